@@ -1,0 +1,1 @@
+package com.obmetia.a3m_filtrete_android.ble.rap

@@ -1,0 +1,5 @@
+package com.obmetia.a3m_filtrete_android.ble.rap.models
+
+data class RapSelectedNetworkResponse(
+    val verification: Verification
+)

@@ -1,0 +1,10 @@
+package com.obmetia.a3m_filtrete_android.core.repository
+
+import com.obmetia.a3m_filtrete_android.model.IndoorDevice
+
+/**
+ * Holds the indoor devices, with an empty list when none is given.
+ */
+data class IndoorDeviceRepository(
+        val indoors: List<IndoorDevice> = arrayListOf()
+)

@@ -1,0 +1,3 @@
+package com.obmetia.a3m_filtrete_android.data.api
+
+data class AmazonAccountLinkResponse(val amazonAccountLinked: Boolean)

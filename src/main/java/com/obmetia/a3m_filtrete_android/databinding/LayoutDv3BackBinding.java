@@ -1,0 +1,63 @@
+package com.obmetia.a3m_filtrete_android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.obmetia.a3m_filtrete_android.R;
+
+/**
+ * The layout's root is itself the back button, so getRoot() and buttonBack return the same
+ * ImageView.
+ */
+public final class LayoutDv3BackBinding implements ViewBinding {
+  @NonNull
+  private final ImageView rootView;
+
+  @NonNull
+  public final ImageView buttonBack;
+
+  private LayoutDv3BackBinding(@NonNull ImageView rootView, @NonNull ImageView buttonBack) {
+    this.rootView = rootView;
+    this.buttonBack = buttonBack;
+  }
+
+  @Override
+  @NonNull
+  public ImageView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutDv3BackBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutDv3BackBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_dv3_back, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutDv3BackBinding bind(@NonNull View rootView) {
+    // @NonNull is not checked at runtime, so a null root is rejected here.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No id lookup is done. A root that is not an ImageView throws ClassCastException.
+    ImageView buttonBack = (ImageView) rootView;
+
+    return new LayoutDv3BackBinding((ImageView) rootView, buttonBack);
+  }
+}

@@ -1,0 +1,67 @@
+package com.obmetia.a3m_filtrete_android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.obmetia.a3m_filtrete_android.R;
+
+/**
+ * Holds the root row of view_widget_indoor_config_device and its radio button. Both are resolved
+ * once in bind and never change afterwards.
+ */
+public final class ViewWidgetIndoorConfigDeviceBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RadioButton radioButtonIndoorDevice;
+
+  private ViewWidgetIndoorConfigDeviceBinding(@NonNull LinearLayout rootView,
+      @NonNull RadioButton radioButtonIndoorDevice) {
+    this.rootView = rootView;
+    this.radioButtonIndoorDevice = radioButtonIndoorDevice;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewWidgetIndoorConfigDeviceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewWidgetIndoorConfigDeviceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching, so the parent only supplies layout params and the returned root
+    // is always the inflated row.
+    View root = inflater.inflate(R.layout.view_widget_indoor_config_device, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewWidgetIndoorConfigDeviceBinding bind(@NonNull View rootView) {
+    RadioButton radioButtonIndoorDevice = rootView.findViewById(R.id.radioButtonIndoorDevice);
+    if (radioButtonIndoorDevice == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.radioButtonIndoorDevice));
+    }
+
+    // Throws ClassCastException if the layout root is not a LinearLayout.
+    return new ViewWidgetIndoorConfigDeviceBinding((LinearLayout) rootView, radioButtonIndoorDevice);
+  }
+}

@@ -1,0 +1,19 @@
+package com.obmetia.a3m_filtrete_android.di
+
+import com.obmetia.a3m_filtrete_android.data.repository.AppPropertiesRepository
+import com.obmetia.a3m_filtrete_android.data.repository.AppPropertiesRepositoryImpl
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object AppPropertiesRepositoryDefinition : (Scope, DefinitionParameters) -> AppPropertiesRepository {
+    /**
+     * Definition parameters are ignored; the service, database and mapper all come from the scope
+     * by type.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters) = AppPropertiesRepositoryImpl(
+        appPropertiesService = scope.get(),
+        appPropertiesDatabase = scope.get(),
+        appPropertiesMapper = scope.get()
+    )
+}

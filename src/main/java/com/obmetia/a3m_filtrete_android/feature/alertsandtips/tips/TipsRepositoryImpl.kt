@@ -1,0 +1,25 @@
+package com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips
+
+import com.obmetia.a3m_filtrete_android.data.cache.TipsCache
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.api.AlertsAndTipsService
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.network.TipsResponse
+import io.reactivex.Single
+
+class TipsRepositoryImpl(
+    private val alertsAndTipsService: AlertsAndTipsService,
+    private val tipsCache: TipsCache
+) : TipsRepository {
+
+    override fun getTipsFromApi(): Single<TipsResponse> =
+        alertsAndTipsService.getTips()
+            .doAfterSuccess {
+                // The cache is written only after a successful response. A failed call leaves the
+                // cached value untouched.
+                tipsCache.set("tips_cache", it)
+            }
+
+    /**
+     * This must use the same key that getTipsFromApi writes.
+     */
+    override fun getTipsFromLocalCache(): TipsResponse? = tipsCache.get("tips_cache")
+}

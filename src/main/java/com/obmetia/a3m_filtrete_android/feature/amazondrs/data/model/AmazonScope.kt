@@ -1,0 +1,20 @@
+package com.obmetia.a3m_filtrete_android.feature.amazondrs.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both flags default to true unless the caller passes false.
+ */
+data class AmazonScope(
+    @SerializedName("device_model")
+    var deviceModel: String,
+
+    @SerializedName("serial")
+    var serial: String,
+
+    @SerializedName("is_test_device")
+    var isTestDevice: Boolean = true,
+
+    @SerializedName("should_include_non_live")
+    var shouldIncludeNonLive: Boolean = true
+)

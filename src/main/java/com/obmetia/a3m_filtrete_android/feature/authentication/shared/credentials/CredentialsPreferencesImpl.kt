@@ -1,0 +1,54 @@
+package com.obmetia.a3m_filtrete_android.feature.authentication.shared.credentials
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import androidx.core.content.edit
+
+import com.obmetia.a3m_filtrete_android.data.model.network.LoginResponse
+import com.obmetia.a3m_filtrete_android.shared.extensions.clear
+import com.obmetia.lib.utils.extensions.logError
+import com.obmetia.lib.utils.extensions.logTerribleError
+import com.google.gson.Gson
+
+class CredentialsPreferencesImpl(context: Context) : CredentialsPreferences {
+
+    private val gson = Gson()
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("user_authentication", Context.MODE_PRIVATE)
+
+    override fun findCredentials(): LoginResponse? {
+        // A missing key yields null, which Gson turns into a null result without throwing.
+        val credentialsJson = sharedPreferences.getString("login_response", null)
+        return try {
+            gson.fromJson(credentialsJson, LoginResponse::class.java)
+        } catch (e: Exception) {
+            // Only unparsable non-blank JSON logs its length; blank content takes the plain error
+            // path.
+            if (credentialsJson.isNullOrBlank()) {
+                logError(e)
+            } else {
+                credentialsJson.logTerribleError(e, "Length: ${credentialsJson.length}")
+            }
+            null
+        }
+    }
+
+    override fun saveCredentials(loginResponse: LoginResponse) {
+        sharedPreferences.edit {
+            putString("login_response", gson.toJson(loginResponse))
+        }
+    }
+
+    override fun updateUserEmail(email: String) {
+        // Does nothing when no credentials are stored; otherwise rewrites the whole JSON with the
+        // new email.
+        findCredentials()?.apply {
+            this.email = email
+            saveCredentials(this)
+        }
+    }
+
+    override fun clear() {
+        sharedPreferences.clear()
+    }
+}

@@ -1,0 +1,32 @@
+package com.obmetia.a3m_filtrete_android.feature.details
+
+import com.obmetia.a3m_filtrete_android.data.model.enums.SpeckPeriod
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsContract
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+internal object SpeckDetailsPresenterDefinition : Function2<Scope, DefinitionParameters, SpeckDetailsContract.Presenter> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SpeckDetailsContract.Presenter {
+        // Destructuring is positional: callers must pass view, device id, name and period in
+        // exactly this order and with these types, or resolution fails.
+        val (view: SpeckDetailsContract.View, deviceId: Int, deviceName: String, selectedPeriod: SpeckPeriod) = parameters
+        // The named qualifiers must match the names given when those definitions are declared, or
+        // lookup fails.
+        return SpeckDetailsPresenter(
+                view = view,
+                deviceService = scope.get(),
+                deviceFactory = scope.get(named("IndoorDeviceFactory")),
+                deviceDataChartDecorator = scope.get(named("SpeckChart")),
+                deviceId = deviceId,
+                deviceName = deviceName,
+                selectedPeriod = selectedPeriod,
+                locationProvider = scope.get(),
+                dashboardRepository = scope.get(),
+                deviceDataValuesRepository = scope.get(),
+                analyticsTrigger = scope.get(),
+                preferences = scope.get()
+        )
+    }
+}

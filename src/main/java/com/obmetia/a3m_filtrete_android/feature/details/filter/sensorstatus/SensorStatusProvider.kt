@@ -1,0 +1,25 @@
+package com.obmetia.a3m_filtrete_android.feature.details.filter.sensorstatus
+
+import com.obmetia.a3m_filtrete_android.data.receiver.listener.SensorStatusListener
+import io.reactivex.Observable
+import java.util.Date
+
+/**
+ * Also a SensorStatusListener: it receives sensor events and keeps per-filter status flags.
+ */
+interface SensorStatusProvider : SensorStatusListener {
+
+    fun registerSensorStatusChangeListener(sensorStatusChangedListener: SensorStatusChangedListener)
+    /**
+     * Only one listener is held, so no argument is needed.
+     */
+    fun unregisterSensorStatusChangeListener()
+    fun isCollectingData(filterId: String): Boolean
+    fun isSearching(filterId: String): Boolean
+    fun isSearchTakingTooLong(filterId: String): Boolean
+    fun resetSearchTakingTooLongAndTimeOut(filterId: String)
+    fun isSearchTimeOut(filterId: String): Boolean
+    fun isPullToRefreshValid(filterId: String): Boolean
+    fun getLastConnected(filterId: String): Date?
+    fun getOnSensorStatusChangedObservable(): Observable<String>
+}

@@ -1,0 +1,27 @@
+package com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.settings.remove
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.feature.details.settings.remove.BaseRemoveDeviceDialogFragment
+
+class RemoveSpeckDeviceDialogFragment : BaseRemoveDeviceDialogFragment() {
+
+    /**
+     * Confirms removal. Delete calls removeDeviceListener only if it is non-null, and AlertDialog
+     * buttons dismiss the dialog either way. Cancel calls close().
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+                .setTitle(R.string.dialog_remove_indoor_device_title_text)
+                .setMessage(R.string.dialog_remove_indoor_device_message_text)
+                .setPositiveButton(R.string.dialog_remove_indoor_button_delete_text) { _, _ ->
+                    removeDeviceListener?.onRemoveDevice()
+                }
+                .setNegativeButton(R.string.dialog_cancel_button) { _, _ ->
+                    close()
+                }
+                .create()
+    }
+}

@@ -1,0 +1,14 @@
+package com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.pager
+
+import androidx.core.os.bundleOf
+
+class OfflineHelperCarouselPageFactory {
+    fun createView(state: OfflineHelperCarouselPage) = OfflineHelperCarouselPageFragment()
+            .apply {
+                // The page is stored as a Parcelable under this key. The fragment must read the
+                // same key.
+                arguments = bundleOf(
+                    "EXTRA_OFFLINE_HELPER_INDOOR_PAGE_STATE" to state
+                )
+            }
+}

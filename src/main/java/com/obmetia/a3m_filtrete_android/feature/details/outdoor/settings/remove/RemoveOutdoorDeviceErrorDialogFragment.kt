@@ -1,0 +1,24 @@
+package com.obmetia.a3m_filtrete_android.feature.details.outdoor.settings.remove
+
+import android.app.Dialog
+import android.os.Bundle
+
+import androidx.appcompat.app.AlertDialog
+
+import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.feature.details.settings.remove.BaseRemoveDeviceDialogFragment
+
+class RemoveOutdoorDeviceErrorDialogFragment : BaseRemoveDeviceDialogFragment() {
+    /**
+     * Shown after a failed removal. Try again calls the same onRemoveDevice as the confirmation
+     * dialog, so a retry takes the first attempt's path.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+            .setTitle(R.string.dialog_remove_outdoor_device_title_text)
+            .setMessage(R.string.dialog_remove_outdoor_device_error_message_text)
+            .setPositiveButton(R.string.dialog_remove_outdoor_button_try_again_text) { _, _ -> removeDeviceListener?.onRemoveDevice() }
+            .setNegativeButton(R.string.dialog_cancel_button) { _, _ -> close() }
+            .create()
+    }
+}

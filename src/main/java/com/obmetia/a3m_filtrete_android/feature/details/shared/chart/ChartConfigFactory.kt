@@ -1,0 +1,77 @@
+package com.obmetia.a3m_filtrete_android.feature.details.shared.chart
+
+import android.content.Context
+
+import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
+import com.obmetia.magiccharts.core.ChartConfig
+import com.obmetia.magiccharts.core.XLabelPosition
+import com.obmetia.magiccharts.core.YLabelPosition
+
+/**
+ * Every call reads dimensions and colors again from this context's resources.
+ */
+class ChartConfigFactory(val context: Context) {
+
+    /**
+     * initialIndex is passed on as selectedTabIndex, so the chart opens on that tab.
+     */
+    fun createDefault(initialIndex: Int): ChartConfig {
+        val graphLabelTextSize = context.resources.getDimension(R.dimen.graph_text_size)
+        val pointsDistance =
+            context.resources.getDimension(R.dimen.device_detail_data_point_distance)
+        val gridLineColor = context.getColorCompat(R.color.olso_gray)
+        val backgroundColor = context.getColorCompat(R.color.background)
+
+        return ChartConfig(
+            xLabelPosition = XLabelPosition.RIGHT,
+            yLabelPosition = YLabelPosition.TOP,
+            enableYAxis = true,
+            enableXAxis = true,
+            enableSnapPoints = true,
+            enableGrid = true,
+            drawZeroLine = true,
+            textSize = graphLabelTextSize,
+            pointsDistance = pointsDistance,
+            chartGridColor = gridLineColor,
+            backgroundColor = backgroundColor,
+            selectedTabIndex = initialIndex
+        )
+    }
+
+    /**
+     * Unlike createDefault, this sets no axes, no point distance and no selected tab, so
+     * ChartConfig's defaults apply to those.
+     */
+    fun createEmpty(): ChartConfig {
+        val graphLabelTextSize = context.resources.getDimension(R.dimen.graph_text_size)
+        val gridLineColor = context.getColorCompat(R.color.olso_gray)
+        val backgroundColor = context.getColorCompat(R.color.background)
+
+        return ChartConfig(
+            xLabelPosition = XLabelPosition.RIGHT,
+            yLabelPosition = YLabelPosition.TOP,
+            enableSnapPoints = true,
+            enableGrid = true,
+            textSize = graphLabelTextSize,
+            drawZeroLine = true,
+            chartGridColor = gridLineColor,
+            backgroundColor = backgroundColor
+        )
+    }
+
+    /**
+     * Draws points and extreme grid lines, with visiblePoints fixed to numberOfPoints. Text size
+     * and grid color keep ChartConfig defaults.
+     */
+    fun createPreview(numberOfPoints: Int): ChartConfig {
+        return ChartConfig(
+            enableYAxis = true,
+            enableXAxis = true,
+            drawPoints = true,
+            drawExtremeGrid = true,
+            backgroundColor = context.getColorCompat(R.color.background),
+            visiblePoints = numberOfPoints
+        )
+    }
+}

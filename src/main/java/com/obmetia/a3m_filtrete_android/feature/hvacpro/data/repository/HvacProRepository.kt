@@ -1,0 +1,17 @@
+package com.obmetia.a3m_filtrete_android.feature.hvacpro.data.repository
+
+import com.obmetia.a3m_filtrete_android.feature.hvacpro.data.model.HVACProResponse
+import com.obmetia.a3m_filtrete_android.feature.hvacpro.data.model.UnenrollHVACProResponse
+import io.reactivex.Single
+
+/**
+ * getHvacPro may answer from the local cache, so clearLocalData is what forces the next call to
+ * reach the service.
+ */
+internal interface HvacProRepository {
+    fun enrollHvacPro(serviceProId: Int): Single<HVACProResponse>
+    fun unenrollHvacPro(serviceProId: Int): Single<UnenrollHVACProResponse>
+    fun getHvacPro(): Single<HVACProResponse>
+    fun hasDataLocally(): Boolean
+    fun clearLocalData()
+}

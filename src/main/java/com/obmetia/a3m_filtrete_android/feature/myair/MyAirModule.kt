@@ -1,0 +1,128 @@
+package com.obmetia.a3m_filtrete_android.feature.myair
+
+import com.obmetia.a3m_filtrete_android.AppLifecycleObserver
+import com.obmetia.a3m_filtrete_android.AppLifecycleObserverContract
+import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
+import com.obmetia.a3m_filtrete_android.data.model.FilterDevice
+import com.obmetia.a3m_filtrete_android.data.model.network.CurrentOutdoorDeviceResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataValuesResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.IndoorDeviceResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.OutdoorDeviceResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.OutdoorInfoResponse
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.AirMonitoringDeviceFactoryRawData
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.AirPurifierDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.DeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.FilterDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.IndoorDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.OutdoorDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.PurpleAirDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.PurpleairDeviceDataValuesResponseDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.SpeckDeviceFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.AirPurifierDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.PurpleairDevice
+import kotlin.Pair
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val myAirModule = module {
+
+    // Callers must pass parametersOf in this lambda's order. The last two delays are swapped when
+    // forwarded, so MyAirPresenter receives the UV index delay before the user rating delay.
+    factory<MyAirContract.Presenter> { (view: MyAirContract.View, airRefreshIntervalMS: Int, tempRefreshIntervalMS: Int, userRatingMenuDelayMS: Int, uvIndexInitialDelayMS: Int) ->
+        MyAirPresenter(
+            view,
+            airRefreshIntervalMS,
+            tempRefreshIntervalMS,
+            uvIndexInitialDelayMS,
+            userRatingMenuDelayMS,
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get<AppLifecycleObserver>() as AppLifecycleObserverContract,
+            get(),
+            get(),
+            get<AppPropertiesManager>(),
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    // Several bindings share a generic DeviceFactory type, so each needs a qualifier. A get()
+    // without the right name cannot tell them apart.
+    factory<DeviceFactory<Pair<IndoorDevice, DeviceDataValuesResponse>, PurpleairDevice>>(
+        named("PurpleAirDeviceDetailsFactory")
+    ) {
+        PurpleairDeviceDataValuesResponseDeviceFactory()
+    }
+
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, AirPurifierDevice>>(
+        named("DeviceAirFactory")
+    ) {
+        // androidContext() only resolves if the Koin start-up registered an Android context.
+        AirPurifierDeviceFactory(
+            androidContext().resources,
+            get()
+        )
+    }
+    // Three bindings share this exact type (PurpleAir, Speck, Indoor), so they must always be
+    // resolved by name.
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
+        named("PurpleAirDeviceFactory")
+    ) {
+        PurpleAirDeviceFactory()
+    }
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
+        named("SpeckDeviceFactory")
+    ) {
+        SpeckDeviceFactory()
+    }
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
+        named("IndoorDeviceFactory")
+    ) {
+        // The composite factory is built from the two qualified factories above. Renaming either
+        // qualifier means changing these lookups too.
+        IndoorDeviceFactory(
+            get(named("PurpleAirDeviceFactory")),
+            get(named("SpeckDeviceFactory"))
+        )
+    }
+    // The input FilterDevice is the data.model one and the output is the myair model, which is why
+    // the second is written in full.
+    factory<DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice>>(
+        named("DeviceFilter")
+    ) {
+        FilterDeviceFactory()
+    }
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorDeviceResponse>, OutdoorDevice>>(
+        named("OutdoorDeviceFactory")
+    ) {
+        OutdoorDeviceFactory.RegularFactory()
+    }
+
+    // Only the current-location factory needs resources. Each factory binding builds a new
+    // instance on every get().
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<CurrentOutdoorDeviceResponse>, OutdoorDevice>>(
+        named("CurrentOutdoorLocationFactory")
+    ) {
+        OutdoorDeviceFactory.CurrentLocationFactory(
+            androidContext().resources
+        )
+    }
+
+    factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorInfoResponse>, OutdoorDevice>>(
+        named("PlacesDeviceFactory")
+    ) {
+        OutdoorDeviceFactory.PlacesFactory()
+    }
+}

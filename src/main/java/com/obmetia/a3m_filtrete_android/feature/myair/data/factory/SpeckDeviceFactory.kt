@@ -1,0 +1,82 @@
+package com.obmetia.a3m_filtrete_android.feature.myair.data.factory
+
+import com.obmetia.a3m_filtrete_android.data.model.network.DashboardResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataSampleResponse
+import com.obmetia.a3m_filtrete_android.data.model.network.IndoorDeviceResponse
+import com.obmetia.a3m_filtrete_android.feature.details.shared.utils.DataChartHelper
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.ParticleMeasurementBucket
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.SpeckDevice
+
+import java.util.Date
+
+/**
+ * Builds a SpeckDevice. Every bucket's ranges and unit come from the dashboard response, so that
+ * response is required.
+ */
+class SpeckDeviceFactory :
+    DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice> {
+    override fun create(deviceData: AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>): IndoorDevice {
+        val deviceResponse = deviceData.deviceResponse
+        // Throws IllegalArgumentException when the dashboard response is missing, before any
+        // bucket is built.
+        val dashboardResponse = deviceData.dashboardResponse ?: throw IllegalArgumentException(
+            "${DashboardResponse::class.qualifiedName} should not be null"
+        )
+        val lastUploadDate = deviceResponse.lastUpload
+        val sampleOnBucket = createSampleFrom(
+            sampleTimestamp = lastUploadDate,
+            sampleValue = deviceResponse.speckInfo?.lastUploadedPmTwoPointFiveValue
+        )
+        // With speckInfo, the bucket comes from its PM2.5 history plus the last upload. Without
+        // it, the bucket holds at most the single sample built above.
+        val pmTwoPointFiveMeasurementBucket =
+            deviceResponse.speckInfo?.let { devSpeckInfo ->
+                DataChartHelper.adjustBucket(
+                    samples = devSpeckInfo.pmTwoPointFiveSamples,
+                    lastSampleValue = devSpeckInfo.lastUploadedPmTwoPointFiveValue,
+                    lastSampleDate = lastUploadDate,
+                    measureRanges = dashboardResponse.pmTwoPointFiveSampleInfo.measureRanges,
+                    measureUnit = dashboardResponse.pmTwoPointFiveSampleInfo.measureUnit
+                )
+            } ?: ParticleMeasurementBucket(
+                buckets = listOfNotNull(sampleOnBucket),
+                measureRanges = dashboardResponse.pmTwoPointFiveSampleInfo.measureRanges,
+                measureUnit = dashboardResponse.pmTwoPointFiveSampleInfo.measureUnit
+            )
+        // Built with no samples, so this bucket carries only ranges and unit.
+        val pmTenMeasurementBucket = ParticleMeasurementBucket(
+            buckets = emptyList(),
+            measureRanges = dashboardResponse.ultrafineSampleInfo.measureRanges,
+            measureUnit = dashboardResponse.ultrafineSampleInfo.measureUnit
+        )
+        // Built with no samples, so this bucket carries only ranges and unit.
+        val volatileOrganicCompoundsMeasurementBucket = ParticleMeasurementBucket(
+            buckets = emptyList(),
+            measureRanges = dashboardResponse.iaqSampleInfo.measureRanges,
+            measureUnit = dashboardResponse.iaqSampleInfo.measureUnit
+        )
+        return SpeckDevice(
+            deviceId = deviceResponse.deviceId,
+            deviceLabel = deviceResponse.deviceLabel,
+            locationLabel = deviceResponse.locationLabel,
+            locationId = deviceResponse.locationId ?: "",
+            lastUpload = deviceResponse.lastUpload,
+            temperatureValue = deviceResponse.lastUploadTemperature.toFloat(),
+            humidityValue = deviceResponse.lastUploadedHumidityValue,
+            measurementBucketVolatileOrganicCompounds = volatileOrganicCompoundsMeasurementBucket,
+            measurementBucketTenMicrons = pmTenMeasurementBucket,
+            measurementBucketTwoPointFiveMicrons = pmTwoPointFiveMeasurementBucket
+        )
+    }
+
+    /**
+     * Returns null unless both timestamp and value are present; listOfNotNull then drops it.
+     */
+    private fun createSampleFrom(sampleTimestamp: Date?, sampleValue: Int?): DeviceDataSampleResponse? =
+        if (sampleTimestamp != null && sampleValue != null) {
+            DeviceDataSampleResponse(sampleTimestamp, sampleValue)
+        } else {
+            null
+        }
+}

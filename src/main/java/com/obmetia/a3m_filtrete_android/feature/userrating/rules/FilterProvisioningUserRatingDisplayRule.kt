@@ -1,0 +1,22 @@
+package com.obmetia.a3m_filtrete_android.feature.userrating.rules
+
+import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
+import com.obmetia.lib.user_rating.domain.UserRatingDisplayRule
+import com.obmetia.lib.user_rating.domain.model.UserRatingRecord
+
+class FilterProvisioningUserRatingDisplayRule(
+    private val devicesManager: DevicesManager
+) : UserRatingDisplayRule {
+
+    private val filtersAdded get() = "filters_added"
+    private val filtersReplaced get() = "filters_replaced"
+
+    private val filterCount: Int get() = devicesManager.loadCachedFilters().size
+
+    override fun check(record: UserRatingRecord): Boolean {
+        val replaced = record.extras[filtersReplaced] as Long?
+        val added = record.extras[filtersAdded] as Long?
+
+        return replaced ?: 0 > 0 || added ?: 0 > 0 && filterCount > 1
+    }
+}

@@ -1,0 +1,24 @@
+package com.obmetia.a3m_filtrete_android.login
+
+import com.obmetia.a3m_filtrete_android.BaseRepository
+
+object NotificationTokenRepository: BaseRepository<NotificationToken>() {
+
+    const val USER_INFO_DEVICE_TOKEN = "Bearer"
+    private val entityClass = NotificationToken::class.java
+
+    override fun getEntityClass(): Class<NotificationToken> = entityClass
+
+    fun find(): NotificationToken? = findFirst()
+
+    fun storeNotificationTokens(registrationId: String, firebaseToken: String) {
+        // Fixed id 1 means saveOrUpdate always overwrites one stored record, so find() returns the
+        // latest tokens.
+        val notificationToken = NotificationToken(
+            id = 1,
+            registrationId = registrationId,
+            firebaseToken = firebaseToken
+        )
+        saveOrUpdate(notificationToken)
+    }
+}

@@ -1,0 +1,20 @@
+package com.obmetia.a3m_filtrete_android.main.devices
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+
+class DeviceDetailContainerPagerAdapter(fragmentManager: FragmentManager, private val presenter: DeviceDetailContainerPresenter) : FragmentStatePagerAdapter(fragmentManager) {
+
+    override fun getCount() = presenter.getDeviceLocations().size
+
+    override fun getItem(position: Int): Fragment {
+        return DeviceDetailFragment.newInstance(presenter.getDeviceLocations()[position])
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        // POSITION_NONE makes notifyDataSetChanged drop and rebuild every page, so pages show the
+        // presenter's current device list.
+        return POSITION_NONE
+    }
+}

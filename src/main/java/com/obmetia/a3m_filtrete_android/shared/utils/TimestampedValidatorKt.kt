@@ -1,0 +1,3 @@
+@file:JvmName("TimestampedValidatorKt")
+
+package com.obmetia.a3m_filtrete_android.shared.utils

@@ -1,0 +1,28 @@
+package com.obmetia.a3m_filtrete_android.shared.views.dialogs
+
+import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
+
+/**
+ * Single-button error dialog; its one button reports onUnableToLocateTryAgain to the listener.
+ */
+class DialogUnableToLocateDevice : Dv3Dialog<DialogUnableToLocateDevice.Listener>() {
+
+    interface Listener : DialogListener {
+        fun onUnableToLocateTryAgain()
+    }
+
+    override fun getHeaderText(): Int = R.string.error_device_not_found_header
+    override fun getMessageText(): Int = R.string.error_device_not_found_message
+    override fun getPositiveButtonText(): Int = R.string.error_device_not_found_positive_action
+    override fun getNegativeButtonText(): Int? = null
+    /**
+     * The cast throws ClassCastException when parent does not implement Listener.
+     */
+    override fun registerListener(parent: Any) = parent as Listener
+    override fun positiveButtonAction() {
+        listener?.onUnableToLocateTryAgain()
+    }
+
+    override fun negativeButtonAction() {}
+}

@@ -1,0 +1,45 @@
+package com.obmetia.a3m_filtrete_android.shared.views.dialogs
+
+import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
+
+class DialogWrongFilterType(private val newFilterType: FilterType, private val currentFilterType: FilterType) : Dv3Dialog<DialogWrongFilterType.Listener>() {
+    /**
+     * Each value holds the string resource id of that filter type's label, used as a format
+     * argument.
+     */
+    enum class FilterType constructor(val value: Int) {
+        SMART_FILTER(R.string.replacement_wrong_filter_type_message_smart_hvac_filter),
+        HVAC_FILTER(R.string.replacement_wrong_filter_type_message_hvac_filter),
+        AIR_PURIFIER_FILTER(R.string.replacement_wrong_filter_type_message_ap_filter)
+    }
+
+    // Never set; the message comes from getMessageTextString instead
+    private var messageText: Int = 0
+
+    override fun getHeaderText(): Int = R.string.replacement_wrong_filter_type_header
+    override fun getMessageText(): Int {
+        return messageText
+    }
+    override fun getMessageTextString(): String {
+        // Argument order is new type, then current type; new SMART_FILTER with current HVAC_FILTER
+        // puts the smart label first.
+        return getString(R.string.replacement_wrong_filter_type_message, getString(newFilterType.value), getString(currentFilterType.value))
+    }
+    override fun getPositiveButtonText(): Int = R.string.indoor_monitor_found_continue_text
+    override fun getNegativeButtonText(): Int? = R.string.indoor_monitor_error_try_again_text
+    override fun registerListener(parent: Any) = parent as Listener
+    override fun positiveButtonAction() {
+        // newFilterType is passed back so the listener knows which type was accepted.
+        listener?.onWrongFilterTypeContinue(newFilterType)
+    }
+
+    override fun negativeButtonAction() {
+        listener?.onWrongFilterTypeTryAgain()
+    }
+
+    interface Listener : DialogListener {
+        fun onWrongFilterTypeContinue(newFilterType: FilterType)
+        fun onWrongFilterTypeTryAgain()
+    }
+}

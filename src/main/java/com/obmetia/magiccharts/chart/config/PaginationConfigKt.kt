@@ -1,0 +1,1 @@
+package com.obmetia.magiccharts.chart.config

@@ -1,0 +1,10 @@
+package com.obmetia.magiccharts.core
+
+/**
+ * TOP and BOTTOM are the only vertical label placements.
+ */
+enum class YLabelPosition {
+    TOP,
+
+    BOTTOM
+}
