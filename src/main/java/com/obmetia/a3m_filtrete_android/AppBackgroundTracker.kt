@@ -72,7 +72,7 @@ class AppBackgroundTracker(
     if (startedActivities == 0) {
       refreshLoginToken(activity)
 
-      if (credentialsManager.isUserLoggedIn()) {
+      if (credentialsManager.isUserLoggedIn) {
         if (isColdStart) {
           log("App cold started")
           onAppStartedFromCold(activity)
@@ -126,7 +126,7 @@ class AppBackgroundTracker(
    */
   private fun refreshLoginToken(activity: Activity) {
     val isAccessTokenInvalid =
-        credentialsManager.isUserLoggedIn() && !credentialsManager.isAccessTokenValid()
+        credentialsManager.isUserLoggedIn && !credentialsManager.isAccessTokenValid
 
     // Just refreshes the token if activity requires sign in and it has expired
     if (activity.requiresLogin() && isAccessTokenInvalid) {
@@ -158,16 +158,16 @@ class AppBackgroundTracker(
   private fun onAppStartedFromCold(activity: Activity) {
     analyticsTrigger.eventAppOpened(
         activity.hasLocationPermission(),
-        isBluetoothEnabled(),
-        coldStart = true,
+        isBluetoothEnabled,
+        isColdStart = true,
         activity.isAccessibilityAvailable())
   }
 
   private fun onAppForegrounded(activity: Activity) {
     analyticsTrigger.eventAppOpened(
         activity.hasLocationPermission(),
-        isBluetoothEnabled(),
-        coldStart = false,
+        isBluetoothEnabled,
+        isColdStart = false,
         activity.isAccessibilityAvailable())
   }
 

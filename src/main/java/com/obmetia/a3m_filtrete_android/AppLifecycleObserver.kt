@@ -56,7 +56,7 @@ class AppLifecycleObserver(
         remoteTroubleshootingTrigger.appStartForeground()
 
         // Data collection and the properties refresh only run for a logged-in user.
-        if (credentialsManager.isUserLoggedIn()) {
+        if (credentialsManager.isUserLoggedIn) {
             dataCollectionStarter.start()
             treatAppProperties()
         }
@@ -73,7 +73,7 @@ class AppLifecycleObserver(
         // clear() keeps the container usable, so the next foreground can add new subscriptions.
         disposables.clear()
 
-        if (credentialsManager.isUserLoggedIn()) {
+        if (credentialsManager.isUserLoggedIn) {
             rapUpdatesTrigger.stopServiceAndClearUpdates()
             userPreferences.registerLastAppOpen()
         }

@@ -46,11 +46,11 @@ val bleModule = module {
     }
 
     factory<SensorTokenCleaner> {
-        SimpleSensorTokenCleaner(sensorBleConnectorSessionProvider = get())
+        SimpleSensorTokenCleaner(sessionProvider = get())
     }
 
     factory<LambdaBleScanner> { (targetDeviceType: BleDeviceFamily) ->
-        SensorBleScanner(bluetoothManager = get(), targetDeviceType = targetDeviceType)
+        SensorBleScanner(bluetoothManager = get(), deviceFamily = targetDeviceType)
     }
 
     factory<BluetoothProvider> {
@@ -73,7 +73,7 @@ val bleModule = module {
         // return that scanner and ignore their parameters.
         scoped<RapBleScanner> { (targetDeviceType: BleDeviceFamily) ->
             RapBleScannerImpl(
-                targetDeviceType = targetDeviceType,
+                deviceFamily = targetDeviceType,
                 bluetoothManager = get()
             )
         }
@@ -89,11 +89,14 @@ val bleModule = module {
             // The same instance then serves both RapBleConnector and RapBleConnectorRelease.
             RapBleConnectorImpl(
                 context = androidContext(),
-                abortByteCode = get<RapDataEncoderDecoder>().encode(RapCommandInfo.ABORT_PROVISIONING)
+                abortCommand = get<RapDataEncoderDecoder>().encode(RapCommandInfo.ABORT_PROVISIONING)
             )
         }.binds(arrayOf(RapBleConnector::class, RapBleConnectorRelease::class))
     }
 }
+
+@get:JvmName("rapProvisioningScopeOrNull")
+val rapProvisioningScope: Scope? get() = getRapProvisioningScope()
 
 /**
  * Returns null if the scope was never created or has been closed. It never creates one.

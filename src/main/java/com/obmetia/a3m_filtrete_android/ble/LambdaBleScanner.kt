@@ -9,5 +9,5 @@ interface LambdaBleScanner : BaseBleScanner {
     /**
      * Each device found is handed to the callback instead of a listener.
      */
-    fun startScan(onScanResult: (BluetoothDevice) -> Unit)
+    fun startScan(onScanResult: (BluetoothDevice?) -> Unit)
 }

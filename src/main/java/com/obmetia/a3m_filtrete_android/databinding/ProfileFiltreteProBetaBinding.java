@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.obmetia.a3m_filtrete_android.R;
 
@@ -56,7 +57,7 @@ public final class ProfileFiltreteProBetaBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.betaLabel;
-      TextView betaLabel = rootView.findViewById(id);
+      TextView betaLabel = ViewBindings.findChildViewById(rootView, id);
       // If this label is missing, the error is thrown from here even when the bind was started by
       // the enclosing profile binding.
       if (betaLabel == null) {

@@ -13,7 +13,7 @@ internal object AccountServiceDefinition : Function2<Scope, DefinitionParameters
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AccountService {
         // Throws during resolution if no unqualified AnalyticsTrigger is bound in the scope.
         return AccountServiceImpl(
-            trigger = scope.get<AnalyticsTrigger>()
+            analyticsTrigger = scope.get<AnalyticsTrigger>()
         )
     }
 }

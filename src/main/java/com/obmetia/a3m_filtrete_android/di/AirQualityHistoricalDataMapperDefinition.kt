@@ -15,6 +15,6 @@ internal object AirQualityHistoricalDataMapperDefinition : (Scope, DefinitionPar
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AirQualityHistoricalDataMapper =
         AirQualityHistoricalDataMapperImpl(
             scope.androidContext(),
-            cache = scope.get<DashboardResponseCache>(),
+            dashboardResponseCache = scope.get<DashboardResponseCache>(),
         )
 }

@@ -14,8 +14,8 @@ object AirQualityHistoricalDataRepositoryDefinition :
      */
     override fun invoke(scope: Scope, params: DefinitionParameters) =
         AirQualityHistoricalDataRepositoryImpl(
-            airQualityService = scope.get(),
-            airQualityHistoricalDataMapper = scope.get(),
-            airQualityHistoricalDataCache = scope.get()
+            service = scope.get(),
+            mapper = scope.get(),
+            dataCache = scope.get()
         )
 }

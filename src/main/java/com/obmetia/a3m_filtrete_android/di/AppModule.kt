@@ -23,7 +23,7 @@ val appModule = module {
             userPreferences = get(),
             devicesManager = get(),
             appLinkingHandler = get(),
-            clearOnColdStarts = getAll(),
+            cachesToClear = getAll(),
             analyticsTrigger = get(),
             appVersionProvider = get(),
         )
@@ -31,7 +31,7 @@ val appModule = module {
 
     factory<AddProductContract.Presenter> {
         AddProductPresenter(
-            cache = get<DashboardResponseCache>()
+            dashboardCache = get<DashboardResponseCache>()
         )
     }
 
@@ -73,7 +73,7 @@ val appModule = module {
             appPropertiesManager = get(),
             rapController = get(),
             rapUpdatesTrigger = get(),
-            sensorDataCollectionStarter = get(),
+            dataCollectionStarter = get(),
             remoteTroubleshootingTrigger = get(),
             userPreferences = get(),
             credentialsManager = get(),

@@ -16,6 +16,6 @@ object AppPropertiesManagerDefinition : (Scope, DefinitionParameters) -> AppProp
     override fun invoke(scope: Scope, params: DefinitionParameters) = AppPropertiesManagerImpl(
         userPreferences = scope.get(),
         appPropertiesRepository = scope.get(),
-        appPropertiesValidator = scope.get(TypeQualifier(AppProperties::class))
+        validator = scope.get(TypeQualifier(AppProperties::class))
     )
 }

@@ -12,8 +12,8 @@ object AppPropertiesRepositoryDefinition : (Scope, DefinitionParameters) -> AppP
      * by type.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters) = AppPropertiesRepositoryImpl(
-        appPropertiesService = scope.get(),
-        appPropertiesDatabase = scope.get(),
-        appPropertiesMapper = scope.get()
+        service = scope.get(),
+        database = scope.get(),
+        mapper = scope.get()
     )
 }

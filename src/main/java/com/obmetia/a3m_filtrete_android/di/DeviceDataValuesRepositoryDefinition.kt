@@ -14,6 +14,6 @@ object DeviceDataValuesRepositoryDefinition : (Scope, DefinitionParameters) -> D
     override fun invoke(scope: Scope, params: DefinitionParameters) = DeviceDataValuesRepositoryImpl(
         deviceDataValuesService = scope.get(),
         deviceDataValuesCache = scope.get(),
-        outdoorAirQualityService = scope.get(),
+        currentDeviceDataService = scope.get(),
     )
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object FilterLifeManagerDefinition : (Scope, DefinitionParameters) -> FilterLifeManager {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FilterLifeManager =
         FilterLifeManagerImpl(
-            repository = scope.get<FilterLifeRepository>(),
+            filterLifeRepository = scope.get<FilterLifeRepository>(),
         )
 }

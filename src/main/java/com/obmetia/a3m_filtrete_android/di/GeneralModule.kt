@@ -4,6 +4,22 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.work.WorkManager
 import com.obmetia.a3m_filtrete_android.analytic.SensorDataCollectionInfoAnalyticsTracker
+import com.obmetia.a3m_filtrete_android.data.api.AccountService
+import com.obmetia.a3m_filtrete_android.data.api.AirQualityService
+import com.obmetia.a3m_filtrete_android.data.api.AppLinkingService
+import com.obmetia.a3m_filtrete_android.data.api.AppPropertiesService
+import com.obmetia.a3m_filtrete_android.data.api.AzureTopicMessageService
+import com.obmetia.a3m_filtrete_android.data.api.CurrentLocationOutdoorAirQualityService
+import com.obmetia.a3m_filtrete_android.data.api.DashboardService
+import com.obmetia.a3m_filtrete_android.data.api.DeviceDataValuesService
+import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
+import com.obmetia.a3m_filtrete_android.data.api.FilterService
+import com.obmetia.a3m_filtrete_android.data.api.IndoorAirQualityDeviceDataService
+import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.api.LocationService
+import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.api.ProductFamilyService
+import com.obmetia.a3m_filtrete_android.data.api.TokenService
 import com.obmetia.a3m_filtrete_android.data.api.UserInfoRepository
 import com.obmetia.a3m_filtrete_android.data.cache.AccountInfoCache
 import com.obmetia.a3m_filtrete_android.data.cache.BadgeCache
@@ -57,6 +73,7 @@ import com.obmetia.a3m_filtrete_android.feature.appversion.AppUpdateHandler
 import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersion
 import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersionProvider
 import com.obmetia.a3m_filtrete_android.feature.details.filter.datacollection.SensorDataCollectionStarter
+import com.obmetia.a3m_filtrete_android.feature.useragreement.data.api.LinksService
 import com.obmetia.a3m_filtrete_android.shared.jobs.PendingJobsCanceller
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.a3m_filtrete_android.shared.provider.LocationProvider
@@ -71,6 +88,7 @@ import com.obmetia.lib.utils.ClearOnLogout
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -85,17 +103,17 @@ val generalModule = module {
     // Cast from the untyped system-service lookup. A new reference is fetched on every injection.
     factory { androidContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     factory<FusedLocationProviderClient> { LocationServices.getFusedLocationProviderClient(androidContext()) }
-    single { ConnectivityProvider(get(), get()) }
-    single { TimestampProvider(get()) }
-    factory { AppPropertiesMapper(get()) }
-    factory { AirQualityHistoricalDataMapper() }
-    factory { IndoorAirQualityDeviceDataMapper() }
-    factory { AccountInfoCache(androidContext()) }
+    single(definition = ConnectivityProviderDefinition)
+    single(definition = TimestampProviderDefinition)
+    factory(definition = GeneralModuleKt_generalModule_1_5)
+    factory(definition = AirQualityHistoricalDataMapperDefinition)
+    factory(definition = IndoorAirQualityDeviceDataMapperDefinition)
+    factory(definition = AccountInfoCacheDefinition)
     // bind adds ClearOnLogout as a second lookup type for this same instance. It stays a single so
     // that clearing through that type empties the object other classes actually read, not a fresh
     // copy.
-    single { UserProfileCache(androidContext()) }.bind<ClearOnLogout>()
-    factory { UpdatedDeviceDataCache() }
+    single(definition = UserProfileCacheDefinition).bind<ClearOnLogout>()
+    factory(definition = UpdatedDeviceDataCacheDefinition)
     factory { BadgeCache() }
     factory { TipsCache() }
     factory { DeviceDataValuesCache() }
@@ -104,75 +122,102 @@ val generalModule = module {
     factory { CurrentLocationCache() }
     // Same pairing as above. A factory would give every caller its own empty cache, so clearing
     // one would never touch another.
-    single { AirQualityHistoricalDataCache() }.bind<ClearOnLogout>()
-    factory { UserPreferences() }
-    factory { AppPreferences() }
-    factory { DevicePreferences() }
+    single(definition = AirQualityHistoricalDataCacheFactory).bind<ClearOnLogout>()
+    factory(definition = UserPreferencesFactory)
+    factory(definition = AppPreferencesFactory)
+    factory(definition = DevicePreferencesFactory)
     // Koin keys definitions by class, and the generic argument is erased at runtime. The named
     // qualifier is what separates this SharedPrefsCache from any other one, so callers must ask
     // with the same qualifier.
     factory(qualifier = named<AppVersion>()) {
-        SharedPrefsCache<AppVersion>(androidContext())
+        AppVersionSharedPrefsCacheFactory(this, it)
     }
     // Registered under both clear hooks, so either one reaches this shared instance.
-    single { DashboardResponseCache(androidContext()) }.binds(
+    single(definition = DashboardResponseCacheFactory).binds(
         arrayOf(ClearOnLogout::class, ClearOnColdStart::class)
     )
-    single { PropertyCache(androidContext()) }.binds(
+    single(definition = PropertyCacheFactory).binds(
         arrayOf(ClearOnLogout::class, ClearOnColdStart::class)
     )
-    factory { AppPropertiesDatabase.getInstance(androidContext()) }
-    factory { RapBusInfoDatabase.getInstance(androidContext()) }
-    factory { SensorDatabase.getInstance(androidContext()) }
-    factory { LinkDatabase.getInstance(androidContext()) }
-    single { ForegroundWorkerHandler() }
-    factory { SetupPreferences() }
-    single { UserInfoRepository(get(), get()) }
+    factory(definition = AppPropertiesDatabaseFactory)
+    factory(definition = RapBusInfoDatabaseFactory)
+    factory(definition = SensorDatabaseFactory)
+    factory(definition = LinkDatabaseFactory)
+    single(definition = ForegroundWorkerHandlerFactory)
+    factory(definition = SetupPreferencesFactory)
+    single(definition = UserInfoRepositoryDefinition)
     // Also bound to ClearOnAppUpdate. It must remain a single for the same reason as the caches
     // above.
-    single { AppPropertiesRepository(get(), get()) }.binds(arrayOf(ClearOnLogout::class, ClearOnAppUpdate::class))
-    single { RapBusInfoRepository(get(), get()) }
-    factory { DashboardRepository(get(), get(), get(), get()) }
-    factory { PropertiesRepository(get(), get()) }
-    factory { DeviceDataValuesRepository(get(), get(), get(), get()) }
-    factory { AirQualityHistoricalDataRepository(get(), get(), get(), get(), get()) }
-    single { AppPropertiesManager(get()) }
-    factory { ApiStatusManager(get()) }
-    factory { RapBusInfoManager(get(), get(), get()) }
-    factory { RapSubscriptionManager(get()) }
-    single { RapUpdatesManagerImpl(get(), get(), get(), get(), get()) }
+    single(definition = AppPropertiesRepositoryDefinition).binds(arrayOf(ClearOnLogout::class, ClearOnAppUpdate::class))
+    single(definition = RapBusInfoRepositoryDefinition)
+    factory(definition = DashboardRepositoryDefinition)
+    factory(definition = PropertiesRepositoryDefinition)
+    factory(definition = DeviceDataValuesRepositoryDefinition)
+    factory(definition = AirQualityHistoricalDataRepositoryDefinition)
+    single(definition = AppPropertiesManagerDefinition)
+    factory(definition = ApiStatusManagerDefinition)
+    factory(definition = RapBusInfoManagerDefinition)
+    factory(definition = RapSubscriptionManagerDefinition)
+    single(definition = RapUpdatesManagerImplDefinition)
     // Hands back the one RapUpdatesManagerImpl singleton under its interface type, so both lookups
     // see the same state. A separate single or factory for the implementation here would create a
     // second, independent instance.
     factory<RapUpdatesManager> { get<RapUpdatesManagerImpl>() }
-    factory { RapUpdatesObserver(get(), get(), get()) }
-    factory { RapController(get(), get()) }
-    factory { DevicesManager(get(), get(), get(), get(), get(), get()) }
+    factory(definition = RapUpdatesObserverDefinition)
+    factory(definition = RapControllerDefinition)
+    factory(definition = DevicesManagerDefinition)
     factory { WorkManager.getInstance(androidContext()) }
-    single { AppUpdateHandler(get()) }
-    single { AnalyticsTrigger(get()) }
+    single(definition = AppUpdateHandlerDefinition)
+    single(definition = GeneralModuleKt_generalModule_1_48)
     single { SensorDataCollectionInfoAnalyticsTracker(get(), get()) }
-    single { RapUpdatesTrigger(get(), get()) }
-    factory { TimeOutHandler() }
+    single(definition = GeneralModuleKt_generalModule_1_50)
+    factory(definition = GeneralModuleKt_generalModule_1_51)
     // Variant whose timeout is supplied by the caller through injection parameters
-    factory(qualifier = named("withParam")) { (timeout: Long) -> TimeOutHandler(timeout) }
+    factory(qualifier = named("withParam"), definition = GeneralModuleKt_generalModule_1_52)
     // This is only reachable with the named<AppProperties>() qualifier. A plain get<Validator>()
     // has no matching definition here.
-    factory<Validator>(qualifier = named<AppProperties>()) { Validator(get(), get()) }
+    factory<Validator<AppProperties>>(qualifier = named<AppProperties>(), definition = GeneralModuleKt_generalModule_1_53)
     // Computed once per Koin lifetime, so a later locale change is not reflected in this value.
-    single<SupportedLocales.Language> { SupportedLocales.language(get()) }
+    single<SupportedLocales.Language>(definition = GeneralModuleKt_generalModule_1_54)
     // Two Region singles share one type. Callers must pass "user" or "device", and each value is
     // fixed after its first lookup.
-    single<SupportedLocales.Region>(qualifier = named("user")) { SupportedLocales.userRegion(get()) }
-    single<SupportedLocales.Region>(qualifier = named("device")) { SupportedLocales.deviceRegion(get()) }
-    factory { LocationProvider(get(), get(), get()) }
-    single { AppVersionProvider(androidContext(), get()) }
-    factory { DevicesFactory(get(), get()) }
-    factory { SensorDataCollectionStarter(get(), get(), get(), get()) }
-    factory { PendingJobsCanceller(get(), get(), get(), get(), get()) }
-    factory { FilterLifeRepository(get()) }
-    single { FilterLifeManager(get(), get()) }
-    factory { PlacesRepository(get()) }
+    single<SupportedLocales.Region>(qualifier = named("user"), definition = GeneralModuleKt_generalModule_1_55)
+    single<SupportedLocales.Region>(qualifier = named("device"), definition = GeneralModuleKt_generalModule_1_56)
+    factory(definition = GeneralModuleKt_generalModule_1_57)
+    single(definition = GeneralModuleKt_generalModule_1_58)
+    factory(definition = GeneralModuleKt_generalModule_1_59)
+    factory(definition = SensorDataCollectionStarterDefinition)
+    factory(definition = PendingJobsCancellerDefinition)
+    factory(definition = FilterLifeRepositoryDefinition)
+    single(definition = FilterLifeManagerDefinition)
+    factory(definition = PlacesRepositoryDefinition)
     factory { PlacesCache() }
-    factory { IndoorAirQualityDeviceDataRepository(get(), get(), get(), get()) }
+    factory(definition = IndoorAirQualityDeviceDataRepositoryDefinition)
+}
+
+/**
+ * Binds each API interface to one shared instance. Koin builds a singleton the first time it is
+ * requested, not when the module loads, so the order of these lines does not matter. A dependency
+ * between two services here is resolved at that first request.
+ */
+val apiModule: Module = module {
+    single<IndoorDeviceService>(definition = IndoorDeviceServiceDefinition)
+    single<OutdoorDeviceService>(definition = OutdoorDeviceServiceDefinition)
+    single<FilterService>(definition = FilterServiceDefinition)
+    single<DeviceDataValuesService>(definition = DeviceDataValuesServiceDefinition)
+    // Creating this service needs an AnalyticsTrigger from another loaded module.
+    single<AccountService>(definition = AccountServiceDefinition)
+    single<AppPropertiesService>(definition = AppPropertiesServiceDefinition)
+    single<AzureTopicMessageService>(definition = AzureTopicMessageServiceDefinition)
+    single<ProductFamilyService>(definition = ProductFamilyServiceDefinition)
+    single<DashboardService>(definition = DashboardServiceDefinition)
+    single<DeviceListService>(definition = DeviceListServiceDefinition)
+    single<LocationService>(definition = LocationServiceDefinition)
+    single<CurrentLocationOutdoorAirQualityService>(definition = CurrentLocationOutdoorAirQualityServiceDefinition)
+    // Creating this service needs a Region under the "user" qualifier from another loaded module.
+    single<LinksService>(definition = LinksServiceDefinition)
+    single<TokenService>(definition = TokenServiceDefinition)
+    single<AirQualityService>(definition = AirQualityServiceDefinition)
+    single<AppLinkingService>(definition = AppLinkingServiceDefinition)
+    single<IndoorAirQualityDeviceDataService>(definition = IndoorAirQualityDeviceDataServiceDefinition)
 }

@@ -16,8 +16,8 @@ import org.koin.core.scope.Scope
 internal object PlacesRepositoryDefinition : (Scope, DefinitionParameters) -> PlacesRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): PlacesRepository =
         PlacesRepositoryImpl(
-            service = scope.get<OutdoorDeviceService>(),
-            cache = scope.get<PlacesCache>(),
-            deviceFactory = scope.get<DeviceFactory>(named("PlacesDeviceFactory")),
+            outdoorDeviceService = scope.get<OutdoorDeviceService>(),
+            placesCache = scope.get<PlacesCache>(),
+            outdoorDeviceFactory = scope.get(named("PlacesDeviceFactory")),
         )
 }

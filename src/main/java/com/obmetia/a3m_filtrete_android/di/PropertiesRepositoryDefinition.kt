@@ -13,7 +13,7 @@ object PropertiesRepositoryDefinition : (Scope, DefinitionParameters) -> Propert
      */
     override fun invoke(scope: Scope, params: DefinitionParameters) = PropertiesRepositoryImpl(
         locationService = scope.get(),
-        propertyCache = scope.get(),
+        cache = scope.get(),
         analyticsTrigger = scope.get()
     )
 }

@@ -11,7 +11,7 @@ object RapBusInfoRepositoryDefinition : (Scope, DefinitionParameters) -> RapBusI
      * Params are unused; the service and database must both be registered in the same Koin graph.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters) = RapBusInfoRepositoryImpl(
-        rapService = scope.get(),
-        rapBusInfoDatabase = scope.get()
+        service = scope.get(),
+        database = scope.get()
     )
 }

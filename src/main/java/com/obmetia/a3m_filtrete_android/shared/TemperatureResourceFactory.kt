@@ -9,11 +9,11 @@ class TemperatureResourceFactory(private val userPreferences: UserPreferences) {
      * truncated toward zero, e.g. 70.9 gives "70".
      */
     fun createResource(temperatureInCelsius: Float): TemperatureResource =
-        when (userPreferences.getTemperatureUnit()) {
+        when (userPreferences.temperatureUnit) {
             is SupportedTemperatureUnits.CELSIUS -> TemperatureResource.Celsius(temperatureInCelsius.format())
             else -> {
                 // Any unit other than CELSIUS is shown in Fahrenheit.
-                val temperatureInFahrenheit = SupportedTemperatureUnits.FAHRENHEIT.convertFromCelsius(temperatureInCelsius)
+                val temperatureInFahrenheit = SupportedTemperatureUnits.FAHRENHEIT.convertFromCelsius(temperatureInCelsius.toDouble())
                 TemperatureResource.Fahrenheit(temperatureInFahrenheit.toInt().toString())
             }
         }

@@ -9,10 +9,10 @@ class WidgetTemperatureResourceFactory(private val userPreferences: UserPreferen
      * CELSIUS is shown in Fahrenheit.
      */
     fun createResource(temperatureInCelsius: Float): TemperatureResource =
-        when (userPreferences.getTemperatureUnit()) {
+        when (userPreferences.temperatureUnit) {
             is SupportedTemperatureUnits.CELSIUS -> TemperatureResource.Celsius(temperatureInCelsius.toInt().toString())
             else -> {
-                val temperatureInFahrenheit = SupportedTemperatureUnits.FAHRENHEIT.convertFromCelsius(temperatureInCelsius)
+                val temperatureInFahrenheit = SupportedTemperatureUnits.FAHRENHEIT.convertFromCelsius(temperatureInCelsius.toDouble())
                 TemperatureResource.Fahrenheit(temperatureInFahrenheit.toInt().toString())
             }
         }

@@ -344,62 +344,6 @@ fun LinearLayout.swapViewLinearLayout(firstView: View, secondView: View) {
     this.addView(firstView)
 }
 
-fun ImageView.loadWithGlide(context: Context, url: String?){
-    Glide.with(context).load(url).into(this)
-}
-
-fun ImageView.loadBitmapWithCenterCropGlide(context: Context, url: String?, onCompleted: () -> Unit = {}, onError: () -> Unit = {}){
-    Glide.with(context)
-        .asBitmap()
-        .load(url)
-        .apply(RequestOptions.centerCropTransform())
-        .listener(object: RequestListener<Bitmap>{
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-                onError.invoke()
-                // Returning false lets Glide still deliver the result or error to the ImageView.
-                return false
-            }
-
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                onCompleted.invoke()
-                return false
-            }
-        }).into(this)
-}
-
-fun ImageView.loadBitmapWithFitCenterGlide(context: Context, url: String?, onCompleted: () -> Unit = {}, onError: () -> Unit = {}){
-    Glide.with(context)
-        .asBitmap()
-        .load(url)
-        .apply(RequestOptions.fitCenterTransform())
-        .listener(object : RequestListener<Bitmap> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-                onError.invoke()
-                return false
-            }
-
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                onCompleted.invoke()
-                return false
-            }
-        }).into(this)
-}
-
-fun ImageView.loadDrawableWithColorGlide(context: Context, url: String?, @ColorRes color: Int){
-    Glide.with(context)
-        .load(url)
-        .listener(object: RequestListener<Drawable> {
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                // The tint is set before Glide places the drawable, because returning false lets
-                // it proceed.
-                setColorFilter(ContextCompat.getColor(context, color))
-                return false
-            }
-
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
-        }).into(this)
-}
-
 fun String.toDate(format: String = "yyyy-MM-dd'T'HH:mm:ssZ",
                   locale: Locale = Locale.getDefault()): Date? {
     val parser = SimpleDateFormat(format, locale)
@@ -438,18 +382,7 @@ fun SharedPreferences.edit(func: SharedPreferences.Editor.() -> Unit) {
     editor.apply()
 }
 
-/**
- * Clears all values stored in these preferences.
- */
-fun SharedPreferences.clear() {
-    this.edit().clear().apply()
-}
 // </editor-fold>
-
-fun Long.milliToSeconds(oldestTime: Long): Long {
-    // Integer division truncates: 2500 ms later gives 2 seconds.
-    return (this - oldestTime) / 1000
-}
 
 fun Throwable.isAccountNotVerifiedException() : Boolean{
     return this is LoginService.AccountNotActivatedException

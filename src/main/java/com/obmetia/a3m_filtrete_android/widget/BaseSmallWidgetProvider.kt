@@ -22,10 +22,10 @@ abstract class BaseSmallWidgetProvider(@ColorRes headerBackground: Int,
             if (appWidgetInfo?.provider == ComponentName(context, getWidgetClass())) {
                 val options = appWidgetManager.getAppWidgetOptions(widgetId)
                 val minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
-                log(this, "onUpdate: widget id=[$widgetId]'s minHeight=[$minHeight]", TAG)
+                log("onUpdate: widget id=[$widgetId]'s minHeight=[$minHeight]", TAG)
                 // This is read untyped and only logged. Sizing depends on minHeight alone.
                 val maxHeight = options.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
-                log(this, "onUpdate: widget id=[$widgetId]'s maxHeight=[$maxHeight]", TAG)
+                log("onUpdate: widget id=[$widgetId]'s maxHeight=[$maxHeight]", TAG)
                 val updatedViews = RemoteViews(context.packageName, R.layout.widget_my_air)
                 addOnWidgetClickAction(context, updatedViews)
                 updateWidgetColor(updatedViews, headerBackground, bodyBackground)
@@ -36,7 +36,7 @@ abstract class BaseSmallWidgetProvider(@ColorRes headerBackground: Int,
                 // The minimum height is in dp. Below 100 dp, values shrink to 14 sp and labels to
                 // 10 sp so the text still fits.
                 if (minHeight < HEIGHT_THRESHOLD_DP) {
-                    log(updatedViews, "onUpdate: widget id=[$widgetId] is too short, we have to reduce text sizes", TAG)
+                    updatedViews.log("onUpdate: widget id=[$widgetId] is too short, we have to reduce text sizes", TAG)
                     updateTextSize(updatedViews)
                 }
                 appWidgetManager.updateAppWidget(widgetId, updatedViews)

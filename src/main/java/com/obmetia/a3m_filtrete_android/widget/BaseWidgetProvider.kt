@@ -55,7 +55,7 @@ abstract class BaseWidgetProvider(
          */
         fun requestUpdate(context: Context) {
             // With no cached location, the request is still sent, just without coordinates.
-            CurrentLocationCache().default?.let {
+            CurrentLocationCache().getDefault()?.let {
                 requestUpdate(context, it)
             } ?: requestUpdateWithoutLocation(context)
         }

@@ -75,30 +75,30 @@ class MyAirAppWidgetPresenter {
             // BARCODE.
             filterInfo?.percentRemaining != null -> {
                 AppWidgetModel(
-                    filter = AppWidgetFilterInfoModel(
-                        filterType = AppWidgetFilterInfoModel.Type.SMART,
-                        unitsRemaining = filterInfo.percentRemaining,
+                    filterInfo = AppWidgetFilterInfoModel(
+                        type = AppWidgetFilterInfoModel.Type.SMART,
+                        value = filterInfo.percentRemaining,
                         size = size
                     ),
-                    indoor = indoor,
-                    outdoor = outdoor
+                    indoorInfo = indoor,
+                    outdoorInfo = outdoor
                 )
             }
             filterInfo?.daysRemaining != null -> {
                 AppWidgetModel(
-                    filter = AppWidgetFilterInfoModel(
-                        filterType = AppWidgetFilterInfoModel.Type.BARCODE,
-                        unitsRemaining = filterInfo.daysRemaining,
+                    filterInfo = AppWidgetFilterInfoModel(
+                        type = AppWidgetFilterInfoModel.Type.BARCODE,
+                        value = filterInfo.daysRemaining,
                         size = size
                     ),
-                    indoor = indoor,
-                    outdoor = outdoor)
+                    indoorInfo = indoor,
+                    outdoorInfo = outdoor)
             }
             else -> {
                 //Just in case
-                AppWidgetModel(filter = null,
-                    indoor = indoor,
-                    outdoor = outdoor)
+                AppWidgetModel(filterInfo = null,
+                    indoorInfo = indoor,
+                    outdoorInfo = outdoor)
             }
         }
     }

@@ -28,12 +28,12 @@ class MyAirAppWidgetUpdateRequestService : JobIntentService() {
         val view = MyAirAppWidgetView(this, BaseWidgetProvider.initialLayout, widgetIds, widgetManager)
 
         // A user who is not logged in gets the error state and no request is made.
-        if (userPreferences.isLoggedIn()) {
+        if (userPreferences.isLoggedIn) {
             presenter.requestUpdate(
-                lat = lat,
-                long = long,
-                onProgressChanged = { view.showLoadingState() },
-                onDataLoaded = { data -> MyAirAppWidgetUpdateService.enqueueWork(this, data) },
+                latitude = lat,
+                longitude = long,
+                displayLoadingState = { view.showLoadingState() },
+                onSuccess = { data -> MyAirAppWidgetUpdateService.enqueueWork(this, data) },
                 onError = {
                     it.printStackTrace()
                     view.informError()

@@ -145,7 +145,7 @@ class LineChartView(
         chartManager.generalConfig.onReachEdgeListener = listener
     }
 
-    fun setOnMoveChange(onMoveChanges: (ChartValue, ChartRange) -> Unit) {
+    fun setOnMoveChange(onMoveChanges: (ChartValue, ChartRange?) -> Unit) {
         chartManager.generalConfig.onMoveChanges = onMoveChanges
     }
 
@@ -188,15 +188,15 @@ class LineChartView(
     }
 
     fun setCenterCircleEnabled(isCenterCircleEnabled: Boolean) {
-        chartManager.highlightCenterConfig.centerCircleEnabled = isCenterCircleEnabled
+        chartManager.highlightCenterConfig.isCenterCircleEnabled = isCenterCircleEnabled
     }
 
     fun setCenterHighlightEnabled(isCenterHighlightEnabled: Boolean) {
-        chartManager.highlightCenterConfig.centerHighlightEnabled = isCenterHighlightEnabled
+        chartManager.highlightCenterConfig.isCenterHighlightEnabled = isCenterHighlightEnabled
     }
 
     fun setShowCenterCircleInDataGaps(isCenterCircleInDataGapsEnabled: Boolean) {
-        chartManager.highlightCenterConfig.centerCircleInDataGapsEnabled = isCenterCircleInDataGapsEnabled
+        chartManager.highlightCenterConfig.isCenterCircleInDataGapsEnabled = isCenterCircleInDataGapsEnabled
     }
 
     fun setLineProperties(
@@ -239,7 +239,7 @@ class LineChartView(
     }
 
     fun setIsXAxisLabelHighlightEnabled(isHighlightEnabled: Boolean) {
-        chartManager.xAxisConfig.highlightEnabled = isHighlightEnabled
+        chartManager.xAxisConfig.isHighlightEnabled = isHighlightEnabled
     }
 
     fun setYAxisProperties(
@@ -294,7 +294,7 @@ class LineChartView(
         xStartPosition: Int,
         centerOffsetPosition: Int
     ) {
-        highlightCenterView.setPointCenterOffset(linePoint)
+        highlightCenterView.pointCenterOffset = linePoint
         highlightCenterView.invalidate()
         handleMoveChanges(centerOffsetPosition)
         xAxisView?.onChartMoved(pixelPointsSubList, xStartPosition, linePoint)
@@ -469,10 +469,10 @@ class LineChartView(
             highlightTextAppearanceReference = highlightTextAppearance,
             height = height,
             position = position,
-            highlightEnabled = highlightXLabels,
+            isHighlightEnabled = highlightXLabels,
             handleTaps = handleTaps,
             backgroundColor = xBackgroundColor,
-            onTap = this
+            callbackTap = this
         )
     }
 
@@ -545,12 +545,12 @@ class LineChartView(
         chartManager.highlightCenterConfig = HighlightCenterConfig(
             centerCircleRadius = centerCircleRadius,
             centerCircleColor = centerCircleColor,
-            centerHighlightEnabled = showHighlightForCenterCircle,
-            centerCircleEnabled = showCenterCircle,
-            centerCircleInDataGapsEnabled = showCenterCircleInDataGaps,
+            isCenterHighlightEnabled = showHighlightForCenterCircle,
+            isCenterCircleEnabled = showCenterCircle,
+            isCenterCircleInDataGapsEnabled = showCenterCircleInDataGaps,
             highlightStartColor = highlightForCenterCircleStartColor,
             highlightEndColor = highlightForCenterCircleEndColor,
-            highlightForCenterCircleRadius = highlightForCenterCircleRadius
+            highlightRadius = highlightForCenterCircleRadius
         )
     }
 
@@ -666,10 +666,10 @@ class LineChartView(
         // selection announces only that value and its range.
         val speechType = when {
             shouldFocus -> SpeechType.Scroll(
-                leftDate = chartManager.chartValues[startIndex],
-                centralDate = chartValue,
-                rightDate = chartManager.chartValues[endIndex],
-                chartRange = chartRange
+                startValue = chartManager.chartValues[startIndex],
+                centerValue = chartValue,
+                endValue = chartManager.chartValues[endIndex],
+                centerRange = chartRange
             )
             else -> SpeechType.PointSelected(chartValue, chartRange)
         }
@@ -715,8 +715,8 @@ class LineChartView(
         val (startIndex, endIndex) = chartManager.getRangeFromCenter(point)
         val talkSpeech = chartManager.generalConfig.onAccessibilitySpeech?.invoke(
             SpeechType.ContentDescription(
-                leftDate = chartManager.chartValues[startIndex],
-                rightDate = chartManager.chartValues[endIndex]
+                startValue = chartManager.chartValues[startIndex],
+                endValue = chartManager.chartValues[endIndex]
             )
         )
         // The view's own description covers the values at the edges of the visible range around
@@ -729,7 +729,7 @@ class LineChartView(
             // New data starts pagination again from the first page.
             page = 0
             lastPageAdded = 0
-            newPage = false
+            isNewPage = false
         }
     }
 

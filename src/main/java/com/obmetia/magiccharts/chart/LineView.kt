@@ -79,7 +79,7 @@ internal class LineView(context: Context, private val chartManager: ChartManager
         pagination.lastPageAdded++
         pagination.ableToLoadMorePage = false
 
-        chartManager.calculatePixelPoints(chartValues, isNewPage = true)
+        chartManager.calculatePixelPoints(chartValues, fromNewData = true)
         invalidate()
     }
 
@@ -98,7 +98,7 @@ internal class LineView(context: Context, private val chartManager: ChartManager
         super.onSizeChanged(w, h, oldw, oldh)
         setupChartPaints()
         chartManager.pixelPoints.clear()
-        chartManager.calculatePixelPoints(isSizeChanged = true)
+        chartManager.calculatePixelPoints(fromOnSizeChanged = true)
         setupAnimationMovement()
     }
 
@@ -135,7 +135,7 @@ internal class LineView(context: Context, private val chartManager: ChartManager
         backgroundBezierPath.reset()
 
         chartManager.handlePaginationIfNewPage(width)
-        if (pagination.isNewPage()) {
+        if (pagination.isNewPage) {
             centerOffsetBeforeAnimation += pagination.newPageSize
         }
 

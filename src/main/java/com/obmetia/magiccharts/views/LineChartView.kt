@@ -157,7 +157,7 @@ class LineChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
                     // position and recomputes the center point from it.
                     val initialScroll = lineChart.getInitialScroll()
                     scrollTo(initialScroll, 0)
-                    centerPositionHelper = lineChart.getCenterPointCoordinate(initialScroll)
+                    centerPositionHelper = lineChart.getCenterPointCoordinate(initialScroll.toFloat())
                 } else {
                     fullScroll(HorizontalScrollView.FOCUS_RIGHT)
                 }
@@ -166,7 +166,7 @@ class LineChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
             override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
                 super.onScrollChanged(l, t, oldl, oldt)
                 if (chartConfig.startFromCentre) {
-                    centerPositionHelper = lineChart.getCenterPointCoordinate(l)
+                    centerPositionHelper = lineChart.getCenterPointCoordinate(l.toFloat())
                 }
                 listener?.onPositionChanged(centerPositionHelper)
 

@@ -38,7 +38,7 @@ interface RapBleConnector : RapBleConnectorRelease {
     /**
      * Verifies if the BLE connection is running
      */
-    fun isConnected() : Boolean
+    val isConnected: Boolean
 
     /**
      * Adds a listener for the BLE connection results

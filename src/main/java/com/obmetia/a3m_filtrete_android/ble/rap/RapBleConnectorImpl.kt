@@ -47,7 +47,7 @@ class RapBleConnectorImpl(
     override val isConnected: Boolean
         get() = gatt != null
 
-    override fun getHasMacAddressRegistered() = !macAddress.isNullOrEmpty()
+    override val hasMacAddressRegistered get() = !macAddress.isNullOrEmpty()
 
     private val BluetoothDevice.isBonded: Boolean
         get() = bondState == BluetoothDevice.BOND_BONDED
@@ -117,7 +117,7 @@ class RapBleConnectorImpl(
                 closeConnection()
             }
 
-            if (!isBluetoothEnabled()) {
+            if (!isBluetoothEnabled) {
                 treatState(RapBleState.BluetoothOff)
             }
         }
@@ -136,7 +136,7 @@ class RapBleConnectorImpl(
     }
 
     override fun connectTo(macAddress: String) {
-        if (isBluetoothEnabled()) {
+        if (isBluetoothEnabled) {
             log("On trying to connect with = $macAddress")
             val device = bluetoothAdapter.getRemoteDevice(macAddress)
 
@@ -191,7 +191,7 @@ class RapBleConnectorImpl(
         val integer: Int? = gatt?.device?.bondState
         if (status == BluetoothGatt.GATT_SUCCESS) {
             when {
-                newState == BluetoothProfile.STATE_CONNECTED && isBluetoothEnabled() -> {
+                newState == BluetoothProfile.STATE_CONNECTED && isBluetoothEnabled -> {
                     reconnectBleErrorsAttempts = 0
                     treatState(RapBleState.Connected)
 
@@ -229,7 +229,7 @@ class RapBleConnectorImpl(
         // The connection is closed before any state is reported, so listeners see an empty queue.
         closeConnection()
 
-        if (!isBluetoothEnabled()) {
+        if (!isBluetoothEnabled) {
             treatState(RapBleState.BluetoothOff)
         } else when (bondState) {
             BluetoothDevice.BOND_BONDED -> {
@@ -300,7 +300,7 @@ class RapBleConnectorImpl(
         // Each write carries at most 20 bytes, the default ATT payload of 23 bytes minus its
         // 3-byte header. A 45-byte command goes out as 20, 20 and 5 bytes, one write per
         // onCharacteristicWrite callback.
-        commandBatches.addAll(ArraySplitter.splitByteArrayInBatches(dataToSend, batchSize = 20))
+        commandBatches.addAll(ArraySplitter.splitByteArrayInBatches(dataToSend, limit = 20))
         executeNextBatch()
     }
 
@@ -436,8 +436,8 @@ class RapBleConnectorImpl(
     private fun write(commandInfo: RapCommandInfo, dataToWrite: ByteArray): Boolean {
         log("On write characteristic")
         val writeCommand = BleCommand.createWriteCommand(
-            serviceUuid = commandInfo.service,
-            characteristicUuid = commandInfo.characteristic,
+            service = commandInfo.service,
+            characteristic = commandInfo.characteristic,
             dataToWrite = dataToWrite
         )
         return gatt?.writeCharacteristicsFromCommand(writeCommand) ?: false
@@ -446,8 +446,8 @@ class RapBleConnectorImpl(
     private fun read(commandInfo: RapCommandInfo): Boolean {
         log("On read characteristic")
         val readCommand = BleCommand.createReadCommand(
-            serviceUuid = commandInfo.service,
-            characteristicUuid = commandInfo.characteristic
+            service = commandInfo.service,
+            characteristic = commandInfo.characteristic
         )
         return gatt?.readCharacteristicsFromCommand(readCommand) ?: false
     }

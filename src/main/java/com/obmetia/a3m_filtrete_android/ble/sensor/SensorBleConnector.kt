@@ -7,7 +7,7 @@ package com.obmetia.a3m_filtrete_android.ble.sensor
 interface SensorBleConnector {
 
     val currentState: State
-    val lastState: State
+    val lastState: State?
 
     val isConnected: Boolean
 

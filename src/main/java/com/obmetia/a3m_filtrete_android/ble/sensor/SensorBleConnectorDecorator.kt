@@ -29,7 +29,7 @@ abstract class SensorBleConnectorDecorator(
     override val currentState: SensorBleConnector.State
         get() = decorated.currentState
 
-    override val lastState: SensorBleConnector.State
+    override val lastState: SensorBleConnector.State?
         get() = decorated.lastState
 
     override fun disconnect() =

@@ -77,7 +77,7 @@ class SensorCommand(val info: CommandInfo, val value: ByteArray = byteArrayOf())
              * matches. The token characteristic therefore maps to SENSOR_STATE, and the data
              * sample characteristic maps to DATA_SAMPLE rather than SUBSCRIBE_DATA_SAMPLE.
              */
-            fun ofCharacteristic(characteristic: UUID): CommandInfo? {
+            fun ofCharacteristic(characteristic: java.util.UUID): CommandInfo? {
                 return values().find { it.characteristic.toUUID() == characteristic }
             }
         }

@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.ble.sensor
 
 import com.obmetia.lib.utils.extensions.log
 
-class SimpleSensorTokenCleaner(private val sessionProvider: SensorBleConnectorSessionProvider) : SensorTokenCleaner {
+internal class SimpleSensorTokenCleaner(private val sessionProvider: SensorBleConnectorSessionProvider) : SensorTokenCleaner {
 
     override fun clean(macAddress: String) {
 
@@ -10,8 +10,8 @@ class SimpleSensorTokenCleaner(private val sessionProvider: SensorBleConnectorSe
 
         // The session block runs with the connector as receiver
         sessionProvider.getSession(macAddress, {
-            registerListener(createListener(this))
-            cleanToken(this)
+            it.registerListener(createListener(it))
+            cleanToken(it)
         })
     }
 
@@ -35,7 +35,7 @@ class SimpleSensorTokenCleaner(private val sessionProvider: SensorBleConnectorSe
             release(connector)
         }
 
-        override fun onError(info: SensorCommand.CommandInfo) {
+        override fun onError(info: SensorCommand.CommandInfo?) {
             log("Failed to clean the token")
             release(connector)
         }

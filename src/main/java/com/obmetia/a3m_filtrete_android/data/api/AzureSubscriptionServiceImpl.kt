@@ -62,7 +62,7 @@ class AzureSubscriptionServiceImpl(
             // A blank value is ignored: the old token stays and AzureApiFactory.setToken is not
             // called. A non-blank value is pushed to the factory before it is stored.
             field = if (value.isNotBlank()) {
-                AzureApiFactory.setToken(value)
+                AzureApiFactory.token = value
                 value
             } else field
         }

@@ -18,9 +18,9 @@ import retrofit2.http.Query
  * The {nameSpace} placeholder is replaced with the subscription's namespaceName when the Api is
  * first built.
  */
-private const val BASE_URL = "https://$DYNAMIC_NAMESPACE.servicebus.windows.net/"
-
 private const val DYNAMIC_NAMESPACE = "{nameSpace}"
+
+private const val BASE_URL = "https://$DYNAMIC_NAMESPACE.servicebus.windows.net/"
 
 class AzureTopicMessageServiceImpl : AzureTopicMessageService {
 
@@ -47,7 +47,7 @@ class AzureTopicMessageServiceImpl : AzureTopicMessageService {
     override var token: String = ""
         set(value) {
             field = if (value.isNotBlank()) {
-                AzureApiFactory.setToken(value)
+                AzureApiFactory.token = value
                 value
             } else field
         }

@@ -21,7 +21,7 @@ class CurrentLocationOutdoorAirQualityServiceImpl(
     private val deviceDataValuesApi: Api = initService(
         Api::class.java,
         gson = SafeIso8601DateParsingStrategyGsonFactory().createGson(),
-        apiVersion = "4.0"
+        version = "4.0"
     )
 ) : CurrentLocationOutdoorAirQualityService {
 

@@ -14,7 +14,7 @@ class DashboardServiceImpl(
     private val service: Api = initService(
         Api::class.java,
         gson = SafeIso8601DateParsingStrategyGsonFactory().createGson(),
-        apiVersion = "4.1"
+        version = "4.1"
     )
 ) : DashboardService {
 

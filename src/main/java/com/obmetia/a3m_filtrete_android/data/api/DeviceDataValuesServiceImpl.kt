@@ -20,7 +20,7 @@ class DeviceDataValuesServiceImpl(
     private val deviceDataValuesApi: Api = initService(
         Api::class.java,
         gson = OriginalTimeZoneDateParsingStrategyGsonFactory().createGson(),
-        apiVersion = "4.0"
+        version = "4.0"
     )
 ) : DeviceDataValuesService {
 

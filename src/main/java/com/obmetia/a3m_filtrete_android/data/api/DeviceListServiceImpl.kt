@@ -17,7 +17,7 @@ class DeviceListServiceImpl(
     private val service: Api = initService(
         Api::class.java,
         gson = SafeIso8601DateParsingStrategyGsonFactory().createGson(),
-        apiVersion = "4.1"
+        version = "4.1"
     ),
     private val appId: String? = null
 ) : DeviceListService {

@@ -26,10 +26,10 @@ class LocationServiceImpl(
         latLng: LatLng?
     ): Single<PropertyLocation> = locationApi.createLocationProperty(
         LocationRequest(
-            locationName = locationLabel,
+            locationLabel = locationLabel,
             latitude = latLng?.latitude,
             longitude = latLng?.longitude,
-            zipCode = zip
+            zip = zip
         )
     )
 
@@ -42,10 +42,10 @@ class LocationServiceImpl(
         longitude: Double
     ): Single<PropertyLocation> = locationApi.createLocationProperty(
         LocationRequest(
-            locationName = locationLabel,
+            locationLabel = locationLabel,
             latitude = latitude,
             longitude = longitude,
-            null
+            zip = null
         )
     )
 

@@ -14,7 +14,7 @@ open class AccountInfoCache : BaseCache<AccountInfo>() {
     override fun set(key: String, data: AccountInfo) = InMemoryCache.insert(key, data)
 
     override fun get(key: String): AccountInfo? {
-        // Passes returnExpired = true, so an expired account entry is still returned.
-        return InMemoryCache.retrieve(returnExpired = true, key = key) as AccountInfo?
+        // Passes liveForever = true, so an expired account entry is still returned.
+        return InMemoryCache.retrieve(liveForever = true, key = key) as AccountInfo?
     }
 }

@@ -10,5 +10,5 @@ import com.obmetia.a3m_filtrete_android.data.model.network.DashboardResponse
  * it.
  */
 class DashboardResponseCacheImpl(context: Context): BackedUpCache<DashboardResponse>(
-    backingCache = SharedPrefsCache(context, DashboardResponse::class.java)
+    persistentCache = SharedPrefsCache(context, DashboardResponse::class.java)
 ), DashboardResponseCache

@@ -10,5 +10,5 @@ import com.obmetia.a3m_filtrete_android.data.model.NotificationToken
  * it.
  */
 class NotificationTokenCacheImpl(context: Context): BackedUpCache<NotificationToken>(
-    backingCache = SharedPrefsCache(context, NotificationToken::class.java)
+    persistentCache = SharedPrefsCache(context, NotificationToken::class.java)
 ), NotificationTokenCache

@@ -15,7 +15,7 @@ class PlacesCache: BaseCache<OutdoorDevice>() {
     override fun set(key: String, data: OutdoorDevice) = InMemoryCache.insert(key, data)
 
     override fun get(key: String): OutdoorDevice? {
-        // Passes returnExpired = true, so an expired place is still returned.
-        return InMemoryCache.retrieve(returnExpired = true, key = key) as OutdoorDevice?
+        // Passes liveForever = true, so an expired place is still returned.
+        return InMemoryCache.retrieve(liveForever = true, key = key) as OutdoorDevice?
     }
 }

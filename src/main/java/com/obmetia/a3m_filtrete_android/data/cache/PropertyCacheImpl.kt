@@ -10,5 +10,5 @@ import com.obmetia.a3m_filtrete_android.data.model.network.LocationListResponse
  * build it.
  */
 class PropertyCacheImpl(context: Context): BackedUpCache<LocationListResponse>(
-    backingCache = SharedPrefsCache(context, LocationListResponse::class.java)
+    persistentCache = SharedPrefsCache(context, LocationListResponse::class.java)
 ), PropertyCache

@@ -17,7 +17,7 @@ class LinkDatabaseImpl: RealmDatabase<UserLinks>(), LinkDatabase {
     }
 
     override fun hasLink(): Single<Boolean> {
-        return this.getHasItemStored()
+        return this.hasItemStored
     }
 
     override fun fetch(): Single<UserLinks> {

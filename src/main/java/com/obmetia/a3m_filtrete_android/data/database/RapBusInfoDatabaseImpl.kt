@@ -25,6 +25,6 @@ class RapBusInfoDatabaseImpl : RealmDatabase<RapBusInfo>(), RapBusInfoDatabase {
     }
 
     override fun hasRapBusInfo(): Single<Boolean> {
-        return this.getHasItemStored()
+        return this.hasItemStored
     }
 }

@@ -46,6 +46,6 @@ class SensorDatabaseImpl : RealmDatabase<SensorData>(), SensorDatabase {
     }
 
     override fun hasSensorData(): Single<Boolean> {
-        return this.getHasItemStored()
+        return this.hasItemStored
     }
 }

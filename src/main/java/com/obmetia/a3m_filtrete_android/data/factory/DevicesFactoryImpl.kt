@@ -82,8 +82,8 @@ class DevicesFactoryImpl(
             devices.indoorDeviceList.filterRap().map {
                 airPurifierDeviceFactory.create(
                     AirMonitoringDeviceFactoryRawData(
-                        rawData = it,
-                        airQualityRanges = airQualityRanges
+                        deviceResponse = it,
+                        ranges = airQualityRanges
                     )
                 )
             }
@@ -100,9 +100,9 @@ class DevicesFactoryImpl(
         // not.
         indoorDeviceFactory.create(
             AirMonitoringDeviceFactoryRawData(
-                rawData = it,
-                airQualityRanges = airQualityRanges,
-                historicalOutdoorData = dashboardResponse
+                deviceResponse = it,
+                ranges = airQualityRanges,
+                dashboardResponse = dashboardResponse
             )
         )
     }
@@ -118,9 +118,9 @@ class DevicesFactoryImpl(
         dashboardResponse.currentOutdoorAirQuality?.let {
             outdoorList.add(currentOutdoorDeviceFactory.create(
                 AirMonitoringDeviceFactoryRawData(
-                    rawData = it,
-                    airQualityRanges = airQualityRanges,
-                    historicalOutdoorData = dashboardResponse
+                    deviceResponse = it,
+                    ranges = airQualityRanges,
+                    dashboardResponse = dashboardResponse
                 )
             ))
         }
@@ -129,9 +129,9 @@ class DevicesFactoryImpl(
             dashboardResponse.outdoorDeviceList.map {
                 outdoorDeviceFactory.create(
                     AirMonitoringDeviceFactoryRawData(
-                        rawData = it,
-                        airQualityRanges = airQualityRanges,
-                        historicalOutdoorData = dashboardResponse
+                        deviceResponse = it,
+                        ranges = airQualityRanges,
+                        dashboardResponse = dashboardResponse
                     )
                 )
             }

@@ -96,7 +96,7 @@ class RefreshTokenHandler private constructor(
                                 }
 
                                 // Retrieve user data from the last logged account
-                                val currentCredentials = credentialsManager.getCurrentCredentials()
+                                val currentCredentials = credentialsManager.currentCredentials
                                     ?: return handleTokenError(throwExceptionIfFails)
 
                                 // Attach user email and social login status to the credentials
@@ -135,8 +135,8 @@ class RefreshTokenHandler private constructor(
         if (credentialsManager.isUserLoggedIn) {
             // A logged-in user with an expired access token also gets null, which tells the caller
             // to refresh.
-            if (credentialsManager.isAccessTokenValid()) {
-                return credentialsManager.getUserToken()
+            if (credentialsManager.isAccessTokenValid) {
+                return credentialsManager.userToken
             }
             credentialsManager.logError("Expired user token, refresh is necessary")
         }

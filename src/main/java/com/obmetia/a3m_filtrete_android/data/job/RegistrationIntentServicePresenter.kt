@@ -30,7 +30,7 @@ class RegistrationIntentServicePresenter(private val callback: RegistrationInten
     RegistrationIntentServiceContract.Presenter {
 
     override fun registerToken(fcmToken: String?) {
-        val isUserLoggedIn = credentialsManager.isUserLoggedIn()
+        val isUserLoggedIn = credentialsManager.isUserLoggedIn
         log("isUserLoggedIn: $isUserLoggedIn", PUSH_NOTIFICATION_TAG)
 
         if (!isUserLoggedIn) {
@@ -117,9 +117,9 @@ class RegistrationIntentServicePresenter(private val callback: RegistrationInten
         // The fetched profile is ignored, and all four flags are always sent as true.
         return maybe.map {
             UserInfoRequest(
-                filterReminderNotificationsEnabled = true,
-                airQualityNotificationsEnabled = true,
-                weatherNotificationsEnabled = true,
+                filterLifeNotificationEnabled = true,
+                indoorAirQualityNotificationEnabled = true,
+                outdoorAirQualityNotificationEnabled = true,
                 androidNotificationsEnabled = true
             )
         }

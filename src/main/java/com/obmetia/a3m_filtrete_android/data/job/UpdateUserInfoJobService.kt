@@ -59,9 +59,9 @@ class UpdateUserInfoJobService : JobIntentService() {
         val gapStartedAtParam =
             if (isDataGapDisplayed) Date().toFormatString("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US) else null
         val userInfoRequest = UserInfoRequest(
-            locationServiceIsEnabled = locationServiceIsEnabled,
-            isDataGapDisplayed = isDataGapDisplayed,
-            gapStartedAt = gapStartedAtParam
+            locationServiceAlwaysEnabledFlag = locationServiceIsEnabled,
+            softAskDisplayedFlag = isDataGapDisplayed,
+            softAskDisplayedTS = gapStartedAtParam
         )
 
         userInfoRepository.setUserInfo(userInfoRequest).blockingAwait()

@@ -17,25 +17,25 @@ interface AppPropertiesManager {
 
     fun updateAppProperties(): Completable
 
-    fun getAppLinking(): AppLinking
+    fun getAppLinking(): AppLinking?
 
-    fun loadPollutantsRanges(): AirQualityRanges
+    fun loadPollutantsRanges(): AirQualityRanges?
 
     /**
      * Returns a single range, so callers that need every pollutant should use loadPollutantsRanges
      * instead.
      */
-    fun loadPollutantRange(pollutant: Pollutant): RangeInfo
+    fun loadPollutantRange(pollutant: Pollutant): RangeInfo?
 
-    fun loadRapBarcodeTimerOptions(): List<RapBarcodeFilterTimeOption>
+    fun loadRapBarcodeTimerOptions(): List<RapBarcodeFilterTimeOption>?
 
     /**
      * Both flags default to false, so callers passing neither get the options for a filter that is
      * neither deep-pleat nor RAP.
      */
-    fun loadBarcodeReplacementDays(isDeepPleat: Boolean = false, isRapFilter: Boolean = false): List<Int>
+    fun loadBarcodeReplacementDays(isDeepPleat: Boolean = false, isRapFilter: Boolean = false): List<Int>?
 
     fun isFeatureAvailable(feature: FeatureFlag.Feature): Boolean
 
-    fun getRetentionPolicy(deviceType: DeviceType): GraphRetentionPolicy
+    fun getRetentionPolicy(deviceType: DeviceType): GraphRetentionPolicy?
 }

@@ -38,18 +38,17 @@ class AppPropertiesManagerImpl(
      * conditions.
      */
     private val updateCompletableShared = updateCompletable()
-        .toObservable()
+        .toObservable<Unit>()
         .share()
         .ignoreElements()
 
-    override val appLinking: AppLinking?
-        get() = loadAppPropertiesFromCache()?.appLinking
+    override fun getAppLinking(): AppLinking? = loadAppPropertiesFromCache()?.appLinking
 
     override fun isFeatureAvailable(feature: FeatureFlag.Feature): Boolean {
         return loadAppPropertiesFromCache()
             ?.featureFlags
             ?.find { it.name == feature.value }
-            ?.isAvailable ?: false
+            ?.isAvailable() ?: false
     }
 
     override fun loadRapBarcodeTimerOptions(): List<RapBarcodeFilterTimeOption>? {
@@ -152,7 +151,7 @@ class AppPropertiesManagerImpl(
         when {
             this == null -> true
             other == null -> false
-            this.rangeInfoList.zip(other.rangeInfoList).any { (thisRangeInfo, thatRangeInfo) ->
+            this.getRangeInfoList().zip(other.getRangeInfoList()).any { (thisRangeInfo, thatRangeInfo) ->
                 thisRangeInfo?.isOlderThan(thatRangeInfo) ?: false
             } -> true
             else -> false
@@ -206,7 +205,7 @@ class AppPropertiesManagerImpl(
 
     @VisibleForTesting
     internal fun has24HoursPass(): Boolean {
-        val lastPropertiesTimestamp = userPreferences.getLastAppPropertiesTimestamp()
+        val lastPropertiesTimestamp = userPreferences.lastAppPropertiesTimestamp
         val lastPropertiesLocalDate = lastPropertiesTimestamp.diffInMillisFromNow()
         // toHours truncates and the check is strict. Example: 24.9 hours gives 24, which is not
         // over 24, so refresh needs 25 full hours.

@@ -164,7 +164,7 @@ class DevicesManagerImpl(
 
         // Register Filters
         devicePreferences.registerFilterDevice(
-            deviceExists = devices.filterList.isNotEmpty(),
+            hasFilter = devices.filterList.isNotEmpty(),
             hasSmartFilter = devices.filterList.any { it is SmartFilterDevice }
         )
     }
@@ -186,7 +186,7 @@ class DevicesManagerImpl(
                         .filter { filterDeviceWithoutSensorSupport -> filterDeviceWithoutSensorSupport.sensorFilterValue != null }
                         .map { sensorAwareFilter ->
                             SensorData(
-                                filterId = sensorAwareFilter.filterId,
+                                id = sensorAwareFilter.filterId,
                                 macAddress = sensorAwareFilter.sensorFilterValue?.macAddress ?: "",
                                 deviceToken = sensorAwareFilter.sensorFilterValue?.deviceToken ?: ""
                             )

@@ -7,6 +7,7 @@ import io.reactivex.Single
 /**
  * Day-based lookups return Maybe and may complete without any range, while percentage-based Smart
  * Filter lookups return Single and must either emit a range or fail.
+ * Smart-filter lookups take a percentage; barcode lookups take total and remaining days.
  */
 interface FilterLifeManager {
     /**
@@ -15,7 +16,7 @@ interface FilterLifeManager {
      * @param remainingDays remaining lifetime of the filter in days.
      * @return the matching range
      * */
-    fun getFilterLifeRange(totalDays: Int, remainingDays: Int): Maybe<FilterLifeRange>
+    fun getFilterLifeRange(totalDays: Int, remainingDays: Int): Maybe<FilterLifeRange?>
 
     /**
      * Get a list of filter life ranges.
@@ -29,7 +30,7 @@ interface FilterLifeManager {
      * @param filterPercentage filter life in percentage.
      * @return the matching range
      * */
-    fun getSmartFilterLifeRange(filterPercentage: Int): Single<FilterLifeRange>
+    fun getSmartFilterLifeRange(filterPercentage: Int): Single<FilterLifeRange?>
 
     /**
      * Get a list of smart filter life ranges.
@@ -38,3 +39,5 @@ interface FilterLifeManager {
      * */
     fun getSmartFilterLifeRangeList(filterPercentage: Int): Single<List<FilterLifeRange>>
 }
+
+private const val PERCENTAGE_MAX = 100

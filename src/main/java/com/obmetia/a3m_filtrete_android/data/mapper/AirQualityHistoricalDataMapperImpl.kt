@@ -19,9 +19,9 @@ import com.obmetia.lib.utils.extensions.toDate
 import com.obmetia.lib.utils.extensions.toDefaultUpperCase
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import `j$`.time.LocalDateTime
-import `j$`.time.Month
-import `j$`.time.temporal.ChronoUnit
+import java.time.LocalDateTime
+import java.time.Month
+import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 import kotlin.Pair
@@ -36,7 +36,7 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
         val now = rawData.first
         val data = rawData.second
         mostRecentDate = null
-        isOutdoorDevice = data.isForOutdoor
+        isOutdoorDevice = data.isForOutdoor()
         isPurpleair = if (!isOutdoorDevice) {
             dashboardResponseCache.get()?.indoorDeviceList?.find {
                 it.deviceId == data.deviceId
@@ -129,12 +129,12 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
             val index = calculateIndex(requestedPeriod, localDate)
 
             index to AirQualityDataPoint(
-                aqi = it.toInt(aqiIndex),
-                pm25 = it.toInt(pm25Index),
-                pm1 = it.toInt(pm1Index),
-                pm10 = it.toInt(pm10Index),
-                temperature = it.toDouble(temperatureIndex),
-                humidity = it.toDouble(humidityIndex)
+                airQualityIndexValue = it.toInt(aqiIndex),
+                pmTwoPointFiveValue = it.toInt(pm25Index),
+                pmOneValue = it.toInt(pm1Index),
+                pmTenValue = it.toInt(pm10Index),
+                temperatureInCelsius = it.toDouble(temperatureIndex),
+                humidityValue = it.toDouble(humidityIndex)
             )
         }
     }

@@ -48,7 +48,7 @@ class AppPropertiesMapperImpl : AppPropertiesMapper {
                     }
 
             FilterProperties(
-                rapBarcodeFilterTimeOptions = rapBarcodeFilterTimeOptions,
+                rapBarcodeFilterOptions = rapBarcodeFilterTimeOptions,
                 dataGapThreshold = it.dataGapThreshold,
                 filterReplacementDays = prepareReplacementDate(it.filterReplacementDays),
                 deepPleatReplacementDays = prepareReplacementDate(it.deepPleatReplacementDays),
@@ -80,7 +80,7 @@ class AppPropertiesMapperImpl : AppPropertiesMapper {
 
         val appLinking = appLinkingInfo.let {
             AppLinking(
-                amazonClientID = it.amazonClientID,
+                amazonClientId = it.amazonClientID,
                 skillStage = it.skillStage,
                 timestamp = it.timestamp.toMillis()
             )
@@ -98,8 +98,8 @@ class AppPropertiesMapperImpl : AppPropertiesMapper {
         return AppProperties(
             srapProperties = srapProperties,
             filterProperties = filterProperties,
-            indoorInfo = indoorDeviceInfo,
-            outdoorInfo = outdoorDeviceInfo,
+            indoorDeviceInfo = indoorDeviceInfo,
+            outdoorDeviceInfo = outdoorDeviceInfo,
             appLinking = appLinking,
             featureFlags = featureFlags,
             airQualityRanges = airQualityRange
@@ -141,7 +141,7 @@ class AppPropertiesMapperImpl : AppPropertiesMapper {
     private fun FeatureFlagResponse.toFeatureFlag(): FeatureFlag = FeatureFlag(
         name = name,
         timestamp = timestamp.toMillis(locale = Locale.US),
-        state = state,
+        stateName = state,
         limitedAvailabilityFlag = limitedAvailabilityFlag
     )
 

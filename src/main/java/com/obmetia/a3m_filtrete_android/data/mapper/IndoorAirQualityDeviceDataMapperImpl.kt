@@ -101,8 +101,8 @@ class IndoorAirQualityDeviceDataMapperImpl(
                     rawData.onlineStatus,
                     rawData.rapInfo?.percentFilterLifeRemaining ?: 0,
                     false,
-                    buckets = getBuckets(rawData),
-                    lastUpdateTS = rawData.lastUploadTS,
+                    airQualityIndexBucket = getBuckets(rawData),
+                    lastUpload = rawData.lastUploadTS,
                     pollutants = getPollutants(
                         rawData.lastUploadPmOne,
                         rawData.lastUploadPmTwoPointFive,

@@ -16,7 +16,7 @@ open class AccessToken (
     var token = token
     var type = type
 
-    val isTokenExpired get() = isExpired(expirationTimestamp)
+    val isTokenExpired get() = expirationTimestamp.isExpired()
     /**
      * Type and token joined by one space, e.g. type "T" and token "x1" give "T x1".
      */

@@ -36,15 +36,15 @@ data class FilterSize(
         return String.format(Locale.US, "%s x %s x %d", DECIMAL_FORMATTER.format(width), DECIMAL_FORMATTER.format(height), thickness)
     }
 
-    fun getWidthAsString(): String {
+    val widthAsString: String get() {
         return DECIMAL_FORMATTER.format(width)
     }
 
-    fun getHeightAsString(): String {
+    val heightAsString: String get() {
         return DECIMAL_FORMATTER.format(height)
     }
 
-    fun getThicknessAsString(): String {
+    val thicknessAsString: String get() {
         return thickness.toString()
     }
 

@@ -26,7 +26,7 @@ data class SensorFilterValue(
     /**
      * The token is stored as given and upper-cased on every read.
      */
-    fun getDeviceToken() = sensorDeviceToken.toDefaultUpperCase()
+    val deviceToken get() = sensorDeviceToken.toDefaultUpperCase()
 
     fun getSize(): String {
         // Width 20, length 25, depth 1 gives "20 X 25 X 1". Empty fields leave bare separators.

@@ -38,7 +38,7 @@ class AirQualityHistoricalDataRepositoryImpl(
      * Load the historical data for the provided page with special batch handling for indoor monthly.
      */
     override fun loadPage(pageInfo: PageInfo): Single<AirQualityHistoricalData> =
-        dataCache.loadData(pageInfo)?.let { Single.just(it.apply { cached = true }) }
+        dataCache.loadData(pageInfo)?.let { Single.just(it.apply { isCached = true }) }
             ?: callRemoteData(pageInfo)
 
     /**
@@ -125,12 +125,12 @@ class AirQualityHistoricalDataRepositoryImpl(
     private fun getAirQualityHistoricalDataSingle(pageInfo: PageInfo): Single<AirQualityHistoricalData> =
         service.getAirQualityHistoricalData(
             deviceType = pageInfo.graphDevice.deviceType.name,
-            deviceSerial = (pageInfo.graphDevice.id as? GraphDeviceId.Id)?.id,
-            lat = (pageInfo.graphDevice.id as? GraphDeviceId.Coordinates)?.latitude,
-            long = (pageInfo.graphDevice.id as? GraphDeviceId.Coordinates)?.longitude,
+            deviceId = (pageInfo.graphDevice.id as? GraphDeviceId.Id)?.id,
+            latitude = (pageInfo.graphDevice.id as? GraphDeviceId.Coordinates)?.latitude,
+            longitude = (pageInfo.graphDevice.id as? GraphDeviceId.Coordinates)?.longitude,
             null,
             period = pageInfo.period.toApiPeriod(isOutdoor = pageInfo.graphDevice.deviceType.isOutdoor),
-            from = pageInfo.formattedDate
+            timestamp = pageInfo.formattedDate
         )
             .map {
                 // The mapper gets each request's own date, so the shifted months in a batch are

@@ -22,7 +22,7 @@ class DashboardRepositoryImpl(
         // The cache is read when this is called, not on subscription.
         return dashboardResponseCache.get()?.let {
             Single.just(it)
-        } ?: Single.error(CacheIsEmptyException())
+        } ?: Single.error(DashboardRepository.CacheIsEmptyException())
 
     }
 
@@ -34,7 +34,7 @@ class DashboardRepositoryImpl(
             .doOnSuccess { response ->
                 response.outdoorDeviceList.forEach { outdoorDevice ->
                     outdoorDevice.stationState = OutdoorDeviceFactory.resolveState(
-                        lastUpload = outdoorDevice.lastUpload
+                        lastUpdate = outdoorDevice.lastUpload
                     )
                 }
 

@@ -97,31 +97,31 @@ class DeviceDataValuesRepositoryImpl(
     }
 
     /**
-     * No sample list and empty start/end times; the samples are carried in deviceLocation.
-     * deviceActive is always true.
+     * An empty ultrafine sample list; the samples are carried in outdoorDeviceInfo. The current
+     * location is never an indoor device.
      */
     private fun CurrentOutdoorDeviceResponse.toDeviceDataValueResponse(): DeviceDataValuesResponse {
         return DeviceDataValuesResponse(
-            deviceActive = true,
+            isIndoorDevice = false,
             deviceId = "current_location",
             period = period,
             lastUpload = lastUpload,
-            deviceInfo = null,
-            deviceLocation = OutdoorDevicePropertiesResponse(
+            indoorDeviceInfo = null,
+            outdoorDeviceInfo = OutdoorDevicePropertiesResponse(
                 city = city,
                 state = state,
                 country = country,
-                temperature = lastUploadTemperature,
-                humidity = lastUploadHumidity,
+                lastUploadTemperature = lastUploadTemperature,
+                lastUploadHumidity = lastUploadHumidity,
                 pmTwoPointFiveSamples = pmTwoPointFiveSamples,
                 pmTenSamples = pmTenSamples,
                 iaqSamples = iaqSamples
             ),
-            sampleListInfo = SampleListInfoResponse(
-                startTime = "",
-                endTime = "",
-                sampleList = emptyList(),
-                squareSampleList = null
+            ultrafineSampleInfo = SampleListInfoResponse(
+                timestamp = "",
+                measureUnit = "",
+                measureRanges = emptyList(),
+                rangeImage = null
             ),
             pmTwoPointFiveSampleInfo = pmTwoPointFiveSampleInfo,
             pmTenSampleInfo = pmTenSampleInfo,

@@ -31,8 +31,8 @@ class PlacesRepositoryImpl(
                 // before anything is cached.
                 outdoorDeviceFactory.create(
                     AirMonitoringDeviceFactoryRawData(
-                        rawData = it,
-                        airQualityRanges = airQualityRanges
+                        deviceResponse = it,
+                        ranges = airQualityRanges
                     )
                 ) as OutdoorDevice
             }

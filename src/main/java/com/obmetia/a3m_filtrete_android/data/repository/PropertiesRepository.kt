@@ -8,7 +8,7 @@ interface PropertiesRepository {
     /**
      * A synchronous read, unlike the Single-returning loaders below.
      */
-    val propertiesList: List<PropertyLocation>
+    val propertiesList: List<PropertyLocation>?
 
     val hasLocalProperties: Boolean
 

@@ -56,13 +56,13 @@ class PropertiesRepositoryImpl(
                 // The returned location is overwritten with the label, zip and coordinates that
                 // were sent.
                 locationService.createLocationByCoordinates(propertyLabel, latitude, longitude)
-                    .doOnSuccess { updateCache(it.copy(label = propertyLabel, zip = zip, latitude = latitude, longitude = longitude)) }
+                    .doOnSuccess { updateCache(it.copy(locationLabel = propertyLabel, zip = zip, latitude = latitude, longitude = longitude)) }
             }
 
             // Reached by any non-null zip, blank included, when the coordinates are incomplete.
             zip != null -> {
                 locationService.createLocationByZipCode(propertyLabel, zip)
-                    .doOnSuccess { updateCache(it.copy(label = propertyLabel, zip = zip, latitude = latitude, longitude = longitude)) }
+                    .doOnSuccess { updateCache(it.copy(locationLabel = propertyLabel, zip = zip, latitude = latitude, longitude = longitude)) }
             }
 
             else -> Single.error(NullPointerException("Can't save location with invalid zip and Lat/Lon"))

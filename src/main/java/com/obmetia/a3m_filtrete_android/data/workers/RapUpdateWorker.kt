@@ -64,8 +64,8 @@ class RapUpdateWorker : ForegroundWorker() {
 
     private fun createRapSubscription() =
         subscriptionManager.createSubscription()
-            .doOnDispose { log(message = "Subscription cancelled!", tag = "[RapUpdates]") }
-            .doOnComplete { log(message = "Subscription completed!", tag = "[RapUpdates]") }
+            .doOnDispose { log(msg = "Subscription cancelled!", tag = "[RapUpdates]") }
+            .doOnComplete { log(msg = "Subscription completed!", tag = "[RapUpdates]") }
             .doOnError { throwable ->
                 log("Subscription failed!", tag = "[RapUpdates]")
                 onWorkFailedListener?.onWorkFailed(throwable = throwable)
@@ -76,7 +76,7 @@ class RapUpdateWorker : ForegroundWorker() {
      */
     private fun handleRapUpdates() =
         rapUpdatesManager.startHandlingDeviceUpdates()
-            .doOnDispose { log(message = "RAP updates manager disposed", tag = "[RapUpdates]") }
+            .doOnDispose { log(msg = "RAP updates manager disposed", tag = "[RapUpdates]") }
             .doOnError { throwable ->
                 logError("Rap updates failed!")
                 onWorkFailedListener?.onWorkFailed(throwable = throwable)

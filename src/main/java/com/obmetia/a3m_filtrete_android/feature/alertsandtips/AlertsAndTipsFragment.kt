@@ -23,7 +23,7 @@ class AlertsAndTipsFragment : MainFragment<AlertsAndTipsContract.Presenter>(), A
      */
     override val presenter: AlertsAndTipsContract.Presenter = object : AlertsAndTipsContract.Presenter {}
 
-    override fun getAccessibilityScreenTitle(): String {
+    override val accessibilityScreenTitle: String get() {
         return getString(R.string.screen_alerts_and_tips_title)
     }
 

@@ -47,7 +47,7 @@ val alertsAndTipsModule = module {
     }
 
     factory<AlertsManager> {
-        AlertsManagerImpl(badgeCache = get())
+        AlertsManagerImpl(badgeCounterCache = get())
     }
 
     // The view is not a Koin definition: callers must pass it with parametersOf, or resolution
@@ -65,7 +65,7 @@ val alertsAndTipsModule = module {
     factory<TipsContract.Presenter> { (view: TipsContract.View) ->
         TipsPresenter(
             view = view,
-            repository = get(),
+            tipsRepository = get(),
             analyticsTrigger = get()
         )
     }
@@ -75,8 +75,8 @@ val alertsAndTipsModule = module {
     scope<TipsFragment> {
         scoped<WebViewPresenter> {
             TipsWebViewPresenter(
-                deviceLanguage = get(),
-                userRegion = get(named("user")),
+                language = get(),
+                region = get(named("user")),
                 linkDatabase = get(),
                 linksService = get(),
                 appLifecycleObserver = get(),

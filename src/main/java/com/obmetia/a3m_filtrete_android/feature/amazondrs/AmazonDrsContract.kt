@@ -16,7 +16,7 @@ interface AmazonDrsContract {
 
         fun showNoConnectionDialog()
 
-        fun showDefaultState(filterSizeDetail: FilterSizeDetail)
+        fun showDefaultState(filterSizeDetail: FilterSizeDetail?)
 
         fun finishScreen()
 

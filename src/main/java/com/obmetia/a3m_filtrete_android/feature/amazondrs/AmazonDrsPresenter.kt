@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  */
 private const val UNKNOWN_ERROR = 400
 
-class AmazonDrsPresenter(
+internal class AmazonDrsPresenter(
     private val view: AmazonDrsContract.View,
     private val amazonHandler: AmazonHandler,
     private val amazonService: AmazonService,

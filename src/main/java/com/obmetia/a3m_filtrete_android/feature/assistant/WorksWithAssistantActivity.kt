@@ -173,7 +173,7 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
         presenter.onConnectToAssistantAction()
     }
 
-    override fun onSuccessAmazonDeepLink(authCode: String?) {
+    override fun onSuccessAmazonDeepLink(authCode: String) {
         presenter.onSuccessAmazonDeepLink(authCode)
     }
 

@@ -23,7 +23,7 @@ class DataGapPreferencesImpl(context: Context) : DataGapPreferences {
 
     private fun hasDisplayedIn180Days() : Boolean {
         val dateFirstTimeItWasDisplayed = sharedPref.getLong(PREF_ATTRIBUTE_DISPLAYED_DATE_TIME_STAMP_1, 0L)
-        return diffInDays(Date(), Date(dateFirstTimeItWasDisplayed)) <= LIMIT_DAYS_TO_DISPLAY_DATA_GAP
+        return Date().diffInDays(Date(dateFirstTimeItWasDisplayed)) <= LIMIT_DAYS_TO_DISPLAY_DATA_GAP
     }
 
     override fun registerDataGapDisplayed() {

@@ -51,8 +51,8 @@ class DataGapPresenter(
         addToDisposables(
             userInfoRepository.setUserInfo(
                 UserInfoRequest(
-                    dontShowHelpSoftLocationPerm = true,
-                    lastHelpSoftLocationPermAt = date
+                    softAskDisplayedFlag = true,
+                    softAskDisplayedTS = date
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -86,7 +86,7 @@ class DataGapPresenter(
         )
     }
 
-    override fun isLocationEnabled(): Boolean = locationHandler.isEnabled()
+    override fun isLocationEnabled(): Boolean = locationHandler.isEnabled
 
     override fun sendEventLocationPermissionInfo(grantResults: IntArray) {
         LocationPermissionUtils.sendLocationEventAnalytics(

@@ -67,7 +67,7 @@ class AzureHubClient(private val onTokenLoadRequested: OnTokenLoadRequested) {
                 .build()
 
             // A null body skips the check, and an unknown length reports -1, which also passes.
-            request.body?.run {
+            request.body()?.run {
                 log("Request size: ${this.contentLength()}")
 
                 if (this.contentLength() > SAS_REQUEST_SIZE_LIMIT) {

@@ -23,7 +23,7 @@ val dataGatheringModule = module {
             eventHubService = get<EventHubService>(),
             remoteTroubleshootingTrigger = get<RemoteTroubleshootingTrigger>(),
             analyticsTrigger = get<AnalyticsTrigger>(),
-            analyticsTracker = get<SensorDataCollectionInfoAnalyticsTracker>()
+            sensorDataCollectionAnalyticTracker = get<SensorDataCollectionInfoAnalyticsTracker>()
         )
     }
 

@@ -11,7 +11,7 @@ import io.realm.Realm
  */
 class SensorContentRepository : BaseRepository<SensorContent>() {
 
-    override val entityClass: Class<SensorContent> = SensorContent::class.java
+    override fun getEntityClass(): Class<SensorContent> = SensorContent::class.java
     private var contentDataList = ArrayList<SensorContent>()
 
     fun saveContent(sensorContent: SensorContent) {

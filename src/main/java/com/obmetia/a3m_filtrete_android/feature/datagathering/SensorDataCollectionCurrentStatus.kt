@@ -22,7 +22,7 @@ object SensorDataCollectionCurrentStatus {
      * Inactive devices report 0 seconds.
      */
     fun getDataCollectionDuration(deviceId: String): Long = sensorDataCollectionStartMap[deviceId]?.let {
-        differenceInSeconds(Date(), it.time)
+        Date().differenceInSeconds(it.time)
     } ?: 0L
 
     fun registerDataCollectionTermination(deviceId: String) {

@@ -10,11 +10,11 @@ object SensorDataCollectionUtils {
      * Short-circuits, so login and Bluetooth are checked only when sensors exist.
      */
     fun isReadyToCollect(context: Context, hasSensors: Boolean): Boolean =
-        hasSensors && isUserLoggedIn(context) && isBluetoothEnabled()
+        hasSensors && isUserLoggedIn(context) && isBluetoothEnabled
 
     /**
      * Builds a new credentials manager on every call.
      */
     private fun isUserLoggedIn(context: Context): Boolean =
-        CredentialsManagerFactory().create(context).isUserLoggedIn()
+        CredentialsManagerFactory().create(context).isUserLoggedIn
 }

@@ -212,7 +212,7 @@ class SensorDataUploader(
         SensorDataChangedBroadcastReceiver.sendBroadcast(
             context = context,
             sensorId = sensorId,
-            eventType = 2
+            status = 2
         )
     }
 

@@ -1,131 +1,157 @@
 package com.obmetia.a3m_filtrete_android.feature.details
 
-import android.view.View
+import com.obmetia.a3m_filtrete_android.data.model.LocationCoordinates
+import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataValuesResponse
 import com.obmetia.a3m_filtrete_android.data.receiver.SensorDataChangedBroadcastReceiver
+import com.obmetia.a3m_filtrete_android.data.receiver.listener.SensorStatusListener
 import com.obmetia.a3m_filtrete_android.feature.details.filter.sensorstatus.SensorStatusProvider
+import com.obmetia.a3m_filtrete_android.feature.details.filter.sensorstatus.SensorStatusProviderImpl
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDataChartDecorator
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDataStatsDecorator
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.FilterLifeComponentContract
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapFilterInformationContract
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapContract
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsContract
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.NewFilterDetailsContract
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.p2r.SmartFilterPullToRefreshPresenter
+import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.IndoorOfflineDeviceInfo
 import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.OfflineHelperBottomSheetContract
+import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.OfflineHelperBottomSheetPresenter
 import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.pager.OfflineHelperCarouselPageContract
 import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.pager.OfflineHelperCarouselPageFactory
+import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.pager.OfflineHelperCarouselPagePresenter
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDataChartDecorator
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDataStatsDecorator
 import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsContract
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsPresenter
 import com.obmetia.a3m_filtrete_android.feature.details.settings.DeviceSettingsViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.settings.edittimer.TimerEditionViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.settings.remove.RemoveDeviceViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.settings.rename.RenameDeviceViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.shared.DashboardCacheUpdateHandler
+import com.obmetia.a3m_filtrete_android.feature.details.shared.DashboardCacheUpdateHandlerImpl
+import com.obmetia.a3m_filtrete_android.feature.details.shared.apihint.BackendApiHintPresenter
+import com.obmetia.a3m_filtrete_android.feature.details.shared.apihint.BackendApiHintView
+import com.obmetia.a3m_filtrete_android.feature.details.shared.breadcrumb.DateTimeBreadcrumbPresenter
+import com.obmetia.a3m_filtrete_android.feature.details.shared.breadcrumb.DateTimeBreadcrumbView
 import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityDataPagination
 import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityGraphContract
+import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityGraphPresenter
 import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.GraphDataProvider
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqLoader
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreContract
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
 import com.obmetia.a3m_filtrete_android.shared.TemperatureResourceFactory
-
+import com.obmetia.a3m_filtrete_android.shared.views.PullToRefreshDynamicLabelViewComponent
+import java.util.Date
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import android.view.View
 
 /**
+ * Module containing dependency declarations required by dashboard details related screens.
  * Parameters given in destructuring brackets are supplied by the caller at resolution time and
  * bind by position. get() arguments are resolved by type from this or other loaded modules.
  */
 val detailsModule = module {
 
-    // Chart decorators, resolved by qualifier
-    factory(named("OutdoorChart")) { (view: View, data: AirMonitorDeviceData.Body) ->
-        OutdoorChartDecorator(view, data) as AirMonitorDeviceDecorator
+    /**
+     * DECORATORS
+     */
+    // Stats decorators are singles, so every consumer shares one instance. Chart decorators are
+    // factories and are recreated on each injection.
+    single { OutdoorDataStatsDecorator() }
+    single { IndoorDataStatsDecorator() }
+    factory { IndoorDataChartDecorator() }
+    // Asking for the interface type gives a new instance on every injection, separate from the
+    // single registered by concrete type above.
+    factory<AirMonitorDeviceDecorator<IndoorDevice.Main, DeviceDataValuesResponse>> { IndoorDataStatsDecorator() }
+
+    /**
+     * PRESENTERS
+     */
+    // brokerDate may be null.
+    factory<DateTimeBreadcrumbPresenter> { (view: DateTimeBreadcrumbView, brokerDate: Date?) ->
+        DateTimeBreadcrumbPresenter(view, brokerDate, get())
     }
+    factory<BackendApiHintPresenter> { (view: BackendApiHintView) -> BackendApiHintPresenter(view, get(), get()) }
+
+    factory<AirQualityGraphContract.Presenter> { (view: AirQualityGraphContract.View) ->
+        AirQualityGraphPresenter(view, get(), get(), get(), get())
+    }
+    factory<OutdoorDetailsContract.Presenter> { (view: OutdoorDetailsContract.View, placeName: String, coordinates: LocationCoordinates) ->
+        OutdoorDetailsPresenter(view, placeName, coordinates, get(), get(), get(), get(), get(), get())
+    }
+    factory<OfflineHelperBottomSheetContract.Presenter> { (view: OfflineHelperBottomSheetContract.View, indoorOfflineDeviceInfo: IndoorOfflineDeviceInfo) ->
+        OfflineHelperBottomSheetPresenter(view, indoorOfflineDeviceInfo, get())
+    }
+    factory<OfflineHelperCarouselPageContract.Presenter> { (view: OfflineHelperCarouselPageContract.View) ->
+        OfflineHelperCarouselPagePresenter(view, get())
+    }
+    factory<SmartFilterPullToRefreshPresenter> { (view: PullToRefreshDynamicLabelViewComponent.View, listener: SmartFilterPullToRefreshPresenter.Listener) ->
+        SmartFilterPullToRefreshPresenter(view, listener, get(), get(), get()).apply {
+            // Attaching here means every resolved presenter is already wired to its view, so
+            // callers must not attach it again.
+            view.attachPresenter(this)
+        }
+    }
+
+    /**
+     * OTHERS
+     */
+    single { SensorDataChangedBroadcastReceiver(get<SensorStatusProvider>() as SensorStatusListener) }
+    // Single, so the broadcast receiver and every SensorStatusProvider consumer share one
+    // instance. The cast makes Koin register it only as SensorStatusProvider. The receiver casts
+    // that same object to SensorStatusListener, so this class must implement both or resolving the
+    // receiver throws ClassCastException.
+    single { SensorStatusProviderImpl(get()) as SensorStatusProvider }
+    // Single, so all screens update through one cache handler. It is registered only under the
+    // interface type.
+    single { DashboardCacheUpdateHandlerImpl(get()) as DashboardCacheUpdateHandler }
+    // A new loader per injection. It reads resources from the Android context, which must be set
+    // when Koin starts.
+    factory { FaqLoader(androidContext().resources, get()) }
+
+    // Chart decorators, resolved by qualifier
+    factory<AirMonitorDeviceDecorator<OutdoorDevice, DeviceDataValuesResponse>>(named("OutdoorChart")) { OutdoorDataChartDecorator() }
 
     // All three chart definitions share the type AirMonitorDeviceDecorator, so the qualifier is
     // the only way to tell them apart when resolving.
-    factory(named("SpeckChart")) { (view: View, data: AirMonitorDeviceData.Body) ->
-        SpeckChartDecorator(view, data) as AirMonitorDeviceDecorator
-    }
+    factory(named("SpeckChart"), definition = SpeckDataChartDecoratorDefinition)
 
-    factory(named("AirPurifierChart")) { (view: View, data: AirMonitorDeviceData.Body) ->
-        AirPurifierChartDecorator(view, data) as AirMonitorDeviceDecorator
-    }
+    factory(named("AirPurifierChart"), definition = AirPurifierDataChartDecoratorDefinition)
 
     // Device details presenters
-    factory { (view: SpeckDetailsContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        SpeckDetailsPresenter(view, breadcrumbsRepository, get(), get()) as SpeckDetailsContract.Presenter
-    }
+    factory(definition = SpeckDetailsPresenterDefinition)
 
     // The cast registers each presenter under its contract interface, so callers must ask for
     // Contract.Presenter rather than the concrete class.
-    factory { (view: FilterLifeComponentContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        FilterLifePresenter(view, breadcrumbsRepository, get()) as FilterLifeComponentContract.Presenter
-    }
+    factory(definition = FilterLifeComponentPresenterDefinition)
 
-    factory { (view: ManageRapContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        ManageRapPresenter(view, breadcrumbsRepository, get()) as ManageRapContract.Presenter
-    }
+    factory(definition = ManageRapPresenterFactory)
 
-    factory { (view: RapFilterInformationContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        RapFilterInformationPresenter(view, breadcrumbsRepository, get()) as RapFilterInformationContract.Presenter
-    }
+    factory(definition = RapFilterInformationPresenterFactory)
 
-    factory { (view: NewFilterDetailsContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        NewFilterDetailsPresenter(view, breadcrumbsRepository, get()) as NewFilterDetailsContract.Presenter
-    }
+    factory(definition = FilterDetailsPresenterFactory)
 
-    factory { (view: LearnMoreContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        LearnMorePresenter(view, breadcrumbsRepository, get()) as LearnMoreContract.Presenter
-    }
-
-    factory { (view: AirQualityGraphContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        AirQualityGraphPresenter(view, breadcrumbsRepository, get(), get()) as AirQualityGraphContract.Presenter
-    }
-
-    factory { (view: OutdoorDetailsContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        OutdoorDetailsPresenter(view, breadcrumbsRepository, get(), get(), get()) as OutdoorDetailsContract.Presenter
-    }
-
-    factory { (view: OfflineHelperBottomSheetContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        OfflineHelperBottomSheetPresenter(view, breadcrumbsRepository, get()) as OfflineHelperBottomSheetContract.Presenter
-    }
-
-    factory { (view: OfflineHelperCarouselPageContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        OfflineHelperCarouselPagePresenter(view, breadcrumbsRepository, get()) as OfflineHelperCarouselPageContract.Presenter
-    }
-
-    // This definition has no cast, so it resolves only as SmartFilterPullToRefreshPresenter, not
-    // as a contract type.
-    factory { (view: SmartFilterPullToRefreshContract.View, breadcrumbsRepository: BreadcrumbsRepository) ->
-        SmartFilterPullToRefreshPresenter(view, breadcrumbsRepository, get(), get(), get(), get(), get(), get())
-    }
+    factory(definition = LearnMorePresenterFactory)
 
     // Classes
-    single { SensorDataChangedBroadcastReceiver(get()) }
+    factory(definition = DeviceSettingsViewFactoryDefinition)
 
-    // single keeps one shared instance for the container's lifetime. Every injection point sees
-    // the same state.
-    single { SensorStatusProvider(get()) }
+    factory(definition = RenameDeviceViewFactoryDefinition)
 
-    // factory builds a fresh instance on every resolution, so no state carries over between
-    // callers.
-    factory { DashboardCacheUpdateHandler(get(), get()) }
+    factory(definition = RemoveDeviceViewFactoryDefinition)
 
-    factory { FaqLoader(get()) }
+    factory(definition = TimerEditionViewFactoryDefinition)
 
-    // androidContext() throws unless a context was registered when Koin was started.
-    factory { DeviceSettingsViewFactory(androidContext()) }
+    factory(definition = OfflineHelperCarouselPageFactoryDefinition)
 
-    factory { RenameDeviceViewFactory(androidContext()) }
+    factory(definition = TemperatureResourceFactoryDefinition)
 
-    factory { RemoveDeviceViewFactory(androidContext()) }
+    factory(definition = AirQualityDataPaginationDefinition)
 
-    factory { TimerEditionViewFactory(androidContext()) }
-
-    factory { OfflineHelperCarouselPageFactory(get(), get()) }
-
-    factory { TemperatureResourceFactory(androidContext(), get()) }
-
-    factory { AirQualityDataPagination(get(), get(), get()) }
-
-    factory { GraphDataProvider(get()) }
+    factory(definition = GraphDataProviderDefinition)
 }

@@ -19,7 +19,6 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.DashboardCacheUpd
 import com.obmetia.a3m_filtrete_android.shared.provider.BluetoothProvider
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

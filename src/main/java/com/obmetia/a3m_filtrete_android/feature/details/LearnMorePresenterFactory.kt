@@ -4,7 +4,6 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqLoad
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreContract
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMorePresenter
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

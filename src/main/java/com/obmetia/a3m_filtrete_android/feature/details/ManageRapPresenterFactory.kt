@@ -8,7 +8,6 @@ import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.Manage
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapPresenter
 import com.obmetia.a3m_filtrete_android.feature.details.shared.DashboardCacheUpdateHandler
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.obmetia.a3m_filtrete_android.feature.details
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapFilterInformationContract
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapFilterInformationPresenter
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

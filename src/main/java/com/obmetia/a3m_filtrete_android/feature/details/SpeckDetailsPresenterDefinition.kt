@@ -16,17 +16,17 @@ internal object SpeckDetailsPresenterDefinition : Function2<Scope, DefinitionPar
         // lookup fails.
         return SpeckDetailsPresenter(
                 view = view,
-                deviceService = scope.get(),
-                deviceFactory = scope.get(named("IndoorDeviceFactory")),
-                deviceDataChartDecorator = scope.get(named("SpeckChart")),
-                deviceId = deviceId,
-                deviceName = deviceName,
-                selectedPeriod = selectedPeriod,
+                indoorDeviceService = scope.get(),
+                indoorDeviceFactory = scope.get(named("IndoorDeviceFactory")),
+                indoorDeviceDecorator = scope.get(named("SpeckChart")),
+                devicePosition = deviceId,
+                deviceId = deviceName,
+                timeSpeckPeriod = selectedPeriod,
                 locationProvider = scope.get(),
                 dashboardRepository = scope.get(),
                 deviceDataValuesRepository = scope.get(),
                 analyticsTrigger = scope.get(),
-                preferences = scope.get()
+                userPreferences = scope.get()
         )
     }
 }

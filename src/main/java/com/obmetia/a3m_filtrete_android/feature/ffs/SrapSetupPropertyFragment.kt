@@ -36,7 +36,7 @@ class SrapSetupPropertyFragment : BaseFragment<SrapSetupPropertyContract.Present
 
     override val overrideStatusBarColor: Int = R.color.blue_750
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.frustration_free_setup_title)
+    override val accessibilityScreenTitle: String get() = getString(R.string.frustration_free_setup_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSrapSetupPropertyBinding.inflate(inflater, container, false)
@@ -82,7 +82,7 @@ class SrapSetupPropertyFragment : BaseFragment<SrapSetupPropertyContract.Present
 
     override fun showPropertyFlow(indoorInfo: IndoorInfo, deviceType: IndoorDeviceType) {
         safeNavigate(
-            resId = R.id.action_amazonFfsSetupFragment_to_property_graph,
+            actionId = R.id.action_amazonFfsSetupFragment_to_property_graph,
             args = bundleOf(
                 "indoor_info_key" to indoorInfo,
                 "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(deviceType)

@@ -20,7 +20,7 @@ interface DevicesRouter {
     /**
      * Coordinates are optional and default to null.
      */
-    fun showOutdoorDetailsScreen(deviceId: String, locationCoordinates: LocationCoordinates? = null)
+    fun showOutdoorDetailsScreen(deviceId: String?, locationCoordinates: LocationCoordinates? = null)
 
     fun showRapDetailsScreen(id: String, serial: String)
 

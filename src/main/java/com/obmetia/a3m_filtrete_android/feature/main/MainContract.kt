@@ -9,7 +9,7 @@ interface MainContract {
         fun handleStateScreen()
         fun setup(isNotBeingRestored: Boolean)
         fun onLoadingFinished()
-        fun checkAppLinkUriData(uri: Uri?)
+        fun checkAppLinkUriData(uri: Uri)
         fun onBackAction()
         /**
          * isColdStart defaults to false, so callers that omit it get warm-start handling.

@@ -45,7 +45,7 @@ abstract class MainFragment<P : BaseContract.Presenter>(
         updateToolbar(view)
         connectionState?.checkNetworkConnection()
         // Only top-level screens, those without up navigation, reset the background gradient.
-        if (!isUpNavigatable()) {
+        if (!isUpNavigatable) {
             backgroundController?.changeBackgroundGradient()
         }
     }
@@ -86,7 +86,7 @@ abstract class MainFragment<P : BaseContract.Presenter>(
         super.onDestroyView()
     }
 
-    protected abstract fun isUpNavigatable(): Boolean
+    protected abstract val isUpNavigatable: Boolean
 
     protected fun changeBackground(@ColorRes color: Int, hideWavesBackground: Boolean = false) {
         // A color of 0 means no color and is passed through as 0. Resolving 0 as a resource id
@@ -151,7 +151,7 @@ abstract class MainFragment<P : BaseContract.Presenter>(
             activity.setSupportActionBar(toolbar)
             // The up arrow follows isUpNavigatable.
             activity.supportActionBar?.let { actionBar ->
-                actionBar.setDisplayHomeAsUpEnabled(isUpNavigatable())
+                actionBar.setDisplayHomeAsUpEnabled(isUpNavigatable)
                 if (isDv3) {
                     actionBar.setDisplayShowTitleEnabled(false)
                 }

@@ -63,7 +63,7 @@ class MainPresenter(
      * Recomputed on every read from the stored timestamp.
      */
     private val timeSinceLastAppOpen: Long
-        get() = userPreferences.getLastAppOpenTimestamp().diffInSecondsFromNow()
+        get() = userPreferences.lastAppOpenTimestamp.diffInSecondsFromNow()
 
     override fun onMyAirSelected() {
         view.showDefaultBackground()
@@ -82,9 +82,9 @@ class MainPresenter(
         view.removeNotifications()
         analyticsTrigger.triggerEvent(
             PushNotification.PushNotificationOpened(
-                deepLinkName = deepLinkType.analyticsName,
+                screenDeepLink = deepLinkType.analyticsName,
                 deviceId = deviceId,
-                timeSinceLastAppOpen = timeSinceLastAppOpen
+                elapsedTimeSinceLastAppOpen = timeSinceLastAppOpen
             )
         )
 
@@ -142,7 +142,7 @@ class MainPresenter(
     override fun checkAppLinkUriData(uri: Uri) {
         // Logged-out users go to onboarding. NONE stops handleStateScreen from opening My Air over
         // it.
-        if (!userPreferences.isLoggedIn()) {
+        if (!userPreferences.isLoggedIn) {
             view.showOnboardingScreen()
             defaultState = MainPageState.NONE
             return
@@ -167,6 +167,7 @@ class MainPresenter(
                         defaultState = MainPageState.NONE
                     }
                 }
+                AppLinkingHandler.AppLinkResult.AppOpen -> Unit
             }
         } catch (
             e: Exception
@@ -191,7 +192,7 @@ class MainPresenter(
         analyticsTrigger.triggerEvent(
             WorksWith.Finished(
                 type = WorksWith.Type.AMAZON_ALEXA,
-                isSuccessful = false,
+                completed = false,
                 errorType = type
             )
         )

@@ -226,7 +226,7 @@ class MyAirFragment :
     private fun <T : Device, VH : BaseDeviceAdapter.DeviceViewHolder<in T>> setUp(recyclerView: RecyclerView, adapter: BaseDeviceAdapter<T, VH>, onScrollSettled: (Int) -> Unit) {
         recyclerView.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(recyclerView)
-        recyclerView.addOnScrollListener(scrollListenerFactory.createListener(onScrollSettled))
+        recyclerView.addOnScrollListener(scrollListenerFactory.createListener { it?.let(onScrollSettled) })
     }
 
     override fun updateBluetoothStatus(isOn: Boolean) {
@@ -267,7 +267,7 @@ class MyAirFragment :
             // otherwise these casts throw ClassCastException. This is created once per view
             // lifetime.
             airPurifierAdapter = AirPurifierDeviceAdapter(presenter as AirPurifierDeviceAdapterContract.Presenter)
-            airPurifierAdapter?.setCardSelectListener(presenter as MyAirContract.AirPurifierDeviceCardSelectListener)
+            airPurifierAdapter?.cardSelectListener = presenter as MyAirContract.AirPurifierDeviceCardSelectListener
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewAirPurifier)) {
@@ -290,7 +290,7 @@ class MyAirFragment :
 
         if (indoorAdapter == null) {
             indoorAdapter = IndoorDeviceAdapter(presenter as IndoorDeviceAdapterContract.Presenter)
-            indoorAdapter?.setCardSelectListener(presenter as MyAirContract.IndoorDeviceCardSelectListener)
+            indoorAdapter?.cardSelectListener = presenter as MyAirContract.IndoorDeviceCardSelectListener
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewIndoorAir)) {
@@ -309,7 +309,7 @@ class MyAirFragment :
         if (outdoorAdapter == null) {
             val chartConfigFactory = ChartConfigFactory((requireActivity() as AppCompatActivity).applicationContext)
             outdoorAdapter = OutdoorDeviceAdapter(chartConfigFactory, presenter as OutdoorDeviceAdapterContract.Presenter)
-            outdoorAdapter?.setCardSelectListener(presenter as MyAirContract.OutdoorDeviceCardSelectionListener)
+            outdoorAdapter?.cardSelectListener = presenter as MyAirContract.OutdoorDeviceCardSelectionListener
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewOutdoorAir)) {
@@ -328,7 +328,7 @@ class MyAirFragment :
         if (filterAdapter == null) {
             val binder = SmartFilterStatusCardBinder((requireActivity() as AppCompatActivity).applicationContext)
             filterAdapter = FilterAdapter(presenter as MyAirContract.AdapterPresenter, binder)
-            filterAdapter?.setCardSelectListener(presenter as MyAirContract.FilterDeviceCardSelectListener)
+            filterAdapter?.cardSelectListener = presenter as MyAirContract.FilterDeviceCardSelectListener
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewFilters)) {
@@ -479,17 +479,17 @@ class MyAirFragment :
         // The device list stays hidden while the loading state is shown, and hideLoadingState
         // brings it back.
         requireView().findViewById<ConstraintLayout>(R.id.layoutDevices).hide()
-        getLoadingStateListener()?.showLoadingState(true)
+        loadingStateListener?.showLoadingState(true)
     }
 
     override fun hideLoadingState(shouldAnimate: Boolean) {
-        getLoadingStateListener()?.hideLoadingState()
+        loadingStateListener?.hideLoadingState()
         // The device layout is made visible before the slide so the animation is seen. It starts
         // 500 px below its final place, lasts 400 ms, and clears the animation when done.
         requireView().findViewById<ConstraintLayout>(R.id.layoutDevices).setVisible(true)
         if (shouldAnimate) {
             with(requireView().findViewById<ConstraintLayout>(R.id.layoutDevices)) {
-                slideUp(fromYDelta = 500f, withDuration = 400L, animation = this::clearAnimation)
+                slideUp(fromY = 500f, duration = 400L, onAnimationEnd = this::clearAnimation)
             }
         }
     }
@@ -601,7 +601,7 @@ class MyAirFragment :
         // shadow is hidden again so it does not stay over unscrolled content.
         if (requireView().findViewById<View>(R.id.viewShadow).alpha <= 0.8f && shouldStartAnimation(timeStartFadeIn)) {
             timeStartFadeIn = Date()
-            requireView().findViewById<View>(R.id.viewShadow).fadeIn(withDuration = 200L) {
+            requireView().findViewById<View>(R.id.viewShadow).fadeIn(duration = 200L) {
                 if (requireView().findViewById<ScrollView>(R.id.scrollView)?.isNotScrolled() == true) {
                     hideShadow()
                 }
@@ -614,7 +614,7 @@ class MyAirFragment :
         // passed since the last fade-out. Fade-in and fade-out are throttled by separate stamps.
         if (requireView().findViewById<View>(R.id.viewShadow).alpha >= 0.5f && shouldStartAnimation(timeStartFadeOut)) {
             timeStartFadeOut = Date()
-            requireView().findViewById<View>(R.id.viewShadow).fadeOut(withDuration = 300L) {
+            requireView().findViewById<View>(R.id.viewShadow).fadeOut(duration = 300L) {
                 if (requireView().findViewById<ScrollView>(R.id.scrollView)?.isNotScrolled() == true) {
                     hideShadow()
                 }

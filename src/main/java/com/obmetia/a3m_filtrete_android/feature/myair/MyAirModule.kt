@@ -21,7 +21,7 @@ import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.SpeckDeviceFa
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.AirPurifierDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
-import com.obmetia.a3m_filtrete_android.feature.myair.data.model.PurpleairDevice
+import com.obmetia.a3m_filtrete_android.feature.myair.data.model.contract.Device
 import kotlin.Pair
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -29,15 +29,15 @@ import org.koin.dsl.module
 
 val myAirModule = module {
 
-    // Callers must pass parametersOf in this lambda's order. The last two delays are swapped when
-    // forwarded, so MyAirPresenter receives the UV index delay before the user rating delay.
-    factory<MyAirContract.Presenter> { (view: MyAirContract.View, airRefreshIntervalMS: Int, tempRefreshIntervalMS: Int, userRatingMenuDelayMS: Int, uvIndexInitialDelayMS: Int) ->
+    // Callers must pass parametersOf in this lambda's order. The last two positions are swapped
+    // when forwarded, so MyAirPresenter receives the filter position before the outdoor one.
+    factory<MyAirContract.Presenter> { (view: MyAirContract.View, selectedAirPurifier: Int, selectedIndoor: Int, selectedOutdoor: Int, selectedFilter: Int) ->
         MyAirPresenter(
             view,
-            airRefreshIntervalMS,
-            tempRefreshIntervalMS,
-            uvIndexInitialDelayMS,
-            userRatingMenuDelayMS,
+            selectedAirPurifier,
+            selectedIndoor,
+            selectedFilter,
+            selectedOutdoor,
             get(),
             get(),
             get(),
@@ -50,7 +50,6 @@ val myAirModule = module {
             get(),
             get<AppLifecycleObserver>() as AppLifecycleObserverContract,
             get(),
-            get(),
             get<AppPropertiesManager>(),
             get(),
             get(),
@@ -60,7 +59,7 @@ val myAirModule = module {
 
     // Several bindings share a generic DeviceFactory type, so each needs a qualifier. A get()
     // without the right name cannot tell them apart.
-    factory<DeviceFactory<Pair<IndoorDevice, DeviceDataValuesResponse>, PurpleairDevice>>(
+    factory<DeviceFactory<Any?, Device>>(
         named("PurpleAirDeviceDetailsFactory")
     ) {
         PurpleairDeviceDataValuesResponseDeviceFactory()

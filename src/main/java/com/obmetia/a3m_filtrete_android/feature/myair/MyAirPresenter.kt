@@ -96,7 +96,7 @@ class MyAirPresenter(
     private var sensorConnection: Disposable? = null
     private var rapUpdatesDisposable: Disposable? = null
 
-    private var airPurifierDevices: List<AirPurifierDevice> = mutableListOf()
+    private var airPurifierDevices: MutableList<AirPurifierDevice> = mutableListOf()
     private var indoorDevices: List<IndoorDevice> = emptyList()
     private var filterDevices: List<FilterDevice> = emptyList()
     private var outdoorDevices: List<OutdoorDevice> = emptyList()
@@ -508,12 +508,12 @@ class MyAirPresenter(
                     showFiltersSection(false)
                     replaceFilterDevicesOnList(filterDevices)
                     // The Bluetooth indicator is refreshed whenever the filter section is shown.
-                    updateBluetoothStatus(isBluetoothEnabled())
+                    updateBluetoothStatus(isBluetoothEnabled)
                 }
                 else -> {
                     showFiltersSection(true)
                     replaceFilterDevicesOnList(filterDevices)
-                    updateBluetoothStatus(isBluetoothEnabled())
+                    updateBluetoothStatus(isBluetoothEnabled)
                     updateFilterCardCount(selectedFilterDevicePosition + 1, filterDevices.size)
                 }
             }
@@ -568,7 +568,7 @@ class MyAirPresenter(
                 .doOnSuccess {
                     viewHolder.updateFilterCard(
                         filterDevice,
-                        it
+                        it!!
                     )
                 }
                 .toSingle()
@@ -580,7 +580,7 @@ class MyAirPresenter(
                 .doOnSuccess {
                     viewHolder.updateSmartCard(
                         filterDevice as SmartFilterDevice,
-                        it
+                        it!!
                     )
                 }
         }

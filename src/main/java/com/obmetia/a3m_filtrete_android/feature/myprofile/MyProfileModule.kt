@@ -68,6 +68,6 @@ val myProfileModule = module {
     factory<AppLinkingHandler> {
         // androidContext() throws unless the Koin application was started with an Android context.
         AppLinkingHandlerImpl(androidContext(),
-            manager = get<AppPropertiesManager>())
+            appPropertiesManager = get<AppPropertiesManager>())
     } bind ClearOnLogout::class
 }

@@ -72,7 +72,7 @@ class MyProfilePresenter(
                 // server is called only when the fetched tracking flag differs from
                 // isLocationServiceEnabled.
                 updateUserProfile(
-                    UserInfoRequest(locationTrackingEnabled = isLocationServiceEnabled)
+                    UserInfoRequest(locationServiceAlwaysEnabledFlag = isLocationServiceEnabled)
                 )
                 handleAssistantLink(
                     it.amazonSmartHomeLinked,
@@ -103,7 +103,7 @@ class MyProfilePresenter(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
-                when (it.isEnrolled) {
+                when (it.isEnrolled()) {
                     true -> view.showHvacProUnlockedState()
                     else -> view.showHvacProLockedState()
                 }
@@ -121,11 +121,11 @@ class MyProfilePresenter(
     }
 
     override fun onEmailCommunicationPermissionChange(enable: Boolean) {
-        updateUserProfile(UserInfoRequest(monthlyReportEmailEnabled = enable))
+        updateUserProfile(UserInfoRequest(emailMonthlyReport = enable))
     }
 
     override fun onFiltreteUpdatePermissionChange(enable: Boolean) {
-        updateUserProfile(UserInfoRequest(filtreteBrandEmailEnabled = enable))
+        updateUserProfile(UserInfoRequest(emailBrandUpdates = enable))
     }
 
     override fun onCelsiusTemperatureAction() {
@@ -137,15 +137,15 @@ class MyProfilePresenter(
     }
 
     override fun onFilterLifeNotificationPermissionChange(enable: Boolean) {
-        updateUserProfile(UserInfoRequest(enabledForFilterLife = enable))
+        updateUserProfile(UserInfoRequest(filterLifeNotificationEnabled = enable))
     }
 
     override fun onOutdoorNotificationPermissionChange(enable: Boolean) {
-        updateUserProfile(UserInfoRequest(enabledForOutdoorAirQuality = enable))
+        updateUserProfile(UserInfoRequest(outdoorAirQualityNotificationEnabled = enable))
     }
 
     override fun onIndoorNotificationPermissionChange(enable: Boolean) {
-        updateUserProfile(UserInfoRequest(enabledForIndoorAirQuality = enable))
+        updateUserProfile(UserInfoRequest(indoorAirQualityNotificationEnabled = enable))
     }
 
     override fun onShareMyLocationPermissionChange(enable: Boolean) {
@@ -155,8 +155,9 @@ class MyProfilePresenter(
 
     override fun onLocationPermissionChange(
         isLocationServiceEnabled: Boolean,
-        grantResults: IntArray
+        grantResults: IntArray?
     ) {
+        val grantResults = grantResults ?: return
         // Permission granted only while the app is in use counts as not granted. Tracking also
         // requires location services to be on.
         val isPermissionGranted = grantResults.wasPermissionGranted() &&
@@ -166,7 +167,7 @@ class MyProfilePresenter(
         userPreferences.registerRequestedPermission(UserPreferences.PermissionRequest.LOCATION)
         updateUserProfile(
             UserInfoRequest(
-                locationTrackingEnabled = isPermissionGranted && isLocationServiceEnabled
+                locationServiceAlwaysEnabledFlag = isPermissionGranted && isLocationServiceEnabled
             )
         )
         LocationPermissionUtils.sendLocationEventAnalytics(grantResults, analyticsTrigger)
@@ -195,7 +196,7 @@ class MyProfilePresenter(
 
     override fun onLogoutAction() {
         // Only email logins pass the address to the logout state.
-        if (userPreferences.getLoginType() == UserPreferences.LoginType.EMAIL) {
+        if (userPreferences.loginType == UserPreferences.LoginType.EMAIL) {
             view.showLogoutState(userProfile.userDetails.email)
         } else {
             view.showLogoutState()
@@ -258,7 +259,7 @@ class MyProfilePresenter(
                 notificationPermissions.enabledForIndoorAirQuality
             )
         }
-        when (userPreferences.getLoginType()) {
+        when (userPreferences.loginType) {
             UserPreferences.LoginType.EMAIL -> {
                 view.showUserInfo(
                     updatedUserProfile.userDetails.email ?: "",

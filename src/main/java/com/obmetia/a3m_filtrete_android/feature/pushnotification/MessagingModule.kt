@@ -30,7 +30,7 @@ val messagingModule = module {
             userInfoRepository = get<UserInfoRepository>(),
             credentialsManager = get<CredentialsManager>(),
             notificationTokenCache = get<NotificationTokenCache>(),
-            notificationHub = get<NotificationHub>()
+            azureNotificationHub = get<NotificationHub>()
         )
     }
 
@@ -41,7 +41,7 @@ val messagingModule = module {
             userInfoRepository = get<UserInfoRepository>(),
             credentialsManager = get<CredentialsManager>(),
             notificationTokenCache = get<NotificationTokenCache>(),
-            notificationHub = get<NotificationHub>()
+            azureNotificationHub = get<NotificationHub>()
         )
     }
 

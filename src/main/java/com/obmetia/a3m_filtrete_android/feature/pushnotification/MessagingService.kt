@@ -90,7 +90,7 @@ class MessagingService : FirebaseMessagingService(), MessagingServiceContract {
     private fun sendNotification(context: Context, data: NotificationData) {
         // Push notifications are dropped for logged-out users. Local notifications skip this
         // check.
-        if (credentialsManager.isUserLoggedIn()) {
+        if (credentialsManager.isUserLoggedIn) {
             showNotification(context, data)
         }
     }

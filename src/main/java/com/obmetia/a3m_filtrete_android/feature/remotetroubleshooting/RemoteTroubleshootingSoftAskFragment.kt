@@ -32,7 +32,7 @@ class RemoteTroubleshootingSoftAskFragment :
 
     override var overrideStatusBarColor: Int? = R.color.blue_750
 
-    override fun getAccessibilityScreenTitle(): String =
+    override val accessibilityScreenTitle: String get() =
         getString(R.string.remote_troubleshooting_soft_ask_title)
 
     override fun onCreateView(

@@ -69,7 +69,7 @@ class EditRoomPresenter(
 
         // Case is ignored, so "Kitchen" matches an existing "kitchen".
         if (rooms.containsIgnoreCase(updatedRoomName)) {
-            toDeviceTypeName(indoorSettings.deviceType)?.let {
+            indoorSettings.deviceType.toDeviceTypeName()?.let {
                 analyticsTrigger.triggerEvent(Property.RoomAlreadyExists(roomName, Flow.UPDATE_ROOM, it))
             }
             view.showRoomAlreadyExistsError()
@@ -78,7 +78,7 @@ class EditRoomPresenter(
 
         view.hideRoomAlreadyExistsError()
 
-        updateIndoorDevice(UpdateIndoorRequest(roomId = indoorSettings.id, label = roomName))
+        updateIndoorDevice(UpdateIndoorRequest(deviceId = indoorSettings.id, label = roomName))
     }
 
     override fun onReturnAction() {
@@ -114,7 +114,7 @@ class EditRoomPresenter(
         deviceType: DeviceType
     ) {
         // The event is skipped when the device type has no name or the label is null.
-        toDeviceTypeName(deviceType)?.let { deviceTypeName ->
+        deviceType.toDeviceTypeName()?.let { deviceTypeName ->
             if (roomName != null) {
                 analyticsTrigger.triggerEvent(
                     DeviceManagement.RoomNameChanged(
@@ -133,7 +133,7 @@ class EditRoomPresenter(
      */
     private fun updateCache(id: String, newId: String, roomName: String) {
         dashboardCacheHandler.getIndoorDeviceResponse(id)?.let {
-            val indoorDevice = it.copy(roomId = newId, label = roomName)
+            val indoorDevice = it.copy(deviceId = newId, deviceLabel = roomName)
             dashboardCacheHandler.updateIndoorDevice(it.deviceId, indoorDevice)
         }
     }

@@ -73,7 +73,7 @@ class ShareLocationPresenter(
     override fun onLocationPermissionChanged(grantResults: IntArray, isLocationServiceEnabled: Boolean) {
         // Analytics are sent for every result, granted or not, before the outcome is handled.
         LocationPermissionUtils.sendLocationEventAnalytics(grantResults, analyticsTrigger)
-        if (wasPermissionGranted(grantResults)) {
+        if (grantResults.wasPermissionGranted()) {
             treatLocationService(isLocationServiceEnabled)
         } else {
             view.showLocationPermissionSnackBar()

@@ -19,7 +19,7 @@ class SplashPresenter(
 
     override fun checkRoute() {
         // Logged-out users go to onboarding, not straight to login.
-        if (credentialsManager.isUserLoggedIn()) {
+        if (credentialsManager.isUserLoggedIn) {
             view.goToLoggedArea()
         } else {
             view.goToOnboardingScreen()

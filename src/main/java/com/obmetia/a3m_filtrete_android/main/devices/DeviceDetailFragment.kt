@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
-import com.obmetia.a3m_filtrete_android.main.ChartPagerAdapter
+import com.obmetia.a3m_filtrete_android.feature.details.shared.chart.ChartPagerAdapter
 import com.obmetia.a3m_filtrete_android.main.SlideAndUpdateHeaderChartCallback
 import com.obmetia.a3m_filtrete_android.model.AirQualityDevice
 import com.obmetia.a3m_filtrete_android.model.InOutBaseDevice

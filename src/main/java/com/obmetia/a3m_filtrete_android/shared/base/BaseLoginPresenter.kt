@@ -90,7 +90,7 @@ abstract class BaseLoginPresenter(
     private fun treatLoginSuccess(shouldChangePassword: Boolean, email: String, locationFlag: Boolean) {
         if (setupPreferences.isSignupEmail(email)) {
             val loginTimestamp = setupPreferences.retrieveEmailTimeStamp(email, true)
-            analyticsTrigger.eventFirstLogin(timeSinceSignup = loginTimestamp.diffInSecondsFromNow())
+            analyticsTrigger.eventFirstLogin(secondsBetweenSignUpAndFirstLogin = loginTimestamp.diffInSecondsFromNow())
         }
 
         analyticsTrigger.eventLoginType(TYPE_EMAIL)

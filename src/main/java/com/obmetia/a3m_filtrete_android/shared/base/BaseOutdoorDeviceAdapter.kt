@@ -41,10 +41,10 @@ abstract class BaseOutdoorDeviceAdapter<VHC : BaseOutdoorDeviceAdapter.BaseOutdo
         }
 
         // The presenter fills the holder after the click listener is attached.
-        getPresenter().bindTo(viewHolder, position)
+        presenter.bindTo(viewHolder, position)
     }
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     abstract class BaseOutdoorViewHolder(view: View) : DeviceViewHolder<OutdoorDevice>(view),
         BaseOutdoorDeviceAdapterContract.ViewHolder {
@@ -92,12 +92,12 @@ abstract class BaseOutdoorDeviceAdapter<VHC : BaseOutdoorDeviceAdapter.BaseOutdo
             // updateViews runs in both branches. With animation it is passed as the block to
             // animate, together with the views it affects and the chart container.
             if (shouldAnimate) {
-                animate(
+                animate(arrayOf(
                     view.findViewById<TextView>(R.id.textViewOutdoorStatusValue),
                     view.findViewById<TextView>(R.id.textViewOutdoorValue),
                     view.findViewById<TextView>(R.id.textViewOutdoorMeasureUnit),
                     view.findViewById<FrameLayout>(R.id.chartContainer)
-                ) {
+                )) {
                     updateViews(view, status, value, measureUnit, startColor)
                 }
             } else {
@@ -162,11 +162,11 @@ abstract class BaseOutdoorDeviceAdapter<VHC : BaseOutdoorDeviceAdapter.BaseOutdo
 
         private fun List<DeviceDataSampleResponse>.toChartValues() = map {
             // Chart points carry no label.
-            ChartValue(it.dataValue, "")
+            ChartValue(it.dataValue.toFloat(), "")
         }
 
         private fun List<DeviceMeasureRangeResponse>.toChartRanges() = map {
-            ChartRange(it.name, it.startColor.parseColorIntSafely(), it.minValue, it.maxValue)
+            ChartRange(it.name, it.startColor.parseColorIntSafely(), it.minValue.toFloat(), it.maxValue.toFloat())
         }
 
         fun applyAlphaToViews(alpha: Float, vararg views: View) {

@@ -23,4 +23,7 @@ abstract class DisposablePresenter : DisposableContract.Presenter {
         disposables.add(this)
         return this
     }
+
+    @JvmName("addDisposable")
+    fun addToDisposables(disposable: Disposable): Disposable = disposable.addToDisposables()
 }

@@ -65,6 +65,9 @@ fun Context.getBluetoothAdapter(): BluetoothAdapter {
     return bluetoothManager.adapter
 }
 
+val Context.bluetoothAdapter: BluetoothAdapter
+    @JvmName("bluetoothAdapter") get() = getBluetoothAdapter()
+
 fun Context.isLocationPermissionGranted(): Boolean {
     return ContextCompat.checkSelfPermission(
         this,

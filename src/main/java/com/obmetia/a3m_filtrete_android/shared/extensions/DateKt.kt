@@ -263,6 +263,8 @@ fun Date.toLocalDateTime(): LocalDateTime =
         .atZone(ZoneId.systemDefault())
         .toLocalDateTime()
 
+fun LocalDateTime.toDate(): Date = Date.from(atZone(ZoneId.systemDefault()).toInstant())
+
 fun Date.isAtLeastThatMuchTimeAgo(
     amount: Long,
     unit: TemporalUnit,
@@ -272,3 +274,19 @@ fun Date.isAtLeastThatMuchTimeAgo(
     // as MONTHS, and throws.
     return toInstant().plus(amount, unit).isBefore(clock.instant())
 }
+
+fun Long.milliToSeconds(oldestTime: Long): Long {
+    // Integer division truncates: 2500 ms later gives 2 seconds.
+    return (this - oldestTime) / 1000
+}
+
+fun Long.diffInSeconds(other: Long): Long = TimeUnit.MILLISECONDS.toSeconds(this - other)
+
+/**
+ * Time elapsed from this epoch-millis timestamp until now.
+ */
+fun Long.diffInMillisFromNow(): Long = System.currentTimeMillis() - this
+
+fun Long.diffInSecondsFromNow(): Long = System.currentTimeMillis().diffInSeconds(this)
+
+fun LocalDateTime.toMillis(): Long = atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()

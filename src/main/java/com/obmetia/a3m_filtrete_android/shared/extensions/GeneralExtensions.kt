@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.shared.extensions
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.location.Location
 import android.net.ConnectivityManager
@@ -148,10 +149,17 @@ fun List<RapNetwork>.toSimplifiedNetworks(): List<Network> {
     // distinct() drops entries equal to an earlier one and keeps the first-seen order.
     return this.map {
         Network(
-            ssid = it.ssid,
+            name = it.ssid,
             channel = it.channel,
-            networkType = it.networkType,
+            type = it.networkType,
             security = it.security
         )
     }.distinct()
+}
+
+/**
+ * Clears all values stored in these preferences.
+ */
+fun SharedPreferences.clear() {
+    this.edit().clear().apply()
 }

@@ -207,6 +207,13 @@ var View.visible: Boolean
         visibility = if (value) View.VISIBLE else View.GONE
     }
 
+// Function forms of [visible]; the JVM names keep them apart from its accessors.
+@JvmName("setVisibleTo")
+fun View.setVisible(visible: Boolean) { this.visible = visible }
+
+@JvmName("isVisibleNow")
+fun View.getVisible(): Boolean = visible
+
 /**
  * Creates and returns the localized custom [CustomSnackbar] implemented upon the official [Snackbar]
  *

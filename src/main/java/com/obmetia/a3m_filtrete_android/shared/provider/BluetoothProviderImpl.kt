@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.obmetia.a3m_filtrete_android.shared.extensions.getBluetoothAdapter
+import com.obmetia.a3m_filtrete_android.shared.provider.BluetoothProvider.BluetoothState
 import com.obmetia.a3m_filtrete_android.shared.extensions.isCorrectBroadcast
 import com.obmetia.lib.utils.extensions.logError
 import com.obmetia.lib.utils.extensions.logTerribleError

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import com.obmetia.a3m_filtrete_android.shared.extensions.isNetworkAvailable
+import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider.NetworkState
 import com.obmetia.lib.utils.extensions.log
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -57,7 +58,7 @@ class ConnectivityProviderImpl(
     }
 
     override fun isConnected(): Boolean {
-        return connectivityManager.isNetworkAvailable
+        return connectivityManager.isNetworkAvailable()
     }
 
     override fun isWifi(): Boolean {

@@ -22,5 +22,5 @@ object AnalyticsDurationTracker {
     /**
      * Returns 0 when registerStart was never called.
      */
-    fun getDurationUpUntilNow(): Int = startDate?.run { differenceInSeconds(Date(), time).toInt() } ?: 0
+    fun getDurationUpUntilNow(): Int = startDate?.run { Date().differenceInSeconds(time).toInt() } ?: 0
 }

@@ -87,7 +87,7 @@ object SupportedLocales {
             it.executeTransaction { realm ->
                 realm.copyToRealmOrUpdate(
                     UserRegion(
-                        region = region.ordinal
+                        supportedRegionOrdinal = region.ordinal
                     )
                 )
             }

@@ -77,7 +77,7 @@ class MyAirShimmerPlaceholder @JvmOverloads constructor(
         // Shimmer and slide start before the view is shown.
         shimmerLayouts.forEach { it.startShimmer() }
         scrollViews.forEach {
-            it.slideUp(fromYDelta = 700f) {
+            it.slideUp(fromY = 700f) {
                 clearAnimation()
             }
         }

@@ -54,7 +54,7 @@ class Dv3WebViewFragment : BaseFragment<WebViewPresenter>() {
         arguments?.getSerializable(EXTRA_LINK_TYPE) as? LinkType
     }
 
-    override fun getAccessibilityScreenTitle(): String? = linkType?.webViewTitle?.let { getString(it) }
+    override val accessibilityScreenTitle: String? get() = linkType?.webViewTitle?.let { getString(it) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,7 +77,7 @@ class Dv3WebViewFragment : BaseFragment<WebViewPresenter>() {
             presenter.onViewCreated(
                 linkType,
                 showLoadingState = ::showLoadingState,
-                loadUrl = webView::loadUrl,
+                load = webView::loadUrl,
                 goBack = ::goBack
             )
         } ?: url?.let { url ->
@@ -85,7 +85,7 @@ class Dv3WebViewFragment : BaseFragment<WebViewPresenter>() {
             presenter.onViewCreated(
                 url,
                 showLoadingState = ::showLoadingState,
-                loadUrl = webView::loadUrl
+                load = webView::loadUrl
             )
         }
 

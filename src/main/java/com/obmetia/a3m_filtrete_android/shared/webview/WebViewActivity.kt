@@ -47,7 +47,7 @@ open class WebViewActivity : RequiresInternetActivity() {
         )
     }
 
-    protected val presenter: WebViewPresenter by inject()
+    protected open val presenter: WebViewPresenter by inject()
     private lateinit var linkType: LinkType
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -147,7 +147,7 @@ open class WebViewPresenter(
                     )
                 },
                 {
-                    logError(this, it, "Failed to load ${linkType.javaClass.name} link", TAG)
+                    logError(it, "Failed to load ${linkType.javaClass.name} link", TAG)
                     onError()
                 }
             )

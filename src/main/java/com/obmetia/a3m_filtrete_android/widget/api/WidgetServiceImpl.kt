@@ -10,7 +10,7 @@ import retrofit2.http.Query
  * replaces it.
  */
 class WidgetServiceImpl(
-    private val widgetApi: Api = initService(Api::class.java, apiMajorVersion = "4.1")
+    private val widgetApi: Api = initService(Api::class.java, version = "4.1")
 ) : WidgetService {
 
     override fun requestWidgetValues(latitude: Double, longitude: Double): Single<WidgetInfoResponse> {

@@ -212,12 +212,12 @@ class WidgetAnalytics(
         // With two small current-location widgets and one medium searched-location widget, the map
         // sent holds 2 and 1 for those keys and 0 for the other four.
         val numberOfWidgetPropertiesMap = mutableMapOf(
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.getPropertyName() to 0
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.propertyName to 0
         )
         // One RemoteViews built from the outdoor layout is reused for every widget's size lookup
         // in the loop.
@@ -225,40 +225,40 @@ class WidgetAnalytics(
 
         // An empty stored list sends all six outdoor properties as 0.
         for (widgetInfo in widgetDataRepository.loadOutdoorWidgetWorkInfoList()) {
-            val widgetSize = getOutdoorWidgetSize(remoteViews, context, widgetInfo.widgetId)
+            val widgetSize = remoteViews.getOutdoorWidgetSize(context, widgetInfo.widgetId)
             val widgetType = widgetInfo.widgetTypeName
 
             // The stored widgetTypeName is compared with the enum constant's name. A widget whose
             // size and type match none of these branches is not counted.
             if (widgetSize == OutdoorWidgetSize.SMALL && widgetType == CURRENT_LOCATION.name) {
                 val numOfCurrentLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_CURRENT_LOCATION.propertyName] =
                     numOfCurrentLocationWidgets?.plus(1) ?: 1
             } else if (widgetSize == OutdoorWidgetSize.SMALL && widgetType == SEARCHED_LOCATION.name) {
                 val numOfSearchedLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_SEARCHED_LOCATION.propertyName] =
                     numOfSearchedLocationWidgets?.plus(1) ?: 1
             } else if (widgetSize == OutdoorWidgetSize.SMALL && widgetType == ADDED_LOCATION.name) {
                 val numOfAppAddedLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_SMALL_APP_ADDED_LOCATION.propertyName] =
                     numOfAppAddedLocationWidgets?.plus(1) ?: 1
             } else if (widgetSize == OutdoorWidgetSize.MEDIUM && widgetType == CURRENT_LOCATION.name) {
                 val numOfCurrentLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_CURRENT_LOCATION.propertyName] =
                     numOfCurrentLocationWidgets?.plus(1) ?: 1
             } else if (widgetSize == OutdoorWidgetSize.MEDIUM && widgetType == SEARCHED_LOCATION.name) {
                 val numOfSearchedLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_SEARCHED_LOCATION.propertyName] =
                     numOfSearchedLocationWidgets?.plus(1) ?: 1
             } else if (widgetSize == OutdoorWidgetSize.MEDIUM && widgetType == ADDED_LOCATION.name) {
                 val numOfAppAddedLocationWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_OUTDOOR_MEDIUM_APP_ADDED_LOCATION.propertyName] =
                     numOfAppAddedLocationWidgets?.plus(1) ?: 1
             }
         }
@@ -270,10 +270,10 @@ class WidgetAnalytics(
 
     fun sendNumberOfIndoorWidgets(context: Context) {
         val numberOfWidgetPropertiesMap = mutableMapOf(
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.getPropertyName() to 0
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.propertyName to 0
         )
         // One RemoteViews built from the indoor layout is reused for every widget's size lookup in
         // the loop.
@@ -281,30 +281,30 @@ class WidgetAnalytics(
 
         // An empty stored list sends all four indoor properties as 0.
         for (widgetInfo in widgetDataRepository.loadIndoorWidgetWorkInfoList()) {
-            val widgetSize = getIndoorWidgetSize(remoteViews, context, widgetInfo.widgetId)
+            val widgetSize = remoteViews.getIndoorWidgetSize(context, widgetInfo.widgetId)
             val widgetType = widgetInfo.widgetTypeName
 
             // As with outdoor widgets, the stored widgetTypeName is matched against the enum name,
             // and unmatched widgets are not counted.
             if (widgetSize == IndoorWidgetSize.SMALL && widgetType == Type.SMART_RAP.name) {
                 val numOfSmartAirPurifierWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_SMART_AIR_PURIFIER.propertyName] =
                     numOfSmartAirPurifierWidgets?.plus(1) ?: 1
             } else if (widgetSize == IndoorWidgetSize.SMALL && widgetType == Type.PURPLE_AIR.name) {
                 val numOfPurpleAirWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_SMALL_PURPLE_AIR_MONITOR.propertyName] =
                     numOfPurpleAirWidgets?.plus(1) ?: 1
             } else if (widgetSize == IndoorWidgetSize.MEDIUM && widgetType == Type.SMART_RAP.name) {
                 val numOfSmartAirPurifierWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_SMART_AIR_PURIFIER.propertyName] =
                     numOfSmartAirPurifierWidgets?.plus(1) ?: 1
             } else if (widgetSize == IndoorWidgetSize.MEDIUM && widgetType == Type.PURPLE_AIR.name) {
                 val numOfPurpleAirWidgets =
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.getPropertyName()]
-                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.getPropertyName()] =
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.propertyName]
+                numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_INDOOR_MEDIUM_PURPLE_AIR_MONITOR.propertyName] =
                     numOfPurpleAirWidgets?.plus(1) ?: 1
             }
         }
@@ -320,10 +320,10 @@ class WidgetAnalytics(
      */
     fun sendNumberOfFilterWidgets() {
         val numberOfWidgetPropertiesMap = mutableMapOf(
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.getPropertyName() to 0,
-            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.getPropertyName() to 0
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.propertyName to 0,
+            AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.propertyName to 0
         )
 
         // An empty stored list sends all four filter properties as 0.
@@ -333,26 +333,26 @@ class WidgetAnalytics(
             // Each stored filter widget adds one to the property for its type.
             when (widgetType) {
                 SMART_FILTER -> {
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.getPropertyName()] =
-                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.getPropertyName()]?.plus(
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.propertyName] =
+                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_FILTER.propertyName]?.plus(
                             1
                         ) ?: 1
                 }
                 SMART_AIR_PURIFIER -> {
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.getPropertyName()] =
-                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.getPropertyName()]?.plus(
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.propertyName] =
+                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_SMART_AIR_PURIFIER_FILTER.propertyName]?.plus(
                             1
                         ) ?: 1
                 }
                 FILTER -> {
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.getPropertyName()] =
-                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.getPropertyName()]?.plus(
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.propertyName] =
+                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_FILTER.propertyName]?.plus(
                             1
                         ) ?: 1
                 }
                 AIR_PURIFIER -> {
-                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.getPropertyName()] =
-                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.getPropertyName()]?.plus(
+                    numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.propertyName] =
+                        numberOfWidgetPropertiesMap[AnalyticsPeopleProperties.NUMBER_OF_WIDGET_FILTER_SMALL_AIR_PURIFIER_FILTER.propertyName]?.plus(
                             1
                         ) ?: 1
                 }

@@ -27,7 +27,7 @@ interface WidgetDataMapper {
     fun mapToFilterInfo(
         widgetId: Int,
         filter: DeviceListResponse.FilterDevice
-    ): FilterWidgetWorkInfo
+    ): FilterWidgetWorkInfo?
 
     fun mapToFilterInfo(
         widgetId: Int,
@@ -35,11 +35,11 @@ interface WidgetDataMapper {
         device: DeviceListResponse.IndoorDevice
     ): FilterWidgetWorkInfo
 
-    fun mapToFilterInfo(widgetId: Int, filter: FilterDevice): FilterWidgetWorkInfo
+    fun mapToFilterInfo(widgetId: Int, filter: FilterDevice): FilterWidgetWorkInfo?
 
     fun mapToAppWidgetFilters(deviceListResponse: DeviceListResponse, widgetId: Int): ArrayList<AppWidgetFilter>
 
-    fun mapToFilter(widgetId: Int, filterDevice: DeviceListResponse.FilterDevice): AppWidgetFilter
+    fun mapToFilter(widgetId: Int, filterDevice: DeviceListResponse.FilterDevice): AppWidgetFilter?
 
     fun mapToFilter(
         widgetId: Int,
@@ -58,5 +58,5 @@ interface WidgetDataMapper {
         deviceData: IndoorAirQualityDeviceDataResponse
     ): IndoorWidget
 
-    fun mapToIndoorDeviceItem(widgetId: Int, indoorDevice: DeviceListResponse.IndoorDevice): IndoorDeviceItem
+    fun mapToIndoorDeviceItem(widgetId: Int, indoorDevice: DeviceListResponse.IndoorDevice): IndoorDeviceItem?
 }

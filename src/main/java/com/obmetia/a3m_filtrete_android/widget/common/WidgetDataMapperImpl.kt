@@ -51,10 +51,10 @@ class WidgetDataMapperImpl(
             ) ?: return null // return null when some property is null
 
             AppWidgetFilter(
-                filterId = filterId,
-                filterLabel = filterLabel,
-                filterType = filterType,
-                info = info
+                id = filterId,
+                name = filterLabel,
+                type = filterType,
+                filterInfo = info
             )
         } else null
     }
@@ -69,10 +69,10 @@ class WidgetDataMapperImpl(
         indoorDevice: DeviceListResponse.IndoorDevice
     ): AppWidgetFilter {
         return AppWidgetFilter(
-            filterId = serialNumber,
-            filterLabel = "${indoorDevice.deviceLabel}, ${indoorDevice.locationLabel}",
-            filterType = AppWidgetFilter.Type.SMART_AIR_PURIFIER,
-            info = mapToFilterInfo(widgetId, serialNumber, indoorDevice)
+            id = serialNumber,
+            name = "${indoorDevice.deviceLabel}, ${indoorDevice.locationLabel}",
+            type = AppWidgetFilter.Type.SMART_AIR_PURIFIER,
+            filterInfo = mapToFilterInfo(widgetId, serialNumber, indoorDevice)
         )
     }
 
@@ -91,10 +91,10 @@ class WidgetDataMapperImpl(
         val type = AppWidgetFilter.Type.SMART_AIR_PURIFIER
 
         return FilterWidgetWorkInfo(
-            filterWidgetId = widgetId,
-            filterId = serialNumber,
-            filterType = type,
-            filterLabel = deviceLabel,
+            widgetId = widgetId,
+            deviceId = serialNumber,
+            type = type,
+            label = deviceLabel,
             locationLabel = locationLabel,
             locationId = locationId
         )
@@ -115,10 +115,10 @@ class WidgetDataMapperImpl(
             mapToFilterType(filter) ?: return null // return null when some property is null
 
         return FilterWidgetWorkInfo(
-            filterWidgetId = widgetId,
-            filterId = filterId,
-            filterType = filterType,
-            filterLabel = filterLabel,
+            widgetId = widgetId,
+            deviceId = filterId,
+            type = filterType,
+            label = filterLabel,
             locationLabel = locationLabel,
             locationId = locationId
         )
@@ -140,10 +140,10 @@ class WidgetDataMapperImpl(
             mapToFilterType(filter) ?: return null // return null when some property is null
 
         return FilterWidgetWorkInfo(
-            filterWidgetId = widgetId,
-            filterId = filterId,
-            filterType = filterType,
-            filterLabel = filterLabel,
+            widgetId = widgetId,
+            deviceId = filterId,
+            type = filterType,
+            label = filterLabel,
             locationLabel = locationLabel,
             locationId = locationId
         )
@@ -283,7 +283,7 @@ class WidgetDataMapperImpl(
             deviceData.rapInfo?.autoMode == AutoMode.ON -> IndoorWidgetFan.FanState.AUTO
             // stateOf must return a state for every positive speed, or the !! throws
             // NullPointerException.
-            fanSpeed != null && fanSpeed > 0 -> IndoorWidgetFan.FanState.stateOf(fanSpeed)!!
+            fanSpeed != null && fanSpeed > 0 -> IndoorWidgetFan.stateOf(fanSpeed)!!
             else -> IndoorWidgetFan.FanState.OFF
         }
 
@@ -292,20 +292,20 @@ class WidgetDataMapperImpl(
         return IndoorWidget(
             widgetId = widgetId,
             deviceId = deviceData.deviceId,
-            deviceType = type.name,
+            widgetTypeName = type.name,
             deviceName = deviceName,
-            currentAQI = deviceData.lastUploadAQI.toString(),
-            currentPM1 = deviceData.lastUploadPmOne.toString(),
-            currentPM2 = deviceData.lastUploadPmOne.toString(),
-            currentPM10 = deviceData.lastUpdloadPmTen.toString(),
-            currentHumidity = "${deviceData.humidity.toInt()}%",
-            currentTemperature = temperatureResource.valueText.resolve(appContext),
+            airQualityValue = deviceData.lastUploadAQI.toString(),
+            pmOneValue = deviceData.lastUploadPmOne.toString(),
+            pmTwoPointFiveValue = deviceData.lastUploadPmOne.toString(),
+            pmTenValue = deviceData.lastUpdloadPmTen.toString(),
+            humidity = "${deviceData.humidity.toInt()}%",
+            temperature = temperatureResource.valueText.resolve(appContext),
             temperatureUnit = temperatureResource.unitText.resolve(appContext),
-            indoorWidgetFan = IndoorWidgetFan(state = state),
-            currentAQIName = fittingRange?.name,
-            currentAQIColor = fittingRange?.startColor,
-            isOfflineMessageVisible = !deviceData.onlineStatus,
-            indoorWidgetFanTimer = deviceData.rapInfo?.timer ?: 0
+            fan = IndoorWidgetFan(fanState = state),
+            rangeName = fittingRange?.name,
+            rangeColor = fittingRange?.startColor,
+            isOffline = !deviceData.onlineStatus,
+            timer = deviceData.rapInfo?.timer ?: 0
         )
     }
 
@@ -331,13 +331,13 @@ class WidgetDataMapperImpl(
             }!!
 
             return IndoorDeviceItem(
-                deviceId = deviceId,
+                serialNumber = deviceId,
                 name = "${indoorDevice.deviceLabel}, ${indoorDevice.locationLabel}",
                 type = type,
-                info = IndoorWidgetWorkInfo(
-                    deviceId = deviceId,
-                    appWidgetId = widgetId,
-                    deviceType = type.name,
+                workInfo = IndoorWidgetWorkInfo(
+                    serialNumber = deviceId,
+                    widgetId = widgetId,
+                    widgetTypeName = type.name,
                     deviceName = "${indoorDevice.deviceLabel}, ${indoorDevice.locationLabel}",
                 )
             )

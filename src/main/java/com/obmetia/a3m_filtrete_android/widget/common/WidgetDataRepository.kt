@@ -79,14 +79,14 @@ interface WidgetDataRepository {
      */
     fun loadIndoorWidgetData(
         appContext: Context, widgetId: Int, serialNumber: String
-    ): Single<IndoorWidget?>
+    ): Single<IndoorWidget>
 
     /**
      * The emitted update response may be null.
      */
     fun updateFanSpeed(
         serialNumber: String, fanState: IndoorWidgetFan.FanState
-    ): Single<IndoorDeviceUpdateResponse?>
+    ): Single<IndoorDeviceUpdateResponse>
 }
 
 private const val INVALID_INPUT_CODE = 1

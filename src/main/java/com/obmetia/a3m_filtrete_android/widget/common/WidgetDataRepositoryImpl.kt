@@ -33,7 +33,7 @@ import com.obmetia.a3m_filtrete_android.widget.outdoor.search.OutdoorWidgetSearc
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import retrofit2.HttpException
 
@@ -62,7 +62,7 @@ class WidgetDataRepositoryImpl(
             )
         }
 
-    override fun loadOutdoorDeviceList(coordinates: LocationCoordinates): Single<List<OutdoorDevice>> =
+    override fun loadOutdoorDeviceList(coordinates: LocationCoordinates?): Single<List<OutdoorDevice>> =
         outdoorDeviceService.getOutdoorDeviceList(OutdoorDeviceListRequest(coordinates))
             .toObservable()
             .flatMapIterable { devicesData ->
@@ -167,7 +167,7 @@ class WidgetDataRepositoryImpl(
             }
 
     private fun tryGetFilterWidgetWorkInfo(filterWidgetWorkInfo: FilterWidgetWorkInfo) =
-        deviceListService.getDeviceList(includeFilters = false)
+        deviceListService.getDeviceList(filterDevices = false)
             .map { deviceListResponse ->
                 widgetDataMapper.mapToFilterWidgetWorkInfo(
                     deviceListResponse,
@@ -204,14 +204,14 @@ class WidgetDataRepositoryImpl(
             }
 
             return@map if (workInfo != null) {
-                FilterWidgetData.FilterDeviceData(workInfo, device)
+                FilterWidgetData.FilterDeviceData(workInfo, device!!)
             } else {
                 FilterWidgetData.DeviceMissing(localWorkInfo)
             }
         }
 
     override fun getFilterList(widgetId: Int): Single<List<AppWidgetFilter>> {
-        return deviceListService.getDeviceList(includeFilters = false)
+        return deviceListService.getDeviceList(filterDevices = false)
             .map { deviceListResponse ->
                 widgetDataMapper.mapToAppWidgetFilters(deviceListResponse, widgetId)
             }
@@ -226,7 +226,7 @@ class WidgetDataRepositoryImpl(
         widgetPreferences.deleteOutdoorWidgetWorkInfo(widgetId)
     }
 
-    override fun loadOutdoorWidgetWorkInfo(widgetId: Int): OutdoorWidgetWorkInfo =
+    override fun loadOutdoorWidgetWorkInfo(widgetId: Int): OutdoorWidgetWorkInfo? =
         widgetPreferences.loadOutdoorWidgetWorkInfo(widgetId)
 
     // Filter Work Info
@@ -238,7 +238,7 @@ class WidgetDataRepositoryImpl(
         widgetPreferences.deleteFilterWidgetWorkInfo(widgetId)
     }
 
-    override fun loadFilterWidgetWorkInfo(widgetId: Int): FilterWidgetWorkInfo {
+    override fun loadFilterWidgetWorkInfo(widgetId: Int): FilterWidgetWorkInfo? {
         return widgetPreferences.loadFilterWidgetWorkInfo(widgetId)
     }
 
@@ -272,9 +272,9 @@ class WidgetDataRepositoryImpl(
 
     override fun loadIndoorDevices(widgetId: Int): Single<List<IndoorDeviceItem>> {
         return deviceListService.getDeviceList(
-            includeOutdoorDevices = false,
-            includeIndoorDevices = true,
-            includeFilters = false
+            outdoorDevices = false,
+            indoorDevices = true,
+            filterDevices = false
         ).map { deviceListResponse ->
             mutableListOf<IndoorDeviceItem>().also { deviceList ->
                 deviceListResponse.indoorDeviceList?.forEach { device ->
@@ -327,7 +327,7 @@ class WidgetDataRepositoryImpl(
         widgetPreferences.deleteIndoorWidgetWorkInfo(widgetId)
     }
 
-    override fun loadIndoorWidgetWorkInfo(widgetId: Int): IndoorWidgetWorkInfo {
+    override fun loadIndoorWidgetWorkInfo(widgetId: Int): IndoorWidgetWorkInfo? {
         return widgetPreferences.loadIndoorWidgetWorkInfo(widgetId)
     }
 

@@ -33,37 +33,37 @@ val widgetModule = module {
     // single keeps one instance per Koin container, so every widget shares it.
     single<DeviceListService>(qualifier = widgetQualifier) {
         DeviceListServiceImpl(
-            source = "mobileWidget"
+            appId = "mobileWidget"
         )
     }
 
     single<OutdoorDeviceService>(qualifier = widgetQualifier) {
         OutdoorDeviceServiceImpl(
-            source = "mobileWidget",
+            appId = "mobileWidget",
         )
     }
 
     single<IndoorDeviceService>(qualifier = widgetQualifier) {
         IndoorDeviceServiceImpl(
-            source = "mobileWidget",
+            appId = "mobileWidget",
         )
     }
 
     single<FilterService>(qualifier = widgetQualifier) {
         FilterServiceImpl(
-            source = "mobileWidget",
+            appId = "mobileWidget",
         )
     }
 
     single<IndoorAirQualityDeviceDataService>(qualifier = widgetQualifier) {
         IndoorAirQualityDeviceDataServiceImpl(
-            source = "mobileWidget"
+            appId = "mobileWidget"
         )
     }
 
     single<AppPropertiesService>(qualifier = widgetQualifier) {
         AppPropertiesServiceImpl(
-            source = "mobileWidget"
+            appId = "mobileWidget"
         )
     }
 
@@ -73,9 +73,9 @@ val widgetModule = module {
         OutdoorWidgetPresenter(
             view = view,
             credentialsManager = get(),
-            repository = get(),
-            appProperties = get(),
-            resourceFactory = get(),
+            widgetDataRepository = get(),
+            appPropertiesManager = get(),
+            temperatureFactory = get(),
             workManager = get(),
             widgetAnalytics = get()
         )
@@ -83,10 +83,10 @@ val widgetModule = module {
     factory<OutdoorWidgetSearchContract.Presenter> { (view: OutdoorWidgetSearchContract.View) ->
         OutdoorWidgetSearchPresenter(
             view = view,
-            repository = get(),
-            appProperties = get(),
+            widgetDataRepository = get(),
+            appPropertiesManager = get(),
             workManager = get(),
-            resourceFactory = get(),
+            temperatureFactory = get(),
         )
     }
 
@@ -95,9 +95,9 @@ val widgetModule = module {
     factory<FilterWidgetConfigContract.Presenter> { (view: FilterWidgetConfigContract.View, appWidgetId: Int) ->
         FilterWidgetConfigPresenter(
             view = view,
-            appWidgetId = appWidgetId,
+            widgetId = appWidgetId,
             credentialsManager = get(),
-            repository = get(),
+            widgetDataRepository = get(),
             connectivityProvider = get(),
             widgetAnalytics = get()
         )
@@ -108,10 +108,10 @@ val widgetModule = module {
     factory<IndoorWidgetContract.Presenter> { (view: IndoorWidgetContract.View, appWidgetId: Int) ->
         IndoorWidgetPresenter(
             view = view,
-            appWidgetId = appWidgetId,
+            widgetId = appWidgetId,
             credentialsManager = get(),
             connectivityProvider = get(),
-            repository = get(),
+            widgetDataRepository = get(),
             workManager = get(),
             widgetAnalytics = get()
         )
@@ -123,23 +123,23 @@ val widgetModule = module {
     factory<WidgetDataRepository> {
         WidgetDataRepositoryImpl(
             outdoorDeviceService = get(qualifier = widgetQualifier),
-            indoorAirQualityDeviceDataService = get(qualifier = widgetQualifier),
+            indoorAirQualityDeviceService = get(qualifier = widgetQualifier),
             indoorDeviceService = get(qualifier = widgetQualifier),
             deviceListService = get(qualifier = widgetQualifier),
             filterService = get(qualifier = widgetQualifier),
-            myAirDeviceListFactory = get(
+            deviceFactory = get(
                 qualifier = named(name = "PlacesDeviceFactory")
             ),
-            mapper = get(),
+            widgetDataMapper = get(),
             locationProvider = get(),
-            preferences = get()
+            widgetPreferences = get()
         )
     }
 
     factory<WidgetDataMapper> {
         WidgetDataMapperImpl(
-            resourceFactory = get(),
-            appProperties = get()
+            temperatureFactory = get(),
+            appPropertiesManager = get()
         )
     }
 
@@ -151,8 +151,8 @@ val widgetModule = module {
 
     factory {
         WidgetAnalytics(
-            triggers = get(),
-            repository = get(),
+            analyticsTrigger = get(),
+            widgetDataRepository = get(),
         )
     }
 }

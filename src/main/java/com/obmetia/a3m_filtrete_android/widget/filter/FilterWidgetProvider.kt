@@ -51,8 +51,8 @@ class FilterWidgetProvider : AppWidgetProvider(), KoinComponent {
                         // The stored info is read before it is deleted below, so the uninstall
                         // event can still carry the device type.
                         widgetAnalytics.triggerFilterWidgetEvent(
-                            type = AnalyticsEventTypes.WIDGET_UNINSTALL,
-                            deviceType = widgetInfo?.type,
+                            eventType = AnalyticsEventTypes.WIDGET_UNINSTALL,
+                            widgetType = widgetInfo?.type,
                         )
                         // Work for a widget is found by a tag equal to its id as a string.
                         workManager.cancelAllWorkByTag(widgetId.toString())
@@ -82,8 +82,8 @@ class FilterWidgetProvider : AppWidgetProvider(), KoinComponent {
                 context.startActivity(intentFilterConfig)
 
                 widgetAnalytics.triggerFilterWidgetEvent(
-                    type = AnalyticsEventTypes.WIDGET_ACTIVATION,
-                    deviceType = widgetInfo?.type,
+                    eventType = AnalyticsEventTypes.WIDGET_ACTIVATION,
+                    widgetType = widgetInfo?.type,
                 )
             }
             ACTION_OPEN_APP -> {
@@ -96,8 +96,8 @@ class FilterWidgetProvider : AppWidgetProvider(), KoinComponent {
                 context.startActivity(intentApp)
 
                 widgetAnalytics.triggerFilterWidgetEvent(
-                    type = AnalyticsEventTypes.WIDGET_ACTIVATION,
-                    deviceType = widgetInfo?.type,
+                    eventType = AnalyticsEventTypes.WIDGET_ACTIVATION,
+                    widgetType = widgetInfo?.type,
                 )
             }
         }
@@ -122,7 +122,7 @@ class FilterWidgetProvider : AppWidgetProvider(), KoinComponent {
                 FilterWidgetWorker.scheduleSingleUpdate(
                     workManager = workManager,
                     widgetId = widgetInfo.widgetId,
-                    loadingDuration = 0,
+                    delaySeconds = 0,
                 )
             }
         }

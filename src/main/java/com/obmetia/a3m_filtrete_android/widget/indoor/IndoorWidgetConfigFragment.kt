@@ -102,12 +102,11 @@ class IndoorWidgetConfigFragment : DialogFragment(), IndoorWidgetContract.View {
             .toSortedMap()
             .mapValues { it.value.takeIf { it.size > 1 }?.sortedBy { it.name } ?: it.value }
 
-        adapter.setItems(
+        adapter.items =
             indoorDevicesGrouped.flatMap { entry ->
                 listOf(IndoorWidgetAdapter.Item.Header(entry.key)) +
                     entry.value.map { IndoorWidgetAdapter.Item.IndoorDevice(it) }
             }
-        )
 
         // Done is enabled only if some device is selected, so an empty list leaves it disabled.
         setDoneButtonEnable(indoorDevices.any { it.isSelected })

@@ -14,7 +14,7 @@ interface IndoorWidgetContract {
 
     interface View : DisposableContract.View {
         fun showIndoorDevices(indoorDevices: List<IndoorDeviceItem>)
-        fun closePageSuccessfully(widgetTypeName: String?)
+        fun closePageSuccessfully(widgetTypeName: String)
         fun showError(state: ErrorState)
         fun showLoader()
         fun hideLoader()

@@ -48,7 +48,7 @@ class IndoorWidgetPresenter(
         // Login is checked before connectivity, so a logged-out user who is also offline sees
         // NOT_LOGGED_IN_ERROR.
         when {
-            !credentialsManager.isUserLoggedIn() -> view.showError(IndoorWidgetContract.ErrorState.NOT_LOGGED_IN_ERROR)
+            !credentialsManager.isUserLoggedIn -> view.showError(IndoorWidgetContract.ErrorState.NOT_LOGGED_IN_ERROR)
             !connectivityProvider.isConnected() -> view.showError(IndoorWidgetContract.ErrorState.CONNECTIVITY_ERROR)
             else -> {
                 // combineLatest emits the list again on every selection change. The view then

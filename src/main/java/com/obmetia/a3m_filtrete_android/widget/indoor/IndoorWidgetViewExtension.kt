@@ -267,7 +267,7 @@ internal fun RemoteViews.getIndoorWidgetSize(
     // The min width option is stored in dp, while getDimension returns pixels, so it is converted
     // before the comparison. A widget with no stored option reads 0 and is treated as SMALL.
     val minWidth =
-        context.convertDpToPixel(appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH))
+        context.convertDpToPixel(appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH).toFloat())
     return if (minWidth < context.resources.getDimension(R.dimen.widget_indoor_medium_min_width)) {
         BaseIndoorWidgetProvider.IndoorWidgetSize.SMALL
     } else {

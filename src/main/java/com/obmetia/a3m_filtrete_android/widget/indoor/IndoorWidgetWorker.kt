@@ -77,11 +77,11 @@ class IndoorWidgetWorker(
             // refresh chain runs separately.
             return widgetRepository.updateFanSpeed(workInfo.serialNumber, nextFanStateName)
                 .doOnSuccess {
-                    clearHighlightedFanBackground(views, appContext, workInfo.widgetId)
+                    views.clearHighlightedFanBackground(appContext, workInfo.widgetId)
                     widgetAnalytics.triggerIndoorWidgetEvent(
                         AnalyticsEventTypes.WIDGET_BUTTON_ACTIVATION,
                         IndoorWidget.Type.valueOf(workInfo.widgetTypeName),
-                        getIndoorWidgetSize(views, appContext, workInfo.widgetId),
+                        views.getIndoorWidgetSize(appContext, workInfo.widgetId),
                         success().toString()
                     )
                 }
@@ -90,7 +90,7 @@ class IndoorWidgetWorker(
                     widgetAnalytics.triggerIndoorWidgetEvent(
                         AnalyticsEventTypes.WIDGET_BUTTON_ACTIVATION,
                         IndoorWidget.Type.valueOf(workInfo.widgetTypeName),
-                        getIndoorWidgetSize(views, appContext, workInfo.widgetId),
+                        views.getIndoorWidgetSize(appContext, workInfo.widgetId),
                         failure().toString()
                     )
                     // Runs whether or not the toast can be seen, since the worker has no view of
@@ -166,7 +166,7 @@ class IndoorWidgetWorker(
     private fun getFailureIfExist(): WorkerResultType? {
         return when {
             !appContext.isNetworkAvailable() -> FAILURE_GENERAL
-            !userPreferences.isLoggedIn() -> FAILURE_NOT_LOGGED_IN
+            !userPreferences.isLoggedIn -> FAILURE_NOT_LOGGED_IN
             else -> null
         }
     }
@@ -186,10 +186,10 @@ class IndoorWidgetWorker(
 
         // indoorWidgetData is required for SUCCESS; passing null with SUCCESS throws on `!!`.
         if (resultType == SUCCESS) {
-            updateIndoorWidgetViews(views, appContext, indoorWidgetData!!, workInfo)
+            views.updateIndoorWidgetViews(appContext, indoorWidgetData!!, workInfo)
         } else {
             val errorMessage = getErrorMessage(resultType)
-            showIndoorWidgetError(views, appContext, workInfo, errorMessage, resultType)
+            views.showIndoorWidgetError(appContext, workInfo, errorMessage, resultType)
         }
 
         // Each refresh enqueues the next one-time request, which forms a repeating chain with no

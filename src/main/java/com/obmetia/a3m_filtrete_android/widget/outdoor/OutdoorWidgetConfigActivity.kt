@@ -38,7 +38,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
      * before onCreate. The cast throws ClassCastException unless the presenter also implements
      * OnItemSelectedListener.
      */
-    private val adapter = OutdoorWidgetDeviceAdapter(presenter as OnItemSelectedListener)
+    private val adapter = OutdoorWidgetDeviceAdapter(presenter as OnItemSelectedListener<OutdoorDevice>)
 
     /**
      * This is read lazily because the intent is only available once the activity exists. If the
@@ -76,7 +76,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
     override fun onStart() {
         super.onStart()
         // This reloads every time the page becomes visible, pairing with dispose() in onStop.
-        presenter.loadOutdoorDevices(networkAvailable = isNetworkAvailable())
+        presenter.loadOutdoorDevices(isConnected = isNetworkAvailable())
     }
 
     private fun setupRecyclerView() {
@@ -86,8 +86,8 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
 
     private fun setupCurrentLocation() {
         presenter.handleLocationPermissionOnPageOpen(
-            hasLocationPermissions = LocationPermissionUtils.hasLocationPermissionWithoutRestrictions(this),
-            rationalePolicyShouldBeShown = LocationPermissionUtils.showRationaleForBackgroundLocation(
+            isPermissionGranted = LocationPermissionUtils.hasLocationPermissionWithoutRestrictions(this),
+            showRationale = LocationPermissionUtils.showRationaleForBackgroundLocation(
                 this
             ),
             isLocationServiceDisabled = LocationPermissionUtils.isLocationServiceDisabled(this)
@@ -157,10 +157,10 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
             // ignored.
             1 -> {
                 presenter.handleLocationPermissionOnRequestResult(
-                    hasLocationPermissions = LocationPermissionUtils.hasLocationPermissionWithoutRestrictions(
+                    isPermissionGranted = LocationPermissionUtils.hasLocationPermissionWithoutRestrictions(
                         this
                     ),
-                    rationalePolicyShouldBeShown = LocationPermissionUtils.showRationaleForBackgroundLocation(
+                    showRationale = LocationPermissionUtils.showRationaleForBackgroundLocation(
                         this
                     )
                 )
@@ -272,7 +272,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
         val views = RemoteViews(packageName, R.layout.widget_outdoor)
         // The widget size is measured from a freshly built RemoteViews so it can be reported
         // together with the widget type before the page closes.
-        presenter.triggerWidgetAddedEvent(widgetType, getOutdoorWidgetSize(views, this, widgetId))
+        presenter.triggerWidgetAddedEvent(widgetType, views.getOutdoorWidgetSize(this, widgetId))
 
         val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         // RESULT_OK carrying the widget id tells the host to keep the widget.
@@ -286,12 +286,11 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
         temperature: TemperatureResource
     ) {
         val views = RemoteViews(packageName, R.layout.widget_outdoor)
-        updateOutdoorWidgetViews(
-            remoteViews = views,
+        views.updateOutdoorWidgetViews(
             context = applicationContext,
-            widgetId = widgetId,
-            selectedDevice = outdoorDevice,
-            locationTerritory = fittingRange,
+            appWidgetId = widgetId,
+            outdoorDevice = outdoorDevice,
+            fittingRange = fittingRange,
             temperature = temperature
         )
     }

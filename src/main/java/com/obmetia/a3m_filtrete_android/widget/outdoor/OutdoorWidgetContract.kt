@@ -24,7 +24,7 @@ interface OutdoorWidgetContract {
 
         fun setupAddedLocationWidget(
             outdoorDevice: OutdoorDevice,
-            fittingRange: MeasureRange,
+            fittingRange: MeasureRange?,
             temperature: TemperatureResource
         )
 

@@ -31,7 +31,7 @@ class OutdoorWidgetPresenter(
     override fun loadOutdoorDevices(coordinates: LocationCoordinates?, isConnected: Boolean) {
         // Login is checked before connectivity, so a logged-out offline user sees the login error.
         // Both checks return before any request is made.
-        if (!credentialsManager.isUserLoggedIn()) {
+        if (!credentialsManager.isUserLoggedIn) {
             view.showGeneralError(OutdoorWidgetContract.ViewState.NOT_LOGGED_IN_ERROR)
             return
         } else if (!isConnected) {
@@ -143,7 +143,7 @@ class OutdoorWidgetPresenter(
 
     //region -- Converter
 
-    fun getFittingRange(outdoorDevice: OutdoorDevice): MeasureRange =
+    fun getFittingRange(outdoorDevice: OutdoorDevice): MeasureRange? =
         outdoorDevice.getFittingRange(appPropertiesManager.loadPollutantRange(Pollutant.AQ))
     //endregion
 

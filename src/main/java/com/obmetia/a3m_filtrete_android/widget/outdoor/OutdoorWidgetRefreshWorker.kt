@@ -205,7 +205,7 @@ class OutdoorWidgetRefreshWorker(
         // Being offline reports a general error, so it is retried after the default 15 minutes.
         return if (!appContext.isNetworkAvailable()) {
             FAILURE_GENERAL
-        } else if (!userPreferences.isLoggedIn()) {
+        } else if (!userPreferences.isLoggedIn) {
             FAILURE_NOT_LOGGED_IN
         } else if (isCurrentLocationScreen && LocationPermissionUtils.isLocationServiceDisabled(
                 appContext
@@ -232,8 +232,7 @@ class OutdoorWidgetRefreshWorker(
         )
         val temperatureResource = temperatureFactory.createResource(outdoorDevice.temperature)
 
-        updateOutdoorWidgetViews(
-            remoteViews,
+        remoteViews.updateOutdoorWidgetViews(
             appContext,
             widgetId,
             outdoorDevice,
@@ -242,7 +241,7 @@ class OutdoorWidgetRefreshWorker(
         )
     }
 
-    private fun getFittingRange(outdoorDevice: OutdoorDevice): MeasureRange {
+    private fun getFittingRange(outdoorDevice: OutdoorDevice): MeasureRange? {
         // The range comes from the AQ pollutant settings and is matched against the device's
         // reading.
         val outdoorPollutantRange = appPropertiesManager.loadPollutantRange(Pollutant.AQ)
@@ -261,12 +260,11 @@ class OutdoorWidgetRefreshWorker(
 
         val applicationContext = appContext.applicationContext
 
-        showOutdoorWidgetError(
-            remoteViews,
+        remoteViews.showOutdoorWidgetError(
             applicationContext,
             workInfo.widgetId,
             errorMessage,
-            isCurrentLocationWidget =
+            isCurrentLocation =
             workInfo.widgetTypeName == OutdoorWidgetType.CURRENT_LOCATION.name
         )
     }

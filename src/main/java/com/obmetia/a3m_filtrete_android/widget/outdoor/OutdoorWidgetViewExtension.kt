@@ -277,8 +277,7 @@ fun RemoteViews.getOutdoorWidgetSize(
     val minWidthInDpUnit = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
     // getDimension already scales the dimen to pixels, so the option width is converted too,
     // keeping both sides of the comparison in pixels.
-    val minWidthInPixelUnit = convertDpToPixel(
-        context = context,
+    val minWidthInPixelUnit = context.convertDpToPixel(
         dp = minWidthInDpUnit.toFloat()
     )
     // Bundle.getInt returns 0 when the min-width option is absent, so a widget without size

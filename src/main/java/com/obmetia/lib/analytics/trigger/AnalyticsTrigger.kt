@@ -196,7 +196,7 @@ interface AnalyticsTrigger {
     fun registerUserIdAlias(userId: Int)
     fun problematicUPCFound(
         action: AnalyticsEventActions,
-        upc: String
+        upc: String?
     )
     fun eventFilterSelected(
         smart: Boolean,
@@ -234,43 +234,43 @@ interface AnalyticsTrigger {
     fun eventFilterReplacedWithSmartFilter()
     fun eventFilterAdded(
         filterType: FilterTypePropertyValues,
-        startOfPairing: AnalyticsEventEntryPoint,
-        filterId: String,
-        filterProperty: String,
-        filterFullName: String,
-        family: String,
-        mpr: String,
-        upc: String,
-        model: String,
-        width: String,
-        length: String,
-        depth: String,
-        size: String,
-        lotNumber: String,
-        boxNumber: String,
-        manufacturingDate: String,
-        dateInstalled: Date,
+        startOfPairing: AnalyticsEventEntryPoint?,
+        filterId: String?,
+        filterProperty: String?,
+        filterFullName: String?,
+        family: String?,
+        mpr: String?,
+        upc: String?,
+        model: String?,
+        width: String?,
+        length: String?,
+        depth: String?,
+        size: String?,
+        lotNumber: String?,
+        boxNumber: String?,
+        manufacturingDate: String?,
+        dateInstalled: Date?,
         filterPercentage: Int?,
         isProblematicSensor: Boolean
     )
     fun eventFilterReplaced(
         filterType: FilterTypePropertyValues,
-        startOfPairing: AnalyticsEventEntryPoint,
-        family: String,
-        mpr: String,
+        startOfPairing: AnalyticsEventEntryPoint?,
+        family: String?,
+        mpr: String?,
         filterPercentage: Int,
-        width: String,
-        length: String,
-        depth: String,
-        size: String,
-        propertyName: String,
-        fullName: String,
-        filterId: String,
-        upc: String,
-        model: String,
-        lotNumber: String,
-        boxNumber: String,
-        manufacturingDate: String,
+        width: String?,
+        length: String?,
+        depth: String?,
+        size: String?,
+        propertyName: String?,
+        fullName: String?,
+        filterId: String?,
+        upc: String?,
+        model: String?,
+        lotNumber: String?,
+        boxNumber: String?,
+        manufacturingDate: String?,
         isProblematicSensor: Boolean
     )
     fun eventScreenViewDuration(

@@ -24,9 +24,9 @@ class AnalyticsTriggerFactory {
         // environment is always "release", whatever the build.
         return AnalyticsTriggerImpl(
             context = context,
-            analyticsAgent = analyticsProxy,
-            environment = "release",
-            appVersion = appVersion
+            analyticsInstance = analyticsProxy,
+            buildType = "release",
+            versionName = appVersion
         )
     }
 }

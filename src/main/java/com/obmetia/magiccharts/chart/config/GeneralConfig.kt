@@ -23,7 +23,7 @@ data class GeneralConfig(
 
     var stopOnDataPoints: Boolean = true,
 
-    var onMoveChanges: ((lastVisible: LineChartView.ChartValue, range: LineChartView.ChartRange) -> Unit)? = null,
+    var onMoveChanges: ((lastVisible: LineChartView.ChartValue, range: LineChartView.ChartRange?) -> Unit)? = null,
     var onTapLabel: ((point: LineChartView.ChartValue) -> Unit)? = null,
     var onReachEdgeListener: ((Boolean, Boolean) -> Unit)? = null,
     var reachEdgeTimeout: Long = REACH_EDGES_TIMEOUT_MS,

@@ -7,7 +7,7 @@ import com.obmetia.magiccharts.chart.XAxisView
  * handleTaps has a default but backgroundColor after it does not, so skipping handleTaps needs
  * named arguments.
  */
-data class XAxisConfig(
+internal data class XAxisConfig(
     var textAppearanceReference: Int,
     var highlightTextAppearanceReference: Int,
     var position: LineChartView.VerticalPosition,

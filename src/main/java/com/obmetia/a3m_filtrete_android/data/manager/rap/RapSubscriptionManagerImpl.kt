@@ -62,18 +62,18 @@ class RapSubscriptionManagerImpl(
         return if (shouldCreateSubscription) {
             log("Creating RAP subscription", LOG_TAG)
             rapBusInfoRepository
-                .loadRapBusInfo(renewToken = true)
+                .loadRapBusInfo(shouldSave = true)
                 .flatMap {
                     // The cached token may be stale, so an expired one is replaced by a remote
                     // load.
-                    if (it.accessToken?.isTokenExpired() == true) {
-                        rapBusInfoRepository.loadRapBusInfoRemotely(renewToken = true)
+                    if (it.accessToken?.isTokenExpired == true) {
+                        rapBusInfoRepository.loadRapBusInfoRemotely(shouldSave = true)
                     } else {
                         Single.just(it)
                     }
                 }
                 .map {
-                    subscriptionService.setToken(it.accessToken?.subscriptionToken ?: "")
+                    subscriptionService.token = it.accessToken?.subscriptionToken ?: ""
                     it.toSubscriptionInfo(subscriptionName)
                 }
                 .flatMap {
@@ -105,9 +105,9 @@ class RapSubscriptionManagerImpl(
             appPreferences.registerRapSubscriptionName(subscriptionName)
         }
         log("Deleting RAP subscription $subscriptionName", LOG_TAG)
-        return rapBusInfoRepository.loadRapBusInfo(renewToken = false)
+        return rapBusInfoRepository.loadRapBusInfo(shouldSave = false)
             .doOnSuccess {
-                subscriptionService.setToken(it.accessToken?.subscriptionToken ?: "")
+                subscriptionService.token = it.accessToken?.subscriptionToken ?: ""
             }
             .flatMap {
                 val subscriptionInfo = it.toSubscriptionInfo(subscriptionName)

@@ -60,7 +60,7 @@ class RapUpdatesManagerImpl(
         log("Start to receive RAP updates", "[RapUpdates]")
 
         // Without a connection this fails at once with ConnectException instead of polling.
-        return if (connectivityProvider.isConnected) {
+        return if (connectivityProvider.isConnected()) {
             // initToken must run after loadSubscriptionInfo, because its mapping step is what
             // stores updateToken.
             loadSubscriptionInfo()

@@ -21,7 +21,7 @@ enum class Period(val value: String) {
     }
 
     fun toApiPeriod(deviceType: DeviceType? = null): String {
-        return toApiPeriod(deviceType?.isOutdoor() == true)
+        return toApiPeriod(deviceType?.isOutdoor == true)
     }
 
     /**

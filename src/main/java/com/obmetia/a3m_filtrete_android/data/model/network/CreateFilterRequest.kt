@@ -47,16 +47,16 @@ data class CreateFilterRequest(
                     // Width, height and thickness are sent as strings, and the lifetime is sent as
                     // a replacement date.
                     timerFilterInfo = TimerFilterInfo(
-                        filterWidthMeasurement = filterSize.widthAsString,
-                        filterHeightMeasurement = filterSize.heightAsString,
-                        filterSizeMeasurement = filterSize.thicknessAsString,
-                        filterLifetime = formatLifetimeToReplacementDate()
+                        width = filterSize.widthAsString,
+                        length = filterSize.heightAsString,
+                        depth = filterSize.thicknessAsString,
+                        replacementDate = formatLifetimeToReplacementDate()
                     )
                 }
                 FilterType.BARCODE -> {
                     barcodeFilterInfo = BarcodeFilterInfo(
                         upc = upc,
-                        filterLifetime = formatLifetimeToReplacementDate()
+                        replacementDate = formatLifetimeToReplacementDate()
                     )
                 }
                 else -> {

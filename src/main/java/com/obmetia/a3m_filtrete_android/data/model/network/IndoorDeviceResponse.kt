@@ -86,12 +86,39 @@ class IndoorDeviceResponse(
      * RAP device.
      */
     fun toIndoorSettings(): IndoorSettings = IndoorSettings(
-        deviceId = deviceId,
-        serialNumber = if (isRap) rapInfo?.serialNumber ?: "" else deviceId,
-        deviceLabel = deviceLabel,
-        wifiSsid = rapInfo?.ssid ?: "",
-        locationLabel = locationLabel,
+        id = deviceId,
+        serial = if (isRap) rapInfo?.serialNumber ?: "" else deviceId,
+        name = deviceLabel,
+        ssid = rapInfo?.ssid ?: "",
+        location = locationLabel,
         locationId = locationId,
         deviceType = deviceType?.toDeviceType() ?: DeviceType.Indoor(IndoorDeviceType.RAP),
     )
 }
+
+/**
+ * Convenience function to split a collection into individual IndoorDeviceResponse groups.
+ */
+fun List<IndoorDeviceResponse>.filterRap() = filter { it.isRap }
+/**
+ * RAP is excluded first, so a device flagged both RAP and Speck or PurpleAir never counts as
+ * indoor.
+ */
+fun List<IndoorDeviceResponse>.filterIndoor() = filterNot { it.isRap }.filter { it.isSpeck || it.isPurpleAir }
+fun List<IndoorDeviceResponse>.filterSpeck() = filterNot { it.isRap }.filter { it.isSpeck }
+
+/**
+ * Returns one of our supported IndoorDeviceTypes. If it is not a known value, then it defaults to RAP.
+ */
+fun String.toDeviceType(): DeviceType = when {
+    // Exact, case-sensitive match; any other name, including an empty string, falls through to
+    // RAP.
+    this == IndoorDeviceType.SPECK.deviceName -> DeviceType.Indoor(IndoorDeviceType.SPECK)
+    this == IndoorDeviceType.PURPLE_AIR.deviceName -> DeviceType.Indoor(IndoorDeviceType.PURPLE_AIR)
+    else -> DeviceType.Indoor(IndoorDeviceType.RAP)
+}
+
+/**
+ * Constants.
+ */
+private const val FFS_LABEL = "FFS"

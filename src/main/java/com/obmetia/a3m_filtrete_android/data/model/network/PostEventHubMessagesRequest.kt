@@ -29,8 +29,8 @@ data class PostEventHubMessagesRequest(
             val currentTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
             // Each sample becomes [epochSeconds, temperature, pressure], or an empty list if its timestamp can't be parsed
             val sensorDataToWrite = SASSensorData(
-                sensorData = sensorSampleDataList.map{ metricsValuesToSend ->
-                    val sensorDataDate = metricsValuesToSend.sensorDataTs.toDate(dateFormat = "yyyy-MM-dd'T'HH:mm:ssZ")
+                data = sensorSampleDataList.map{ metricsValuesToSend ->
+                    val sensorDataDate = metricsValuesToSend.sensorDataTs.toDate(format = "yyyy-MM-dd'T'HH:mm:ssZ")
                     // An unparseable sample stays as an empty entry rather than being dropped, so
                     // the outer list keeps one entry per input sample.
                     sensorDataDate?.let{
@@ -45,7 +45,7 @@ data class PostEventHubMessagesRequest(
           return PostEventHubMessagesRequest(
               version = version,
               filterId = sensor.id,
-              batteryLife = sensor.batteryLevel,
+              batteryLife = sensor.batteryLevel.toDouble(),
               batteryLifeTs = currentTime,
               sensorData = sensorDataToWrite
 

@@ -9,7 +9,7 @@ data class RapBusInfoResponse(
     @SerializedName("RAPServiceBusSASToken")
     val sasToken: String,
     @SerializedName("SASTokenExpires_at")
-    val sasTokenExpirationTimestamp: Int,
+    val sasTokenExpirationTimestamp: Long,
     @SerializedName("RAPserviceBusAccessToken")
     val busAccessToken: RapBussAccessToken,
     val topicName: String,

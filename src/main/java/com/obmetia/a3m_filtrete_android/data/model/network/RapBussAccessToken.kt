@@ -11,5 +11,5 @@ data class RapBussAccessToken(
     @SerializedName("token_type")
     val tokenType: String,
     @SerializedName("expires_at")
-    val accessTokenExpirationTimestamp: Int
+    val accessTokenExpirationTimestamp: Long
 )

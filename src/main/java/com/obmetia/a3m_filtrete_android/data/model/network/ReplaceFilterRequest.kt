@@ -53,14 +53,14 @@ data class ReplaceFilterRequest(
                 // Timer and barcode filters both send a replacement date computed from the new
                 // filter's lifetime.
                 FilterType.TIMER -> timerFilterInfo = TimerFilterInfo(
-                    filterWidth = newFilter.filterSize.widthAsString,
-                    filterHeight = newFilter.filterSize.heightAsString,
-                    filterDepth = newFilter.filterSize.thicknessAsString,
-                    calculatedFilterReplacementDate = newFilter.formatLifetimeToReplacementDate()
+                    width = newFilter.filterSize.widthAsString,
+                    length = newFilter.filterSize.heightAsString,
+                    depth = newFilter.filterSize.thicknessAsString,
+                    replacementDate = newFilter.formatLifetimeToReplacementDate()
                 )
                 FilterType.BARCODE -> barcodeFilterInfo = BarcodeFilterInfo(
-                    barcodeUpc = newFilter.upc,
-                    calculatedFilterReplacementDate = newFilter.formatLifetimeToReplacementDate()
+                    upc = newFilter.upc,
+                    replacementDate = newFilter.formatLifetimeToReplacementDate()
                 )
             }
 

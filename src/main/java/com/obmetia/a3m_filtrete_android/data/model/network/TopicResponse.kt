@@ -41,16 +41,16 @@ data class TopicResponse(
         val updatedCreatedTimestamp: Date = createdTimestamp.toDateTimeZoneGMT(DATE_FORMAT) ?: Date()
 
         return UpdatedDeviceData(
-            messageType = DataType.convertToDataType(messageType),
-            deviceId = indoorDeviceId,
-            createdTimestamp = updatedCreatedTimestamp,
+            type = DataType.convertToDataType(messageType),
+            id = indoorDeviceId,
+            createdTimestampDate = updatedCreatedTimestamp,
             properties = Properties(
-                fanSpeedLevel = deviceProperties?.fanSpeed,
-                ledLevel = deviceProperties?.lightMode,
-                automaticMode = automaticMode,
+                fanSpeed = deviceProperties?.fanSpeed,
+                lightMode = deviceProperties?.lightMode,
+                autoMode = automaticMode,
                 powerMode = deviceProperties?.powerMode,
-                timerValue = timerValue,
-                filterLifeRemaining = deviceProperties?.filterLifeRemaining,
+                timer = timerValue,
+                filterLife = deviceProperties?.filterLifeRemaining,
                 onlineStatus = deviceProperties?.onlineStatus
             ),
             telemetryData = convertTelemetryData(telemetryData)
@@ -71,8 +71,8 @@ data class TopicResponse(
                 pmTwoPointFiveValue = it.pmTwoPointFiveValue,
                 pmTenValue = it.pmTenValue,
                 pmOneValue = it.pmOneValue,
-                airQualityValue = it.airQualityValue,
-                createdTimestamp = Date(telemetryCreatedTimestamp)
+                airQualityIndexValue = it.airQualityValue,
+                timestampDate = Date(telemetryCreatedTimestamp)
             )
         }
     }

@@ -37,7 +37,7 @@ class AddOutdoorFragment : BaseFragment<AddOutdoorContract.Presenter>(), AddOutd
 
     override val presenter: AddOutdoorContract.Presenter by inject { parametersOf(this) }
 
-    override fun getAccessibilityScreenTitle() = getString(R.string.add_outdoor_city_search_field_hint_text)
+    override val accessibilityScreenTitle get() = getString(R.string.add_outdoor_city_search_field_hint_text)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_add_outdoor, container, false)
@@ -204,7 +204,7 @@ class AddOutdoorFragment : BaseFragment<AddOutdoorContract.Presenter>(), AddOutd
     private fun showKeyboard() {
         // Posting defers the call until the view is attached and laid out, so the keyboard can
         // open on the search field.
-        requireView().post { activity.showKeyboard(view = editTextSearch) }
+        requireView().post { requireActivity().showKeyboard(view = editTextSearch) }
     }
 
     /**

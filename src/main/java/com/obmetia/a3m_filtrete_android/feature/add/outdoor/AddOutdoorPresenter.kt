@@ -143,7 +143,7 @@ internal class AddOutdoorPresenter(
                 .doOnSuccess { result ->
                     analyticsTrigger.eventOutdoorAdded()
                     // The new outdoor device becomes the default selection.
-                    val selected = SelectedDevice(type = DeviceType.Outdoor, id = result.outdoorDeviceId)
+                    val selected = SelectedDevice(deviceType = DeviceType.Outdoor, id = result.outdoorDeviceId)
                     selectedDeviceCache.setDefault(selected)
                     updateCachedDashboard(result)
                     userRatingEventTracker.track(CustomUserRatingEvent.OutdoorAdded)

@@ -45,7 +45,7 @@ val propertyModule = module {
     }
 
     // Add Property
-    factory<AddPropertyContract.Presenter> { (view: AddPropertyFragment, deviceType: DeviceType?, sensorId: String?) ->
+    factory<AddPropertyContract.Presenter> { (view: AddPropertyFragment, deviceType: DeviceType, sensorId: String?) ->
         AddPropertyPresenter(
             view,
             get(),
@@ -61,7 +61,7 @@ val propertyModule = module {
     }
 
     // Add Room
-    factory<AddRoomContract.Presenter> { (view: AddRoomFragment, deviceType: DeviceType?, sensorId: String?) ->
+    factory<AddRoomContract.Presenter> { (view: AddRoomFragment, deviceType: DeviceType, sensorId: String?) ->
         AddRoomPresenter(
             view,
             get(),
@@ -79,7 +79,7 @@ val propertyModule = module {
     // Multiple Properties
     factory<MultiplePropertiesContract.Presenter> { (
         view: MultiplePropertiesContract.View,
-        deviceType: DeviceType?,
+        deviceType: DeviceType,
         sensorId: String?
     ) ->
         MultiplePropertiesPresenter(

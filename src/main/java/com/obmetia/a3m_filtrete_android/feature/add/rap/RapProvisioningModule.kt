@@ -41,12 +41,12 @@ val rapProvisioningModule = module {
         SrapSetupPresenter(
             view = view,
             connectivityProvider = get(),
-            authenticationService = get(),
-            deviceManager = get(),
-            connector = getScope("RapProvisioningScopeId").get(),
-            encoderDecoder = getScope("RapProvisioningScopeId").get(),
-            scanner = getScope("RapProvisioningScopeId").get { parametersOf(BleDeviceFamily.RAP) },
-            trigger = get()
+            indoorService = get(),
+            devicesManager = get(),
+            rapBleConnector = getScope("RapProvisioningScopeId").get(),
+            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            bleScanner = getScope("RapProvisioningScopeId").get { parametersOf(BleDeviceFamily.RAP) },
+            analyticsTrigger = get()
         )
     }
 
@@ -56,11 +56,11 @@ val rapProvisioningModule = module {
         SrapCodePresenter(
             view = view,
             connectivityProvider = get(),
-            authenticationService = get(),
-            deviceManager = get(),
-            connector = getScope("RapProvisioningScopeId").get(),
-            encoderDecoder = getScope("RapProvisioningScopeId").get(),
-            trigger = get()
+            indoorService = get(),
+            devicesManager = get(),
+            rapBleConnector = getScope("RapProvisioningScopeId").get(),
+            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            analyticsTrigger = get()
         )
     }
 
@@ -70,12 +70,12 @@ val rapProvisioningModule = module {
         // CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS.
         ConfigureNetworkPresenter(
             view = view,
-            connector = getScope("RapProvisioningScopeId").get(),
-            encoderDecoder = getScope("RapProvisioningScopeId").get(),
-            authenticationService = get(),
+            rapConnector = getScope("RapProvisioningScopeId").get(),
+            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            indoorDeviceService = get(),
             connectivityProvider = get(),
-            timeoutHandler = get(named("withParam")) { parametersOf(CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS) },
-            trigger = get()
+            timeOutHandler = get(named("withParam")) { parametersOf(CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS) },
+            analyticsTrigger = get()
         )
     }
 
@@ -83,11 +83,11 @@ val rapProvisioningModule = module {
         getOrCreateRapProvisioningScope()
         NetworkPasswordPresenter(
             view = view,
-            connector = getScope("RapProvisioningScopeId").get(),
-            encoderDecoder = getScope("RapProvisioningScopeId").get(),
-            authenticationService = get(),
+            rapBleConnector = getScope("RapProvisioningScopeId").get(),
+            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            indoorDeviceService = get(),
             connectivityProvider = get(),
-            trigger = get()
+            analyticsTrigger = get()
         )
     }
 

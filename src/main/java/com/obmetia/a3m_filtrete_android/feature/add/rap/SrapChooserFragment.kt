@@ -33,7 +33,7 @@ class SrapChooserFragment : Fragment() {
             findNavController().navigate(
                     R.id.action_srapChooserFragment_to_srapSetupFragment,
                     arguments,
-                    navOptions = if(provisioningModel.isUpdateFlow) emptyNavOptions else null)
+                    if(provisioningModel.isUpdateFlow) emptyNavOptions else null)
         }
     }
 }

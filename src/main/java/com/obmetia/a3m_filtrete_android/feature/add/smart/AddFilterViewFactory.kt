@@ -34,7 +34,7 @@ class AddFilterViewFactory {
         return Intent(context, AddFilterActivity::class.java).apply {
             putExtra("EXTRA_IS_REPLACEMENT", true)
             // When true, the replacement goes to the barcode graph instead of filter setup.
-            putExtra("EXTRA_FILTER_IS_RAP_FILTER", barcodeData.isRap())
+            putExtra("EXTRA_FILTER_IS_RAP_FILTER", barcodeData.isRap)
             putExtra("EXTRA_BARCODE_OLD_DATA", barcodeData)
             putExtra("EXTRA_FILTER_FLOW_ENTRY_POINT", entryPoint)
             putExtra("EXTRA_FROM_DETAILS", true)

@@ -106,9 +106,9 @@ class IndoorAirQualityPresenter(
 
     private fun createLatLongLocation(deviceLocation: DeviceLocation): Single<DeviceLocation> {
         val indoorDeviceLocation = deviceLocation.location
-        return locationRepository.createProperty(name = indoorDeviceLocation.name,
-                lat = indoorDeviceLocation.latLng.latitude,
-                lng = indoorDeviceLocation.latLng.longitude).map {
+        return locationRepository.createProperty(propertyLabel = indoorDeviceLocation.name,
+                latitude = indoorDeviceLocation.latLng.latitude,
+                longitude = indoorDeviceLocation.latLng.longitude).map {
             // Storing the new id means a retry after a failed device request reuses this property
             // instead of creating a second one.
             locationId = it.locationId
@@ -118,8 +118,8 @@ class IndoorAirQualityPresenter(
 
     private fun createZipCodeLocation(deviceLocation: DeviceLocation): Single<DeviceLocation> {
         val indoorDeviceLocation = deviceLocation.location
-        return locationRepository.createProperty(name = indoorDeviceLocation.name,
-                zipCode = indoorDeviceLocation.zip).map {
+        return locationRepository.createProperty(propertyLabel = indoorDeviceLocation.name,
+                zip = indoorDeviceLocation.zip).map {
             locationId = it.locationId
             DeviceLocation.addIdToDeviceLocation(deviceLocation, it)
         }

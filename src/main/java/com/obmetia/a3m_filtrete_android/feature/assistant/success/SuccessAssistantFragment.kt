@@ -26,7 +26,7 @@ class SuccessAssistantFragment : BaseFragment<SuccessAssistantContract.Presenter
      */
     override val presenter: SuccessAssistantContract.Presenter by inject { parametersOf(this) }
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.assistant_success_title)
+    override val accessibilityScreenTitle: String get() = getString(R.string.assistant_success_title)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -47,7 +47,7 @@ class UploadingAssistantPresenter(
             }
             .map { if (it.amazonAccountLinked) Unit else throw LinkingException() }
             .flatMap { userInfoRepository.getUserInfo() }
-            .map { it.copy(amazonAssistantUploaded = true) }
+            .map { it.copy(amazonSmartHomeLinked = true) }
 
         // This runs on the io scheduler before the switch to the main thread. The success screen
         // therefore follows this call.
@@ -73,8 +73,8 @@ class UploadingAssistantPresenter(
         analyticsTrigger.trackAlexaLinking(connectionResult)
         analyticsTrigger.triggerEvent(
             WorksWith.Finished(
-                integration = WorksWith.Type.AMAZON_ALEXA,
-                connectionResult = connectionResult,
+                type = WorksWith.Type.AMAZON_ALEXA,
+                completed = connectionResult,
                 errorType = errorType
             )
         )

@@ -111,22 +111,22 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordContract.Presenter>(),
      * Invalid-credential codes flag the email field, and social or inactive accounts get their own
      * dialogs. Any other code shows the generic error dialog.
      */
-    override fun displayErrorWithReasonCode(errorCode: Int) = when (errorCode) {
+    override fun displayErrorWithReasonCode(errorCode: Int) { when (errorCode) {
         ErrorResponse.AccountReason.INVALID_EMAIL_OR_PASSWORD.code -> shouldShowEmailErrorMessage(true)
 
         ErrorResponse.AccountReason.SOCIAL_ACCOUNT.code -> VerificationEmailDialogFragment.showSocialAccount(supportFragmentManager)
 
-        ErrorResponse.AccountReason.ACCOUNT_NOT_ACTIVATED.code -> VerificationEmailDialogFragment.showAccountInactivated(supportFragmentManager, showResendOption = true)
+        ErrorResponse.AccountReason.ACCOUNT_NOT_ACTIVATED.code -> VerificationEmailDialogFragment.showAccountInactivated(supportFragmentManager, forgotPassword = true)
 
         else -> VerificationEmailDialogFragment.showError(supportFragmentManager)
-    }
+    } }
 
     override fun showServerConnectionErrorWithSnackbar() {
         hideKeyboard(forgotPasswordContainer)
 
         forgotPasswordContainer.showSnackbar(
                 getString(R.string.no_server_connection_error_message),
-                textColor = ResourcesCompat.getColor(resources, R.color.red_error, theme)
+                color = ResourcesCompat.getColor(resources, R.color.red_error, theme)
         )
     }
 

@@ -132,7 +132,7 @@ class LoginFragment : AuthenticationFragment<LoginContract.Presenter>(),
 
     override fun onStart() {
         super.onStart()
-        val savedEmail = authenticationListener.savedEmail
+        val savedEmail = authenticationListener.getSavedEmail()
         // Fills in the saved email only when the field is still blank, so text the user typed or
         // that was restored is never overwritten. Focus then goes to the password field; otherwise
         // it goes to the email field.
@@ -240,9 +240,9 @@ class LoginFragment : AuthenticationFragment<LoginContract.Presenter>(),
     override fun showChangePasswordScreen() {
         // The old password is whatever is in the password field when this runs, i.e. the temporary
         // password just used to log in. It must be read before the current activity is finished.
-        val intent = ChangePasswordViewFactory().intent(requireActivity(), isAppFirstAccess = false,
-                oldPassword = requireView().findViewById<TextInputEditText>(R.id.textInputEditTextPassword).textString())
-        requireActivity().launchActivity(intent, shouldFinishCurrent = true)
+        val intent = ChangePasswordViewFactory().intent(requireActivity(), isCancellable = false,
+                password = requireView().findViewById<TextInputEditText>(R.id.textInputEditTextPassword).textString())
+        requireActivity().launchActivity(intent, shouldFinish = true)
     }
 
     /**
@@ -252,7 +252,7 @@ class LoginFragment : AuthenticationFragment<LoginContract.Presenter>(),
         // Clears the back stack so pressing back from the main screen cannot return to login.
         requireActivity().launchActivityClearBackStack(
                 mainViewFactory.loginIntent(requireActivity(), locationFlag),
-                shouldFinishCurrent = true
+                shouldFinishAllActivity = true
         )
     }
 
@@ -301,7 +301,7 @@ class LoginFragment : AuthenticationFragment<LoginContract.Presenter>(),
             requireView().findViewById<TextInputEditText>(R.id.textInputEditTextEmail).announceForAccessibility(errorMessage)
         } else {
             requireView().findViewById<ScrollView>(R.id.layoutRoot).showSnackbar(errorMessage,
-                    textColor = ResourcesCompat.getColor(resources, R.color.red_error, null))
+                    color = ResourcesCompat.getColor(resources, R.color.red_error, null))
         }
     }
 

@@ -59,9 +59,7 @@ class SignUpFragment : AuthenticationFragment<SignUpContract.Presenter>(), SignU
     private val password: String get() = textInputEditTextPassword.text.toString()
     private val passwordConfirmation: String get() = textInputEditTextConfirmPassword.text.toString()
 
-    private var accessibilityScreenTitle: String? = null
-
-    override fun getAccessibilityScreenTitle() = accessibilityScreenTitle
+    override val accessibilityScreenTitle: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_signup, container, false)
@@ -225,7 +223,7 @@ class SignUpFragment : AuthenticationFragment<SignUpContract.Presenter>(), SignU
         val factory = VerifyEmailViewFactory()
         val activity = requireActivity() as AppCompatActivity
         val intent = factory.intent(activity, email, password, true)
-        launchActivityForResult(intent, VERIFY_EMAIL_REQUEST_CODE, isLoginScreenUnavailable = true)
+        launchActivityForResult(intent, VERIFY_EMAIL_REQUEST_CODE, withSlideTransition = true)
         authenticationListener.registerSignUpEmail(email)
     }
 
@@ -289,7 +287,7 @@ class SignUpFragment : AuthenticationFragment<SignUpContract.Presenter>(), SignU
     override fun showUserAgreementScreen() {
         val activity = requireActivity() as AppCompatActivity
         val intent = UserAgreementActivity.intent(activity)
-        launchActivityForResult(intent, USER_AGREEMENT_REQUEST_CODE, isLoginScreenUnavailable = true)
+        launchActivityForResult(intent, USER_AGREEMENT_REQUEST_CODE, withSlideTransition = true)
     }
 
     override fun showAllowFiltreteEmailsDialog(region: SupportedLocales.Region) {
@@ -300,8 +298,8 @@ class SignUpFragment : AuthenticationFragment<SignUpContract.Presenter>(), SignU
 
     override fun showSignUpEmailAlreadyExistsErrorMessage() {
         layoutRoot.showSnackbar(
-            message = getString(R.string.sign_up_email_already_exists_error_text),
-            actionTextColor = ResourcesCompat.getColor(resources, R.color.red_error, null),
+            messageText = getString(R.string.sign_up_email_already_exists_error_text),
+            color = ResourcesCompat.getColor(resources, R.color.red_error, null),
             duration = SIGN_UP_EMAIL_ALREADY_EXISTS_ERROR_SNACK_BAR_DURATION
         )
     }

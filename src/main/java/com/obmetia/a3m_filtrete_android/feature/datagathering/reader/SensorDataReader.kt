@@ -93,7 +93,7 @@ class SensorDataReader(
                     if (BluetoothAdapter.checkBluetoothAddress(fixedMacAddress)) {
                         SensorData(it.id, fixedMacAddress, it.batteryLevel, it.deviceToken)
                     } else {
-                        logTerribleError("Invalid MacAddress: ${it.macAddress}", label = LOG_TAG)
+                        logTerribleError("Invalid MacAddress: ${it.macAddress}", tag = LOG_TAG)
                         null
                     }
                 }
@@ -103,18 +103,18 @@ class SensorDataReader(
         cachedSensors = allSensors.filter { it.isCached() }.toMutableList()
         sensorsToSearch = allSensors.minus(cachedSensors).toMutableList()
 
-        log("Cached sensors: ${cachedSensors.size}", label = LOG_TAG)
-        log("Not cached sensors: ${sensorsToSearch.size}", label = LOG_TAG)
+        log("Cached sensors: ${cachedSensors.size}", tag = LOG_TAG)
+        log("Not cached sensors: ${sensorsToSearch.size}", tag = LOG_TAG)
 
         if (sensorsToSearch.isNotEmpty()) {
-            log("Starting sensor scan", label = LOG_TAG)
+            log("Starting sensor scan", tag = LOG_TAG)
 
             // The searching status goes out for every sensor, including cached ones.
             informSensorsSearchingStatus(allSensors)
 
             performSearch(isImmediateJob)
         } else {
-            log("No sensor to scan", label = LOG_TAG)
+            log("No sensor to scan", tag = LOG_TAG)
 
             collectDataFromSensors(cachedSensors)
         }
@@ -139,7 +139,7 @@ class SensorDataReader(
         // With location permission the scan runs for a fixed time (20 s immediate, 60 s periodic).
         // Without it, the adapter is polled and the search can end early.
         if (hasLocation) {
-            log("Starting scan with location permission", label = LOG_TAG)
+            log("Starting scan with location permission", tag = LOG_TAG)
 
             val timeout =
                 if (isImmediateJob) SCAN_TIMEOUT_IMMEDIATE_JOB_MS else SCAN_TIMEOUT_PERIODIC_JOB_MS
@@ -152,7 +152,7 @@ class SensorDataReader(
                 .doFinally { stopBleScan() }
                 .subscribe())
         } else {
-            log("Starting scan without location permission", label = LOG_TAG)
+            log("Starting scan without location permission", tag = LOG_TAG)
 
             disposables.add(Observable.interval(POOLING_TIME, TimeUnit.MILLISECONDS)
                 .takeUntil(Predicate { it >= POOLING_ATTEMPT_MAX || sensorsToSearch.isEmpty() })
@@ -171,10 +171,10 @@ class SensorDataReader(
         val newlyCachedSensors = sensorsToSearch.filter { it.isCached() }
 
         if (newlyCachedSensors.isNotEmpty()) {
-            log("Added to cache ${newlyCachedSensors.size} sensors", label = LOG_TAG)
+            log("Added to cache ${newlyCachedSensors.size} sensors", tag = LOG_TAG)
 
             newlyCachedSensors.forEach {
-                log("Added to cache: ${it.macAddress}", label = LOG_TAG)
+                log("Added to cache: ${it.macAddress}", tag = LOG_TAG)
                 remoteTroubleshootingTrigger.sensorFound(it.macAddress)
             }
 
@@ -194,7 +194,7 @@ class SensorDataReader(
         if (cachedSensors.any { it.macAddress == macAddress }) {
             return
         }
-        log("Added to cache: $macAddress", label = LOG_TAG)
+        log("Added to cache: $macAddress", tag = LOG_TAG)
         remoteTroubleshootingTrigger.sensorFound(macAddress)
 
         sensorsToSearch.firstOrNull { it.macAddress == macAddress }?.let {
@@ -213,7 +213,7 @@ class SensorDataReader(
      * and handleScanResults then runs once from the delayed post.
      */
     private fun stopScanAndStartConnection() {
-        log("All sensors are now cached! Stop time out!", label = LOG_TAG)
+        log("All sensors are now cached! Stop time out!", tag = LOG_TAG)
 
         disposables.clear()
 
@@ -225,13 +225,13 @@ class SensorDataReader(
     }
 
     private fun handleScanResults() {
-        log("Sensor Scan complete", label = LOG_TAG)
+        log("Sensor Scan complete", tag = LOG_TAG)
 
         collectDataFromSensors(cachedSensors)
 
         // Whatever is still unfound at this point is reported as not found.
         sensorsToSearch.forEach {
-            log("Sensor not found = ${it.macAddress}", label = LOG_TAG)
+            log("Sensor not found = ${it.macAddress}", tag = LOG_TAG)
             informNotFoundStatus(it)
         }
     }
@@ -246,9 +246,9 @@ class SensorDataReader(
         // handleScanResults can run more than once, so an existing connection to the same address
         // is kept, not duplicated.
         if (sensorsConnection.any { it.macAddress == sensor.macAddress }) {
-            log("Connection with sensor: ${sensor.macAddress} already started", label = LOG_TAG)
+            log("Connection with sensor: ${sensor.macAddress} already started", tag = LOG_TAG)
         } else {
-            log("Start connection with sensor: ${sensor.macAddress}", label = LOG_TAG)
+            log("Start connection with sensor: ${sensor.macAddress}", tag = LOG_TAG)
 
             val singleSensorDataReader =
                 SingleSensorDataReader(context, sensor, remoteTroubleshootingTrigger)
@@ -274,7 +274,7 @@ class SensorDataReader(
         // cannot run another timed search.
         disposables.dispose()
         dataCollectionListener = null
-        log("All sensors were disconnected", label = LOG_TAG)
+        log("All sensors were disconnected", tag = LOG_TAG)
     }
 
     @SuppressLint("MissingPermission")
@@ -283,7 +283,7 @@ class SensorDataReader(
         // so repeated calls do nothing.
         scanCallback?.let { callback ->
             if (context.bluetoothAdapterState == BluetoothAdapter.STATE_ON) {
-                log("Stopping sensor scan", label = LOG_TAG)
+                log("Stopping sensor scan", tag = LOG_TAG)
                 context.bleScanner?.stopScan(callback)
             }
         }
@@ -336,7 +336,7 @@ class SensorDataReader(
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
 
-            logError("Data collection scan failed with error $errorCode", label = LOG_TAG)
+            logError("Data collection scan failed with error $errorCode", tag = LOG_TAG)
         }
     }
 

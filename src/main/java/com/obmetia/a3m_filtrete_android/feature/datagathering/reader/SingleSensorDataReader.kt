@@ -81,7 +81,7 @@ class SingleSensorDataReader(
         }
         SensorDataCollectionCurrentStatus.registerStartDataCollection(sensor.id)
         timeOutHandler.startTimer(this)
-        cancellable = sensorBleConnectorSessionProvider.getSession(sensor.macAddress) {
+        cancellable = sensorBleConnectorSessionProvider.getSession(sensor.macAddress) { it.run {
             registerListener(this@SingleSensorDataReader)
             this.log("Retrieved Ble connector session")
             // A reused connected session skips the state read and the token and clock writes, and
@@ -113,7 +113,7 @@ class SingleSensorDataReader(
             // Assigned only after the commands are queued, so callbacks during queuing see the
             // previous value.
             this@SingleSensorDataReader.sensorBleConnector = this
-        }
+        } }
     }
 
     override fun onRead(info: SensorCommand.CommandInfo, dataValue: ByteArray) {
@@ -183,7 +183,7 @@ class SingleSensorDataReader(
         forceDisconnect()
     }
 
-    override fun getMacAddress(): String = sensor.macAddress
+    override val macAddress: String get() = sensor.macAddress
 
     /**
      * Returns false when a live link was asked to disconnect, leaving cleanup to onDisconnected;
@@ -315,7 +315,7 @@ class SingleSensorDataReader(
         val sampleTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
         val sensorContent = SensorContent(sensor.macAddress, sampleTime, temperature, pressure)
         sensorContentRepository.saveContent(sensorContent)
-        remoteTroubleshootingTrigger.sensorDataPoint(sensor.macAddress, dataCount, sampleTime)
+        remoteTroubleshootingTrigger.sensorDataPoint(sensor.macAddress, dataCount.toLong(), sampleTime)
         log("DataCount: $dataCount - SampleTime: $sampleTime - Pressure: $pressure - Temperature: $temperature - MacAddress: ${sensor.macAddress}")
     }
 
@@ -393,3 +393,8 @@ class SingleSensorDataReader(
         private const val SENSOR_DID_TIMEOUT = 4
     }
 }
+
+/**
+ * 60000 ms is 60 × 1000 ms, one minute; the name must change with the value.
+ */
+private const val TIME_OUT_IN_MILLISECONDS_1_MIN = 60000L

@@ -93,13 +93,13 @@ abstract class IndoorDetailsFragment : DetailFragment(), IndoorDetailsContract.V
     override fun showOnlineState() {
         // The base online and offline states run only after the new-device view has finished
         // hiding.
-        newDeviceView.hide(animate = true) {
+        newDeviceView.hide(animated = true) {
             super.showOnlineState()
         }
     }
 
     override fun showOfflineState() {
-        newDeviceView.hide(animate = true) {
+        newDeviceView.hide(animated = true) {
             super.showOfflineState()
         }
     }

@@ -19,7 +19,7 @@ import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
  * handles state display, the quality scale and analytics.
  */
 abstract class IndoorDetailsPresenter<T : IndoorDevice>(
-    protected val view: IndoorDetailsContract.View,
+    protected open val view: IndoorDetailsContract.View,
     private val analyticsTrigger: AnalyticsTrigger,
     appPropertiesManager: AppPropertiesManager
 ) : DisposablePresenter(), IndoorDetailsContract.Presenter {
@@ -62,7 +62,7 @@ abstract class IndoorDetailsPresenter<T : IndoorDevice>(
         // A missing index range info or measure list hides all content instead of drawing an empty
         // scale.
         val qualityRanges = airQualityRanges.airQualityIndexRangeInfo?.measureRanges?.map {
-            AirQualityIndexView.QualityRange(it.name, it.minValue, it.maxValue, it.startColor, it.endColor)
+            AirQualityIndexView.QualityRange(it.name, it.minValue.toFloat(), it.maxValue.toFloat(), it.startColor, it.endColor)
         }
 
         if (qualityRanges != null) {

@@ -26,7 +26,7 @@ class IndoorDetailsViewFactory {
     fun createView(type: String, position: Int, deviceId: String, sensorId: String): Fragment =
         createFragment(type, deviceId, sensorId, position)
 
-    private fun createFragment(type: String, deviceId: String, sensorId: String?, position: Int?) = setupBundle(deviceId, sensorId, position).let {
+    private fun createFragment(type: String, deviceId: String, sensorId: String?, position: Int?): Fragment = setupBundle(deviceId, sensorId, position).let {
         when (type) {
             // Unknown type names fall back to the PurpleAir fragment.
             IndoorDeviceType.SPECK.deviceName -> SpeckDetailsFragment()
@@ -40,13 +40,13 @@ class IndoorDetailsViewFactory {
     private fun createFragment(selectedDevicePosition: Int, deepLinkDeviceId: String?, deviceType: DeviceType?) =
         setupBundle(deepLinkDeviceId, deviceType, selectedDevicePosition)
 
-    private fun setupBundle(deepLinkDeviceId: String?, deviceType: DeviceType?, selectedDevicePosition: Int) =
+    private fun setupBundle(deepLinkDeviceId: String?, deviceType: DeviceType?, selectedDevicePosition: Int): Fragment =
         Bundle().let { bundle ->
             when (deviceType) {
                 is DeviceType.Indoor -> {
                     // The indoor branch stores only the device id. The position is dropped.
                     bundle.putString("INDOOR_DETAILS_DEVICE_ID", deepLinkDeviceId)
-                    (if (deviceType.isPurpleair()) PurpleAirDetailsFragment() else RapDetailsFragment()).apply {
+                    (if (deviceType.isPurpleair) PurpleAirDetailsFragment() else RapDetailsFragment()).apply {
                         arguments = bundle
                     }
                 }

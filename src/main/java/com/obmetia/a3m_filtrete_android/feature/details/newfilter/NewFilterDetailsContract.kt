@@ -55,7 +55,7 @@ interface NewFilterDetailsContract {
         /**
          * lastConnected and automaticPull are set together with the filter id.
          */
-        fun enablePullToRefresh(filterId: String, lastConnected: Date, automaticPull: Boolean)
+        fun enablePullToRefresh(filterId: String, lastConnected: Date?, automaticPull: Boolean)
         fun showTroubleshootingFAQ()
 
         fun showRenameDialog(filterId: String)

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 
-class OfflineHelperBottomSheetFactory {
+internal class OfflineHelperBottomSheetFactory {
 
     fun createView(
         indoorDeviceType: IndoorDeviceType,

@@ -164,7 +164,7 @@ class OutdoorDetailsFragment : DetailFragment(), OutdoorDetailsContract.View,
                 device = device,
                 color = aqiView.currentColor,
                 pollutantList = pollutantList,
-                selectPollutant = pollutant
+                pollutant = pollutant
             )
         )
     }

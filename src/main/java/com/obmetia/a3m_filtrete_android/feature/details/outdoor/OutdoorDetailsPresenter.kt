@@ -24,6 +24,9 @@ import java.util.concurrent.TimeUnit
 
 private const val REFRESH_PERIOD_IN_HOURS: Int = 1
 
+/** AQ first, then the measured pollutants, as for indoor devices. */
+private val OutdoorDevice.supportedPollutants get() = listOf(Pollutant.AQ) + pollutants.map { it.pollutant }
+
 class OutdoorDetailsPresenter(
     private val view: OutdoorDetailsContract.View,
     private val locationId: String?,
@@ -116,7 +119,7 @@ class OutdoorDetailsPresenter(
                 .doOnError {
                     view.hideLoading()
                     view.showSystemErrorDialog()
-                    logError(e = it)
+                    logError(throwable = it)
                 }
                 .subscribe()
             addToDisposables(disposable)
@@ -180,8 +183,8 @@ class OutdoorDetailsPresenter(
         airQualityRanges.airQualityIndexRangeInfo?.measureRanges?.map {
             AirQualityIndexView.QualityRange(
                 it.name,
-                it.minValue,
-                it.maxValue,
+                it.minValue.toFloat(),
+                it.maxValue.toFloat(),
                 it.startColor,
                 it.endColor
             )
@@ -233,7 +236,7 @@ class OutdoorDetailsPresenter(
                 handleScreenUpdate(it)
             }
             .doOnError { e ->
-                logError(e = e)
+                logError(throwable = e)
             }
             .subscribe()
 

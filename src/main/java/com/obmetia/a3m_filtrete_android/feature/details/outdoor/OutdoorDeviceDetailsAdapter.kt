@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.details.outdoor
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.obmetia.a3m_filtrete_android.shared.base.BaseOutdoorDeviceAdapter
 import com.obmetia.a3m_filtrete_android.shared.extensions.disableTapAnnouncement
 import com.obmetia.a3m_filtrete_android.shared.extensions.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.toLastUpdateText
+import com.obmetia.a3m_filtrete_android.feature.details.shared.utils.getTemperatureInfo
 
 /**
  * Details adapter for outdoor devices. It chooses a card layout per device State, and the full
@@ -29,8 +31,10 @@ class OutdoorDeviceDetailsAdapter(
      * This is created on first access rather than when the adapter is constructed.
      */
     private val userPreferences by lazy { UserPreferencesImpl(context) }
+    private lateinit var context: Context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseOutdoorDetailsViewHolder {
+        context = parent.context
 
         // viewType is read as an ordinal of State, so reordering the enum changes which layout
         // each type gets, and a value outside the enum's range throws.

@@ -57,9 +57,9 @@ class AirPurifierDataChartDecorator(private val updatedDeviceDataCache: UpdatedD
             powerMode = rapInfo?.powerMode ?: device.powerMode,
             timer = rapInfo?.timer ?: device.timer,
             percentFilterLifeRemaining = rapInfo?.percentFilterLifeRemaining ?: device.percentFilterLifeRemaining,
-            online = rapInfo?.onlineStatus ?: device.isOnline,
-            aqiBucket = aqiBucket,
-            lastUpdated = timestamp,
+            isOnline = rapInfo?.onlineStatus ?: device.isOnline,
+            airQualityIndexBucket = aqiBucket,
+            lastUpload = timestamp,
             pollutants = updatedPollutants
         ).tryToUpdate(cachedDevice)
     }

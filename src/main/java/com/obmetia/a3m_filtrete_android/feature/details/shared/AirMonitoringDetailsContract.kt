@@ -55,7 +55,7 @@ interface AirMonitoringDetailsContract {
          * between them.
          */
         fun onChartScrolled(precedingValue: Float, rawPosition: Float, followingValue: Float)
-        fun getSelectedTimeSpeckPeriod(): SpeckPeriod
+        val selectedTimeSpeckPeriod: SpeckPeriod
         /**
          * The fragment sets this in onCreate from the device's 24-hour clock setting.
          */

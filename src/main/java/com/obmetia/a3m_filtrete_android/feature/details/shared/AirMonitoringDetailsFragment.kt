@@ -53,7 +53,7 @@ abstract class AirMonitoringDetailsFragment<T: AirMonitorDevice, P: AirMonitorin
     final override fun saveInstanceStateTo(bundle: Bundle) {
         bundle.putSerializable(
             ARGUMENT_KEY_SELECTED_TIME_PERIOD,
-            presenter.getSelectedTimeSpeckPeriod()
+            presenter.selectedTimeSpeckPeriod
         )
     }
 
@@ -61,11 +61,11 @@ abstract class AirMonitoringDetailsFragment<T: AirMonitorDevice, P: AirMonitorin
         chartConfigFactory = ChartConfigFactory(requireActivity() as AppCompatActivity)
         chartPagerAdapter = ChartPagerAdapter()
         chartPagerListener = OnChartPageChangedListener(
-            onDayPageSelected = {
+            onDaySelected = {
                 presenter.onDaySpeckPeriodSelected()
-            }, onMonthPageSelected = {
+            }, onMonthSelected = {
                 presenter.onMonthSpeckPeriodSelected()
-            }, onYearPageSelected = {
+            }, onYearSelected = {
                 presenter.onYearSpeckPeriodSelected()
             }
         )
@@ -75,7 +75,7 @@ abstract class AirMonitoringDetailsFragment<T: AirMonitorDevice, P: AirMonitorin
         // replaceChart passes chartCallback to every new chart. createChart must therefore run
         // before either replaceChartDataWith method, or the lateinit read throws.
         chartCallback = ChartPointPositionCallback(
-            chartListener = object : ChartPointPositionCallback.PositionListener {
+            positionListener = object : ChartPointPositionCallback.PositionListener {
                 override fun onPositionChanged(precedingValue: Float, rawPosition: Float, followingValue: Float) {
                     presenter.onChartScrolled(precedingValue, rawPosition, followingValue)
                 }
@@ -147,10 +147,10 @@ abstract class AirMonitoringDetailsFragment<T: AirMonitorDevice, P: AirMonitorin
         // chartTabPosition.
         val chartView = LineChartView(
             requireActivity() as AppCompatActivity,
-            valuesAxis = valuesAxis,
-            dataPoints = dataPoints,
+            chartRanges = valuesAxis,
+            chartValues = dataPoints,
             chartConfig = chartConfig,
-            chartCallbacks = chartCallback,
+            listener = chartCallback,
             0
         )
         chartPagerAdapter.updateView(chartView, chartTabPosition)

@@ -42,7 +42,7 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
         devices
 ), AirMonitoringDetailsContract.Presenter {
 
-    private var is24HourFormat: Boolean = false
+    override var is24HourFormat: Boolean = false
     private var numberOfDevices = 0
     private var updateDetails = false
 
@@ -55,12 +55,6 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
      * Position -1 marks no selection until a reset.
      */
     protected val selectedChartPoint = ChartPoint(-1, 0F, 0F, 0F)
-
-    override fun is24HourFormat() = is24HourFormat
-
-    override fun set24HourFormat(is24HourFormat: Boolean) {
-        this.is24HourFormat = is24HourFormat
-    }
 
     final override fun onDeviceListLoaded() {
         // Selects the last sample index. An empty sample list gives -1.
@@ -201,7 +195,7 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
     }
 
     private fun toHour(date: Date): String {
-        return date.toFormattedHourOfDay(is24HourFormat())
+        return date.toFormattedHourOfDay(is24HourFormat)
     }
 
     private fun toDay(date: Date): String {
@@ -228,24 +222,24 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
 
     private fun toChartValues(samples: List<DeviceDataSampleResponse>, period: SpeckPeriod) =
             samples.map { ChartValue(
-                    value = it.dataValue,
+                    value = it.dataValue.toFloat(),
                     label = extractLabel(it.timestamp, period)
             ) }
 
     private fun toChartRanges(ranges: List<DeviceMeasureRangeResponse>) =
             ranges.map { ChartRange(
                     name = it.name,
-                    startColor = it.startColor.parseColorIntSafely(),
-                    minValue = it.minValue,
-                    maxValue = it.maxValue
+                    colorRGB = it.startColor.parseColorIntSafely(),
+                    minValue = it.minValue.toFloat(),
+                    maxValue = it.maxValue.toFloat()
             ) }
 
     private fun toInvisibleChartRanges(ranges: List<DeviceMeasureRangeResponse>) =
             ranges.map { ChartRange(
                     name = it.name,
-                    startColor = 0,
-                    minValue = it.minValue,
-                    maxValue = it.maxValue
+                    colorRGB = 0,
+                    minValue = it.minValue.toFloat(),
+                    maxValue = it.maxValue.toFloat()
             ) }
 
     final override fun onChartScrolled(precedingValue: Float, rawPosition: Float, followingValue: Float) {

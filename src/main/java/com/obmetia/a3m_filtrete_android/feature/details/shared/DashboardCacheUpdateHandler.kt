@@ -13,7 +13,7 @@ interface DashboardCacheUpdateHandler {
     }
 
     fun updateBarcodeDeviceReplacementValues(id: String, replacementDate: String)
-    fun getDefaultCache(): DashboardResponse
+    fun getDefaultCache(): DashboardResponse?
     fun updateIndoorDevice(id: String, indoor: IndoorDeviceResponse)
     /**
      * Each lookup may return null.

@@ -4,6 +4,7 @@ import com.obmetia.a3m_filtrete_android.data.cache.DashboardResponseCache
 import com.obmetia.a3m_filtrete_android.data.model.FilterDevice
 import com.obmetia.a3m_filtrete_android.data.model.network.DashboardResponse
 import com.obmetia.a3m_filtrete_android.data.model.network.IndoorDeviceResponse
+import com.obmetia.a3m_filtrete_android.feature.details.shared.DashboardCacheUpdateHandler.DeviceType
 
 class DashboardCacheUpdateHandlerImpl(
     private val dashboardResponseCache: DashboardResponseCache
@@ -88,17 +89,17 @@ class DashboardCacheUpdateHandlerImpl(
         }
     }
 
-    override fun updateFilter(id: String, update: (FilterDevice) -> FilterDevice) {
+    override fun updateFilter(id: String, update: (FilterDevice) -> FilterDevice?) {
         getDefaultCache()?.let { cache ->
             val filterToUpdateIndex =
                 cache.filterList!!.indexOfFirst { it.filterId == id }
             // An unknown id skips both the update lambda and the cache write.
             if (filterToUpdateIndex < 0) return
-            val filterDevice = update(cache.filterList!![filterToUpdateIndex])
+            val filterDevice = update(cache.filterList!![filterToUpdateIndex]) ?: return
 
             // Unlike updateIndoorDevice, this writes into the cached filterList itself, so holders
             // of that list see the change even before set stores the copy.
-            val newFilterList = cache.filterList!!.apply {
+            val newFilterList = (cache.filterList as MutableList<FilterDevice>).apply {
                 set(filterToUpdateIndex, filterDevice)
             }
 

@@ -6,7 +6,7 @@ import com.obmetia.a3m_filtrete_android.shared.base.contract.DisposableContract
 /**
  * The presenter calls back into View for loading state, results and unenrollment errors.
  */
-internal interface HVACProDetailsContract {
+interface HVACProDetailsContract {
     interface View : DisposableContract.View {
         fun showProgressBar()
         fun hideProgressBar()

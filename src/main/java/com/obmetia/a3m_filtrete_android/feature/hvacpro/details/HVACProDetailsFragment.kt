@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_hvacpro_details.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-internal class HVACProDetailsFragment :
+class HVACProDetailsFragment :
     MainFragment<HVACProDetailsContract.Presenter>(),
     HVACProDetailsContract.View, RetryRequestListener {
 
@@ -32,7 +32,7 @@ internal class HVACProDetailsFragment :
         parametersOf(this)
     }
 
-    override fun getAccessibilityScreenTitle(): String =
+    override val accessibilityScreenTitle: String get() =
         getString(R.string.hvac_pro_details_toolbar_title)
 
     override fun onCreateView(
@@ -128,11 +128,11 @@ internal class HVACProDetailsFragment :
     }
 
     override fun showProgressBar() {
-        getLoadingStateListener()?.showLoadingState()
+        loadingStateListener?.showLoadingState()
     }
 
     override fun hideProgressBar() {
-        getLoadingStateListener()?.hideLoadingState()
+        loadingStateListener?.hideLoadingState()
     }
 
     override fun finishScreen() {

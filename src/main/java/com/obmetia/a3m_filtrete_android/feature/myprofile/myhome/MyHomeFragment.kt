@@ -46,7 +46,7 @@ class MyHomeFragment : MainFragment<MyHomeContract.Presenter>(), MyHomeContract.
      */
     private lateinit var accountInfo: AccountInfo
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.screen_my_home_title)
+    override val accessibilityScreenTitle: String get() = getString(R.string.screen_my_home_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_my_home, container, false)
@@ -192,17 +192,17 @@ class MyHomeFragment : MainFragment<MyHomeContract.Presenter>(), MyHomeContract.
             requireView()
                 .findViewById<LinearLayout>(R.id.layoutRoot)
                 .showSnackbar(
-                    text = getString(R.string.my_home_server_error_snackbar_text),
+                    messageText = getString(R.string.my_home_server_error_snackbar_text),
                     actionText = getString(R.string.my_home_server_error_snackbar_action_text),
-                    actionColor = ResourcesCompat.getColor(resources, R.color.red_error, null),
-                    onAction = { close() }
+                    color = ResourcesCompat.getColor(resources, R.color.red_error, null),
+                    buttonClickListener = { close() }
                 )
         } else {
             requireView()
                 .findViewById<LinearLayout>(R.id.layoutRoot)
                 .showSnackbar(
-                    text = getString(R.string.my_home_server_error_snackbar_text),
-                    actionColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
+                    messageText = getString(R.string.my_home_server_error_snackbar_text),
+                    color = ResourcesCompat.getColor(resources, R.color.red_error, null)
                 )
         }
     }

@@ -58,8 +58,8 @@ class VerifyEmailPresenter(
             // screen.
             analyticsTrigger.triggerEvent(
                 Email.EmailValidated(
-                    isVerified = false,
-                    step = ScreenNamePropertyValues.SIGN_UP
+                    status = false,
+                    screenViewed = ScreenNamePropertyValues.SIGN_UP
                 )
             )
         }
@@ -83,13 +83,13 @@ class VerifyEmailPresenter(
             // event carries the current email.
             analyticsTrigger.triggerEvent(
                 Email.EmailValidated(
-                    isVerified = true,
-                    step = ScreenNamePropertyValues.HOME
+                    status = true,
+                    screenViewed = ScreenNamePropertyValues.HOME
                 )
             )
         } else {
             analyticsTrigger.eventChangeEmail(
-                newEmailAddress = email
+                email = email
             )
         }
 

@@ -66,7 +66,7 @@ class ProductFamilyAdapter(
     }
 
     interface OnProductFamilyContainerSelected{
-        fun onProductFamilyContainerSelected(familyName: String?)
+        fun onProductFamilyContainerSelected(familyName: String)
         fun errorLoadingImage(productFamilyResponse: ProductFamilyResponse)
     }
 }

@@ -41,9 +41,9 @@ class ProductFamilyFragment : MainFragment<ProductFamilyPresenter>(), ProductFam
         ProductFamilyAdapter(presenter, context ?: return@lazy null, this)
     }
 
-    override fun isUpNavigatable(): Boolean = upNavigatable
+    override val isUpNavigatable: Boolean get() = upNavigatable
 
-    override fun getAccessibilityScreenTitle(): String {
+    override val accessibilityScreenTitle: String get() {
         return this.getString(R.string.bottom_bar_rap_smart_item_products)
     }
 
@@ -91,7 +91,7 @@ class ProductFamilyFragment : MainFragment<ProductFamilyPresenter>(), ProductFam
 
     private fun getProductFamily() {
         presenter.getFilterFamilyList(
-            onSuccess = {
+            onComplete = {
                 updateAdapter()
             },
             onError = {

@@ -43,7 +43,7 @@ class ProductFamilyPresenter(
                 }, {
                     logError(it)
                     // Offline failures are only logged. onError is called only when connected.
-                    if (connectivityProvider.isConnected) {
+                    if (connectivityProvider.isConnected()) {
                         onError.invoke()
                     }
                 })
@@ -70,7 +70,7 @@ class ProductFamilyPresenter(
 
                 }, {
                     logError(it)
-                    if (connectivityProvider.isConnected) {
+                    if (connectivityProvider.isConnected()) {
                         onError()
                     }
                 })
@@ -96,7 +96,7 @@ class ProductFamilyPresenter(
                     filterSizeDetail = it
                 }, {
                     logError(it)
-                    if (connectivityProvider.isConnected) {
+                    if (connectivityProvider.isConnected()) {
                         onError()
                     }
                 })

@@ -121,8 +121,8 @@ class ProductFamilyDetailActivity : RequiresInternetActivity(),
         } ?: ""
 
         analyticsTrigger.eventFilterSelected(
-            isSensor = filterDetail.filterType == "sensor",
-            productFamilyName = productFamilyName,
+            smart = filterDetail.filterType == "sensor",
+            familyType = productFamilyName,
             mpr = filterDetail.mpr
         )
 
@@ -171,9 +171,14 @@ class ProductFamilyDetailActivity : RequiresInternetActivity(),
                 mpr = mpr,
                 upc = upcList.joinToString(", "),
                 size = size,
-                nationalName = nationalName
+                model = nationalName
             )
         }
 
     }
 }
+
+/**
+ * filterType value that marks a sensor filter, matched against product data.
+ */
+private const val SMART_FILTER = "sensor"

@@ -50,14 +50,13 @@ class ProductFamilySizeActivity : RequiresInternetActivity(), ProductFamilySizeA
     override fun onPause() {
         // Replaces the start timestamp with the time spent on screen, computed from now and the
         // stored start.
-        durationOnScreen = milliToSeconds(
-            System.currentTimeMillis(),
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(
             durationOnScreen
         )
 
         analyticsTrigger.eventScreenView(
-            screenName = ScreenNamePropertyValues.SIZE,
-            durationOnScreen = durationOnScreen
+            pageName = ScreenNamePropertyValues.SIZE,
+            pageSessionLength = durationOnScreen
         )
 
         // The screen-view event is sent before the superclass pause runs.
@@ -96,7 +95,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(), ProductFamilySizeA
             familyNameSelected,
             ::successOnRetrieveProductFamilySizes,
             ::onError,
-            complete = {
+            onFinally = {
                 progressIndicator.setVisible(false)
             }
         )

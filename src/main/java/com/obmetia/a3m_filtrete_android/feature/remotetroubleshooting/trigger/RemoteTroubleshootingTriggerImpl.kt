@@ -13,25 +13,25 @@ class RemoteTroubleshootingTriggerImpl(
 
     override fun dataCollectionServiceStart() {
         // The check runs on each call, so turning logging on or off affects the next event.
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.DataCollectionServiceStart())
         }
     }
 
     override fun dataCollectionServiceEnd() {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.DataCollectionServiceEnd())
         }
     }
 
     override fun appStartForeground() {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.AppStartForeground())
         }
     }
 
     override fun appStartBackground() {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.AppStartBackground())
         }
     }
@@ -41,13 +41,13 @@ class RemoteTroubleshootingTriggerImpl(
      * stay distinct in the log.
      */
     override fun appBackgrounded() {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.AppClosesBackground())
         }
     }
 
     override fun appClose() {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.AppCloseShutDown())
         }
     }
@@ -56,37 +56,37 @@ class RemoteTroubleshootingTriggerImpl(
      * The list is passed to the event as given. An empty list is still written.
      */
     override fun searchingSensors(macAddresses: List<String>) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Searching(macAddresses))
         }
     }
 
     override fun sensorFound(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Found(macAddress))
         }
     }
 
     override fun sensorNotFound(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.NotFound(macAddress))
         }
     }
 
     override fun sensorConnected(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Connected(macAddress))
         }
     }
 
     override fun sensorFailedToConnect(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.FailedToConnect(macAddress))
         }
     }
 
     override fun sensorBatteryLevel(macAddress: String, batteryLevel: Int) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Battery(macAddress, batteryLevel))
         }
     }
@@ -95,7 +95,7 @@ class RemoteTroubleshootingTriggerImpl(
      * Both state bytes are passed through raw, with no decoding here.
      */
     override fun sensorTokenState(macAddress: String, tokenState: Byte, sensorState: Byte) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(
                 RemoteTroubleshootingEvent.TokenState(macAddress, tokenState, sensorState)
             )
@@ -103,19 +103,19 @@ class RemoteTroubleshootingTriggerImpl(
     }
 
     override fun sensorDataCollected(macAddress: String, collected: Long, remaining: Long) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Collected(macAddress, collected, remaining))
         }
     }
 
     override fun sensorDisconnected(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.Disconnected(macAddress))
         }
     }
 
     override fun sensorUploaded(macAddress: String, uploaded: Int, remaining: Int) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(
                 RemoteTroubleshootingEvent.UploadSuccessful(macAddress, uploaded, remaining)
             )
@@ -123,7 +123,7 @@ class RemoteTroubleshootingTriggerImpl(
     }
 
     override fun sensorUploadFailure(macAddress: String) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(RemoteTroubleshootingEvent.UploadFailure(macAddress))
         }
     }
@@ -137,7 +137,7 @@ class RemoteTroubleshootingTriggerImpl(
         dataCount: Long,
         formattedSampleTimestamp: String
     ) {
-        if (logManager.isEnabled()) {
+        if (logManager.isEnabled) {
             logManager.write(
                 RemoteTroubleshootingEvent.DataPoint(
                     macAddress,

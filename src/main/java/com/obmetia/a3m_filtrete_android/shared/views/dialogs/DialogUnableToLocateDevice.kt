@@ -12,10 +12,10 @@ class DialogUnableToLocateDevice : Dv3Dialog<DialogUnableToLocateDevice.Listener
         fun onUnableToLocateTryAgain()
     }
 
-    override fun getHeaderText(): Int = R.string.error_device_not_found_header
-    override fun getMessageText(): Int = R.string.error_device_not_found_message
-    override fun getPositiveButtonText(): Int = R.string.error_device_not_found_positive_action
-    override fun getNegativeButtonText(): Int? = null
+    override val headerText: Int get() = R.string.error_device_not_found_header
+    override val messageText: Int get() = R.string.error_device_not_found_message
+    override val positiveButtonText: Int get() = R.string.error_device_not_found_positive_action
+    override val negativeButtonText: Int? get() = null
     /**
      * The cast throws ClassCastException when parent does not implement Listener.
      */

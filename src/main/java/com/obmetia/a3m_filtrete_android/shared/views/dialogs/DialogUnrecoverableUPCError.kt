@@ -10,10 +10,10 @@ import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
  */
 class DialogUnrecoverableUPCError : Dv3Dialog<DialogUnrecoverableUPCError.Listener>() {
 
-    override fun getHeaderText(): Int = R.string.error_filter_upc_unfixable_header
-    override fun getMessageText(): Int = R.string.error_filter_upc_unfixable_message
-    override fun getPositiveButtonText(): Int = R.string.error_filter_upc_unfixable_call_action
-    override fun getNegativeButtonText(): Int? = R.string.error_filter_upc_unfixable_exit_action
+    override val headerText: Int get() = R.string.error_filter_upc_unfixable_header
+    override val messageText: Int get() = R.string.error_filter_upc_unfixable_message
+    override val positiveButtonText: Int get() = R.string.error_filter_upc_unfixable_call_action
+    override val negativeButtonText: Int? get() = R.string.error_filter_upc_unfixable_exit_action
     /**
      * parent must implement Listener, otherwise the cast throws ClassCastException.
      */

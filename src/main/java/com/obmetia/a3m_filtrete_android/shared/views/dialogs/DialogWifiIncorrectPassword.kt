@@ -12,10 +12,10 @@ class DialogWifiIncorrectPassword : Dv3Dialog<DialogWifiIncorrectPassword.Listen
         fun onWifiIncorrectOkAction()
     }
 
-    override fun getHeaderText(): Int = R.string.error_wifi_password_header
-    override fun getMessageText(): Int = R.string.error_wifi_password_message
-    override fun getPositiveButtonText(): Int = R.string.error_wifi_password_positive_action
-    override fun getNegativeButtonText(): Int? = null
+    override val headerText: Int get() = R.string.error_wifi_password_header
+    override val messageText: Int get() = R.string.error_wifi_password_message
+    override val positiveButtonText: Int get() = R.string.error_wifi_password_positive_action
+    override val negativeButtonText: Int? get() = null
     /**
      * The cast throws ClassCastException when parent does not implement Listener.
      */

@@ -12,13 +12,13 @@ class DialogWorksWithGoogleAccountConnected : Dv3Dialog<DialogWorksWithGoogleAcc
         fun onAccountConnectedDialogOkAction()
     }
 
-    override fun getHeaderText(): Int = R.string.error_account_connected_header
-    override fun getMessageText(): Int = R.string.error_account_connected_message
-    override fun getPositiveButtonText(): Int = R.string.error_account_connected_ok_action
+    override val headerText: Int get() = R.string.error_account_connected_header
+    override val messageText: Int get() = R.string.error_account_connected_message
+    override val positiveButtonText: Int get() = R.string.error_account_connected_ok_action
     /**
      * No negative button text is supplied, and negativeButtonAction is accordingly empty.
      */
-    override fun getNegativeButtonText(): Int? = null
+    override val negativeButtonText: Int? get() = null
     /**
      * The cast throws ClassCastException when parent does not implement Listener.
      */

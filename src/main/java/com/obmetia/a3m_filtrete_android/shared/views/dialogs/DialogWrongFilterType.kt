@@ -15,19 +15,16 @@ class DialogWrongFilterType(private val newFilterType: FilterType, private val c
     }
 
     // Never set; the message comes from getMessageTextString instead
-    private var messageText: Int = 0
+    override val messageText: Int = 0
 
-    override fun getHeaderText(): Int = R.string.replacement_wrong_filter_type_header
-    override fun getMessageText(): Int {
-        return messageText
-    }
-    override fun getMessageTextString(): String {
+    override val headerText: Int get() = R.string.replacement_wrong_filter_type_header
+    override val messageTextString: String get() {
         // Argument order is new type, then current type; new SMART_FILTER with current HVAC_FILTER
         // puts the smart label first.
         return getString(R.string.replacement_wrong_filter_type_message, getString(newFilterType.value), getString(currentFilterType.value))
     }
-    override fun getPositiveButtonText(): Int = R.string.indoor_monitor_found_continue_text
-    override fun getNegativeButtonText(): Int? = R.string.indoor_monitor_error_try_again_text
+    override val positiveButtonText: Int get() = R.string.indoor_monitor_found_continue_text
+    override val negativeButtonText: Int? get() = R.string.indoor_monitor_error_try_again_text
     override fun registerListener(parent: Any) = parent as Listener
     override fun positiveButtonAction() {
         // newFilterType is passed back so the listener knows which type was accepted.

@@ -46,7 +46,7 @@ interface FilterWidgetConfigContract {
      */
     fun saveState(): SavedState
 
-    fun restoreState(savedState: SavedState)
+    fun restoreState(savedState: SavedState?)
 
     /**
      * State that can be saved and restored across re-creations.

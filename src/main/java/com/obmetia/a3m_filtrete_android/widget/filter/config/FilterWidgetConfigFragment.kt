@@ -148,7 +148,7 @@ class FilterWidgetConfigFragment : DialogFragment(), FilterWidgetConfigContract.
                 listOf<FilterWidgetAdapter.Item>(FilterWidgetAdapter.Item.Header(type)) +
                     filters.map { FilterWidgetAdapter.Item.Filter(it) }
             }
-        adapter.setItems(itemList)
+        adapter.items = itemList
 
         // Done is enabled only while at least one filter is selected; an empty list leaves it
         // disabled.

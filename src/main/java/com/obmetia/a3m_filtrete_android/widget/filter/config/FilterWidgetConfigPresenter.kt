@@ -95,7 +95,7 @@ internal class FilterWidgetConfigPresenter(
                 }, { error ->
                     view.hideLoading()
                     view.showLoadError(
-                        if (error.isNetworkError() && !connectivityProvider.isConnected) {
+                        if (error.isNetworkError() && !connectivityProvider.isConnected()) {
                             FilterWidgetConfigContract.ErrorState.NO_INTERNET
                         } else {
                             FilterWidgetConfigContract.ErrorState.UNKNOWN_ERROR

@@ -99,7 +99,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                     indoorWidget.fan = IndoorWidgetFan(nextState, true)
 
                     val views = RemoteViews(context.packageName, R.layout.widget_indoor)
-                    updateIndoorWidgetViews(views, context, indoorWidget, indoorWidgetWorkInfo)
+                    views.updateIndoorWidgetViews(context, indoorWidget, indoorWidgetWorkInfo)
                 }
             }
             ACTION_OPEN_APP -> {
@@ -108,7 +108,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                 mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(mainIntent)
             }
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 if (intent.extras != null) {
                     val widgetExtras = intent.extras!!
                     if (widgetExtras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID) && widgetExtras.containsKey(
@@ -120,8 +120,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                         val views = RemoteViews(context.packageName, R.layout.widget_indoor)
                         val indoorWidgetWorkInfo =
                             dataRepository.loadIndoorWidgetWorkInfo(appWidgetId) ?: return
-                        setIndoorWidgetViewVisibilitiesBasedOnCurrentSize(
-                            views,
+                        views.setIndoorWidgetViewVisibilitiesBasedOnCurrentSize(
                             context,
                             appWidgetId,
                             indoorWidgetWorkInfo.widgetTypeName

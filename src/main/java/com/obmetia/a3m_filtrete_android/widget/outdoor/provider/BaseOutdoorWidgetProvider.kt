@@ -34,7 +34,7 @@ abstract class BaseOutdoorWidgetProvider : AppWidgetProvider(), KoinComponent {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 val extras = intent.extras
                 // Resize: only acts when both the id and the new options are present. Visibilities
                 // are recomputed for the current size and pushed to that one widget.

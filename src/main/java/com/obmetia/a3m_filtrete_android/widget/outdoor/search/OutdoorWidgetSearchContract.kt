@@ -33,6 +33,6 @@ interface OutdoorWidgetSearchContract {
          */
         fun clearSearchResult()
         fun showSearchResult(searchResult: List<OutdoorWidgetSearchItem>)
-        fun setupOutdoorDevicesWidget(outdoorDevice: OutdoorDevice, fittingRange: MeasureRange, temperature: TemperatureResource)
+        fun setupOutdoorDevicesWidget(outdoorDevice: OutdoorDevice, fittingRange: MeasureRange?, temperature: TemperatureResource)
     }
 }

@@ -40,7 +40,7 @@ class OutdoorWidgetSearchPresenter(
      * Call this before searchOutdoorDevice: a PublishSubject drops queries sent before it has a
      * subscriber.
      */
-    override fun setupSearch() = addToDisposables(
+    override fun setupSearch() { addToDisposables(
             searchPublishSubject
                     .debounce(SEARCH_DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
                     .map { it.toLowerCase(Locale.getDefault()).trim() }
@@ -58,7 +58,7 @@ class OutdoorWidgetSearchPresenter(
                             }
                         }
                     }, { view.showSearchErrorMessage() })
-    )
+    ) }
 
     override fun searchOutdoorDevice(searchQuery: String) {
         // Spaces do not count toward the limit: "a b" has 2 characters and clears the results,
@@ -72,7 +72,7 @@ class OutdoorWidgetSearchPresenter(
         searchPublishSubject.onNext(searchQuery)
     }
 
-    override fun loadOutdoorDevice(coordinates: LocationCoordinates) = addToDisposables(
+    override fun loadOutdoorDevice(coordinates: LocationCoordinates) { addToDisposables(
             widgetDataRepository
                     .loadOutdoorDevice(coordinates)
                     .subscribeOn(Schedulers.io())
@@ -85,7 +85,7 @@ class OutdoorWidgetSearchPresenter(
                             },
                             { view.showDeviceLoadErrorMessage() }
                     )
-    )
+    ) }
 
     override fun scheduleRefreshWorker(widgetId: Int, coordinates: LocationCoordinates?) {
         val type = OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION

@@ -31,7 +31,7 @@ class OutdoorWidgetSearchResultActivity : AnalyticsLifeCycleBaseActivity(), Outd
      * constructed, before onCreate. The cast throws unless the injected presenter also implements
      * OnItemSelectedListener.
      */
-    private val adapter = OutdoorWidgetSearchAdapter(presenter as OnItemSelectedListener)
+    private val adapter = OutdoorWidgetSearchAdapter(presenter as OnItemSelectedListener<OutdoorWidgetSearchItem>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,5 +5,5 @@ package com.obmetia.lib.user_rating.domain.model
  */
 data class UserRatingRecord(
     val lastRatingRequestTimestamp: Long = 0,
-    val extras: Map<String, Long> = mutableMapOf()
+    val extras: MutableMap<String, Long> = mutableMapOf()
 )

@@ -129,7 +129,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
         }
 
         requireView().findViewById<MaterialButton>(R.id.buttonStartScanning).setOnClickListener {
-            presenter.onStartScanningAction(activity.hasCameraPermission())
+            presenter.onStartScanningAction(requireActivity().hasCameraPermission())
         }
 
         requireView().findViewById<MaterialButton>(R.id.buttonResetTimer).setOnClickListener {
@@ -246,17 +246,17 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
             }
 
             requireView().findViewById<TextView>(R.id.textViewSubtitle).configClickableString(
-                clickSpan = clickSpan,
-                start = clickStartIndex,
-                end = completeText.length - 1,
-                textColor = ContextCompat.getColor(requireActivity() as AppCompatActivity, R.color.blue_500)
+                clickableSpan = clickSpan,
+                startIndex = clickStartIndex,
+                endIndex = completeText.length - 1,
+                linkColor = ContextCompat.getColor(requireActivity() as AppCompatActivity, R.color.blue_500)
             )
         }
 
         requireView().findViewById<TextView>(R.id.textViewSubtitle).setOnClickListener {
             // With accessibility available, a tap anywhere on the subtitle dials support.
             // Otherwise only the span reacts.
-            if (activity.isAccessibilityAvailable()) {
+            if (requireActivity().isAccessibilityAvailable()) {
                 presenter.onCallSupportAction()
             }
         }

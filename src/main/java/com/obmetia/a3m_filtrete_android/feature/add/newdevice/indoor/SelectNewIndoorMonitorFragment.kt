@@ -153,8 +153,7 @@ class SelectNewIndoorMonitorFragment :
                 clickableSpan = linkClicableSpan,
                 startIndex = linkStartIndex,
                 endIndex = disclaimerText.length - 1,
-                textColor = ContextCompat.getColor(requireActivity() as AppCompatActivity, R.color.blue_500),
-                enableSpanInteraction = true
+                linkColor = ContextCompat.getColor(requireActivity() as AppCompatActivity, R.color.blue_500)
             )
         }
         // With accessibility available, a click anywhere on the text view opens the policy, not

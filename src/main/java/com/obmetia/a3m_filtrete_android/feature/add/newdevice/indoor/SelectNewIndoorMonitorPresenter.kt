@@ -28,9 +28,10 @@ class SelectNewIndoorMonitorPresenter(
             listItems.add(
                 ListItem(
                     IndoorDeviceType.PURPLE_AIR,
-                    titleText = IndoorDeviceType.PURPLE_AIR.deviceName,
-                    separatorStartText = R.string.add_indoor_select_type_purple_air_text,
-                    drawableId = R.drawable.ic_purple_air
+                    id = IndoorDeviceType.PURPLE_AIR.name,
+                    title = IndoorDeviceType.PURPLE_AIR.deviceName,
+                    subtitleRes = R.string.add_indoor_select_type_purple_air_text,
+                    image = R.drawable.ic_purple_air
                 )
             )
         }
@@ -38,9 +39,10 @@ class SelectNewIndoorMonitorPresenter(
         listItems.add(
             ListItem(
                 IndoorDeviceType.SPECK,
-                titleText = IndoorDeviceType.SPECK.deviceName,
-                separatorStartText = R.string.add_indoor_select_type_speck_text,
-                drawableId = R.drawable.ic_air_quality_monitor
+                id = IndoorDeviceType.SPECK.name,
+                title = IndoorDeviceType.SPECK.deviceName,
+                subtitleRes = R.string.add_indoor_select_type_speck_text,
+                image = R.drawable.ic_air_quality_monitor
             )
         )
         view.showIndoorOptions(listItems)

@@ -116,7 +116,7 @@ class FilterReplacementSelectionFragment :
         // Smart and barcode replacements use the same graph action. The extras, chiefly
         // EXTRA_DEVICE_TYPE and the old-data key, tell the destination which flow to run.
         safeNavigate(
-            resId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
+            actionId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
             args = bundleOf(
                 "EXTRA_IS_REPLACEMENT" to true,
                 "EXTRA_OLD_SENSOR_DATA" to SensorOldData(filterId, percentage, true),
@@ -131,7 +131,7 @@ class FilterReplacementSelectionFragment :
     ) {
         // The RAP flag is sent both as its own extra and inside barcodeFilterData.
         safeNavigate(
-            resId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
+            actionId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
             args = bundleOf(
                 "EXTRA_IS_REPLACEMENT" to true,
                 "EXTRA_FILTER_IS_RAP_FILTER" to barcodeFilterData.isRap,

@@ -83,7 +83,7 @@ class FilterReplacementSelectionPresenter(
                     depth.isNotEmpty() && depth.toFloat() > 1.0f
 
                 // When there is no barcode value, no lifetime options are passed on.
-                val barcodeLifetimeOptions = filter.barcodeFilterValue?.lifetimeOptions
+                val barcodeLifetimeOptions = filter.barcodeFilterValue?.getLifetimeOptions()
                     ?: emptyList()
                 view.showBarcodeReplaceScanIntroScreen(
                     BarcodeFilterData(
@@ -92,8 +92,8 @@ class FilterReplacementSelectionPresenter(
                         upc,
                         0,
                         isRap = isRapFilter,
-                        isKnownLabel = filterHasDepthValue,
-                        lifetimeOptions = barcodeLifetimeOptions
+                        isDeepPleat = filterHasDepthValue,
+                        lifetimeOptionsInDays = barcodeLifetimeOptions
                     )
                 )
             }
@@ -112,8 +112,8 @@ class FilterReplacementSelectionPresenter(
         return Dv3SelectableItemWithIconAdapter.ListItem(
             item = filter,
             id = filter.filterId,
-            displayName = filter.filterLabel,
-            type = filterGroup.type,
+            title = filter.filterLabel,
+            subtitleRes = filterGroup.type,
             image = filterGroup.image
         )
     }

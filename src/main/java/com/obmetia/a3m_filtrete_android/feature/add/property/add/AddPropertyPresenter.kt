@@ -9,12 +9,12 @@ import com.obmetia.lib.analytics.events.PageName
 import com.obmetia.lib.analytics.properties.AnalyticsEventsFilterPairingCancelledScreen
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 
-class AddPropertyPresenter constructor(
+internal class AddPropertyPresenter constructor(
     private val view: AddPropertyContract.View,
     private val propertiesRepository: PropertiesRepository,
     private val analyticsTrigger: AnalyticsTrigger,
     deviceType: DeviceType,
-    propertyFlowSensorTokenCleaner: PropertyFlowSensorTokenCleaner
+    propertyFlowSensorTokenCleaner: PropertyFlowSensorTokenCleaner?
 ) : BasePropertyPresenter(view, analyticsTrigger, deviceType, propertyFlowSensorTokenCleaner), AddPropertyContract.Presenter {
 
     override var analyticsPageName = PageName.ADD_PROPERTY
@@ -28,7 +28,7 @@ class AddPropertyPresenter constructor(
     override fun loadProperties() {
         // A null repository result counts as no properties, so no hint is shown and any name
         // passes the duplicate check.
-        val propertiesList = propertiesRepository.getPropertiesList() ?: emptyList()
+        val propertiesList = propertiesRepository.propertiesList ?: emptyList()
         this.propertyList = propertiesList
 
         val previousProperties = propertiesList.joinToString(", ") { property ->

@@ -48,7 +48,7 @@ class MultiplePropertiesFragment : BasePropertyFragment<MultiplePropertiesContra
      */
     private var adapter: MultiplePropertiesAdapter? = null
 
-    override fun getAccessibilityScreenTitle(): String {
+    override val accessibilityScreenTitle: String get() {
         return getString(R.string.add_property_multiple_device_header)
     }
 

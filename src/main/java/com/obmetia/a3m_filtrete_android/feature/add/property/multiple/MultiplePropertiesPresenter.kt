@@ -31,7 +31,7 @@ class MultiplePropertiesPresenter(
     private var selectedProperty: PropertyLocation? = null
 
     override fun setupKnowProperties() {
-        val properties = propertiesRepository.getPropertiesList()
+        val properties = propertiesRepository.propertiesList
         // A null list from the repository is shown as an empty list, never passed on as null.
         view.updateKnowProperties(properties ?: listOf())
     }
@@ -60,11 +60,11 @@ class MultiplePropertiesPresenter(
      * locationId becomes serverId and zip becomes postcode.
      */
     private fun PropertyLocation.toPropertyData() = PropertyData(
-        name = locationLabel,
-        serverId = locationId,
+        locationLabel = locationLabel,
+        locationId = locationId,
         latitude = latitude,
         longitude = longitude,
-        postcode = zip
+        zipCode = zip
     )
 
     override fun addNewButtonSelected() {

@@ -68,7 +68,7 @@ class AddRoomFragment : BasePropertyFragment<AddRoomContract.Presenter>(),
         parametersOf(this, deviceType, smartFilterMacAddress)
     }
 
-    override fun getAccessibilityScreenTitle() = getString(R.string.add_room_title)
+    override val accessibilityScreenTitle get() = getString(R.string.add_room_title)
 
     private var keyboardManager: KeyboardManager? = null
 

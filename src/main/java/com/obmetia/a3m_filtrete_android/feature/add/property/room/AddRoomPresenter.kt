@@ -19,7 +19,7 @@ class AddRoomPresenter(
     private val roomRepository: RoomRepository,
     private val analyticsTrigger: AnalyticsTrigger,
     private val deviceType: DeviceType,
-    propertyFlowSensorTokenCleaner: PropertyFlowSensorTokenCleaner
+    propertyFlowSensorTokenCleaner: PropertyFlowSensorTokenCleaner?
 ) : BasePropertyPresenter(
     view = view,
     analyticsTrigger = analyticsTrigger,
@@ -93,7 +93,7 @@ class AddRoomPresenter(
             triggerAnalyticsRoomNamingEvent(true, deviceType)
 
             // Only the trimmed name is passed on.
-            view.showUploadScreen(propertyData.copy(roomName = trimmedRoomName))
+            view.showUploadScreen(propertyData.copy(deviceLabel = trimmedRoomName))
         }
     }
     private fun triggerAnalyticsRoomNamingEvent(completed: Boolean, deviceType: DeviceType) {

@@ -19,11 +19,11 @@ interface SuccessContract {
         /**
          * hasInactiveDrs is false when omitted.
          */
-        fun onProceedAction(deviceType: DeviceType, hasInactiveDrs: Boolean = false)
+        fun onProceedAction(deviceType: DeviceType?, hasInactiveDrs: Boolean = false)
         /**
          * When omitted, the flags describe a new, non-RAP filter.
          */
-        fun resolveState(deviceType: DeviceType, isRapFilter: Boolean = false, isReplacement: Boolean = false)
+        fun resolveState(deviceType: DeviceType?, isRapFilter: Boolean = false, isReplacement: Boolean = false)
         /**
          * These parameters mirror FilterAnalyticsHandler's properties and the
          * triggerAnalyticsEvents arguments.

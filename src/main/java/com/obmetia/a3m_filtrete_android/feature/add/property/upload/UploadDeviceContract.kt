@@ -58,18 +58,18 @@ interface UploadDeviceContract {
 
         fun onTryAgain()
 
-        fun registerKnownFilterDevice(newFilter: NewFilter, checkFilterResponse: CheckFilterResponse)
+        fun registerKnownFilterDevice(newFilter: NewFilter?, checkFilterResponse: CheckFilterResponse?)
 
         fun registerNewFilterDevice(
             propertyData: PropertyData,
-            newFilter: NewFilter,
-            checkFilterResponse: CheckFilterResponse,
+            newFilter: NewFilter?,
+            checkFilterResponse: CheckFilterResponse?,
         )
 
         fun replaceFilterDevice(
-            newFilter: NewFilter,
+            newFilter: NewFilter?,
             oldFilterId: String,
-            checkFilterResponse: CheckFilterResponse,
+            checkFilterResponse: CheckFilterResponse?,
         )
     }
 
@@ -77,7 +77,7 @@ interface UploadDeviceContract {
 
         fun onSkipFlow(deviceTypeName: DeviceTypeName? = null)
 
-        fun updateAirPurifierDevice(propertyData: PropertyData, indoorInfo: IndoorInfo)
+        fun updateAirPurifierDevice(propertyData: PropertyData, indoorInfo: IndoorInfo?)
 
         fun registerPurpleAirDevice(propertyData: PropertyData, email: String, deviceId: String)
 

@@ -76,14 +76,14 @@ abstract class UploadDevicePresenter(
 		// Coordinates win; the zip code is used only when latitude and longitude aren't valid.
 		return if (propertyData.isLatLngValid()) {
 			propertiesRepository.createProperty(
-				name = propertyData.locationLabel,
+				propertyLabel = propertyData.locationLabel,
 				latitude = propertyData.latitude,
 				longitude = propertyData.longitude
 			)
 		} else {
 			propertiesRepository.createProperty(
-				name = propertyData.locationLabel,
-				zipCode = propertyData.zipCode
+				propertyLabel = propertyData.locationLabel,
+				zip = propertyData.zipCode
 			)
 		}
 	}
@@ -94,7 +94,7 @@ abstract class UploadDevicePresenter(
 		return propertiesRepository.loadPropertiesListRemotely().map { device }
 	}
 
-	override fun onExitSetupAction(deviceTypeName: DeviceTypeName) {
+	override fun onExitSetupAction(deviceTypeName: DeviceTypeName?) {
 		// Do nothing;
 	}
 
@@ -102,7 +102,7 @@ abstract class UploadDevicePresenter(
 		// Do nothing;
 	}
 
-	override fun onConfirmExitAction(deviceTypeName: DeviceTypeName) {
+	override fun onConfirmExitAction(deviceTypeName: DeviceTypeName?) {
 		// Do nothing;
 	}
 

@@ -58,7 +58,7 @@ class UploadFilterPresenter(
         newFilter: NewFilter?,
         checkFilterResponse: CheckFilterResponse?
     ) {
-        saveCallAndRun(mandatory = true) {
+        saveCallAndRun(doesRequireInternet = true) {
             if (newFilter != null) {
                 currentFilter = newFilter
                 // Unlike registerNewFilterDevice, no location is resolved and nothing is reused
@@ -84,7 +84,7 @@ class UploadFilterPresenter(
         newFilter: NewFilter?,
         checkFilterResponse: CheckFilterResponse?
     ) {
-        saveCallAndRun(mandatory = true) {
+        saveCallAndRun(doesRequireInternet = true) {
             if (newFilter != null) {
                 currentFilter = newFilter
                 // The location is resolved first because its locationId is written into
@@ -128,7 +128,7 @@ class UploadFilterPresenter(
         oldFilterId: String,
         checkFilterResponse: CheckFilterResponse?
     ) {
-        saveCallAndRun(mandatory = true) {
+        saveCallAndRun(doesRequireInternet = true) {
             if (newFilter != null) {
                 currentFilter = newFilter
                 val disposable = filterService
@@ -155,7 +155,7 @@ class UploadFilterPresenter(
      * Runs the last call stored by saveCallAndRun again, or does nothing when none is stored.
      */
     override fun onTryAgain() {
-        getLastCall()?.invoke()
+        lastCall?.invoke()
     }
 
     override fun onExitSetupAction(deviceTypeName: DeviceTypeName?) {
@@ -178,11 +178,11 @@ class UploadFilterPresenter(
             response?.let {
                 cachedDashboard?.apply {
                     val filterDevice = FilterDevice.fromUploadAction(filter, it, preFilterStatus, null)
-                    filterList.add(filterDevice)
+                    val updated = copy(filterList = filterList + filterDevice)
                     devicePreferences.addNewFilter(filterId = filterDevice.filterId)
                     // The newly paired filter becomes the default selection.
                     selectedDeviceCache.setDefault(SelectedDevice(DeviceType.Filter(), it.filterId))
-                    dashboardCache.set(this)
+                    dashboardCache.set(updated)
                 }
             }
         }
@@ -211,13 +211,13 @@ class UploadFilterPresenter(
                 sensor.sensorDeviceToken?.takeIf { it.isNotBlank() }?.let { token ->
                     sensorDatabase.insertOrUpdateSensorData(
                         SensorData(
-                            filterId = filterId,
+                            id = filterId,
                             macAddress = macAddress,
                             deviceToken = token
                         )
                     )
 
-                    devicePreferences.registerFilterDevice(isNew = true, autoEnableWifi = true)
+                    devicePreferences.registerFilterDevice(hasFilter = true, hasSmartFilter = true)
                 }
             }
         }
@@ -239,9 +239,9 @@ class UploadFilterPresenter(
                 filterLabel = oldFilter?.filterLabel ?: ""
             )
             // The new device takes the old one's slot, so list order is kept.
-            filterList[index] = newFilter
+            val updated = copy(filterList = filterList.toMutableList().also { it[index] = newFilter })
             selectedDeviceCache.setDefault(SelectedDevice(DeviceType.Filter(), filterResponse.filterId))
-            dashboardCache.set(this)
+            dashboardCache.set(updated)
         }
     }
 

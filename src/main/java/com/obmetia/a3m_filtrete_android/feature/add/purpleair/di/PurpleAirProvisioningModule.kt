@@ -12,8 +12,8 @@ val purpleAirProvisioningModule = module {
     factory<AddPurpleAirContract.Presenter> { (view: AddPurpleAirContract.View) ->
         AddPurpleAirPresenter(
             view = view,
-            trigger = get<AnalyticsTrigger>(),
-            dashboardResponseCache = get<DashboardResponseCache>()
+            analyticsTrigger = get<AnalyticsTrigger>(),
+            dashboardCache = get<DashboardResponseCache>()
         )
     }
 }

@@ -71,7 +71,7 @@ abstract class BaseNetworkPresenter(
   }
 
   override fun onSuccessfullyWrite(command: RapCommandInfo) {
-    log(this, "Successful write " + command.name, TAG)
+    log("Successful write " + command.name, TAG)
 
     if (command == RapCommandInfo.UPDATE_WIFI) {
       // The update flow ends here, so the connector is released before the subclass is told.
@@ -92,12 +92,12 @@ abstract class BaseNetworkPresenter(
   }
 
   override fun onResponse(command: RapCommandInfo, message: ByteArray) {
-    log(this, "On response received " + command.name, TAG)
+    log("On response received " + command.name, TAG)
     if (command == RapCommandInfo.SELECT_USER_NETWORK) {
       // decode returns a pair, and its second element holds the decoded response.
-      checkApStatus(rapDataEncoderDecoder.decode<RapSelectedNetworkResponse>(message, RapSelectedNetworkResponse::class.java).second.verification)
+      checkApStatus(rapDataEncoderDecoder.decode<RapSelectedNetworkResponse>(message, RapSelectedNetworkResponse::class.java).second!!.verification)
     } else if (command == RapCommandInfo.CONNECT_DPS) {
-      checkAzStatus(rapDataEncoderDecoder.decode<RapDpsResponse>(message, RapDpsResponse::class.java).second.dps)
+      checkAzStatus(rapDataEncoderDecoder.decode<RapDpsResponse>(message, RapDpsResponse::class.java).second!!.dps)
     }
   }
 
@@ -155,7 +155,7 @@ abstract class BaseNetworkPresenter(
   }
 
   protected fun connectToNetwork(network: Network) {
-    log(this, "Connecting to network $network", TAG)
+    log("Connecting to network $network", TAG)
     // A state left from an earlier attempt would otherwise make retryNetwork skip steps.
     resetConnectionState()
 
@@ -168,11 +168,11 @@ abstract class BaseNetworkPresenter(
     val command = rapDataEncoderDecoder.encode(RapCommandInfo.SELECT_USER_NETWORK, selectNetworkObject)
 
     analyticsTrigger.startEventTimer(AnalyticsEventTypes.NETWORK_CONNECTION)
-    rapConnector.addCommandsInExecutionQueue(command)
+    rapConnector.addCommandsInExecutionQueue(arrayOf(command))
   }
 
   private fun checkApStatus(verification: Verification) {
-    log(this, "Checking ap status " + verification.apStatus, TAG)
+    log("Checking ap status " + verification.apStatus, TAG)
     // Statuses other than success and failure are ignored, so the flow waits with no further step.
     when (verification.apStatus) {
       STATUS_SUCCESS -> {
@@ -181,7 +181,7 @@ abstract class BaseNetworkPresenter(
       }
 
       STATUS_FAILURE -> {
-        logError(this, "Ap status failure " + verification.errorCode, TAG)
+        logError("Ap status failure " + verification.errorCode, TAG)
         val error = verification.errorCode.defineErrorFrom()
         when (error) {
           ApStatusError.WRONG_PASSWORD -> triggerNetworkConnectionErrorEvent(NetworkErrorType.WRONG_PASSWORD)
@@ -200,15 +200,15 @@ abstract class BaseNetworkPresenter(
   }
 
   private fun updateWifi() {
-    log(this, "Updating wifi", TAG)
+    log("Updating wifi", TAG)
     val command = rapDataEncoderDecoder.encode(RapCommandInfo.UPDATE_WIFI)
-    rapConnector.addCommandsInExecutionQueue(command)
+    rapConnector.addCommandsInExecutionQueue(arrayOf(command))
   }
 
   private fun connectToDps() {
-    log(this, "Connecting to Dps", TAG)
+    log("Connecting to Dps", TAG)
     val command = rapDataEncoderDecoder.encode(RapCommandInfo.CONNECT_DPS)
-    rapConnector.addCommandsInExecutionQueue(command)
+    rapConnector.addCommandsInExecutionQueue(arrayOf(command))
   }
 
   // A wrong password reported for an open network is treated as an unknown error
@@ -218,15 +218,15 @@ abstract class BaseNetworkPresenter(
   }
 
   private fun checkAzStatus(dps: Dps) {
-    log(this, "Checking Az Status " + dps.status, TAG)
+    log("Checking Az Status " + dps.status, TAG)
     when (dps.status) {
       STATUS_SUCCESS -> {
         connectionState = ConnectionState.DpsConnected(dps)
         if (shouldTriggerNetworkEvent) {
           analyticsTrigger.triggerEvent(
             RapProvisioning.NetworkConnection(
-              isSuccess = true,
-              isUpdateFlow = isUpdateFlow()
+              connected = true,
+              isFromChangeWifiFlow = isUpdateFlow()
             )
           )
         }
@@ -236,7 +236,7 @@ abstract class BaseNetworkPresenter(
         createDevice(dps)
       }
       STATUS_FAILURE -> {
-        logError(this, "Az status failure " + dps.errorCode, TAG)
+        logError("Az status failure " + dps.errorCode, TAG)
         triggerNetworkConnectionErrorEvent(NetworkErrorType.CLOUD_FAILURE)
         azStatusFailure()
       }
@@ -245,8 +245,8 @@ abstract class BaseNetworkPresenter(
 
   private fun createDevice(dps: Dps) {
     // When offline, the connection state is kept so that a retry resumes at device creation.
-    if (connectivityProvider.isConnected) {
-      val serial = getRapProvisioningModel()?.deviceSerial
+    if (connectivityProvider.isConnected()) {
+      val serial = rapProvisioningModel?.deviceSerial
       indoorDeviceService.createIndoorAirQualityDevice(dps.toAirQualityRequest(serial))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ abstract class BaseNetworkPresenter(
           informProvisioningHasBeenCompleted()
         }
         .doOnError {
-          logError(this, it)
+          logError(it)
           // An unregistered device requires the whole connection to be redone on retry
           if (it.isHttpException(REASON_CODE_DEVICE_NOT_REGISTERED)) connectionState?.retryAll = true
           triggerAnalyticsDeviceCreatedEvent(false)
@@ -274,7 +274,7 @@ abstract class BaseNetworkPresenter(
   private fun triggerAnalyticsDeviceCreatedEvent(apiSuccess: Boolean) {
     // Takes the first two digits of the serial, e.g. "AB12C345" gives "12". With no serial the
     // result is the text "null".
-    val modelNumber = getRapProvisioningModel()?.deviceSerial?.filter(Char::isDigit)?.subSequence(0, 2).toString()
+    val modelNumber = rapProvisioningModel?.deviceSerial?.filter(Char::isDigit)?.subSequence(0, 2).toString()
 
     val programName = RapProgram.fromProgramNumber(modelNumber)?.program
     val modelName = RapModel.fromModelNumber(modelNumber)?.model
@@ -285,17 +285,17 @@ abstract class BaseNetworkPresenter(
   private fun triggerNetworkConnectionErrorEvent(errorType: NetworkErrorType) {
     analyticsTrigger.triggerEvent(
       RapProvisioning.NetworkConnection(
-        isSuccess = false,
-        isUpdateFlow = isUpdateFlow(),
+        connected = false,
+        isFromChangeWifiFlow = isUpdateFlow(),
         errorType = errorType
       )
     )
   }
 
   private fun informProvisioningHasBeenCompleted() {
-    log(this, "Informing that provisioning has been completed", TAG)
+    log("Informing that provisioning has been completed", TAG)
     val command = rapDataEncoderDecoder.encode(RapCommandInfo.PROVISIONING_COMPLETE)
-    rapConnector.addCommandsInExecutionQueue(command)
+    rapConnector.addCommandsInExecutionQueue(arrayOf(command))
   }
 
   private fun resetConnectionState() {
@@ -346,7 +346,7 @@ private fun Network.toRapSelectedNetwork(): RapSelectedNetwork =
           password = password.orEmpty(),
           security = security,
           ssid = name,
-          time = ""
+          wepAuth = ""
         )
       )
     )
@@ -365,9 +365,9 @@ private fun Dps.toAirQualityRequest(serial: String?): IndoorAirQualityRequest {
   val date = Date().toFormatString("yyyy-MM-dd")
 
   return IndoorAirQualityRequest.createRapIndoorAirQualityRequest(
-    dateCreated = date ?: "",
-    deviceSerial = serialNumber,
-    indoorSystemDeviceId = indoorSystemDeviceId,
-    deviceUri = deviceUri
+    installDate = date ?: "",
+    serialNumber = serialNumber,
+    id = indoorSystemDeviceId,
+    iotHubName = deviceUri
   )
 }

@@ -46,7 +46,7 @@ abstract class BasePairingPresenter(
         private val analyticsTrigger: AnalyticsTrigger
 ) : BaseRapProvisioningPresenter(
         view = view,
-        rapConnector = rapConnector,
+        rapBleConnectorRelease = rapConnector,
         analyticsTrigger = analyticsTrigger
 ), BasePairingContract.Presenter, RapResponseListener {
 
@@ -79,7 +79,7 @@ abstract class BasePairingPresenter(
     override fun readDeviceModel() {
         rapConnector.registerListener(this)
         // Unlike the device information read, this leaves commands already queued in place.
-        rapConnector.addCommandsInExecutionQueue(arrayOf(rapDataEncoderDecoder.encode(GET_DEVICE_MODEL)), shouldCleanQueue = false, retryError = true)
+        rapConnector.addCommandsInExecutionQueue(arrayOf(rapDataEncoderDecoder.encode(GET_DEVICE_MODEL)))
     }
 
     override fun startRegistering() {
@@ -132,7 +132,7 @@ abstract class BasePairingPresenter(
         when {
             // While the backend availability check is running, a disconnect with Bluetooth off is
             // not reported. In PAIRING, a disconnect restarts through tryAgain.
-            !isBluetoothEnabled() && !isCheckingRapAvailability -> treatError(PairingError.BLUETOOTH_OFF)
+            !isBluetoothEnabled && !isCheckingRapAvailability -> treatError(PairingError.BLUETOOTH_OFF)
             state == State.PAIRING -> tryAgain()
         }
     }
@@ -178,7 +178,8 @@ abstract class BasePairingPresenter(
         state = State.PAIRING
         rapConnector.registerListener(this)
         // Clears the queue so only the device information read runs, retrying on error.
-        rapConnector.addCommandsInExecutionQueue(arrayOf(rapDataEncoderDecoder.encode(GET_DEVICE_INFORMATION)), shouldCleanQueue = true, retryError = true)
+        rapConnector.clearCommandsQueue()
+        rapConnector.addCommandsInExecutionQueue(arrayOf(rapDataEncoderDecoder.encode(GET_DEVICE_INFORMATION)))
     }
 
     private fun checkIfRapIsAvailable() {

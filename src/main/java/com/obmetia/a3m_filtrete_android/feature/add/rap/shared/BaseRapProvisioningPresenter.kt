@@ -33,19 +33,19 @@ abstract class BaseRapProvisioningPresenter(
      * A null model counts as the add flow, so endFlow then returns to the add screen instead of
      * finishing.
      */
-    protected val isUpdateFlow: Boolean get() = rapProvisioningModel?.isUpdateFlow ?: false
+    protected fun isUpdateFlow(): Boolean = rapProvisioningModel?.isUpdateFlow ?: false
 
-    abstract fun getAnalyticsPageName(): PageName
+    abstract val analyticsPageName: PageName
 
     /**
      * @param analyticsPageName - optional, used when the pageName to be tracked must be different
      * than the default
      */
     override fun onCancelFlow(analyticsPageName: PageName?) {
-        log("onCancelFlow called isUpdateFlow: $isUpdateFlow", TAG)
+        log("onCancelFlow called isUpdateFlow: ${isUpdateFlow()}", TAG)
         // The BLE connector is released first, before the cancel is tracked and the flow is left.
         rapBleConnectorRelease.release(true)
-        triggerCancelEvent(analyticsPageName, isUpdateFlow)
+        triggerCancelEvent(analyticsPageName, isUpdateFlow())
         endFlow()
     }
 
@@ -55,7 +55,7 @@ abstract class BaseRapProvisioningPresenter(
      * @param isFromChangeWifiFlow indicates if this was started from the onboarding flow (add) or from the change Wifi flow (update)
      */
     private fun triggerCancelEvent(failedPageName: PageName?, isFromChangeWifiFlow: Boolean) {
-        val pageName = failedPageName ?: getAnalyticsPageName()
+        val pageName = failedPageName ?: analyticsPageName
         analyticsTrigger.triggerEvent(RapProvisioning.Canceled(pageName, isFromChangeWifiFlow))
     }
 
@@ -63,8 +63,8 @@ abstract class BaseRapProvisioningPresenter(
      * The update flow finishes the activity; the add flow pops back to its first screen.
      */
     protected fun endFlow() {
-        log("Ending flow $isUpdateFlow")
-        if(isUpdateFlow) {
+        log("Ending flow ${isUpdateFlow()}")
+        if(isUpdateFlow()) {
             view.finishFlow()
         } else {
             view.goToAddScreen()

@@ -23,7 +23,7 @@ class AddSrapComingSoonFragment : BaseFragment<AddSrapComingSoonContract.Present
      * Koin passes this fragment to the presenter as its view.
      */
     override val presenter: AddSrapComingSoonContract.Presenter by inject { parametersOf(this) }
-    override fun getAccessibilityScreenTitle() = getString(R.string.srap_coming_soon_title)
+    override val accessibilityScreenTitle get() = getString(R.string.srap_coming_soon_title)
 
     private lateinit var binding: FragmentAddSrapComingSoonBinding
 

@@ -59,17 +59,17 @@ class PermissionLocationSoftAskFragment : BaseFragment<PermissionLocationSoftAsk
         override fun onReceive(context: Context, intent: Intent) {
             // Only a change that leaves Bluetooth on is acted on; Bluetooth turning off while this
             // screen is open is ignored here.
-            if (intent.action == BluetoothAdapter.ACTION_STATE_CHANGED && isBluetoothEnabled()) {
+            if (intent.action == BluetoothAdapter.ACTION_STATE_CHANGED && isBluetoothEnabled) {
                 presenter.verifyPermissionGranted(isLocationPermissionGranted(), isLocationModeOn())
 
-                if (dialogBluetoothOff.isVisible && isBluetoothEnabled()) {
+                if (dialogBluetoothOff.isVisible && isBluetoothEnabled) {
                     dialogBluetoothOff.dismiss()
                 }
             }
         }
     }
 
-    override fun getAccessibilityScreenTitle() = getString(R.string.permission_location_soft_ask_title)
+    override val accessibilityScreenTitle get() = getString(R.string.permission_location_soft_ask_title)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,7 +114,7 @@ class PermissionLocationSoftAskFragment : BaseFragment<PermissionLocationSoftAsk
 
         // The receiver is not registered while paused, so Bluetooth turned on elsewhere is only
         // noticed here.
-        if (dialogBluetoothOff.isVisible && isBluetoothEnabled()) {
+        if (dialogBluetoothOff.isVisible && isBluetoothEnabled) {
             dialogBluetoothOff.dismiss()
         }
 

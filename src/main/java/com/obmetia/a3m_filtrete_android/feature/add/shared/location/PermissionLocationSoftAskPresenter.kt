@@ -22,7 +22,7 @@ class PermissionLocationSoftAskPresenter(
     private fun isSmartFilter() = deviceType is DeviceType.Filter
 
     override fun setup() {
-        if (deviceType.isRap()) {
+        if (deviceType.isRap) {
             view.showRapState()
         } else {
             view.showFilterState()
@@ -46,7 +46,7 @@ class PermissionLocationSoftAskPresenter(
         if (isLocationPermissionGranted) {
             verifyPermissionGranted(isLocationPermissionGranted, isLocationModeOn, true)
         } else {
-            view.requestLocationPermission(deviceType.isRap())
+            view.requestLocationPermission(deviceType.isRap)
         }
     }
 
@@ -85,13 +85,13 @@ class PermissionLocationSoftAskPresenter(
         // location is off.
         if (!isLocationModeOn) {
             view.showLocationModeOffSnackBar()
-        } else if (isBluetoothEnabled()) {
+        } else if (isBluetoothEnabled) {
             // Cleared so that if Bluetooth is later off again, the request can be shown once more.
             bluetoothRequested = false
             view.startUserInfoUpdateService()
             if (isSmartFilter()) view.showSmartFilterSearchScreen() else view.showSearchIndoorScreen()
         } else if (forceBluetoothRequest || !bluetoothRequested) {
-            if (deviceType.isRap()) {
+            if (deviceType.isRap) {
                 bluetoothRequested = true
                 view.requestToTurnBluetoothOn()
             } else {

@@ -70,7 +70,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         arguments?.getBoolean("EXTRA_FROM_DETAILS", false) ?: false
     }
 
-    override fun getAccessibilityScreenTitle() = getString(R.string.sensor_search_pull_plastic_tab_search)
+    override val accessibilityScreenTitle get() = getString(R.string.sensor_search_pull_plastic_tab_search)
 
     private fun getTooltipDisclaimerWarningText() =
         requireView().findViewById<CustomTooltip>(R.id.tooltipDisclaimer)
@@ -375,17 +375,17 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
 
     override fun onDialogUPCScanBarcode() {
         presenter.onProblematicUpcScanBarcode(
-            problematicFilterSensorData?.upc,
+            problematicFilterSensorData?.upc.orEmpty(),
             requireContext().hasCameraPermission(),
         )
     }
 
     override fun onDialogUPCCallSupport() {
-        presenter.onProblematicUpcCallSupport(problematicFilterSensorData?.upc)
+        presenter.onProblematicUpcCallSupport(problematicFilterSensorData?.upc.orEmpty())
     }
 
     override fun onDialogUPCExitSetup() {
-        presenter.onProblematicUpcExit(problematicFilterSensorData?.upc)
+        presenter.onProblematicUpcExit(problematicFilterSensorData?.upc.orEmpty())
     }
 
     //////////////////////////////////////////////////////
@@ -487,7 +487,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
     private fun showOldFlowLinkScreen(sensorData: OldSensorFlowData) {
         // The close button interrupts the connection before the exit confirmation. A result
         // arriving while that dialog is open is dropped here instead of navigating underneath it.
-        if (!presenter.isConnectionInterrupted())
+        if (!presenter.isConnectionInterrupted)
             launchPropertyFlow(NewFilter.from(sensorData.sensor), sensorData)
     }
 
@@ -509,8 +509,8 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
             requireView(),
             getString(R.string.error_filter_upc_snackbar_message),
             getString(R.string.error_filter_upc_snackbar_settings_action),
-            isAccessibilityEnabled = requireActivity().isAccessibilityAvailable(),
-            onAction = this::openSettings,
+            isAccessibilityAvailable = requireActivity().isAccessibilityAvailable(),
+            action = this::openSettings,
             onDismiss = this::goBack
         ).show()
     }
@@ -627,8 +627,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
                 arguments?.apply {
                     putAll(
                         bundleOf(
-                            "EXTRA_FILTER_ID" to require(
-                                sensorOldData?.id ?: oldBarcodeData?.id,
+                            "EXTRA_FILTER_ID" to (sensorOldData?.id ?: oldBarcodeData?.id).require(
                                 "Replaced filter id should not be null"
                             ),
                             "EXTRA_OLD_FILTER_PERCENTAGE" to

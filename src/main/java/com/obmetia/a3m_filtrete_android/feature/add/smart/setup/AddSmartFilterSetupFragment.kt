@@ -51,7 +51,7 @@ class AddSmartFilterSetupFragment :
      */
     private fun isLocationPermissionGranted() = (requireActivity() as AppCompatActivity).isLocationPermissionGranted()
     private fun isLocationModeOn() = (requireActivity() as AppCompatActivity).isLocationModeOn()
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.add_smart_filter_setup_header)
+    override val accessibilityScreenTitle: String get() = getString(R.string.add_smart_filter_setup_header)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_add_smart_filter_setup, container, false).apply {
@@ -78,7 +78,7 @@ class AddSmartFilterSetupFragment :
         super.onStart()
         // If the Bluetooth dialog is still up and Bluetooth is now on, drop the dialog and retry
         // Next with fresh location state.
-        if (dialogBluetoothOff.isVisible && isBluetoothEnabled()) {
+        if (dialogBluetoothOff.isVisible && isBluetoothEnabled) {
             dialogBluetoothOff.dismiss()
             presenter.onNextAction(isLocationPermissionGranted(), isLocationModeOn())
         }

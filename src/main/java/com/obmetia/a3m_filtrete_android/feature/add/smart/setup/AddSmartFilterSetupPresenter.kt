@@ -25,7 +25,7 @@ class AddSmartFilterSetupPresenter(
     override fun onNextAction(isLocationPermissionGranted: Boolean, isLocationModeOn: Boolean) {
         when {
             !isLocationPermissionGranted || !isLocationModeOn -> view.showSoftAskLocationPermission()
-            !isBluetoothEnabled() -> view.showTurnOnBluetooth()
+            !isBluetoothEnabled -> view.showTurnOnBluetooth()
             else -> view.showSmartFilterSearchScreen()
         }
     }

@@ -104,7 +104,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     RoomNameActivity.intent(
                         this,
                         deviceLocation = deviceLocation,
-                        type = intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType
+                        flowType = intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType
                     ),
                     ROOM_REQUEST_WITH_DEVICE_LOCATION, true
                 )
@@ -244,7 +244,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             // Assigning `filters` replaces any filters set in the layout. This caps input at
             // MAX_PROPERTY_NAME_LENGTH.
             filters = arrayOf(
-                InputLengthFilter(MAX_PROPERTY_NAME_LENGTH, maskContent = true)
+                InputLengthFilter(MAX_PROPERTY_NAME_LENGTH)
             )
         }
 
@@ -273,7 +273,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
      * happens.
      */
     private fun getLocationIfValid(): Boolean {
-        if (presenter.isInputValid) {
+        if (presenter.isInputValid()) {
             onNextPressed()
             return false
         }
@@ -281,7 +281,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     }
 
     private fun setViewState() {
-        val isInputVisible = presenter.isInputMode
+        val isInputVisible = presenter.isInputMode()
         findViewById<LinearLayout>(R.id.propertyNameInputContainer).setVisible(isInputVisible)
         findViewById<Button>(R.id.addNewProperty).setVisible(!isInputVisible)
         findViewById<LinearLayout>(R.id.previousPropertiesContainer)
@@ -297,7 +297,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     }
 
     private fun setButtonState() {
-        findViewById<Button>(R.id.nextButton).isEnabled = presenter.isInputValid
+        findViewById<Button>(R.id.nextButton).isEnabled = presenter.isInputValid()
     }
 
     private fun setWarningVisibility(isVisible: Boolean) {
@@ -315,7 +315,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         analyticsTrigger.eventPropertyNaming(true)
         // A duplicate name shows the warning and stays on this screen. Only a unique name moves on
         // to location picking.
-        if (presenter.isPropertyNameAlreadyUsed) {
+        if (presenter.isPropertyNameAlreadyUsed()) {
             setWarningVisibility(true)
         } else {
             launchGetLocationActivityNewLocation()
@@ -370,7 +370,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
 
     private fun launchGetRoomActivity(location: FilterLocation) {
         launchActivityForResult(
-            RoomNameActivity.intent(this, location = location, type = flowType),
+            RoomNameActivity.intent(this, location = location, flowType = flowType),
             ROOM_REQUEST,
             true
         )

@@ -48,7 +48,7 @@ class PropertyNamePresenter(
                             latLng = LatLng(location.latitude ?: 0.0, location.longitude ?: 0.0),
                             cityName = location.city ?: "",
                             name = location.locationLabel,
-                            zipCode = location.zip ?: ""
+                            zip = location.zip ?: ""
                         )
                     }
                 }
@@ -115,7 +115,7 @@ class PropertyNamePresenter(
                 latLng = location.latLng,
                 cityName = it.locality ?: "",
                 name = name,
-                zipCode = zip
+                zip = zip
             )
         }
 
@@ -124,14 +124,14 @@ class PropertyNamePresenter(
             latLng = location.latLng,
             cityName = "",
             name = name,
-            zipCode = zip
+            zip = zip
         )
     }
 
     fun createDeviceLocation(roomName: String, location: FilterLocation): DeviceLocation {
         return DeviceLocation(
-            roomName = roomName,
-            filterLocation = location.copy(name = propertyName),
+            name = roomName,
+            location = location.copy(name = propertyName),
             isPropertyChosenByClick = isPropertyChosenByClick
         )
     }

@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.PUT
 
 class AlertsAndTipsServiceImpl(
-    private val tipsAndAlertsApi: Api = initService(Api::class.java, serviceVersion = "4.0")
+    private val tipsAndAlertsApi: Api = initService(Api::class.java, version = "4.0")
 ) : AlertsAndTipsService {
 
     override fun getTips() = tipsAndAlertsApi.getTips()

@@ -31,12 +31,12 @@ class AlertsManagerImpl(
     override fun updateBadgeCount() {
         // Seeds zero so the first notification yields a count of 1.
         if (!badgeCounterCache.hasBadgeCount()) {
-            badgeCounterCache.default = BadgeCount(0)
+            badgeCounterCache.setDefault(BadgeCount(0))
         }
         // Update the cache
-        val badgeCount = (badgeCounterCache.default?.badgeCount ?: 0) + 1
+        val badgeCount = (badgeCounterCache.getDefault()?.badgeCount ?: 0) + 1
         with(badgeCounterCache) {
-            default = BadgeCount(badgeCount)
+            setDefault(BadgeCount(badgeCount))
         }
 
         // Only one stream is signalled, but the cached count is incremented either way.
@@ -52,7 +52,7 @@ class AlertsManagerImpl(
     override fun registerBadgeCount(badgeCount: BadgeCount) {
         // Registering a count always re-enables badge updates from notifications.
         updateBadgeFromNotifications = true
-        badgeCounterCache.default = badgeCount
+        badgeCounterCache.setDefault(badgeCount)
         badgeCountSubject.onNext(badgeCount.badgeCount)
     }
 

@@ -81,10 +81,10 @@ class AuthenticationManagerImpl(
     override fun socialLogin(socialLoginRequest: SocialLoginRequest): Single<UserProfile> {
         // Facebook is tested before Apple; any other request is treated as Google.
         val (socialLoginType, loginApi) = when {
-            socialLoginRequest.isFacebookLogin -> FACEBOOK to authenticationService.facebookLogin(
+            socialLoginRequest.isFacebookLogin() -> FACEBOOK to authenticationService.facebookLogin(
                 socialLoginRequest
             )
-            socialLoginRequest.isAppleLogin -> APPLE to authenticationService.appleLogin(
+            socialLoginRequest.isAppleLogin() -> APPLE to authenticationService.appleLogin(
                 socialLoginRequest
             )
             else -> GOOGLE to authenticationService.googleLogin(socialLoginRequest)
@@ -97,11 +97,11 @@ class AuthenticationManagerImpl(
 
     override fun socialSignUp(socialLoginRequest: SocialLoginRequest, region: Region): Single<UserProfile> {
         val (socialLoginType, loginApi) = when {
-            socialLoginRequest.isFacebookLogin -> FACEBOOK to authenticationService.facebookSignUp(
+            socialLoginRequest.isFacebookLogin() -> FACEBOOK to authenticationService.facebookSignUp(
                 socialLoginRequest,
                 region
             )
-            socialLoginRequest.isAppleLogin -> APPLE to authenticationService.appleSignUp(
+            socialLoginRequest.isAppleLogin() -> APPLE to authenticationService.appleSignUp(
                 socialLoginRequest,
                 region
             )

@@ -17,7 +17,7 @@ class CredentialsManagerImpl(private val credentialsPreferences: CredentialsPref
         get() = field ?: credentialsPreferences.findCredentials()
 
     override val userToken
-        get() = currentCredentials?.userToken ?: ""
+        get() = currentCredentials?.getUserToken() ?: ""
 
     override val refreshToken
         get() = currentCredentials?.refreshToken ?: ""

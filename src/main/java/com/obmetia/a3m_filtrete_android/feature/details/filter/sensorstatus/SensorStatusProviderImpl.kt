@@ -146,8 +146,7 @@ class SensorStatusProviderImpl(private val context: Context) :
         // once. For example, a date 500 ms old gives 500 < 2000, so it is rescheduled.
         val timeSinceThePreviousState = previousStatusDates.filterNotNull()
             .maxByOrNull { it.time }?.let {
-                differenceInMillis(
-                    Date(),
+                Date().differenceInMillis(
                     it.time
                 )
             } ?: MINIMUM_TIME_TO_CHANGE_LABEL_STATUS

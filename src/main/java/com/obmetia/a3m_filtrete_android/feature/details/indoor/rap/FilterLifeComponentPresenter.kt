@@ -35,7 +35,7 @@ class FilterLifeComponentPresenter(
             .doOnSuccess { filterRange ->
                 view?.updateFilterStatus(
                     filterLifePercentage,
-                    filterRange.name,
+                    filterRange!!.name,
                     filterRange.color
                 )
             }

@@ -22,29 +22,29 @@ class SpeckDataChartDecorator : AirMonitorDeviceDecorator<SpeckDevice, DeviceDat
         return decorateDevice(
             device = device,
             airQualityIndexBucket = DataChartHelper.createBucket(
-                value = data.indoorDeviceInfo?.speckInfo?.lastUploadedPmTwoPointFiveValue,
+                lastUploadedValue = data.indoorDeviceInfo?.speckInfo?.lastUploadedPmTwoPointFiveValue,
                 lastUpload = data.lastUpload,
                 samples = data.indoorDeviceInfo?.speckInfo?.pmTwoPointFiveSamples,
-                measurementRanges = data.pmTwoPointFiveSampleInfo.measureRanges,
-                unit = data.pmTwoPointFiveSampleInfo.measureUnit,
+                measureRanges = data.pmTwoPointFiveSampleInfo.measureRanges,
+                measureUnit = data.pmTwoPointFiveSampleInfo.measureUnit,
                 period = data.period,
-                withDualColor = true
+                isIndoorDevice = true
             ),
             ultrafineBucket = DataChartHelper.createBucket(
-                value = null,
+                lastUploadedValue = null,
                 lastUpload = data.lastUpload,
                 samples = listOf(),
-                measurementRanges = data.ultrafineSampleInfo.measureRanges,
-                unit = data.ultrafineSampleInfo.measureUnit,
+                measureRanges = data.ultrafineSampleInfo.measureRanges,
+                measureUnit = data.ultrafineSampleInfo.measureUnit,
                 period = data.period
             ),
             pmTwoParticleBucket = DataChartHelper.createBucket(
-                value = data.indoorDeviceInfo?.speckInfo
+                lastUploadedValue = data.indoorDeviceInfo?.speckInfo
                     ?.lastUploadedPmTwoPointFiveValue,
                 lastUpload = data.lastUpload,
                 samples = data.indoorDeviceInfo?.speckInfo?.pmTwoPointFiveSamples,
-                measurementRanges = data.pmTwoPointFiveSampleInfo.measureRanges,
-                unit = data.pmTwoPointFiveSampleInfo.measureUnit,
+                measureRanges = data.pmTwoPointFiveSampleInfo.measureRanges,
+                measureUnit = data.pmTwoPointFiveSampleInfo.measureUnit,
                 period = data.period
             ),
             temperature = device.temperature,

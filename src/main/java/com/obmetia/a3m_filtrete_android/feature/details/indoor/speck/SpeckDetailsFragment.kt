@@ -46,7 +46,7 @@ class SpeckDetailsFragment :
             )
         }
 
-    override fun getAccessibilityScreenTitle(): String {
+    override val accessibilityScreenTitle: String get() {
         return getString(R.string.screen_indoor_details_title)
     }
 

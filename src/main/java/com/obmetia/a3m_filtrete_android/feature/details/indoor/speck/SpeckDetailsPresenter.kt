@@ -56,7 +56,7 @@ class SpeckDetailsPresenter(
 
   override val shouldAnimateIndoorChanges get() = animateLayoutUpdates
 
-  override val temperatureUnit get() = userPreferences.temperatureUnit
+  override fun getTemperatureUnit() = userPreferences.temperatureUnit
 
   override fun loadCachedDetailsFor(
     selectedDevice: IndoorDevice,
@@ -77,8 +77,8 @@ class SpeckDetailsPresenter(
    * Data counts as current only in DEFAULT state with both samples and ranges present. NEW or
    * OFFLINE devices, or empty buckets, never qualify.
    */
-  override fun IndoorDevice.hasUpToDateData(): Boolean {
-    return state == IndoorDevice.State.DEFAULT
+  override fun hasUpToDateData(device: IndoorDevice): Boolean = with(device) {
+    state == IndoorDevice.State.DEFAULT
             && airQualityIndexBucket.samples.isNotEmpty()
             && airQualityIndexBucket.measureRanges.isNotEmpty()
   }
@@ -132,9 +132,9 @@ class SpeckDetailsPresenter(
           )
 
           viewHolder.updateIndoorAirQualityIndexSection(
-            airQualityLabel = aqiRange.name,
-            airQualityValue = lastSample.dataValue,
-            airQualityMeasureUnit = measureUnit,
+            status = aqiRange.name,
+            value = lastSample.dataValue,
+            measureUnit = measureUnit,
             startColor = aqiRange.startColor.parseColorIntSafely(),
             endColor = aqiRange.endColor.parseColorIntSafely(),
             alpha = alpha
@@ -150,7 +150,7 @@ class SpeckDetailsPresenter(
 
   // Binds the bucket's sample at the selected chart point, or hides the section when there is none.
   private fun ParticleMeasurementBucket.bindSection(
-    defaultColor: String?,
+    defaultColor: String,
     alpha: Float,
     position: Int,
     bindFunction: (String, Int, String, Int, Float, Int, Int) -> Unit,

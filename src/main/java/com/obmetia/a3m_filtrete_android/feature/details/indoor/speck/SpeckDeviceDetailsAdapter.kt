@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.disableTapAnnouncement
 import com.obmetia.a3m_filtrete_android.shared.extensions.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.toLastUpdateText
+import com.obmetia.a3m_filtrete_android.feature.details.shared.utils.getTemperatureInfo
 
 class SpeckDeviceDetailsAdapter(
     override val presenter: SpeckDeviceDetailsAdapterContract.Presenter
@@ -266,14 +267,14 @@ class SpeckDeviceDetailsAdapter(
         override fun updateAmbientSection(temperature: Float, humidity: Int) {
             val (uiTemperature, uiTemperatureUnit) = view.resources.getTemperatureInfo(
                     temperature,
-                    presenter.temperatureUnit
+                    presenter.getTemperatureUnit()
             )
 
             if (presenter.shouldAnimateIndoorChanges) {
-                AnimatedViews().animate(
+                AnimatedViews().animate(arrayOf<View>(
                     view.findViewById<TextView>(R.id.textViewTemperatureValue),
                     view.findViewById<TextView>(R.id.textViewHumidityValue)
-                ) {
+                )) {
                     updateAmbientViews(
                         uiTemperature,
                         uiTemperatureUnit,
@@ -317,7 +318,7 @@ class SpeckDeviceDetailsAdapter(
             }
 
             if (presenter.shouldAnimateIndoorChanges) {
-                AnimatedViews().animate(textViewStatus, textViewValue) {
+                AnimatedViews().animate(arrayOf<View>(textViewStatus, textViewValue)) {
                     doUpdate()
                 }
             } else {
@@ -359,7 +360,7 @@ class SpeckDeviceDetailsAdapter(
             // formatted with the converted temperature, not the raw reading.
             val (uiTemperature, _, temperatureAccessibility) = view.resources.getTemperatureInfo(
                 device.temperature,
-                presenter.temperatureUnit
+                presenter.getTemperatureUnit()
             )
 
             view.findViewById<ImageButton>(R.id.imageButtonSettings).contentDescription =

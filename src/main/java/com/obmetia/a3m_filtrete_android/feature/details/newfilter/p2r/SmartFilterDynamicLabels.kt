@@ -35,7 +35,7 @@ sealed class SmartFilterDynamicLabels(
 
             override fun resolve(context: Context): String {
 
-                val significantTime = DateHandler(date.time).significantTime
+                val significantTime = DateHandler(date.time).getSignificantTime()
 
                 // When the largest non-zero unit is seconds, show "a moment ago" rather than a
                 // count of seconds.

@@ -93,6 +93,7 @@ class SmartFilterPullToRefreshPresenter(
             is SmartFilterDynamicLabels.Searching -> {
                 scanOrFinish()
             }
+            else -> {}
         }
     }
 
@@ -122,7 +123,7 @@ class SmartFilterPullToRefreshPresenter(
         // Listens for status only when exhibition is enabled for this filter and no collection is
         // already running.
         if (sensorConnectionStatusExhibitionToggle.shouldDisplayStatus(id) && !sensorStatusProvider.isCollectingData(id)) {
-            onSensorStatusChangedDisposable = sensorStatusProvider.onSensorStatusChangedObservable.subscribe(sensorStatusConsumer)
+            onSensorStatusChangedDisposable = sensorStatusProvider.getOnSensorStatusChangedObservable().subscribe(sensorStatusConsumer)
             updateCurrentLabel(true)
         }
 
@@ -155,12 +156,12 @@ class SmartFilterPullToRefreshPresenter(
     private fun scanOrFinish() {
         // Resets the timeout state before forcing a start, so a previous timeout does not
         // immediately show StillSearching.
-        if (sensorDataCollectionStarter.canStart && filterId != null) {
+        if (sensorDataCollectionStarter.getCanStart() && filterId != null) {
             analyticsTrigger.eventPullToRefreshDataCollection()
             sensorStatusProvider.resetSearchTakingTooLongAndTimeOut(filterId!!)
             sensorDataCollectionStarter.forceStart()
             sensorConnectionStatusExhibitionToggle.enableStatusExhibition(filterId!!)
-            onSensorStatusChangedDisposable = sensorStatusProvider.onSensorStatusChangedObservable.subscribe(sensorStatusConsumer)
+            onSensorStatusChangedDisposable = sensorStatusProvider.getOnSensorStatusChangedObservable().subscribe(sensorStatusConsumer)
             updateCurrentLabel()
         } else {
             view?.finish()

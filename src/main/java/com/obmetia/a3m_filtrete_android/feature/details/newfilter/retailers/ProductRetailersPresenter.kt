@@ -53,7 +53,7 @@ class ProductRetailersPresenter(
             analyticsTrigger.triggerEvent(
                 Filter.BuyReplacementRetailerSelected(
                     retailerName = retailer.name,
-                    parent = it
+                    from = it
                 )
             )
         }

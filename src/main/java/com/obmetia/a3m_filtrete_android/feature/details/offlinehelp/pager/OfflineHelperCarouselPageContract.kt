@@ -14,7 +14,7 @@ interface OfflineHelperCarouselPageContract {
     interface Presenter {
         fun setup(arguments: Arguments)
         fun onPageLinkAction()
-        fun updateCache(networkName: String)
+        fun updateCache(networkName: String?)
     }
 
     data class Arguments(val state: OfflineHelperCarouselPage)

@@ -26,7 +26,7 @@ class OfflineHelperCarouselPagePresenter(
     override fun updateCache(networkName: String?) {
         networkName?.let { newValue ->
             dashboardCacheHandler.getRapDeviceResponse(deviceUid)?.let { rapDeviceResponse: IndoorDeviceResponse ->
-                val newRapInfo: RapInfoResponse? = rapDeviceResponse.rapInfo?.copy(networkName = newValue)
+                val newRapInfo: RapInfoResponse? = rapDeviceResponse.rapInfo?.copy(ssid = newValue)
                 val updatedDeviceResponse = rapDeviceResponse.copy(rapInfo = newRapInfo)
                 dashboardCacheHandler.updateIndoorDevice(rapDeviceResponse.deviceId, updatedDeviceResponse)
             }

@@ -79,7 +79,7 @@ abstract class DetailsFragment<T : Device, P : DetailsContract.Presenter> : Main
         pagerSnapHelper.attachToRecyclerView(recyclerView)
         val snappingLinearRecyclerViewScrollListener =
             SnappingLinearRecyclerViewScrollListenerFactory((requireActivity() as AppCompatActivity).isAccessibilityAvailable()).createListener(
-                presenter::onDeviceListScrolled
+                { it?.let(presenter::onDeviceListScrolled) }
             )
         recyclerView.addOnScrollListener(snappingLinearRecyclerViewScrollListener)
     }

@@ -39,7 +39,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
      */
     protected fun forceLoadDevicesRemotely() {
         view.showLoadingState()
-        dashboardRepository.loadRemotely(locationProvider.getLastKnownLocation())
+        dashboardRepository.loadRemotely(locationProvider.lastKnownLocation)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { it.toDeviceList().toMutableList() }
             .doOnSuccess { treatLoadedDevices(devices = it) }
@@ -62,7 +62,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
             }
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .onErrorResumeNext(
-                dashboardRepository.loadRemotely(locationProvider.getLastKnownLocation())
+                dashboardRepository.loadRemotely(locationProvider.lastKnownLocation)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.toDeviceList().toMutableList() }
@@ -97,7 +97,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
         updateSelection: Boolean
     ) {
         val filteredDevice: SelectedDevice? =
-            selectedDeviceCache?.default
+            selectedDeviceCache?.getDefault()
         // A cached default wins only when updateSelection is set, and it is deleted so it applies
         // once.
         if (updateSelection && filteredDevice != null) {

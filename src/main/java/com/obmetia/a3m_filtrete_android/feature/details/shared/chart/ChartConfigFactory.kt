@@ -26,16 +26,15 @@ class ChartConfigFactory(val context: Context) {
         return ChartConfig(
             xLabelPosition = XLabelPosition.RIGHT,
             yLabelPosition = YLabelPosition.TOP,
-            enableYAxis = true,
-            enableXAxis = true,
-            enableSnapPoints = true,
-            enableGrid = true,
-            drawZeroLine = true,
-            textSize = graphLabelTextSize,
-            pointsDistance = pointsDistance,
-            chartGridColor = gridLineColor,
-            backgroundColor = backgroundColor,
-            selectedTabIndex = initialIndex
+            showRanges = true,
+            showDataLabels = true,
+            startFromCentre = true,
+            showVerticalBarsOnValues = true,
+            labelTextSize = graphLabelTextSize,
+            distanceBetweenTwoConsecutiveDataPoints = pointsDistance,
+            verticalBarColorRBG = gridLineColor,
+            backgroundColorRGB = backgroundColor,
+            initialIndex = initialIndex
         )
     }
 
@@ -51,12 +50,11 @@ class ChartConfigFactory(val context: Context) {
         return ChartConfig(
             xLabelPosition = XLabelPosition.RIGHT,
             yLabelPosition = YLabelPosition.TOP,
-            enableSnapPoints = true,
-            enableGrid = true,
-            textSize = graphLabelTextSize,
-            drawZeroLine = true,
-            chartGridColor = gridLineColor,
-            backgroundColor = backgroundColor
+            startFromCentre = true,
+            showVerticalBarsOnValues = true,
+            labelTextSize = graphLabelTextSize,
+            verticalBarColorRBG = gridLineColor,
+            backgroundColorRGB = backgroundColor
         )
     }
 
@@ -66,12 +64,11 @@ class ChartConfigFactory(val context: Context) {
      */
     fun createPreview(numberOfPoints: Int): ChartConfig {
         return ChartConfig(
-            enableYAxis = true,
-            enableXAxis = true,
-            drawPoints = true,
-            drawExtremeGrid = true,
-            backgroundColor = context.getColorCompat(R.color.background),
-            visiblePoints = numberOfPoints
+            showRanges = true,
+            showDataLabels = true,
+            showPointForValues = true,
+            backgroundColorRGB = context.getColorCompat(R.color.background),
+            numberOfDataPointsInScreen = numberOfPoints
         )
     }
 }

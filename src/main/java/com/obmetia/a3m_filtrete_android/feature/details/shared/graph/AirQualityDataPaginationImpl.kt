@@ -10,6 +10,7 @@ import com.obmetia.a3m_filtrete_android.data.model.enums.Period.HOURLY
 import com.obmetia.a3m_filtrete_android.data.model.enums.Period.MONTHLY
 import com.obmetia.a3m_filtrete_android.data.model.enums.Period.YEARLY
 import com.obmetia.a3m_filtrete_android.data.repository.AirQualityHistoricalDataRepository
+import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityDataPagination.DataLimitReachedException
 import com.obmetia.a3m_filtrete_android.shared.extensions.toLocalDateTime
 import com.obmetia.a3m_filtrete_android.shared.extensions.toMillis
 
@@ -75,7 +76,7 @@ class AirQualityDataPaginationImpl(
         installDate = graphDevice.installDate?.resetTo()
         this.graphRetentionPolicy = graphRetentionPolicy
         // Assigned last, because its setter reads graphDevice, installDate and the policy.
-        selectedPeriod = if (graphDevice.deviceType.isOutdoor()) DAILY else HOURLY
+        selectedPeriod = if (graphDevice.deviceType.isOutdoor) DAILY else HOURLY
     }
 
     override fun defineLastPage(currentDate: Date) {
@@ -163,7 +164,7 @@ class AirQualityDataPaginationImpl(
         // With no retention policy the limit is now, so older pages are normally refused.
         limitDateTime = graphRetentionPolicy?.getLimitDateTime(selectedPeriod) ?: LocalDateTime.now()
         installDate?.let { installDate ->
-            if (graphDevice.deviceType.isIndoor() && installDate.isAfter(limitDateTime)) {
+            if (graphDevice.deviceType.isIndoor && installDate.isAfter(limitDateTime)) {
                 limitDateTime = installDate
             }
         }

@@ -22,7 +22,7 @@ interface AirQualityGraphContract {
         fun onTap()
         fun onTryAgainAction()
         fun onGraphStartLimitReached()
-        fun onMove(chartValue: LineChartView.ChartValue, range: LineChartView.ChartRange)
+        fun onMove(chartValue: LineChartView.ChartValue, range: LineChartView.ChartRange?)
         fun onPeriodSelected(period: Period)
         fun reachOnEdgeScreen(onTop: Boolean, onBottom: Boolean)
         /**

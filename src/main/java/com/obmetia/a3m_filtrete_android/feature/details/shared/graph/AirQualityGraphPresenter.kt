@@ -81,12 +81,12 @@ class AirQualityGraphPresenter(
         this.pollutant = pollutant
         this.device = device
         // Outdoor devices open on the daily tab, and indoor devices on the hourly tab.
-        this.selectedPeriod = if (device.deviceType.isOutdoor()) DAILY else HOURLY
+        this.selectedPeriod = if (device.deviceType.isOutdoor) DAILY else HOURLY
 
         deviceType = device.deviceType
         view.fillName(device.name)
         view.changeBackgroundColor(device.color, false)
-        view.setupTabs(device.deviceType.isIndoor())
+        view.setupTabs(device.deviceType.isIndoor)
 
         val retentionPolicy = appPropertiesManager.getRetentionPolicy(deviceType)
         airQualityDataPagination.defineDevice(device, retentionPolicy)

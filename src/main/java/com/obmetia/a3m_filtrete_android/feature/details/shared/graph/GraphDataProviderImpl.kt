@@ -27,10 +27,10 @@ class GraphDataProviderImpl(
         rangeInfo?.measureRanges?.map {
             LineChartView.ChartRange(
                 name = it.name,
-                colorStart = it.startColor.parseColorIntSafely(),
-                colorEnd = it.endColor.parseColorIntSafely(),
-                minValue = it.minValue,
-                maxValue = it.maxValue,
+                startColor = it.startColor.parseColorIntSafely(),
+                endColor = it.endColor.parseColorIntSafely(),
+                minValue = it.minValue.toFloat(),
+                maxValue = it.maxValue.toFloat(),
             )
         }
 

@@ -80,7 +80,7 @@ class LearnMoreAdapter(
                 }
 
                 faq.answer.tableUrl?.let {
-                    setImageUrl(it)
+                    imageUrl = it
                 }
 
                 updateAccessibilityWithAdapterPosition(adapterPositionAndSize)
@@ -119,7 +119,7 @@ class LearnMoreAdapter(
                     )
                 }
 
-                if (scrollToQuestionHandler.getQuestionPositionToScroll() == position) {
+                if (scrollToQuestionHandler.questionPositionToScroll == position) {
 
                     setOnExpandedListener {
                         // This is to make sure that calling setExpanded() doesn't trigger the onExpandedListener
@@ -137,7 +137,7 @@ class LearnMoreAdapter(
 
                     // Expands the item the handler asked to scroll to. The one-shot listener above
                     // runs for this expansion only.
-                    setExpanded(true)
+                    isExpanded = true
                 }
             }
         }
@@ -182,7 +182,7 @@ class LearnMoreAdapter(
 
         /** Method to collapse this question's accordion view */
         internal fun collapseAccordion() {
-            itemView.findViewById<AccordionView>(R.id.accordionView).setExpanded(false)
+            itemView.findViewById<AccordionView>(R.id.accordionView).isExpanded = false
         }
     }
 }

@@ -41,7 +41,7 @@ class LearnMoreFragment : MainFragment<LearnMoreContract.Presenter>(true), Learn
 
     private lateinit var binding: FragmentLearnMoreBinding
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.learn_more_title_accessibility_content_description)
+    override val accessibilityScreenTitle: String get() = getString(R.string.learn_more_title_accessibility_content_description)
 
 
     companion object {

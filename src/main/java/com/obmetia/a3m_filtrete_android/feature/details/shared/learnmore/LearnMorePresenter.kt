@@ -36,7 +36,7 @@ class LearnMorePresenter(
 
     override fun onQuestionExpanded(index: Int) {
         // Analytics numbers questions from 1, so index 0 is reported as question 1.
-        analyticsTrigger.triggerEvent(LearnMore.QuestionOpened(number = index + 1, screenName = faqOwner.screenName))
+        analyticsTrigger.triggerEvent(LearnMore.QuestionOpened(questionIndex = index + 1, screenName = faqOwner.screenName))
     }
 
     override fun onFaqUrlClicked(url: String) {

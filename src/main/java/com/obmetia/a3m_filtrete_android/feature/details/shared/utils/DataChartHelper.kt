@@ -50,7 +50,7 @@ object DataChartHelper {
      */
     private fun createSampleFrom(timestamp: Date?, value: Int?): DeviceDataSampleResponse = DeviceDataSampleResponse(
         timestamp = timestamp ?: Date(),
-        value = value ?: 0
+        dataValue = value ?: 0
     )
 
     /**
@@ -146,7 +146,7 @@ object DataChartHelper {
                     )
                 } else if (lastUpload >= sampleTime && hourCompare == 0) {
                     adjustedSamples[adjustedSamples.lastIndex] =
-                        samples.last().copy(value = lastUploadedValue)
+                        samples.last().copy(dataValue = lastUploadedValue)
                 }
             }
             ParticleMeasurementBucket(

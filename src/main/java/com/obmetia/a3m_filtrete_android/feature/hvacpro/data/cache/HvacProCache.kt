@@ -10,9 +10,7 @@ import com.obmetia.a3m_filtrete_android.feature.hvacpro.data.model.HVACProRespon
  */
 class HvacProCache : BaseCache<HVACProResponse>() {
 
-    private val defaultKey = HVACPRO_CACHE_DEFAULT_KEY
-
-    override fun getDefaultKey(): String = defaultKey
+    override val defaultKey = HVACPRO_CACHE_DEFAULT_KEY
 
     /**
      * This cast throws if a non-HVACProResponse value sits under the key. It returns null when the

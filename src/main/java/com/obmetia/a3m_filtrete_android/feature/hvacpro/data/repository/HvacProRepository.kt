@@ -8,7 +8,7 @@ import io.reactivex.Single
  * getHvacPro may answer from the local cache, so clearLocalData is what forces the next call to
  * reach the service.
  */
-internal interface HvacProRepository {
+interface HvacProRepository {
     fun enrollHvacPro(serviceProId: Int): Single<HVACProResponse>
     fun unenrollHvacPro(serviceProId: Int): Single<UnenrollHVACProResponse>
     fun getHvacPro(): Single<HVACProResponse>

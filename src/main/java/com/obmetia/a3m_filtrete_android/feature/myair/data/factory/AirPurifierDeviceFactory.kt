@@ -20,7 +20,6 @@ import java.util.Date
 import java.util.Locale
 
 private const val FILTER_LIFE_REMAINING_MAX_VALUE = 100
-private const val INSTALL_DATE_FORMAT = "yyyy-MM-dd"
 
 class AirPurifierDeviceFactory(
     private val resources: Resources,
@@ -47,8 +46,8 @@ class AirPurifierDeviceFactory(
         else indoorData.rapInfo?.lastUploadAirQualityIndexValue
         val bucket = DataChartHelper.createNewIndoorBucket(
             value = pointValue,
-            timestampDate = lastUploadDate,
-            measureRangesList = ranges?.airQualityIndexRangeInfo?.measureRanges ?: emptyList(),
+            lastUpload = lastUploadDate,
+            measureRange = ranges?.airQualityIndexRangeInfo?.measureRanges ?: emptyList(),
             measureUnit = ranges?.airQualityIndexRangeInfo?.measureUnit ?: ""
         )
         // A new formatter per call, because SimpleDateFormat keeps mutable parse state and is not
@@ -65,26 +64,26 @@ class AirPurifierDeviceFactory(
 
         return AirPurifierDevice(
             deviceId = indoorData.deviceId,
-            installationDate = installDate,
+            installDate = installDate,
             serialNumber = indoorData.rapInfo?.serialNumber ?: "",
             roomName = roomName,
             ssid = indoorData.rapInfo?.ssid ?: "",
-            modelInfo = RapModel.fromSerialNumber(indoorData.rapInfo?.serialNumber ?: ""),
+            model = RapModel.fromSerialNumber(indoorData.rapInfo?.serialNumber ?: ""),
             temperature = indoorData.lastUploadTemperature.toFloat(),
-            humidityValue = indoorData.lastUploadedHumidityValue,
+            humidity = indoorData.lastUploadedHumidityValue,
             fanSpeed = indoorData.rapInfo?.fanSpeed ?: 0,
             lightMode = indoorData.rapInfo?.lightMode ?: LightMode.OFF,
             autoMode = indoorData.rapInfo?.autoMode ?: AutoMode.OFF,
             powerMode = indoorData.rapInfo?.powerMode ?: PowerMode.OFF,
             timer = indoorData.rapInfo?.timer ?: 0,
-            isConnected = isConnected,
-            filterLifePercentage = indoorData.rapInfo?.percentFilterLifeRemaining ?: FILTER_LIFE_REMAINING_MAX_VALUE,
-            isPlacedInFreeFreshSystem = indoorData.isRapFromFfs,
-            chartBucket = bucket,
+            isOnline = isConnected,
+            percentFilterLifeRemaining = indoorData.rapInfo?.percentFilterLifeRemaining ?: FILTER_LIFE_REMAINING_MAX_VALUE,
+            isFromFfs = indoorData.isRapFromFfs,
+            airQualityIndexBucket = bucket,
             propertyName = propertyName,
             locationId = indoorData.locationId,
-            pollutantsValuesList = createPollutantsList(indoorData.rapInfo as DeviceInfoResponse?, ranges),
-            lastUpdatedTimeStamp = indoorData.lastUpload
+            pollutants = createPollutantsList(indoorData.rapInfo as DeviceInfoResponse?, ranges),
+            lastUpload = indoorData.lastUpload
         ).tryToUpdate(rapCachedData)
     }
 }

@@ -38,9 +38,9 @@ interface DeviceFactory<I, O : Device> {
 
                 pollutantList.add(
                     PollutantMeasure(
-                        type = Pollutant.PM2_5,
+                        pollutant = Pollutant.PM2_5,
                         value = pm2_5value,
-                        measureUnit = pm2_5measureUnit
+                        measureUnits = pm2_5measureUnit
                     )
                 )
             }
@@ -50,9 +50,9 @@ interface DeviceFactory<I, O : Device> {
 
                 pollutantList.add(
                     PollutantMeasure(
-                        type = Pollutant.PM10,
+                        pollutant = Pollutant.PM10,
                         value = pm10value,
-                        measureUnit = pm10MeasureUnit
+                        measureUnits = pm10MeasureUnit
                     )
                 )
             }
@@ -80,19 +80,19 @@ interface DeviceFactory<I, O : Device> {
             pollutantList.addAll(
                 listOf(
                     PollutantMeasure(
-                        type = Pollutant.PM1,
+                        pollutant = Pollutant.PM1,
                         value = pm1value,
-                        measureUnit = pm1measureUnit
+                        measureUnits = pm1measureUnit
                     ),
                     PollutantMeasure(
-                        type = Pollutant.PM2_5,
+                        pollutant = Pollutant.PM2_5,
                         value = pm2_5value,
-                        measureUnit = pm2_5measureUnit
+                        measureUnits = pm2_5measureUnit
                     ),
                     PollutantMeasure(
-                        type = Pollutant.PM10,
+                        pollutant = Pollutant.PM10,
                         value = pm10value,
-                        measureUnit = pm10measureUnit
+                        measureUnits = pm10measureUnit
                     )
                 )
             )
@@ -115,9 +115,9 @@ interface DeviceFactory<I, O : Device> {
 
             pollutantList.add(
                 PollutantMeasure(
-                    type = Pollutant.PM2_5,
+                    pollutant = Pollutant.PM2_5,
                     value = pm2_5value,
-                    measureUnit = pm2_5measureUnit
+                    measureUnits = pm2_5measureUnit
                 )
             )
 
@@ -126,9 +126,9 @@ interface DeviceFactory<I, O : Device> {
 
             pollutantList.add(
                 PollutantMeasure(
-                    type = Pollutant.PM10,
+                    pollutant = Pollutant.PM10,
                     value = pm10value,
-                    measureUnit = pm10MeasureUnit
+                    measureUnits = pm10MeasureUnit
                 )
             )
         }
@@ -152,14 +152,14 @@ interface DeviceFactory<I, O : Device> {
             pollutantList.addAll(
                 listOf(
                     PollutantMeasure(
-                        type = Pollutant.PM2_5,
+                        pollutant = Pollutant.PM2_5,
                         value = pm2_5value,
-                        measureUnit = pm2_5measureUnit
+                        measureUnits = pm2_5measureUnit
                     ),
                     PollutantMeasure(
-                        type = Pollutant.PM10,
+                        pollutant = Pollutant.PM10,
                         value = pm10value,
-                        measureUnit = pm10MeasureUnit
+                        measureUnits = pm10MeasureUnit
                     )
                 )
             )

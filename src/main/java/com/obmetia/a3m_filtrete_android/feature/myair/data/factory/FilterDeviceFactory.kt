@@ -24,23 +24,23 @@ class FilterDeviceFactory : DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete
             SmartFilterDevice(
                 installDate = deviceData.installDate,
                 filterId = deviceData.filterId,
-                locationLabel = deviceData.locationLabel,
-                filterLabel = deviceData.filterLabel,
-                percentRemaining = deviceData.percentRemaining,
-                lastUploadTS = deviceData.lastUploadTS?.toDate("yyyy-MM-dd'T'HH:mm"),
-                lastDataUploadTS = deviceData.sensorFilterValue?.lastDataUploadTS?.toDateTimeZoneGMT("yyyy-MM-dd'T'HH:mm"),
+                propertyName = deviceData.locationLabel,
+                roomName = deviceData.filterLabel,
+                lifetimePercentage = deviceData.percentRemaining,
+                lastUpdate = deviceData.lastUploadTS?.toDate("yyyy-MM-dd'T'HH:mm"),
+                lastDataUpdate = deviceData.sensorFilterValue?.lastDataUploadTS?.toDateTimeZoneGMT("yyyy-MM-dd'T'HH:mm"),
                 drsSerialNumber = deviceData.drsSerialNumber ?: "",
                 drsDeviceModel = deviceData.drsDeviceModel ?: "",
                 drsActive = deviceData.drsActive,
                 width = deviceData.sensorFilterValue?.width ?: "",
                 length = deviceData.sensorFilterValue?.length ?: "",
                 depth = deviceData.sensorFilterValue?.depth ?: "",
-                filterModel = deviceData.sensorFilterValue?.filterModel ?: "",
-                mpr = deviceData.sensorFilterValue?.mpr ?: "",
-                familyName = deviceData.sensorFilterValue?.familyName ?: "",
+                filterName = deviceData.sensorFilterValue?.filterModel ?: "",
+                filterMpr = deviceData.sensorFilterValue?.mpr ?: "",
+                filterFamily = deviceData.sensorFilterValue?.familyName ?: "",
                 upc = deviceData.sensorFilterValue?.upc ?: "",
                 macAddress = deviceData.sensorFilterValue?.macAddress ?: "",
-                size = getSize(deviceData.sensorFilterValue?.size, deviceData.sensorFilterValue?.width, deviceData.sensorFilterValue?.length, deviceData.sensorFilterValue?.depth)
+                size = getSize(deviceData.sensorFilterValue?.getSize(), deviceData.sensorFilterValue?.width, deviceData.sensorFilterValue?.length, deviceData.sensorFilterValue?.depth)
             )
 
         } else {
@@ -48,7 +48,7 @@ class FilterDeviceFactory : DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete
             val (remainingDays, dayLifetime) = calculateRemainingDays(deviceData)
 
             return BarcodeFilterDevice(
-                installationDate = deviceData.installDate,
+                installDate = deviceData.installDate,
                 length = deviceData.barcodeFilterValue?.length ?: "",
                 width = deviceData.barcodeFilterValue?.width ?: "",
                 depth = deviceData.barcodeFilterValue?.depth ?: "",
@@ -58,13 +58,13 @@ class FilterDeviceFactory : DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete
                 familyName = deviceData.barcodeFilterValue?.familyName ?: "",
                 filterModel = deviceData.barcodeFilterValue?.filterModel ?: "",
                 filterId = deviceData.filterId,
-                daysRemaining = remainingDays,
-                lifetimeOfDays = dayLifetime,
-                locationLabel = deviceData.locationLabel,
-                filterLabel = deviceData.filterLabel,
-                rapEnabled = deviceData.barcodeFilterValue?.rapEnabled ?: false,
-                rapExpired = (deviceData.barcodeFilterValue?.depth?.toFloatOrNull() ?: 0f) > 1.0f,
-                lifetimeOptions = deviceData.barcodeFilterValue?.lifetimeOptions ?: listOf()
+                remainingDays = remainingDays,
+                totalDays = dayLifetime,
+                propertyName = deviceData.locationLabel,
+                roomName = deviceData.filterLabel,
+                isRapFilter = deviceData.barcodeFilterValue?.rapEnabled ?: false,
+                isDeepPleat = (deviceData.barcodeFilterValue?.depth?.toFloatOrNull() ?: 0f) > 1.0f,
+                allTimerOptionsInDays = deviceData.barcodeFilterValue?.getLifetimeOptions() ?: listOf()
             )
         }
     }
@@ -86,12 +86,10 @@ class FilterDeviceFactory : DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete
                 simpleDateFormat.timeZone = TimeZone.getTimeZone(EASTERN_STANDARD_TIMEZONE)
                 // SimpleDateFormat.parse throws ParseException on text it cannot read, so
                 // malformed dates fail here.
-                val replacementDate = require(
-                    simpleDateFormat.parse(filterDevice.barcodeFilterValue.replacementDate),
+                val replacementDate = simpleDateFormat.parse(filterDevice.barcodeFilterValue?.replacementDate).require(
                     "Replacement Date shouldn't be null"
                 )
-                val installDate = require(
-                    simpleDateFormat.parse(filterDevice.installDate),
+                val installDate = simpleDateFormat.parse(filterDevice.installDate).require(
                     "Install Date shouldn't be null"
                 )
 

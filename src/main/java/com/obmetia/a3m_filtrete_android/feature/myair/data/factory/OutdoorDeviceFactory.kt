@@ -77,10 +77,10 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
             return OutdoorDevice(
                 deviceId = deviceResponse.deviceId,
                 state = deviceResponse.stationState ?: resolveState(deviceResponse.lastUpload),
-                mainLocationTitle = deviceResponse.city,
-                mainLocationSubtitle = deviceResponse.state,
-                currentLocation = false,
-                lastUploadDate = deviceResponse.lastUpload,
+                cityName = deviceResponse.city,
+                stateName = deviceResponse.state,
+                isCurrentLocation = false,
+                lastUpload = deviceResponse.lastUpload,
                 temperature = deviceResponse.lastUploadTemperature.toFloat(),
                 humidity = deviceResponse.lastUploadHumidity.roundToInt(),
                 pollutants = createPollutantsList(deviceResponse, deviceData.ranges),
@@ -94,10 +94,10 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
                     dashboardResponse.pmTenSampleInfo.measureRanges,
                     dashboardResponse.pmTenSampleInfo.measureUnit
                 ),
-                numberOfDataChartValues = numberOfChartValues,
-                airQualityBucket = iaqBucket,
-                airQualityIndex = iaqBucket.samples.last().dataValue,
-                locationCoordinates = LocationCoordinates(
+                numberOfChartValues = numberOfChartValues,
+                iaqBucket = iaqBucket,
+                aqiValue = iaqBucket.samples.last().dataValue,
+                coordinates = LocationCoordinates(
                     deviceResponse.latitude,
                     deviceResponse.longitude
                 )
@@ -119,10 +119,10 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
             return OutdoorDevice(
                 deviceId = deviceResponse.deviceId,
                 state = resolveState(deviceResponse.lastUpload),
-                mainLocationTitle = deviceResponse.city,
-                mainLocationSubtitle = deviceResponse.state,
-                currentLocation = false,
-                lastUploadDate = deviceResponse.lastUpload,
+                cityName = deviceResponse.city,
+                stateName = deviceResponse.state,
+                isCurrentLocation = false,
+                lastUpload = deviceResponse.lastUpload,
                 temperature = deviceResponse.lastUploadTemperature.toFloat(),
                 humidity = deviceResponse.lastUploadHumidity.roundToInt(),
                 pollutants = createPollutantsList(deviceResponse, deviceData.ranges),
@@ -138,15 +138,15 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
                     ranges?.pmTenRangeInfo?.measureRanges?.toList() ?: emptyList(),
                     ranges?.pmTenRangeInfo?.measureUnit.toString()
                 ),
-                numberOfDataChartValues = 0,
-                airQualityBucket = DataChartHelper.createNewIndoorBucket(
+                numberOfChartValues = 0,
+                iaqBucket = DataChartHelper.createNewIndoorBucket(
                     deviceResponse.lastUploadAirQualityIndexValue,
                     deviceResponse.lastUpload,
                     ranges?.airQualityIndexRangeInfo?.measureRanges?.toList() ?: emptyList(),
                     ranges?.airQualityIndexRangeInfo?.measureUnit.toString()
                 ),
-                airQualityIndex = deviceResponse.lastUploadAirQualityIndexValue ?: 0,
-                locationCoordinates = retrieveLocationCoordinates(
+                aqiValue = deviceResponse.lastUploadAirQualityIndexValue ?: 0,
+                coordinates = retrieveLocationCoordinates(
                     deviceResponse.latitude,
                     deviceResponse.longitude
                 )
@@ -180,23 +180,23 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
             // INVALID (unless the station sent its own state), and the title and subtitle show the
             // "not available" strings instead of the city and state.
             return OutdoorDevice(
-                currentLocation = true,
+                isCurrentLocation = true,
                 deviceId = null,
                 state = deviceResponse.stationState
                     ?: resolveState(deviceResponse.lastUpload, deviceResponse.flag),
-                mainLocationTitle = if (deviceResponse.flag) {
+                cityName = if (deviceResponse.flag) {
                     deviceResponse.city
                 } else {
                     resources.getString(R.string.outdoor_card_location_not_available_title_message_text)
                 },
-                mainLocationSubtitle = if (deviceResponse.flag) {
+                stateName = if (deviceResponse.flag) {
                     deviceResponse.state
                 } else {
                     resources.getString(R.string.outdoor_card_location_not_available_subtitle_message_text)
                 },
-                availability = deviceResponse.flag,
+                isInsideSearchLimit = deviceResponse.flag,
                 searchLimit = deviceResponse.searchLimit,
-                lastUploadDate = deviceResponse.lastUpload,
+                lastUpload = deviceResponse.lastUpload,
                 temperature = deviceResponse.lastUploadTemperature.toFloat(),
                 humidity = deviceResponse.lastUploadHumidity.roundToInt(),
                 pollutants = createPollutantsList(deviceResponse, deviceData.ranges),
@@ -210,10 +210,10 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
                     dashboardResponse.pmTenSampleInfo.measureRanges,
                     dashboardResponse.pmTenSampleInfo.measureUnit
                 ),
-                numberOfDataChartValues = numberOfChartValues,
-                airQualityBucket = iaqBucket,
-                airQualityIndex = iaqBucket.samples.lastOrNull()?.dataValue ?: 0,
-                locationCoordinates = retrieveLocationCoordinates(
+                numberOfChartValues = numberOfChartValues,
+                iaqBucket = iaqBucket,
+                aqiValue = iaqBucket.samples.lastOrNull()?.dataValue ?: 0,
+                coordinates = retrieveLocationCoordinates(
                     deviceResponse.latitude,
                     deviceResponse.longitude
                 )

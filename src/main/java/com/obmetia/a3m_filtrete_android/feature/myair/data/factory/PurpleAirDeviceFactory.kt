@@ -53,19 +53,19 @@ class PurpleAirDeviceFactory :
         return PurpleairDevice(
             deviceId = deviceResponse.deviceId,
             sensorId = purpleAirInfo?.sensorId,
-            purpleAirModel = purpleAirInfo?.purpleAirModel ?: "",
-            deviceLabel = deviceResponse.deviceLabel,
-            locationLabel = deviceResponse.locationLabel,
+            model = purpleAirInfo?.purpleAirModel ?: "",
+            roomName = deviceResponse.deviceLabel,
+            propertyName = deviceResponse.locationLabel,
             locationId = deviceResponse.locationId ?: "",
             lastUpload = deviceResponse.lastUpload,
-            temperatureValue = deviceResponse.lastUploadTemperature.toFloat(),
-            humidityValue = deviceResponse.lastUploadedHumidityValue,
+            temperature = deviceResponse.lastUploadTemperature.toFloat(),
+            humidity = deviceResponse.lastUploadedHumidityValue,
             installDate = installDate,
             pollutants = createPollutantsList(
                 purpleAirInfo, ranges
             ),
-            onlineStatus = purpleAirInfo?.onlineStatus == true,
-            measurementBucket = measurementBucket
+            isOnline = purpleAirInfo?.onlineStatus == true,
+            airQualityIndexBucket = measurementBucket
         )
     }
 }

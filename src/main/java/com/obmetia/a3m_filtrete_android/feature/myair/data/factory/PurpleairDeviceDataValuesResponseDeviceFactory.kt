@@ -37,7 +37,7 @@ class PurpleairDeviceDataValuesResponseDeviceFactory : DeviceFactory<Any?, Devic
         val samples: List<DeviceDataSampleResponse> = createSample(sampleDate, sampleValue)
 
         val measurementBucket = ParticleMeasurementBucket(
-            buckets = samples,
+            samples = samples,
             measureRanges = deviceInfo.iaqSampleInfo.measureRanges,
             measureUnit = deviceInfo.iaqSampleInfo.measureUnit
         )
@@ -53,13 +53,13 @@ class PurpleairDeviceDataValuesResponseDeviceFactory : DeviceFactory<Any?, Devic
         return PurpleairDevice(
             deviceId = deviceInfo.deviceId,
             sensorId = indoorDeviceInfo?.purpleAirInfo?.sensorId,
-            purpleAirModel = indoorDeviceInfo?.purpleAirInfo?.purpleAirModel ?: "",
-            deviceLabel = oldDevice?.roomName ?: "",
-            locationLabel = oldDevice?.propertyName ?: "",
+            model = indoorDeviceInfo?.purpleAirInfo?.purpleAirModel ?: "",
+            roomName = oldDevice?.roomName ?: "",
+            propertyName = oldDevice?.propertyName ?: "",
             locationId = oldDevice?.locationId ?: "",
             lastUpload = deviceInfo.lastUpload,
-            temperatureValue = indoorDeviceInfo?.lastUploadTemperature?.toFloat() ?: 0f,
-            humidityValue = indoorDeviceInfo?.lastUploadedHumidityValue ?: 0,
+            temperature = indoorDeviceInfo?.lastUploadTemperature?.toFloat() ?: 0f,
+            humidity = indoorDeviceInfo?.lastUploadedHumidityValue ?: 0,
             installDate = oldDevice?.installDate,
             pollutants = oldDevice?.pollutants?.apply {
                 // This mutates the previous device's pollutant entries in place, and the same list
@@ -70,8 +70,8 @@ class PurpleairDeviceDataValuesResponseDeviceFactory : DeviceFactory<Any?, Devic
                     lastUploadedPmTwoPointFiveValue
                 firstOrNull { it.pollutant == Pollutant.PM10 }?.value = lastUploadedPmTenValue
             } ?: emptyList(),
-            onlineStatus = indoorDeviceInfo?.purpleAirInfo?.onlineStatus == true,
-            measurementBucket = measurementBucket
+            isOnline = indoorDeviceInfo?.purpleAirInfo?.onlineStatus == true,
+            airQualityIndexBucket = measurementBucket
         )
     }
 

@@ -34,39 +34,39 @@ class SpeckDeviceFactory :
             deviceResponse.speckInfo?.let { devSpeckInfo ->
                 DataChartHelper.adjustBucket(
                     samples = devSpeckInfo.pmTwoPointFiveSamples,
-                    lastSampleValue = devSpeckInfo.lastUploadedPmTwoPointFiveValue,
-                    lastSampleDate = lastUploadDate,
+                    lastUploadedValue = devSpeckInfo.lastUploadedPmTwoPointFiveValue,
+                    lastUpload = lastUploadDate,
                     measureRanges = dashboardResponse.pmTwoPointFiveSampleInfo.measureRanges,
                     measureUnit = dashboardResponse.pmTwoPointFiveSampleInfo.measureUnit
                 )
             } ?: ParticleMeasurementBucket(
-                buckets = listOfNotNull(sampleOnBucket),
+                samples = listOfNotNull(sampleOnBucket),
                 measureRanges = dashboardResponse.pmTwoPointFiveSampleInfo.measureRanges,
                 measureUnit = dashboardResponse.pmTwoPointFiveSampleInfo.measureUnit
             )
         // Built with no samples, so this bucket carries only ranges and unit.
         val pmTenMeasurementBucket = ParticleMeasurementBucket(
-            buckets = emptyList(),
+            samples = emptyList(),
             measureRanges = dashboardResponse.ultrafineSampleInfo.measureRanges,
             measureUnit = dashboardResponse.ultrafineSampleInfo.measureUnit
         )
         // Built with no samples, so this bucket carries only ranges and unit.
         val volatileOrganicCompoundsMeasurementBucket = ParticleMeasurementBucket(
-            buckets = emptyList(),
+            samples = emptyList(),
             measureRanges = dashboardResponse.iaqSampleInfo.measureRanges,
             measureUnit = dashboardResponse.iaqSampleInfo.measureUnit
         )
         return SpeckDevice(
             deviceId = deviceResponse.deviceId,
-            deviceLabel = deviceResponse.deviceLabel,
-            locationLabel = deviceResponse.locationLabel,
+            roomName = deviceResponse.deviceLabel,
+            propertyName = deviceResponse.locationLabel,
             locationId = deviceResponse.locationId ?: "",
             lastUpload = deviceResponse.lastUpload,
-            temperatureValue = deviceResponse.lastUploadTemperature.toFloat(),
-            humidityValue = deviceResponse.lastUploadedHumidityValue,
-            measurementBucketVolatileOrganicCompounds = volatileOrganicCompoundsMeasurementBucket,
-            measurementBucketTenMicrons = pmTenMeasurementBucket,
-            measurementBucketTwoPointFiveMicrons = pmTwoPointFiveMeasurementBucket
+            temperature = deviceResponse.lastUploadTemperature.toFloat(),
+            humidity = deviceResponse.lastUploadedHumidityValue,
+            airQualityIndexBucket = volatileOrganicCompoundsMeasurementBucket,
+            ultrafineBucket = pmTenMeasurementBucket,
+            pmTwoPointFiveBucket = pmTwoPointFiveMeasurementBucket
         )
     }
 

@@ -74,7 +74,7 @@ data class AirPurifierDevice(
     // power + user
     val isFanEnabled = this.isPowerOn && !this.isAutoModeOn
 
-    override fun getState() =
+    override val state get() =
             when {
                 // A device with no upload yet reports NEW even when it is also offline.
                 lastUpload == null -> State.NEW
@@ -212,8 +212,8 @@ data class AirPurifierDevice(
                 isOnline = if (updateOnlineStatus) true else isOnline, // Online last time seen
                 airQualityIndexBucket = airQualityIndexBucket.copy(samples = airQualityIndexBucket.samples.plus(
                         DeviceDataSampleResponse(
-                                dateTimestamp = telemetryData.timestampDate,
-                                value = telemetryData.airQualityIndexValue
+                                timestamp = telemetryData.timestampDate,
+                                dataValue = telemetryData.airQualityIndexValue
                         ))),
                 percentFilterLifeRemaining = percentFilterLifeRemaining,
                 lastUpload = telemetryData.timestampDate,

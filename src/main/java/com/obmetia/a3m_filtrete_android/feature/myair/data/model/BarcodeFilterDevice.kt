@@ -34,13 +34,13 @@ class BarcodeFilterDevice(
      * The roomName passed on here is the combined room and property name, not the room name alone.
      */
     fun toBarcodeFilterData() = BarcodeFilterData(
-        guid = filterId,
-        roomName = filterFullName,
+        id = filterId,
+        name = filterFullName,
         upc = upc,
         0,
-        isRapFilter = isRapFilter,
+        isRap = isRapFilter,
         isDeepPleat = isDeepPleat,
-        allTimerOptionsInDays = allTimerOptionsInDays,
+        lifetimeOptionsInDays = allTimerOptionsInDays,
     )
 
     override fun describeContents(): Int {

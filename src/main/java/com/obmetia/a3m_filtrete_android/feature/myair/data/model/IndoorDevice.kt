@@ -49,6 +49,11 @@ open class IndoorDevice(
      */
     protected fun List<PollutantMeasure>.valueOrZero(pollutant: Pollutant) = firstOrNull { it.pollutant == pollutant }?.value ?: 0
 
+    /**
+     * The indoor monitors other than air purifiers, as the stats decorator takes them.
+     */
+    interface Main : AirMonitorDevice
+
     enum class State {
         DEFAULT,
         NEW,

@@ -65,13 +65,13 @@ data class PurpleairDevice(
         null,
         null,
         PurpleAirInfoResponse(
-            deviceId = sensorId ?: "",
-            model = model,
-            isOnline = isOnline,
-            airQualityIndex = valueOrZero(pollutants, Pollutant.AQ),
-            pm2_5 = valueOrZero(pollutants, Pollutant.PM2_5),
-            pm1 = valueOrZero(pollutants, Pollutant.PM1),
-            pm10 = valueOrZero(pollutants, Pollutant.PM10)
+            sensorId = sensorId ?: "",
+            purpleAirModel = model,
+            onlineStatus = isOnline,
+            lastUploadAirQualityIndexValue = pollutants.valueOrZero(Pollutant.AQ),
+            lastUploadedPmTwoPointFiveValue = pollutants.valueOrZero(Pollutant.PM2_5),
+            lastUploadedPmOneValue = pollutants.valueOrZero(Pollutant.PM1),
+            lastUploadedPmTenValue = pollutants.valueOrZero(Pollutant.PM10)
         )
     )
 }

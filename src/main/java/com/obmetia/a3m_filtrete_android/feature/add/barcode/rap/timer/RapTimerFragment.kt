@@ -31,7 +31,7 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
     private var oldBarcodeData: BarcodeFilterData? = null
     private var isReplacement: Boolean = false
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.filter_timer_setup_instruction_top_label_text)
+    override val accessibilityScreenTitle: String get() = getString(R.string.filter_timer_setup_instruction_top_label_text)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_rap_timer, container, false)
 
@@ -43,10 +43,10 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
         oldBarcodeData = arguments?.getParcelable("EXTRA_BARCODE_OLD_DATA")
 
         presenter.apply {
-            setReplacement(isReplacement)
+            this.isReplacement = this@RapTimerFragment.isReplacement
             // The new barcode's UPC is used when present, otherwise the old one's. The value is
             // null when neither argument was passed.
-            setFilterUpc((barcodeData ?: oldBarcodeData)?.upc)
+            filterUpc = (barcodeData ?: oldBarcodeData)?.upc
             loadOptions()
         }
 
@@ -104,7 +104,7 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
     private fun formatBottomLabelString(optionInfo: RapBarcodeFilterTimeOption) =
         getString(R.string.filter_timer_setup_label_bottom_option, optionInfo.periodToReplaceAsMonths())
 
-    override fun showUploadScreen(filter: NewFilter) {
+    override fun showUploadScreen(filter: NewFilter?) {
         // The fragment's own arguments are extended in place and passed on whole, so the next
         // screen also gets the barcode extras read in onViewCreated. With null arguments nothing
         // is added and navigation gets null.

@@ -27,7 +27,7 @@ class ScanSuccessFragment : BaseFragment<ScanSuccessContract.Presenter>(), ScanS
      */
     override val presenter by inject<ScanSuccessContract.Presenter> { parametersOf(this) }
 
-    override fun getAccessibilityScreenTitle() =
+    override val accessibilityScreenTitle get() =
         getString(R.string.successful_scan_title_top_text)
 
     override fun onCreateView(

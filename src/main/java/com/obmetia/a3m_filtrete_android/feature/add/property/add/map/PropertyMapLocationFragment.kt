@@ -69,7 +69,7 @@ class PropertyMapLocationFragment :
     // endregion
 
     // region -> BaseFragment overrides
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.select_location_from_map_title)
+    override val accessibilityScreenTitle: String get() = getString(R.string.select_location_from_map_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_property_map_location, container, false)
 
@@ -249,7 +249,7 @@ class PropertyMapLocationFragment :
 
     private fun createPinMarker(): BitmapDescriptor {
         return ContextCompat.getDrawable(requireContext(), R.drawable.ic_location_pin_marker_blue)?.let { vectorDrawable ->
-            vectorDrawable.apply {
+            vectorDrawable.run {
                 // A drawable with empty bounds draws nothing, so the bounds must be set before
                 // draw.
                 setBounds(0, 0, intrinsicWidth, intrinsicHeight)

@@ -46,10 +46,10 @@ class PropertyMapLocationPresenter(
 
     override fun startCapturingLocation() {
         addToDisposables(
-                locationProvider.getLocationSingle()
+                locationProvider.locationSingle
                         .onErrorReturn {
                             // If the fresh fix fails, fall back to the last known location.
-                            locationProvider.getLastKnownLocation()
+                            locationProvider.lastKnownLocation
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess {
@@ -89,7 +89,7 @@ class PropertyMapLocationPresenter(
             if (address.isInsideValidTerritory()) {
                 view.showAddRoomScreen(
                         PropertyData(
-                                name = propertyName,
+                                locationLabel = propertyName,
                                 latitude = address.latitude,
                                 longitude = address.longitude
                         )

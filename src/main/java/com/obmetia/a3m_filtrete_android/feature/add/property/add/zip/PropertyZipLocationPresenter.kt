@@ -133,7 +133,7 @@ class PropertyZipLocationPresenter(
     dispose()
     view.showAddRoomScreen(
       PropertyData(
-        name = propertyName,
+        locationLabel = propertyName,
         zipCode = item.postalCode
       )
     )

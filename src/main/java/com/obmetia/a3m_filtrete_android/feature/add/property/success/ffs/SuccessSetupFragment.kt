@@ -28,7 +28,7 @@ class SuccessSetupFragment : BaseFragment<SuccessSetupContract.Presenter>(),
 
     override val overrideStatusBarColor: Int? = R.color.blue_750
 
-    override fun getAccessibilityScreenTitle(): String =
+    override val accessibilityScreenTitle: String get() =
         getString(R.string.frustration_free_setup_success_title)
 
     override fun onCreateView(

@@ -59,7 +59,7 @@ class ConfigureNetworkPresenter(
     override val analyticsPageName: PageName = PageName.ADD_DEVICE_WIFI_SEARCHING
 
     override fun startScanNetworks(updateFlow: Boolean) {
-        if (!isBluetoothOn()) {
+        if (!isBluetoothOn) {
             view.showBluetoothOff()
             return
         }
@@ -147,9 +147,9 @@ class ConfigureNetworkPresenter(
         selectedNetwork = network
         analyticsTrigger.triggerEvent(
             event = RapProvisioning.NetworkSelected(
-                name = network.name,
-                security = network.security,
-                isNetworkUpdateFlow = isUpdateFlow
+                ssid = network.name,
+                networkType = network.security,
+                isFromChangeWifiFlow = isUpdateFlow()
             )
         )
         if (network.hasSecurity) {
@@ -196,7 +196,7 @@ class ConfigureNetworkPresenter(
         // show system error screen
         log("error connecting", TAG)
         // Tells a failure with Bluetooth off apart from other connection failures.
-        if (isBluetoothOn()) {
+        if (isBluetoothOn) {
             view.showSystemError(true)
         } else {
             view.showBluetoothOff()
@@ -231,13 +231,13 @@ class ConfigureNetworkPresenter(
         log("The timer has been expired", TAG)
         // Each response arms the timer and each expiry scans again, giving a periodic rescan until
         // stopped.
-        startScanNetworks(this.isUpdateFlow)
+        startScanNetworks(this.isUpdateFlow())
     }
 
 
     private fun resetStateAndStartScan() {
         view.resetState()
-        startScanNetworks(this.isUpdateFlow)
+        startScanNetworks(this.isUpdateFlow())
     }
 
     /**
@@ -258,7 +258,7 @@ class ConfigureNetworkPresenter(
         val securityToExclude = listOf("wep", "wpa-enterprise")
         // Example: "beta"(wpa2), "Alpha"(wep), ""(open), "alpha2" gives [alpha2, beta]: wep
         // dropped, sorted ignoring case, empty name dropped.
-        val networks = networkResponse.networkList.networks
+        val networks = networkResponse?.networkList?.networks.orEmpty()
             .filter { securityToExclude.none { security -> security == it.security } }
             .toSimplifiedNetworks()
             .sortedBy { it.name.toLowerCase(Locale.getDefault()) }
@@ -270,8 +270,8 @@ class ConfigureNetworkPresenter(
             isEmptyNetworks = false
             analyticsTrigger.triggerEvent(
                 event = RapProvisioning.NetworksAvailable(
-                    networksSize = networks.size,
-                    isNetworkUpdateFlow = isUpdateFlow
+                    quantity = networks.size,
+                    isFromChangeWifiFlow = isUpdateFlow()
                 )
             )
             view.updateNetworkItems(networks)
@@ -289,7 +289,7 @@ class ConfigureNetworkPresenter(
         val result = networks.map {
             // Only items equal to the chosen network get isSelected true; the others come back
             // unselected.
-            it.copy(isSelected = it == selectedNetwork)
+            it.copy(isEnabled = it == selectedNetwork)
         }
 
         // True puts the list in its connecting state.

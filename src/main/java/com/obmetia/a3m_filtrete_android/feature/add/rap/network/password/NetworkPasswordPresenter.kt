@@ -72,7 +72,7 @@ class NetworkPasswordPresenter(
         // Bluetooth being off gets its own message. Otherwise the failure shows the system error
         // with the true flag.
         log("error connecting", TAG)
-        (if (isBluetoothOn()) view.showSystemError(true) else view.showBluetoothOff())
+        (if (isBluetoothOn) view.showSystemError(true) else view.showBluetoothOff())
     }
 
     override fun onRapConnectionBluetoothOff() {

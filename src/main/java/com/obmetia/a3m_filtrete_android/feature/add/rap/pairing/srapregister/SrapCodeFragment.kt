@@ -70,7 +70,7 @@ class SrapCodeFragment : BaseRapProvisioningFragment<SrapCodeContract.Presenter>
         return@OnTouchListener false
     }
 
-    override fun getAccessibilityScreenTitle(): String = getString(R.string.add_ap_code_header)
+    override val accessibilityScreenTitle: String get() = getString(R.string.add_ap_code_header)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -92,7 +92,7 @@ class SrapCodeFragment : BaseRapProvisioningFragment<SrapCodeContract.Presenter>
 
         // The model is handed over before setup and the update-flow registration, so both of those
         // calls run with it in place.
-        presenter.setRapProvisioningModel(provisioningModel)
+        presenter.rapProvisioningModel = provisioningModel
         presenter.setup(arguments?.get("EXTRA_DEVICE_MODEL") as? RapModel)
 
         if (provisioningModel.isUpdateFlow) {

@@ -39,7 +39,7 @@ class SrapCodePresenter(
      * unqualified call would call itself and never return.
      */
     override fun isBluetoothEnabled(): Boolean =
-        com.obmetia.a3m_filtrete_android.shared.utils.isBluetoothEnabled()
+        com.obmetia.a3m_filtrete_android.shared.utils.isBluetoothEnabled
 
     override fun changeLoadingVisibility(isVisible: Boolean) {
         if (isVisible) view.showLoading() else view.hideLoading()

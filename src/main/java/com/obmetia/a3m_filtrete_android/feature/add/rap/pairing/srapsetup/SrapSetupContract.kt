@@ -10,7 +10,7 @@ interface SrapSetupContract {
         fun showConnectingState()
         fun showConnectedState()
         fun showTurnOnBluetooth()
-        fun showRegisterIndoorScreen(rapModel: RapModel)
+        fun showRegisterIndoorScreen(rapModel: RapModel?)
         fun showIndoorNotFoundScreen()
         fun showSoftAskLocationPermission()
         fun resetScreenToInitialState()

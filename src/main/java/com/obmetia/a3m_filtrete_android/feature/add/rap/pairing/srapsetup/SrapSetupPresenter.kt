@@ -77,7 +77,7 @@ class SrapSetupPresenter(
         // permission or Bluetooth prompt.
         analyticsTrigger.triggerEvent(RapProvisioning.Started(isUpdateFlow()))
         if (isLocationPermissionGranted && isLocationModeOn) {
-            if (!isBluetoothEnabled()) {
+            if (!isBluetoothEnabled) {
                 view.showTurnOnBluetooth()
             } else {
                 searchDevices()
@@ -113,7 +113,7 @@ class SrapSetupPresenter(
         view.hideHelpMessage()
     }
 
-    override fun onCancelFlow(analyticsPageName: PageName) {
+    override fun onCancelFlow(analyticsPageName: PageName?) {
         // While a scan is running, the cancel is reported as the searching page, whatever page was
         // passed in.
         if (isSearching) {
@@ -136,7 +136,7 @@ class SrapSetupPresenter(
             else -> {
                 // Any state other than IDLE, PREPARING or COMPLETED retries registration, which
                 // requires Bluetooth to be on.
-                if (isBluetoothEnabled()) {
+                if (isBluetoothEnabled) {
                     startRegistering()
                 } else {
                     view.showBluetoothOffError()

@@ -27,7 +27,7 @@ import retrofit2.HttpException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
-class PairingStepImpl(
+internal class PairingStepImpl(
     private val view: ConnectSensorContract.View,
     private val sensorBleConnectorSessionProvider: SensorBleConnectorSessionProvider,
     private val sensorTokenCleaner: SensorTokenCleaner,
@@ -65,6 +65,7 @@ class PairingStepImpl(
             SensorCommand.CommandInfo.HARDWARE_FIRMWARE_VERSION -> this.readHardwareFirmwareVersion(dataValue)
             SensorCommand.CommandInfo.LOT_NUMBER -> this.readLotNumber(dataValue)
             SensorCommand.CommandInfo.SKU -> this.readSku(dataValue)
+            else -> Unit
         }
     }
 
@@ -73,6 +74,7 @@ class PairingStepImpl(
             // Only the time write ends pairing; the two token writes report here too but are
             // ignored.
             SensorCommand.CommandInfo.UNIX_TIME -> showSuccessfulPairingScreen()
+            else -> Unit
         }
     }
 
@@ -83,7 +85,7 @@ class PairingStepImpl(
         }
     }
 
-    override fun onError(info: SensorCommand.CommandInfo) {
+    override fun onError(info: SensorCommand.CommandInfo?) {
         onPairingError(PairingErrorReason.BLUETOOTH)
     }
 
@@ -145,7 +147,7 @@ class PairingStepImpl(
     private fun handleKnownSensor() {
         log("${sensorData.macAddress} is a known sensor", "pairing")
         sensorData.loadKnownFilterCheckupResponse(checkFilterResponse)
-        if (sensorData.isSensorAvailable()) {
+        if (sensorData.isSensorAvailable) {
             analyticsTrigger.eventSensorPowerCycle(sensorData.id)
         }
         // When the flag is false the sensor counts as deleted, and the known-sensor screen is told

@@ -20,10 +20,19 @@ import com.obmetia.lib.utils.extensions.logError
 import java.nio.charset.Charset
 
 /**
+ * Log tag for the search step.
+ */
+private const val TAG = "SEARCH_STEP"
+/**
+ * First byte of the sensor state read that marks a locked sensor, which is skipped.
+ */
+private const val LOCKED_SENSOR: Byte = 1
+
+/**
  * Scans for a sensor, reads its version, state, MAC address and UPC, and skips locked sensors by
  * restarting the scan until an unlocked one is found or an error ends the search.
  */
-class SearchStepImpl(private val view: ConnectSensorContract.View,
+internal class SearchStepImpl(private val view: ConnectSensorContract.View,
                      private val sensorBleConnectorSessionProvider: SensorBleConnectorSessionProvider,
                      private val bleScanner: LambdaBleScanner,
                      private val analyticsTrigger: AnalyticsTrigger,
@@ -92,7 +101,7 @@ class SearchStepImpl(private val view: ConnectSensorContract.View,
             onSearchError("Unexpected Disconnection")
         }
     }
-    override fun onError(info: CommandInfo) {
+    override fun onError(info: CommandInfo?) {
         onSearchError("Sensor BLE Connector internal error")
     }
     override fun onTimerExpired() {
@@ -154,7 +163,7 @@ class SearchStepImpl(private val view: ConnectSensorContract.View,
             searchAndConnectToSensor(searchStepListener)
         } else {
             this.log("**** Sensor is not locked - Proceed Flow = $sensorState  ", TAG)
-            analyticsTrigger.eventSearchingForSensor(isSuccess = true, errorCount = 0, timeToCompleteInMillis =  AnalyticsDurationTracker.getDurationUpUntilNow())
+            analyticsTrigger.eventSearchingForSensor(sensorFound = true, errorCount = 0, duration =  AnalyticsDurationTracker.getDurationUpUntilNow())
             // With false the link is not disconnected; only the queue and the listener are
             // released.
             releaseSearchResources(false)
@@ -167,7 +176,7 @@ class SearchStepImpl(private val view: ConnectSensorContract.View,
         // Every error is counted, and errorCount() reports the total.
         searchErrorCount++
         this.logError("Searching error triggered with count $searchErrorCount CAUSE -> $cause", TAG)
-        analyticsTrigger.eventSearchingForSensor(isSuccess = false, errorCount = searchErrorCount, timeToCompleteInMillis =  AnalyticsDurationTracker.getDurationUpUntilNow())
+        analyticsTrigger.eventSearchingForSensor(sensorFound = false, errorCount = searchErrorCount, duration =  AnalyticsDurationTracker.getDurationUpUntilNow())
         // cancel() disconnects the current sensor before the error screen is shown.
         cancel()
         displayError()

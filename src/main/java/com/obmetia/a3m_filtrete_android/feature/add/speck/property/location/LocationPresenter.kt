@@ -52,7 +52,7 @@ class LocationPresenter(
                 when(zipCodeHelper.region == accountRegion) {
                     true -> {
                         disposables.add(
-                            Observable.fromCallable { addressResolver.resolveZipCode(zipCode) }
+                            Observable.fromCallable { addressResolver.resolveZipCode(zipCode)!! }
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally { isValidating = false }

@@ -107,8 +107,8 @@ class SignOnOptionsPresenter(
         // Reuses the request from the last socialLogin call, so this must follow a failed sign-in.
         // One user choice sets both email flags.
         socialLoginData = socialLoginData.copy(
-            allowEmailCommunication = allowEmailPermissions,
-            allowEmailAdvertising = allowEmailPermissions
+            emailMonthlyReport = allowEmailPermissions,
+            emailBrandUpdates = allowEmailPermissions
         )
 
         addToDisposables(
@@ -172,7 +172,7 @@ class SignOnOptionsPresenter(
 
     private fun createGoogleSocialLoginRequest(requestData: SocialLogin.Google): SocialLoginRequest {
         return SocialLoginRequest(
-            name = requestData.name,
+            socialNetwork = requestData.name,
             authCode = requestData.authCode,
             email = requestData.email
         )
@@ -180,16 +180,16 @@ class SignOnOptionsPresenter(
 
     private fun createFacebookSocialLoginRequest(requestData: SocialLogin.Facebook): SocialLoginRequest {
         return SocialLoginRequest(
-            name = requestData.name,
-            token = requestData.token,
+            socialNetwork = requestData.name,
+            socialToken = requestData.token,
             email = requestData.email
         )
     }
 
     private fun createAppleSocialLoginRequest(requestData: SocialLogin.Apple): SocialLoginRequest {
         return SocialLoginRequest(
-            name = requestData.name,
-            socialAuthState = requestData.state
+            socialNetwork = requestData.name,
+            state = requestData.state
         )
     }
 
@@ -231,12 +231,12 @@ class SignOnOptionsPresenter(
         // Both events use the same elapsed-seconds value, measured from the tap that started this
         // social flow.
         analyticsTrigger.eventSignupType(
-            signUpType = socialType,
-            timeToRegionDismiss = diffInSecondsFromNow(timeStamp = socialSignUpTimeStamp)
+            type = socialType,
+            duration = socialSignUpTimeStamp.diffInSecondsFromNow()
         )
         analyticsTrigger.eventFirstLogin(
-            method = socialType,
-            timeToRegionDismiss = diffInSecondsFromNow(timeStamp = socialSignUpTimeStamp)
+            loginType = socialType,
+            secondsBetweenSignUpAndFirstLogin = socialSignUpTimeStamp.diffInSecondsFromNow()
 
         )
         // The region dialog starts the sign-up chain: onRegionSelected, then the user agreement,

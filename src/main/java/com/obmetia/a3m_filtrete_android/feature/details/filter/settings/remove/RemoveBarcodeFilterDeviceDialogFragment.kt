@@ -15,7 +15,7 @@ import com.obmetia.a3m_filtrete_android.feature.details.settings.remove.BaseRemo
 class RemoveBarcodeFilterDeviceDialogFragment : BaseRemoveDeviceDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+        return AlertDialog.Builder(requireActivity(), R.style.DialogBlueTheme)
             .setTitle(R.string.dialog_remove_filter_device_title_text)
             .setMessage(R.string.dialog_remove_barcode_filter_device_message_text)
             .setPositiveButton(R.string.dialog_remove_filter_button_delete_text) { _, _ ->

@@ -28,14 +28,13 @@ class PurpleAirSettingsFragment :
         DialogPurpleAirSettingsRemoveDevice.Listener,
         DialogSystemError.Listener {
 
-    override fun getAccessibilityScreenTitle() = getString(R.string.rap_settings_title)
+    override val accessibilityScreenTitle get() = getString(R.string.rap_settings_title)
 
     /**
      * The fragment is passed as the presenter's view. The lazy has no locking, so read it only
      * from the main thread.
      */
     override val presenter: PurpleAirSettingsContract.Presenter by inject(
-        mode = LazyThreadSafetyMode.NONE
     ) {
         parametersOf(this)
     }
@@ -103,7 +102,7 @@ class PurpleAirSettingsFragment :
 
     override fun showSystemErrorDialog() {
         DialogSystemError.show(
-                listener = this,
+                fragment = this,
                 fragmentManager = parentFragmentManager,
                 negativeOption = DialogSystemError.NegativeOption.CANCEL
         )

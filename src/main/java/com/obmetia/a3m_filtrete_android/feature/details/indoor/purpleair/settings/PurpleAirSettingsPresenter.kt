@@ -73,8 +73,8 @@ class PurpleAirSettingsPresenter(
                     // Removes the entry under the ID from indoorSettings, which loadSettings
                     // filled from the same device.
                     dashboardCacheHandler.removeDevice(
-                            deviceId = indoorSettings.id,
-                            deviceType = DashboardCacheUpdateHandler.DeviceType.INDOOR
+                            id = indoorSettings.id,
+                            type = DashboardCacheUpdateHandler.DeviceType.INDOOR
                     )
                     // This runs only after the cache entry is gone.
                     view.finishFlow()

@@ -16,7 +16,7 @@ val rapDetailsModule = module {
             rapSystemName,
             appPropertiesManager = get(),
             analyticsTrigger = get(),
-            dashboardCacheUpdateHandler = get(),
+            dashboardCacheHandler = get(),
             devicesManager = get(),
             appLifecycleObserver = get(),
             temperatureResourceFactory = get(),
@@ -30,7 +30,7 @@ val rapDetailsModule = module {
     factory<RapSettingsContract.Presenter> { (view: RapSettingsContract.View) ->
         RapSettingsPresenter(
             view,
-            dashboardCacheUpdateHandler = get(),
+            dashboardCacheHandler = get(),
             analyticsTrigger = get()
         )
     }

@@ -17,11 +17,11 @@ class RapFilterInformationFragment : MainFragment<RapFilterInformationContract.P
     RapFilterInformationContract.View {
 
     override val presenter: RapFilterInformationContract.Presenter by inject { parametersOf(this) }
-    override fun isUpNavigatable(): Boolean {
+    override val isUpNavigatable: Boolean get() {
         return true
     }
 
-    override fun getAccessibilityScreenTitle(): String {
+    override val accessibilityScreenTitle: String get() {
         return getString(R.string.rap_filter_info_title)
     }
 

@@ -70,7 +70,7 @@ class ManageRapPresenter(
     override fun onRemoveDevice() {
         // The subscription is dropped only when this is the last air purifier. For example, with 2
         // purifiers only the device is deleted.
-        val deletionSingle = if (dashboardCacheHandler.airPurifiersQuantity == 1 && !subscriptionRemoved) {
+        val deletionSingle = if (dashboardCacheHandler.getAirPurifiersQuantity() == 1 && !subscriptionRemoved) {
             rapSubscriptionManager.deleteSubscription()
                 .doOnSuccess {
                     // Updates are paused and the device is unregistered as soon as the

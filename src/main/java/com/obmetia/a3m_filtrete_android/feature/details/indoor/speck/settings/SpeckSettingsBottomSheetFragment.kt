@@ -9,22 +9,17 @@ class SpeckSettingsBottomSheetFragment : DeviceSettingsBottomSheetFragment() {
      * Nothing in this class assigns the rename, replace or edit-timer ids, so those getters always
      * return null.
      */
-    private var renameDeviceStringId: Int? = null
-    override fun getRenameDeviceStringId() = renameDeviceStringId
+    override val renameDeviceStringId: Int? = null
 
-    private var replaceDeviceStringId: Int? = null
-    override fun getReplaceDeviceStringId() = replaceDeviceStringId
+    override val replaceDeviceStringId: Int? = null
 
-    private var editTimerDeviceStringId: Int? = null
-    override fun getEditTimerDeviceStringId() = editTimerDeviceStringId
+    override val editTimerDeviceStringId: Int? = null
 
     /**
      * Only the remove and close ids are set.
      */
-    override fun getRemoveDeviceStringId(): Int? = R.string.bottom_sheet_indoor_device_button_remove_text
+    override val removeDeviceStringId: Int? = R.string.bottom_sheet_indoor_device_button_remove_text
 
-    private val closeDeviceSettingsStringId: Int? =
+    override val closeDeviceSettingsStringId: Int? =
         R.string.bottom_sheet_indoor_device_button_close_text
-
-    override fun getCloseDeviceSettingsStringId() = closeDeviceSettingsStringId
 }

@@ -14,7 +14,7 @@ class RemoveOutdoorDeviceDialogFragment : BaseRemoveDeviceDialogFragment() {
      * dialog. Cancel goes through close() instead.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+        return AlertDialog.Builder(requireActivity(), R.style.DialogBlueTheme)
             .setTitle(R.string.dialog_remove_outdoor_device_title_text)
             .setMessage(R.string.dialog_remove_outdoor_device_message_text)
             .setPositiveButton(R.string.dialog_remove_outdoor_button_delete_text) { _, _ -> removeDeviceListener?.onRemoveDevice() }

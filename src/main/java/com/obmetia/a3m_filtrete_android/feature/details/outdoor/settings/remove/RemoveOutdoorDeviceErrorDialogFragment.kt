@@ -14,7 +14,7 @@ class RemoveOutdoorDeviceErrorDialogFragment : BaseRemoveDeviceDialogFragment() 
      * dialog, so a retry takes the first attempt's path.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+        return AlertDialog.Builder(requireActivity(), R.style.DialogBlueTheme)
             .setTitle(R.string.dialog_remove_outdoor_device_title_text)
             .setMessage(R.string.dialog_remove_outdoor_device_error_message_text)
             .setPositiveButton(R.string.dialog_remove_outdoor_button_try_again_text) { _, _ -> removeDeviceListener?.onRemoveDevice() }

@@ -37,7 +37,7 @@ interface DetailsContract {
 
     interface Presenter : DisposableContract.Presenter, DeviceDetailsAdapterContract.Presenter {
 
-        fun getSelectedDevicePosition(): Int
+        val selectedDevicePosition: Int
 
         fun loadDevices(updateSelection: Boolean = false)
 

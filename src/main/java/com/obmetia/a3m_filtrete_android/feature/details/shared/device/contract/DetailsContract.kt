@@ -37,7 +37,7 @@ interface DetailsContract {
         /**
          * Returns the colour as a String for a pollutant id and its value.
          */
-        fun getPollutantColor(id: String, value: Int): String
+        fun getPollutantColor(id: String, value: Int): String?
 
         fun isDeviceOnline(): Boolean
     }

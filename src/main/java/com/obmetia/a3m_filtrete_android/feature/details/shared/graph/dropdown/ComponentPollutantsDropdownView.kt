@@ -75,7 +75,7 @@ class ComponentPollutantsDropdownView : ConstraintLayout, OnItemSelectedListener
             setupTitleContentDescription(pollutant)
             textViewPollutantTitle.text = pollutant.getScreenName(context)
         } else {
-            textViewPollutantTitle.fadeOut(300L, listener = {
+            textViewPollutantTitle.fadeOut(300L, onAnimationEnd = {
                 setupTitleContentDescription(pollutant)
                 textViewPollutantTitle.text = pollutant.getScreenName(context)
                 textViewPollutantTitle.fadeIn(350L)
@@ -153,7 +153,7 @@ class ComponentPollutantsDropdownView : ConstraintLayout, OnItemSelectedListener
         viewShadow.fadeIn(OPEN_ANIMATION_DURATION)
         // Accessibility events are sent after the list is fully shown, so focus moves onto the
         // list.
-        recyclerViewPollutants.scaleTop(OPEN_ANIMATION_DURATION, listener = {
+        recyclerViewPollutants.scaleTop(OPEN_ANIMATION_DURATION, onAnimationEnd = {
             isAnimating = false
             recyclerViewPollutants.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
             recyclerViewPollutants.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -166,7 +166,7 @@ class ComponentPollutantsDropdownView : ConstraintLayout, OnItemSelectedListener
 
         postDelayed({
             viewShadow.fadeOut(CLOSE_ANIMATION_DURATION)
-            recyclerViewPollutants.hide(animate = true, duration = CLOSE_ANIMATION_DURATION) {
+            recyclerViewPollutants.hide(animated = true, duration = CLOSE_ANIMATION_DURATION) {
                 isAnimating = false
             }
         }, CLOSE_ANIMATION_DELAY)
@@ -213,8 +213,8 @@ class ComponentPollutantsDropdownView : ConstraintLayout, OnItemSelectedListener
         divider?.apply {
             addItemDecoration(
                 IndoorItemDecoration(
-                    divider = divider,
-                    spacingVerticalPx = spacingVertical
+                    mDivider = divider,
+                    margin = spacingVertical
                 )
             )
         }

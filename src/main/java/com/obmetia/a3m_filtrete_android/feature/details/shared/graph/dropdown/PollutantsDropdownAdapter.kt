@@ -42,7 +42,7 @@ class PollutantsDropdownAdapter(
             holder.imageViewCheck.scaleCenter(SCALE_CENTER_ANIMATION_DURATION)
         } else {
             holder.imageViewCheck.hide(
-                animate = true,
+                animated = true,
                 duration = FADE_OUT_ANIMATION_DURATION
             )
         }

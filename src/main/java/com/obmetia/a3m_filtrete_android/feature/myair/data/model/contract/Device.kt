@@ -3,7 +3,7 @@ package com.obmetia.a3m_filtrete_android.feature.myair.data.model.contract
 import com.obmetia.a3m_filtrete_android.data.cache.base.Cacheable
 
 interface Device : Cacheable {
-    val deviceId: String
+    val deviceId: String?
     val title: String
     val subtitle: String
 }

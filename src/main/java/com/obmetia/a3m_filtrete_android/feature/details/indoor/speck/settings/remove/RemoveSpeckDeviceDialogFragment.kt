@@ -13,7 +13,7 @@ class RemoveSpeckDeviceDialogFragment : BaseRemoveDeviceDialogFragment() {
      * buttons dismiss the dialog either way. Cancel calls close().
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+        return AlertDialog.Builder(requireActivity(), R.style.DialogBlueTheme)
                 .setTitle(R.string.dialog_remove_indoor_device_title_text)
                 .setMessage(R.string.dialog_remove_indoor_device_message_text)
                 .setPositiveButton(R.string.dialog_remove_indoor_button_delete_text) { _, _ ->

@@ -13,7 +13,7 @@ class RemoveSpeckDeviceErrorDialogFragment : BaseRemoveDeviceDialogFragment() {
      * no listener is set. Cancel calls close().
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(activity, R.style.DialogBlueTheme)
+        return AlertDialog.Builder(requireActivity(), R.style.DialogBlueTheme)
                 .setTitle(R.string.dialog_remove_indoor_device_title_text)
                 .setMessage(R.string.dialog_remove_indoor_device_error_message_text)
                 .setPositiveButton(R.string.dialog_remove_indoor_button_try_again_text) { _, _ ->

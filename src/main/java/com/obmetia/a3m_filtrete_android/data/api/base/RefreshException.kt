@@ -1,0 +1,6 @@
+package com.obmetia.a3m_filtrete_android.data.api.base
+
+/**
+ * Raised when the user token can't be refreshed, so the user has to log in again.
+ */
+class RefreshException : Exception()
