@@ -7,7 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obmetia.a3m_filtrete_android.data.handler.RefreshTokenHandler
 import com.obmetia.a3m_filtrete_android.feature.splash.SplashActivity
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
@@ -23,6 +25,12 @@ object AppRunner {
         }
     }
 
+    /** Each test gets a new Application, which starts Koin again: a test class calls this after each test. */
+    fun tearDown() {
+        stopKoin()
+        RefreshTokenHandler.instance = null
+    }
+
     fun launch(): Activity = follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 
     /** Builds each activity that [from] starts, in turn, and returns the last one. */
@@ -34,6 +42,17 @@ object AppRunner {
             val next = shadowOf(activity).nextStartedActivity ?: return activity
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
+        }
+    }
+
+    /** Runs the main looper until [done] holds; the app's background work (Rx, OkHttp) runs on its own threads meanwhile. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
         }
     }
 

@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android
 
 import com.obmetia.a3m_filtrete_android.feature.onboarding.OnboardingActivity
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,8 @@ class StartTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
     }
+
+    @After fun tearDown() = AppRunner.tearDown()
 
     @Test
     fun splashRoutesToOnboardingWhenNobodyIsLoggedIn() {

@@ -52,6 +52,8 @@ public class BackendServer {
             {"Unhealthy", 150, 200, "#FF0000"}, {"Very Unhealthy", 200, 300, "#8F3F97"}, {"Hazardous", 300, 500, "#7E0023"}};
 
     public long accessTokenSeconds = 3600, codeValidSeconds = 600;
+    /** Feature flags GetAppProperties lists: name to state (e.g. "General Availability"). */
+    public final Map<String, String> features = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, List<Sample>> samples = new HashMap<>();
@@ -470,12 +472,12 @@ public class BackendServer {
         // app configuration and services
         open("GET GetAPIStatus", r -> o("success", true));
         open("GET GetAppProperties", r -> {
-            String ts = day(0);
+            String ts = iso(0).substring(0, 19);
             JsonObject retention = o("minuteRetention", 1440, "hourRetention", 720, "dayRetention", 365, "monthRetention", 24, "timestamp", ts);
             JsonObject o = o("RAPInfo", o("keepAliveInterval", 300, "timestamp", ts),
                     "filterInfo", o("dataGapThreshold", DATA_GAP_DAYS, "filterReplacementDays", "90,60,30", "deepPleatReplacementDays", "365,270,180",
                             "RAPFilterUsageHours", "4320", "RAPFilterReplacementDays", String.valueOf(RAP_FILTER_DAYS), "timestamp", ts),
-                    "indoorDeviceInfo", retention, "outdoorDeviceInfo", retention, "features", List.of(),
+                    "indoorDeviceInfo", retention, "outdoorDeviceInfo", retention, "features", features.entrySet().stream().map(f -> o("name", f.getKey(), "state", f.getValue(), "limitedAvailabilityFlag", false, "timestamp", ts)).collect(Collectors.toList()),
                     "appLinkingInfo", o("amazonClientID", "", "skillStage", "development", "timestamp", ts),
                     "PM2_5Info", ranges(PM25, "ug/m3"), "PM10Info", ranges(PM10, "ug/m3"), "PM1Info", ranges(PM25, "ug/m3"), "AQIInfo", ranges(AQI, "AQI"));
             return o;
@@ -527,7 +529,7 @@ public class BackendServer {
     }
 
     private void issueCode(Account a) {
-        a.code = String.valueOf(100000 + random.nextInt(900000));
+        a.code = String.valueOf(10000 + random.nextInt(90000));
         a.codeExpires = System.currentTimeMillis() + codeValidSeconds * 1000;
     }
 
@@ -662,7 +664,7 @@ public class BackendServer {
 
     private static String size(String[] p) { return p[4] + "x" + p[5] + "x" + p[6]; }
 
-    private static JsonObject image(String title) { return o("timestamp", day(0), "url", "", "title", title); }
+    private static JsonObject image(String title) { return o("timestamp", iso(0).substring(0, 19), "url", "", "title", title); }
 
     // ---- indoor and outdoor devices
 
@@ -800,7 +802,7 @@ public class BackendServer {
     }
 
     private static JsonObject ranges(Object[][] table, String unit) {
-        return o("timestamp", day(0), "deviceMeasureUnits", unit, "rangeImage", null, "deviceMeasureRanges", Arrays.stream(table).map(t ->
+        return o("timestamp", iso(0).substring(0, 19), "deviceMeasureUnits", unit, "rangeImage", null, "deviceMeasureRanges", Arrays.stream(table).map(t ->
                 o("rangeName", t[0], "rangeMinValue", t[1], "rangeMaxValue", t[2], "rangeStartColor", t[3], "rangeEndColor", t[3])).collect(Collectors.toList()));
     }
 

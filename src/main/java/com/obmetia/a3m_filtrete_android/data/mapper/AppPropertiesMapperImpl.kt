@@ -150,5 +150,5 @@ class AppPropertiesMapperImpl : AppPropertiesMapper {
      * the whole mapping.
      */
     private fun String.toMillis(locale: Locale = Locale.getDefault()): Long =
-        toDate("yyyy-MM-dd'T'HH:mm:ss", locale)?.time ?: 0
+        runCatching { toDate("yyyy-MM-dd'T'HH:mm:ss", locale) }.getOrNull()?.time ?: 0
 }

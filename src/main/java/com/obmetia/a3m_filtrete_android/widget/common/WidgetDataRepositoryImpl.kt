@@ -167,7 +167,7 @@ class WidgetDataRepositoryImpl(
             }
 
     private fun tryGetFilterWidgetWorkInfo(filterWidgetWorkInfo: FilterWidgetWorkInfo) =
-        deviceListService.getDeviceList(filterDevices = false)
+        deviceListService.getDeviceList(outdoorDevices = false)
             .map { deviceListResponse ->
                 widgetDataMapper.mapToFilterWidgetWorkInfo(
                     deviceListResponse,
@@ -211,7 +211,7 @@ class WidgetDataRepositoryImpl(
         }
 
     override fun getFilterList(widgetId: Int): Single<List<AppWidgetFilter>> {
-        return deviceListService.getDeviceList(filterDevices = false)
+        return deviceListService.getDeviceList(outdoorDevices = false)
             .map { deviceListResponse ->
                 widgetDataMapper.mapToAppWidgetFilters(deviceListResponse, widgetId)
             }

@@ -1,0 +1,441 @@
+package com.obmetia.a3m_filtrete_android
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.gms.vision.barcode.BarcodeDetector
+import com.obmetia.a3m_filtrete_android.ble.BleDeviceFamily
+import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
+import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
+import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
+import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
+import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
+import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
+import com.obmetia.a3m_filtrete_android.feature.add.speck.property.PropertyNameActivity
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
+import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothLeScanner
+import java.time.Duration
+import java.util.Locale
+
+/** Jobs 22-33 and 61: the add-device flows, from a login through the app's own code to what the backend stand-in stores. */
+@RunWith(RobolectricTestRunner::class)
+class AddJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
+    }
+
+    @After fun tearDown() {
+        AppRunner.backend.features.clear()
+        AppRunner.tearDown()
+    }
+
+    private inline fun <reified T : Any> koin(): T = KoinContextHandler.get().get<T>()
+
+    /** Signs a new account up, validates it and logs it in through the app's own managers; [features] are switched on first. */
+    private fun login(vararg features: String) {
+        features.forEach { AppRunner.backend.features[it] = "General Availability" }
+        val email = "add${System.nanoTime()}@example.com"
+        val auth = koin<AuthenticationManager>()
+        auth.signUp(email, "Secret123!", false, false, SupportedLocales.Region.US).blockingAwait()
+        koin<AuthenticationUpdateService>().validateEmail(email, AppRunner.backend.verificationCode(email).toInt()).blockingGet()
+        auth.login(email, "Secret123!").blockingGet()
+        koin<AppPropertiesManager>().updateAppProperties().blockingAwait()
+    }
+
+    /** What My Air does on coming back from a flow: loads the dashboard and registers the devices. */
+    private fun loadDashboard() = koin<DevicesManager>().run { createDevicesWithDataGap(captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet() }
+
+    private fun devices() = koin<DeviceListService>().getDeviceList().blockingGet()
+
+    private fun openAdd(): FragmentActivity = Robolectric.buildActivity(AddProductActivity::class.java).setup().get()
+
+    private fun screen(activity: FragmentActivity): Fragment =
+        activity.supportFragmentManager.fragments.first().childFragmentManager.primaryNavigationFragment!!
+
+    /** Lets the app's timers, frames and background threads run for [ms]. */
+    private fun settle(ms: Long = 400) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** Waits until a dialog of the class [name] shows. */
+    private fun waitForDialog(activity: FragmentActivity, name: String) = AppRunner.waitUntil {
+        fragments(activity.supportFragmentManager).any { it is DialogFragment && it.javaClass.simpleName == name && it.dialog?.isShowing == true }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Waits until [text] shows on the screen and taps it (or the clickable row holding it). */
+    private fun tap(activity: Activity, text: String) {
+        AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); find(activity.window.decorView, text) != null }
+        var v = find(activity.window.decorView, text)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    private fun <V : View> view(activity: Activity, id: Int): V {
+        AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); activity.findViewById<V>(id)?.isShown == true }
+        return activity.findViewById(id)
+    }
+
+    private fun click(activity: Activity, id: Int) = view<View>(activity, id).performClick()
+
+    private fun type(activity: Activity, id: Int, text: String) = view<EditText>(activity, id).setText(text)
+
+    private fun waitFor(activity: FragmentActivity, screen: String) =
+        AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); screen(activity).javaClass.simpleName == screen }
+
+    /** Puts the phone at a place: location on and allowed, the fused-location fix, and the address the geocoder gives for it. */
+    private fun here(lat: Double, lng: Double, country: String, zip: String): Geocoder {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        FusedLocationProviderClient.setLocation(Location("test").apply { latitude = lat; longitude = lng })
+        val geocoder = Geocoder(app)
+        geocoder.answer(lat, lng, country, zip)
+        loadKoinModules(module(override = true) { factory { geocoder } })
+        return geocoder
+    }
+
+    private fun Geocoder.answer(lat: Double, lng: Double, country: String, zip: String) = shadowOf(this).setFromLocation(listOf(Address(Locale.US).apply {
+        countryCode = country; postalCode = zip; latitude = lat; longitude = lng; setAddressLine(0, "1 Main St")
+    }))
+
+    /** Job 32 as the flows reach it with no property yet: name a new property, place it on the map, name the room. */
+    private fun newPropertyAndRoom(add: FragmentActivity, property: String, room: String) {
+        waitFor(add, "AddPropertyFragment")
+        type(add, R.id.propertyNameInput, property)
+        click(add, R.id.buttonSubmit)
+        waitFor(add, "PropertyMapLocationFragment")
+        settle(1500)
+        click(add, R.id.buttonNext)
+        waitFor(add, "AddRoomFragment")
+        type(add, R.id.roomNameInput, room)
+        click(add, R.id.buttonSubmit)
+    }
+
+    /** Job 31. */
+    @Test
+    fun outdoorLocationIsAddedOnceAndADuplicateShowsAnError() {
+        login()
+        repeat(2) {
+            val add = openAdd()
+            tap(add, "New device outdoor text")
+            type(add, R.id.editTextSearch, "Chic")
+            tap(add, "Chicago, IL, US")
+            if (it == 0) {
+                AppRunner.waitUntil { add.isFinishing }
+                assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+            } else {
+                waitForDialog(add, "DialogOutdoorDuplicatedError")
+                assertFalse(add.isFinishing)
+            }
+        }
+        assertEquals(listOf("Chicago"), devices().outdoorDeviceList!!.map { it.city })
+    }
+
+    /** From the "is it smart?" prompt: not smart → scan [upc]. */
+    private fun scan(add: FragmentActivity, upc: String) {
+        click(add, R.id.buttonNegative)
+        click(add, R.id.buttonStartScanning)
+        waitFor(add, "ScanBarcodeFragment")
+        BarcodeDetector.scan(upc)
+    }
+
+    /** Scan success → the [timer] screen → on. */
+    private fun throughTimer(add: FragmentActivity, timer: String = "HvacTimerFragment") {
+        waitFor(add, "ScanSuccessFragment")
+        click(add, R.id.buttonContinue)
+        waitFor(add, timer)
+        click(add, R.id.buttonContinue)
+    }
+
+    /** Jobs 24 and 25: Add → filter → scan [upc] → the [timer] screen → a new property and room. */
+    private fun addBarcodeFilter(add: FragmentActivity, upc: String, timer: String = "HvacTimerFragment") {
+        tap(add, "New device add filter")
+        scan(add, upc)
+        throughTimer(add, timer)
+        newPropertyAndRoom(add, "Cabin", "Attic")
+        waitFor(add, "SuccessFragment")
+    }
+
+    /** Job 25: a purifier's replacement filter gets the purifier-filter timer and is stored as such. */
+    @Test
+    fun purifierReplacementFilterIsAddedWithItsOwnTimer() {
+        login()
+        here(44.9537, -93.09, "US", "55101")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        addBarcodeFilter(openAdd(), "070000000051", "RapTimerFragment")
+        assertTrue(devices().filterDeviceList!!.single().isRapEnabled)
+    }
+
+    /** Job 24's branches: an unknown code shows the error dialog; a smart filter's code leads to the smart setup. */
+    @Test
+    fun scannedCodesAreRoutedByWhatTheBackendKnows() {
+        login()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        var add = openAdd()
+        tap(add, "New device add filter")
+        scan(add, "012345678905")
+        waitForDialog(add, "DialogSystemError")
+        add = openAdd()
+        tap(add, "New device add filter")
+        scan(add, "070000000031")
+        waitFor(add, "AddSmartFilterSetupFragment")
+    }
+
+    /** Job 24 with job 32's new property and room: the filter is stored in the new room of the new property (job 22: no purifier entry without its flag). */
+    @Test
+    fun barcodeFilterIsAddedWithANewPropertyAndRoom() {
+        login()
+        here(44.9537, -93.09, "US", "55101")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val add = openAdd()
+        settle()
+        assertFalse("New device rap text" in AppRunner.texts(add.window.decorView))
+        addBarcodeFilter(add, "070000000011")
+        val filter = devices().filterDeviceList!!.single()
+        assertEquals(listOf("Attic", "Cabin", "barcode"), listOf(filter.filterLabel, filter.locationLabel, filter.filterType))
+    }
+
+    /** Jobs 22 and 26: the purifier entry follows its flag; the replace entry appears once a filter exists, refuses a filter of another kind and replaces in place. */
+    @Test
+    fun choicesFollowFlagsAndFiltersAndAFilterIsReplaced() {
+        login("SRAP")
+        here(44.9537, -93.09, "US", "55101")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        var add = openAdd()
+        settle()
+        val texts = AppRunner.texts(add.window.decorView)
+        assertTrue("New device rap text" in texts)
+        assertTrue("New device replace filter" !in texts)
+        addBarcodeFilter(add, "070000000011")
+        loadDashboard()
+        add = openAdd()
+        tap(add, "New device replace filter")
+        click(add, R.id.buttonNext)
+        scan(add, "070000000051")
+        waitForDialog(add, "DialogWrongFilterType")
+        add = openAdd()
+        tap(add, "New device replace filter")
+        click(add, R.id.buttonNext)
+        scan(add, "070000000012")
+        throughTimer(add)
+        waitFor(add, "SuccessFragment")
+        val filter = koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single()
+        assertEquals(devices().filterDeviceList!!.single().filterId, filter.filterId)
+        assertEquals("070000000012", filter.barcodeFilterValue?.upc)
+    }
+
+    private fun addPurpleAir(add: FragmentActivity, id: String) {
+        tap(add, "New device add monitor")
+        click(add, R.id.buttonNext)
+        type(add, R.id.editTextEmail, "me@example.com")
+        type(add, R.id.editTextDeviceMac, id)
+        click(add, R.id.buttonContinue)
+    }
+
+    /** Job 28 with both branches of job 32 (a new property's name must differ from the others); a monitor already in the account is refused. */
+    @Test
+    fun purpleAirMonitorsGoToANewThenAnExistingProperty() {
+        login("PurpleAir")
+        here(44.9537, -93.09, "US", "55101")
+        var add = openAdd()
+        addPurpleAir(add, "AA:BB:CC:DD:EE:FF")
+        newPropertyAndRoom(add, "Home", "Den")
+        waitFor(add, "SuccessFragment")
+        loadDashboard()
+        add = openAdd()
+        addPurpleAir(add, "AA:BB:CC:DD:EE:FF")
+        waitForDialog(add, "DialogPurpleAirAlreadyLinkedToThisAccountError")
+        add = openAdd()
+        addPurpleAir(add, "AA:BB:CC:DD:EE:01")
+        waitFor(add, "MultiplePropertiesFragment")
+        tap(add, "New")
+        waitFor(add, "AddPropertyFragment")
+        type(add, R.id.propertyNameInput, "home ")
+        click(add, R.id.buttonSubmit)
+        assertEquals(add.getString(R.string.add_property_already_exists), view<TextInputLayout>(add, R.id.textInputLayoutPropertyName).error)
+        add.onBackPressedDispatcher.onBackPressed()
+        waitFor(add, "MultiplePropertiesFragment")
+        tap(add, "Home")
+        click(add, R.id.buttonNext)
+        waitFor(add, "AddRoomFragment")
+        type(add, R.id.roomNameInput, "Kitchen")
+        click(add, R.id.buttonSubmit)
+        waitFor(add, "SuccessFragment")
+        val monitors = devices().indoorDeviceList!!
+        assertEquals(listOf("Den" to "AA:BB:CC:DD:EE:FF", "Kitchen" to "AA:BB:CC:DD:EE:01"), monitors.map { it.deviceLabel to it.sensorId })
+        assertEquals(listOf("Home"), monitors.map { it.locationLabel }.distinct())
+    }
+
+    /** Job 30: a blank request stays put; a named model leads to the thank-you page, whose OK closes the sheet. */
+    @Test
+    fun requestForAnUnlistedMonitorEndsOnAThankYouPage() {
+        login()
+        val add = openAdd()
+        tap(add, "New device add monitor")
+        click(add, R.id.buttonRequestDevice)
+        AppRunner.waitUntil { sheet(add) != null }
+        val sheet = sheet(add)!!.requireView()
+        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        settle()
+        assertEquals("RequestNewIndoorMonitorFragment", shown(sheet(add)!!))
+        sheet.findViewById<EditText>(R.id.textInputEditText).setText("Air-O-Meter 2")
+        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        AppRunner.waitUntil { shown(sheet(add)!!) == "RequestNewIndoorMonitorSuccessFragment" }
+        sheet(add)!!.requireView().findViewById<View>(R.id.buttonOk).performClick()
+        AppRunner.waitUntil { sheet(add) == null }
+    }
+
+    private fun sheet(add: FragmentActivity) =
+        fragments(add.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "RequestNewIndoorMonitorNavHostFragment" && it.isAdded && !it.isRemoving }
+
+    private fun shown(host: Fragment) = fragments(host.childFragmentManager).filterIsInstance<NavHostFragment>().single()
+        .childFragmentManager.primaryNavigationFragment!!.javaClass.simpleName
+
+    /** Job 61, and job 32's territory rule: a place outside the user's region is refused before the room step. */
+    @Test
+    fun ffsPurifierIsAssignedToAPropertyAndRoom() {
+        login()
+        val geocoder = here(43.6532, -79.3832, "CA", "M5H 2N2")
+        koin<IndoorDeviceService>().createIndoorAirQualityDevice(
+            IndoorAirQualityRequest.createRapIndoorAirQualityRequest(installDate = "2026-12-01", serialNumber = "SN-7", id = "rap-7", iotHubName = "hub")
+        ).blockingGet()
+        val ffs = Robolectric.buildActivity(SrapUpdateActivity::class.java, SrapUpdateActivity.createIntent(RuntimeEnvironment.getApplication(), "rap-7", true)).setup().get()
+        click(ffs, R.id.buttonChooseProperty)
+        waitFor(ffs, "AddPropertyFragment")
+        type(ffs, R.id.propertyNameInput, "Flat")
+        click(ffs, R.id.buttonSubmit)
+        waitFor(ffs, "PropertyMapLocationFragment")
+        settle(1500)
+        click(ffs, R.id.buttonNext)
+        waitForDialog(ffs, "DialogLocationError")
+        fragments(ffs.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        geocoder.answer(44.9537, -93.09, "US", "55101")
+        settle(1500)
+        click(ffs, R.id.buttonNext)
+        waitFor(ffs, "AddRoomFragment")
+        type(ffs, R.id.roomNameInput, "Office")
+        click(ffs, R.id.buttonSubmit)
+        waitFor(ffs, "SuccessSetupFragment")
+        val purifier = devices().indoorDeviceList!!.single()
+        assertEquals(listOf("rap-7", "Office", "Flat"), listOf(purifier.deviceId, purifier.deviceLabel, purifier.locationLabel))
+    }
+
+    /** Bluetooth on and allowed; the shadow of the adapter's LE scanner, where the app's scans land. */
+    private fun bluetooth(): ShadowBluetoothLeScanner {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(adapter).setEnabled(true)
+        return Shadow.extract(adapter.bluetoothLeScanner)
+    }
+
+    /** Job 23 up to the hand-over to the sensor: the app scans for the sensor's service. */
+    @Test
+    fun smartFilterSetupScansForTheSensor() {
+        login()
+        here(44.9537, -93.09, "US", "55101")
+        val scanner = bluetooth()
+        val add = openAdd()
+        tap(add, "New device add filter")
+        click(add, R.id.buttonPositive)
+        waitFor(add, "AddSmartFilterSetupFragment")
+        click(add, R.id.buttonNext)
+        waitFor(add, "ConnectSensorFragment")
+        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
+        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
+        val sensor = BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }
+        assertEquals(sensor.expectedService.lowercase(), service)
+    }
+
+    /** Job 27 up to the hand-over to the purifier: with the flag on, the purifier entry leads to a scan for the purifier's service. */
+    @Test
+    fun purifierSetupScansForThePurifier() {
+        login("SRAP")
+        here(44.9537, -93.09, "US", "55101")
+        val scanner = bluetooth()
+        val add = openAdd()
+        tap(add, "New device rap text")
+        waitFor(add, "SrapSetupFragment")
+        click(add, R.id.buttonBegin)
+        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
+        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
+        assertEquals(BleDeviceFamily.RAP.expectedService.lowercase(), service)
+    }
+
+    /** Builds the activity [parent] started for a result. */
+    @Suppress("UNCHECKED_CAST")
+    private fun next(parent: Activity): Activity {
+        settle()
+        val intent = shadowOf(parent).nextStartedActivityForResult!!.intent
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Job 29 up to its property step (whose screens geocode with a Geocoder of their own): the Speck account must be an email and a password. */
+    @Test
+    fun speckMonitorAsksForItsAccountBeforeTheProperty() {
+        login()
+        val add = openAdd()
+        tap(add, "New device add monitor")
+        click(add, R.id.buttonNext)
+        val prompt = next(add)
+        click(prompt, R.id.buttonYes)
+        val account = next(prompt)
+        val next = view<View>(account, R.id.nextButton)
+        assertFalse(next.isEnabled)
+        type(account, R.id.emailAddress, "not-an-email")
+        type(account, R.id.password, "pw")
+        next.performClick()
+        settle()
+        assertNull(shadowOf(account).peekNextStartedActivityForResult())
+        type(account, R.id.emailAddress, "me@example.com")
+        next.performClick()
+        assertTrue(next(account) is PropertyNameActivity)
+    }
+}

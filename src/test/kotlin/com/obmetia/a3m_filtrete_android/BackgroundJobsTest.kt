@@ -1,0 +1,360 @@
+package com.obmetia.a3m_filtrete_android
+
+import android.app.Application
+import android.Manifest
+import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import androidx.core.app.JobIntentService
+import com.obmetia.a3m_filtrete_android.data.api.UserInfoRepository
+import com.obmetia.a3m_filtrete_android.data.cache.base.SharedPrefsCache
+import com.obmetia.a3m_filtrete_android.feature.appversion.AppUpdateHandler
+import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersion
+import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersionProviderImpl
+import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.data.job.UploadFileScheduler
+import org.koin.core.qualifier.TypeQualifier
+import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
+import com.obmetia.a3m_filtrete_android.data.workers.StatusUpdateWorker
+import com.obmetia.a3m_filtrete_android.data.workers.ForegroundWorkerHandler
+import com.obmetia.a3m_filtrete_android.data.database.LinkDatabaseImpl
+import com.obmetia.a3m_filtrete_android.data.job.UpdateUserInfoJobService
+import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.RemoteTroubleshootingSoftAskContract
+import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.data.job.USER_ID_JOB
+import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.data.job.UploadTroubleshootingLogFileHandler
+import com.obmetia.a3m_filtrete_android.feature.splash.SplashActivity
+import com.obmetia.a3m_filtrete_android.feature.useragreement.UpdateUserLinksJobService
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
+import org.robolectric.shadows.ShadowAppWidgetManager
+import android.widget.RemoteViews
+import android.appwidget.AppWidgetManager
+import android.app.job.JobScheduler
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.obmetia.a3m_filtrete_android.data.api.FilterService
+import com.obmetia.a3m_filtrete_android.data.api.LocationService
+import com.obmetia.a3m_filtrete_android.data.database.AppPropertiesDatabase
+import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
+import com.obmetia.a3m_filtrete_android.data.model.FilterLocation
+import com.obmetia.a3m_filtrete_android.data.model.FilterType
+import com.obmetia.a3m_filtrete_android.data.model.NewFilter
+import com.obmetia.a3m_filtrete_android.data.model.Sensor
+import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
+import com.obmetia.a3m_filtrete_android.data.model.enums.Pollutant
+import com.obmetia.a3m_filtrete_android.data.receiver.RebootReceiver
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorContentRepository
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataUploadJobService
+import com.obmetia.a3m_filtrete_android.feature.datagathering.data.model.SensorContent
+import com.obmetia.a3m_filtrete_android.data.database.SensorData
+import com.obmetia.a3m_filtrete_android.data.database.SensorDatabaseImpl
+import com.obmetia.a3m_filtrete_android.data.preferences.TokenPreferences
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
+import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
+import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
+import com.obmetia.a3m_filtrete_android.widget.common.WidgetDataRepository
+import com.obmetia.a3m_filtrete_android.widget.filter.FilterWidgetProvider
+import com.obmetia.a3m_filtrete_android.widget.indoor.IndoorWidgetWorker
+import com.obmetia.a3m_filtrete_android.widget.indoor.provider.IndoorWidgetProviderSmall
+import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetRefreshWorker
+import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetWorkInfo
+import com.obmetia.a3m_filtrete_android.widget.outdoor.provider.OutdoorWidgetProviderSmall
+import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
+import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetProviderBlueLarge
+import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetUpdateRequestService
+import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetUpdateService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import sun.misc.Unsafe
+import java.util.concurrent.Executors
+
+/** Jobs 62–65 and 69–78: widgets, data collection and upload, SRAP updates, app status and properties, background syncs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BackgroundJobsTest.WorkRecordingJobScheduler::class, BackgroundJobsTest.PartialUpdatingAppWidgetManager::class])
+class BackgroundJobsTest {
+    /** JobScheduler that also keeps the work a JobIntentService enqueues, so a test can hand it to the service as the system would. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class WorkRecordingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation override fun enqueue(job: JobInfo, work: JobWorkItem): Int = super.enqueue(job, work).also { works += job.id to work.intent }
+        companion object { val works = mutableListOf<Pair<Int, Intent>>() }
+    }
+
+    /** A home screen applies a partial widget update onto the widget's current views. */
+    @Implements(AppWidgetManager::class)
+    class PartialUpdatingAppWidgetManager : ShadowAppWidgetManager() {
+        @Implementation fun partiallyUpdateAppWidget(widgetId: Int, views: RemoteViews) { views.reapply(RuntimeEnvironment.getApplication(), getViewFor(widgetId)) }
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val koin get() = KoinContextHandler.get()
+    private inline fun <reified T : Any> get(): T = koin.get()
+
+    /** Statics an earlier test class left in this JVM: activities it left started, enqueuers holding its JobScheduler (and shadow). */
+    @Before fun freshProcess() {
+        AppBackgroundTracker::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After fun tearDown() {
+        WorkRecordingJobScheduler.works.clear()
+        AppRunner.backend.features.clear()
+        process(Lifecycle.Event.ON_STOP)
+        AppRunner.tearDown()
+    }
+
+    /** Signs a new account up and logs it in through the app's own managers against the stand-in. */
+    private fun login() {
+        val email = "bg${System.nanoTime()}@home.example"
+        val auth = get<AuthenticationManager>()
+        auth.signUp(email, "Secret123!", false, false, SupportedLocales.Region.US).blockingAwait()
+        get<AuthenticationUpdateService>().validateEmail(email, AppRunner.backend.verificationCode(email)!!.toInt()).blockingGet()
+        auth.login(email, "Secret123!").blockingGet()
+    }
+
+    /** Moves the process lifecycle as the system does when the app comes to (or leaves) the foreground (its startup provider doesn't run under Robolectric). */
+    private fun process(event: Lifecycle.Event) {
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        if (event == Lifecycle.Event.ON_START || registry.currentState.isAtLeast(Lifecycle.State.STARTED)) registry.handleLifecycleEvent(event)
+    }
+
+    /** WorkManager as its startup initializer would set it up (with an in-memory database), on a connected phone. */
+    private fun workManager() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true))
+    }
+
+    private fun createFilter(label: String, upc: String, days: Int, sensor: Sensor? = null): String {
+        val location = get<LocationService>().createLocationByZipCode("Home", "55101", null).blockingGet()
+        val filter = NewFilter(name = label, location = FilterLocation(id = location.locationId, name = "Home"),
+            filterType = if (sensor == null) FilterType.BARCODE else FilterType.SENSOR, upc = upc, lifetimeInDays = days, sensor = sensor ?: Sensor("1"))
+        return get<FilterService>().createFilter(filter).blockingGet().filterId
+    }
+
+    /** The app's Kotlin objects keep what they injected from an earlier test's Koin: inject them again from this test's. */
+    private fun freshInjections(target: Any) {
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        target.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }.forEach { field ->
+            val type = target.javaClass.getDeclaredMethod("get" + field.name.removeSuffix("\$delegate").replaceFirstChar(Char::uppercase)).returnType
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), lazy { koin.get<Any>(type.kotlin, null, null) })
+        }
+    }
+
+    /** Runs the work queued for a JobIntentService job id, as the system does when the job starts. */
+    private fun runQueuedWork(jobId: Int, service: Class<out JobIntentService>) {
+        val intent = WorkRecordingJobScheduler.works.last { it.first == jobId }.second
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(Robolectric.buildService(service).create().get(), intent)
+    }
+
+    private fun pendingJob(id: Int) = shadowOf(app.getSystemService(JobScheduler::class.java)).getPendingJob(id)
+
+    @Test
+    fun appPropertiesFetchedOnForegroundAreStoredAndReadBack() {
+        login()
+        process(Lifecycle.Event.ON_START)
+        val manager = get<AppPropertiesManager>()
+        val database = get<AppPropertiesDatabase>()
+        AppRunner.waitUntil { runCatching { database.fetchAppProperties().blockingGet() }.isSuccess }
+        val stored = database.fetchAppProperties().blockingGet()
+        assertEquals(300, stored.srapProperties?.keepAliveInterval)
+        assertEquals(listOf(30, 60, 90), manager.loadBarcodeReplacementDays())
+        assertEquals(listOf(180, 270, 365), manager.loadBarcodeReplacementDays(isDeepPleat = true))
+        assertEquals(listOf(180, 180, 180), manager.loadBarcodeReplacementDays(isRapFilter = true))
+        val aqi = manager.loadPollutantRange(Pollutant.AQ)!!
+        assertEquals("AQI", aqi.measureUnit)
+        assertEquals("Moderate", aqi.fittingRangeFor(75)?.name)
+        assertEquals("Hazardous", manager.loadPollutantRange(Pollutant.PM10)!!.fittingRangeFor(500)?.name)
+        assertTrue(manager.getRetentionPolicy(DeviceType.Outdoor) != null)
+    }
+
+    @Test
+    fun filterWidgetDrawsRemainingLifeFromTheBackend() {
+        login()
+        workManager()
+        createFilter("Hallway", "070000000011", 45)
+        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FilterWidgetProvider::class.java, R.layout.widget_filter)
+        val repository = get<WidgetDataRepository>()
+        val choice = repository.getFilterList(widgetId).blockingGet().single { it.filterInfo.label == "Hallway" }
+        repository.addFilterWidgetWorkInfo(choice.filterInfo)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, FilterWidgetProvider::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
+        var texts = emptyList<String>()
+        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "45 days left" in texts }
+        assertTrue(texts.toString(), "Hallway, Home" in texts)
+    }
+
+    @Test
+    fun sensorCollectionIsScheduledOnForegroundAndFollowsBluetoothAndReboot() {
+        login()
+        createFilter("Bedroom", "070000000031", 0, Sensor(deviceId = "S1", macAddress = "AA:BB:CC:DD:EE:01", upc = "070000000031"))
+        get<AppPropertiesManager>().updateAppProperties().blockingAwait()
+        val devices = get<DevicesManager>()
+        devices.createDevicesWithDataGap(devices.captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        freshInjections(SensorDataCollection)
+        process(Lifecycle.Event.ON_START)
+        val job = pendingJob(98134)!!
+        assertTrue(job.isPeriodic && job.isPersisted)
+        assertEquals(15 * 60_000L, job.intervalMillis)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, pendingJob(98134))
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, RebootReceiver::class.java))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(pendingJob(98134)!!.isPeriodic)
+    }
+
+    @Test
+    fun loggedInStartSyncsLocationPermissionAndLegalLinks() {
+        login()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val users = get<UserInfoRepository>()
+        assertFalse(users.getUserInfoRemotely().blockingGet().locationServiceIsEnabled)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        runQueuedWork(374, UpdateUserInfoJobService::class.java)
+        assertTrue(users.getUserInfoRemotely().blockingGet().locationServiceIsEnabled)
+        runQueuedWork(376, UpdateUserLinksJobService::class.java)
+        assertEquals(AppRunner.backend.baseUrl + "docs/legalTerms?lang=en", LinkDatabaseImpl().fetch().blockingGet().legalTerms?.urlInEnglish)
+    }
+
+    @Test
+    fun troubleshootingLogIsScheduledRecordedAndUploaded() {
+        login()
+        get<RemoteTroubleshootingSoftAskContract.Presenter>().activateRemoteTroubleshooting()
+        process(Lifecycle.Event.ON_START)
+        AppRunner.waitUntil { pendingJob(98135) != null }
+        val userId = pendingJob(98135)!!.extras.getInt(USER_ID_JOB)
+        assertEquals(get<UserInfoRepository>().getUserInfoRemotely().blockingGet().userDetails.userId, userId)
+        get<UploadTroubleshootingLogFileHandler>().sendFile(userId).blockingAwait()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(app.getString(R.string.troubleshooting_notification_title), shadowOf(notification).contentTitle)
+    }
+
+    @Test
+    fun legacySummaryWidgetShowsTheBackendsWidgetValues() {
+        login()
+        createFilter("Attic", "070000000011", 30)
+        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyAirAppWidgetProviderBlueLarge::class.java, R.layout.widget_my_air)
+        BaseWidgetProvider.requestUpdate(app)
+        runQueuedWork(369, MyAirAppWidgetUpdateRequestService::class.java)
+        runQueuedWork(370, MyAirAppWidgetUpdateService::class.java)
+        val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
+        assertTrue(texts.toString(), "days" in texts && texts.any { it.endsWith(" 30") })
+    }
+
+    @Test
+    fun bluetoothOffUploadsCollectedSamplesWithAHubTokenAndKeepsThemWhenTheHubFails() {
+        login()
+        val mac = "AA:BB:CC:DD:EE:02"
+        SensorDatabaseImpl().insertOrUpdateSensorData(SensorData(id = "S2", macAddress = mac))
+        SensorContentRepository().apply {
+            (0 until 3).forEach { saveContent(SensorContent(mac, "2026-12-16T0$it:00:00+0000", 21f, 1000)) }
+            commit()
+        }
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        runQueuedWork(1913, SensorDataUploadJobService::class.java)
+        assertTrue(TokenPreferences.create(app).getHubSASToken()!!.eventHubSASToken.startsWith("SharedAccessSignature "))
+        assertEquals(3L, SensorContentRepository().size(mac))
+    }
+
+    @Test
+    fun purifierStatusAndLiveUpdatesRunOnlyWhileTheAppIsOpen() {
+        AppRunner.backend.features["SRAP"] = "General Availability"
+        login()
+        val location = get<LocationService>().createLocationByZipCode("Home", "55101", null).blockingGet()
+        get<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest("Living room", location.locationId, "RAP",
+            rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0001", "rap-device-1", "hub"))).blockingGet()
+        get<AppPropertiesManager>().updateAppProperties().blockingAwait()
+        val devices = get<DevicesManager>()
+        devices.createDevicesWithDataGap(devices.captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet()
+        val workers = get<ForegroundWorkerHandler>()
+        process(Lifecycle.Event.ON_START)
+        AppRunner.waitUntil { workers.isRunning(StatusUpdateWorker.WORK_ID) }
+        process(Lifecycle.Event.ON_STOP)
+        assertFalse(workers.isRunning(StatusUpdateWorker.WORK_ID))
+    }
+
+    @Test
+    fun appUpdateClearsStoredPropertiesAndReschedulesPendingJobsOnlyWhenTheVersionChanged() {
+        login()
+        get<AppPropertiesManager>().updateAppProperties().blockingAwait()
+        get<UploadFileScheduler>().scheduleJob()
+        AppRunner.waitUntil { pendingJob(98135) != null }
+        val pending = pendingJob(98135)
+        val versions = koin.get<SharedPrefsCache<AppVersion>>(TypeQualifier(AppVersion::class))
+        fun startNewVersion() = AppUpdateHandler(AppVersionProviderImpl(versions), get(), koin.getAll(), koin.getAll(), get()).handleAppUpdate()
+        startNewVersion()
+        assertTrue(get<AppPropertiesManager>().hasDataLocally)
+        versions.set(AppVersion("1.14.0.4000", 4000))
+        startNewVersion()
+        assertFalse(get<AppPropertiesManager>().hasDataLocally)
+        AppRunner.waitUntil { pendingJob(98135).let { it != null && it !== pending } }
+    }
+
+    @Test
+    fun outdoorWidgetShowsTheSearchedCitysAirQuality() {
+        login()
+        workManager()
+        AppRunner.backend.addSample("55101", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
+        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(OutdoorWidgetProviderSmall::class.java, R.layout.widget_outdoor)
+        val repository = get<WidgetDataRepository>()
+        val city = repository.searchOutdoorDevice("Saint Paul").blockingGet().single()
+        repository.addOutdoorWidgetWorkInfo(OutdoorWidgetWorkInfo(widgetId, OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION.name, city.coordinates))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, OutdoorWidgetProviderSmall::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
+        var texts = emptyList<String>()
+        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "112" in texts }
+        assertTrue(texts.toString(), "Saint Paul, MN" in texts)
+    }
+
+    @Test
+    fun indoorWidgetShowsThePurifiersAirQuality() {
+        login()
+        workManager()
+        val location = get<LocationService>().createLocationByZipCode("Home", "55101", null).blockingGet()
+        get<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest("Den", location.locationId, "RAP",
+            rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0002", "rap-device-2", "hub"))).blockingGet()
+        AppRunner.backend.addSample("rap-device-2", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
+        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)
+        val device = get<WidgetDataRepository>().loadIndoorDevices(widgetId).blockingGet().single()
+        IndoorWidgetWorker.schedule(get(), device.workInfo, 0)
+        var texts = emptyList<String>()
+        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "112" in texts }
+        assertTrue(texts.toString(), "Den, Home" in texts)
+    }
+}

@@ -1,0 +1,243 @@
+package com.obmetia.a3m_filtrete_android
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.browser.customtabs.CustomTabsService
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
+import com.obmetia.a3m_filtrete_android.data.api.FilterService
+import com.obmetia.a3m_filtrete_android.data.api.IndoorAirQualityDeviceDataService
+import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.api.LocationService
+import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.model.FilterLocation
+import com.obmetia.a3m_filtrete_android.data.model.NewFilter
+import com.obmetia.a3m_filtrete_android.data.model.network.CreateOutdoorDeviceRequest
+import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
+import com.obmetia.a3m_filtrete_android.data.model.network.OutdoorDeviceListRequest
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
+import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
+import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.BarcodeFilterSettingsBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.remove.RemoveFilterDeviceDialogFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.RapDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.settings.SpeckSettingsBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.settings.remove.RemoveSpeckDeviceDialogFragment
+import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.newfilter.retailers.ProductRetailersBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.settings.OutdoorSettingsBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.settings.edittimer.TimerEditionDialogFragment
+import com.obmetia.a3m_filtrete_android.feature.details.settings.rename.RenameFilterDialogFragment
+import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityGraphFragment
+import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreFragment
+import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
+import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
+import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogRemoveOutdoorDevice
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Device details (jobs 34–44): cards on My Air open their details, with values and actions going to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DetailsJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
+    }
+
+    @After fun tearDown() = AppRunner.tearDown()
+
+    private var screen: Activity? = null
+
+    /** Waits as AppRunner.waitUntil does, letting the main looper's clock run and drawing the screen as a phone would (the charts work while drawing). */
+    private fun waitUntil(done: () -> Boolean) = AppRunner.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        screen?.window?.decorView?.let { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+        done()
+    }
+
+    private inline fun <reified T : Any> koin(): T = KoinContextHandler.get().get<T>()
+
+    /** Signs a new account up, validates it and logs in through the app's own managers; returns the property id. */
+    private fun login(): String {
+        val email = "d${UUID.randomUUID().toString().take(8)}@test.example"
+        koin<AuthenticationManager>().signUp(email, "Secret1!", false, false, Region.US).blockingAwait()
+        koin<AuthenticationUpdateService>().validateEmail(email, AppRunner.backend.verificationCode(email).toInt()).blockingGet()
+        koin<AuthenticationManager>().login(email, "Secret1!").blockingGet()
+        return koin<LocationService>().createLocationByZipCode("Home", "55101").blockingGet().locationId
+    }
+
+    private fun addBarcodeFilter(locationId: String, name: String): String = koin<FilterService>().createFilter(
+        NewFilter.from("070000000011", 90, "90").apply { this.name = name; location = FilterLocation(id = locationId) }
+    ).blockingGet().filterId
+
+    /** Launches the app on a phone with no Custom Tabs browser (Robolectric would otherwise connect one with no name). */
+    private fun myAir(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        return (AppRunner.launch() as MainActivity).also { screen = it }
+    }
+
+    private fun Activity.cards(id: Int): RecyclerView = findViewById<RecyclerView>(id).also { r ->
+        waitUntil { (r.adapter?.itemCount ?: 0) > 0 && r.findViewHolderForAdapterPosition(0) != null }
+    }
+
+    private fun texts(f: Fragment) = AppRunner.texts(f.requireView())
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> FragmentActivity.await(): T {
+        waitUntil { supportFragmentManager.all().any { it is T && it.isAdded } }
+        return supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
+    }
+
+    private fun DialogFragment.clickPositive() = (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    private fun filters() = koin<FilterService>().getFilterInfo().blockingGet().filterList.orEmpty()
+
+    @Test
+    fun filterCardOpensDetailsThenRenameAndRemoveReachTheBackend() {
+        addBarcodeFilter(login(), "Hallway filter")
+        val main = myAir()
+        main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<FilterDetailsFragment>()
+        waitUntil { "Hallway filter" in texts(details) }
+        assertTrue(texts(details).containsAll(listOf("BD-1", "300", "20x25x1")))
+
+        details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
+        main.await<RenameFilterDialogFragment>().apply { renameBinding!!.editTextName.setText("Attic filter") }.clickPositive()
+        waitUntil { "Attic filter" in texts(details) }
+        assertEquals(listOf("Attic filter"), filters().map { it.filterLabel })
+
+        details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
+        main.await<RemoveFilterDeviceDialogFragment>().clickPositive()
+        waitUntil { !details.isAdded }
+        assertTrue(filters().isEmpty())
+    }
+
+    @Test
+    fun outdoorCardOpensDetailsAndHistoryChartThenRemoveReachesTheBackend() {
+        login()
+        val now = System.currentTimeMillis()
+        for (h in 5 downTo 0) AppRunner.backend.addSample("55101", now - h * 3_600_000L - 60_000, 10.0 + 6 * h, 20.0, 5.0, 21.5, 55.0)
+        koin<OutdoorDeviceService>().createOutdoor(CreateOutdoorDeviceRequest("Saint Paul", "MN", "US")).blockingGet()
+        val main = myAir()
+        main.cards(R.id.recyclerViewOutdoorAir).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<OutdoorDetailsFragment>()
+        // humidity, PM2.5, PM10 and temperature (21.5 °C) of the station's last reading
+        waitUntil { "Saint Paul" in texts(details) && texts(details).joinToString().let { ": 55" in it && ": 10" in it && ": 20" in it && "70" in it } }
+
+        details.requireView().findViewById<View>(R.id.aqiView).performClick()
+        val graph = main.await<AirQualityGraphFragment>()
+        // the AQI of the last hour's PM2.5 (10 µg/m³), from the history the stand-in keeps
+        waitUntil { texts(graph).containsAll(listOf("Saint Paul", "Good")) && ", 42.0," in texts(graph).joinToString() }
+
+        main.onBackPressed()
+        waitUntil { details.isVisible }
+        details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+        main.await<OutdoorSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
+        main.await<DialogRemoveOutdoorDevice>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+        waitUntil { !details.isAdded }
+        assertTrue(koin<OutdoorDeviceService>().getOutdoorDeviceList(OutdoorDeviceListRequest()).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun barcodeFilterTimerEditAndBuyReplacement() {
+        addBarcodeFilter(login(), "Basement filter")
+        val main = myAir()
+        main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<FilterDetailsFragment>()
+        waitUntil { "Basement filter" in texts(details) }
+
+        details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonEditTimerDevice).performClick()
+        val timer = main.await<TimerEditionDialogFragment>()
+        val options = (timer.dialog as AlertDialog).listView
+        assertEquals(listOf("30", "60", "90"), (0 until options.count).map { options.adapter.getItem(it).toString().filter(Char::isDigit) })
+        options.performItemClick(null, 0, 0)
+        timer.clickPositive()
+        val in30Days = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(System.currentTimeMillis() + 30 * 86_400_000L))
+        waitUntil { filters().single().barcodeFilterValue?.replacementDate?.startsWith(in30Days) == true }
+
+        details.requireView().findViewById<View>(R.id.imageViewInfo).performClick()
+        val faq = main.await<LearnMoreFragment>()
+        // the air-filter FAQ (not the smart-filter or purifier one) lists its questions
+        waitUntil { texts(faq).containsAll(listOf("What is the air filter?", "How is the air filter kept up to date?")) }
+        main.onBackPressed()
+        waitUntil { details.isVisible }
+
+        details.requireView().findViewById<View>(R.id.buttonBuyReplacement).performClick()
+        val retailers = main.await<ProductRetailersBottomSheetFragment>()
+        val list = retailers.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue("Online Store" in AppRunner.texts(list))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val shop = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_VIEW to AppRunner.backend.baseUrl + "shop/070000000011", shop.action to shop.dataString)
+    }
+
+    /** A tall screen, so that the details card is wholly visible and selects itself as on a phone. */
+    @Test @Config(qualifiers = "w411dp-h2400dp")
+    fun speckCardOpensIndoorDetailsThenRemoveReachesTheBackend() {
+        val property = login()
+        val id = koin<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest.createSpeckIndoorAirQualityRequest(
+            "me@speck.example", "pw", "Bedroom", property, "2026-01-01")).blockingGet().indoorDeviceId
+        AppRunner.backend.addSample(id, System.currentTimeMillis() - 60_000, 40.0, 60.0, 20.0, 22.0, 45.0)
+        val main = myAir()
+        main.cards(R.id.recyclerViewIndoorAir).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<SpeckDetailsFragment>()
+        // room, property, humidity, temperature (22 °C) and the PM2.5 unit of the details reply
+        waitUntil { texts(details).containsAll(listOf("Bedroom", "Home", "45", "71.6", "ug/m3")) }
+
+        details.requireView().findViewById<View>(R.id.imageButtonSettings).performClick()
+        main.await<SpeckSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
+        main.await<RemoveSpeckDeviceDialogFragment>().clickPositive()
+        waitUntil { !details.isAdded }
+        assertTrue(koin<DeviceListService>().getDeviceList().blockingGet().indoorDeviceList.isNullOrEmpty())
+    }
+
+    @Test
+    fun purifierCardOpensControlsAndFanSpeedReachesTheBackend() {
+        AppRunner.backend.features["SRAP"] = "General Availability"
+        try {
+            val property = login()
+            val id = koin<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest.createRapIndoorAirQualityRequest(
+                "Living room", property, "2026-01-01", "SN-0001", "rap-0001", "hub")).blockingGet().indoorDeviceId
+            AppRunner.backend.addSample(id, System.currentTimeMillis() - 60_000, 8.0, 10.0, 4.0, 21.0, 40.0)
+            val main = myAir()
+            main.cards(R.id.recyclerViewAirPurifier).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val details = main.await<RapDetailsFragment>()
+            // room, filter life of a new filter, PM1 / PM2.5 / PM10 and temperature (21 °C) of the last reading
+            waitUntil { "Living room" in texts(details) && texts(details).joinToString().let { ": 100" in it && ": 4," in it && ": 8," in it && ": 10," in it && "69" in it } }
+            details.requireView().findViewById<View>(R.id.textViewFan3).performClick()
+            waitUntil { koin<IndoorAirQualityDeviceDataService>().getIndoorAirQualityDeviceData(id).blockingGet().rapInfo?.fanSpeed == 3 }
+        } finally {
+            AppRunner.backend.features.remove("SRAP")
+        }
+    }
+}
