@@ -212,9 +212,11 @@ class BackgroundJobsTest {
         repository.addFilterWidgetWorkInfo(choice.filterInfo)
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, FilterWidgetProvider::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
-        var texts = emptyList<String>()
-        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "45 days left" in texts }
-        assertTrue(texts.toString(), "Hallway, Home" in texts)
+        // The worker draws in partial updates: wait for the life and the filter's place together.
+        AppRunner.waitUntil {
+            val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
+            "45 days left" in texts && "Hallway, Home" in texts
+        }
     }
 
     @Test
@@ -337,9 +339,10 @@ class BackgroundJobsTest {
         repository.addOutdoorWidgetWorkInfo(OutdoorWidgetWorkInfo(widgetId, OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION.name, city.coordinates))
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, OutdoorWidgetProviderSmall::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
-        var texts = emptyList<String>()
-        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "112" in texts }
-        assertTrue(texts.toString(), "Saint Paul, MN" in texts)
+        AppRunner.waitUntil {
+            val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
+            "112" in texts && "Saint Paul, MN" in texts
+        }
     }
 
     @Test
@@ -353,8 +356,9 @@ class BackgroundJobsTest {
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)
         val device = get<WidgetDataRepository>().loadIndoorDevices(widgetId).blockingGet().single()
         IndoorWidgetWorker.schedule(get(), device.workInfo, 0)
-        var texts = emptyList<String>()
-        AppRunner.waitUntil { texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)); "112" in texts }
-        assertTrue(texts.toString(), "Den, Home" in texts)
+        AppRunner.waitUntil {
+            val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
+            "112" in texts && "Den, Home" in texts
+        }
     }
 }
