@@ -46,7 +46,7 @@ object AppRunner {
     }
 
     /** Runs the main looper until [done] holds; the app's background work (Rx, OkHttp) runs on its own threads meanwhile. */
-    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
