@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 
 import com.obmetia.a3m_filtrete_android.profile.AccountService
 import com.obmetia.a3m_filtrete_android.profile.UserSettings

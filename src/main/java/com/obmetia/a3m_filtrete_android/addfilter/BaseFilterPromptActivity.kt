@@ -1,9 +1,9 @@
 package com.obmetia.a3m_filtrete_android.addfilter
 
 import android.os.Bundle
-import android.support.annotation.CallSuper
-import android.support.annotation.LayoutRes
-import android.support.v7.app.AppCompatActivity
+import androidx.annotation.CallSuper
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.Button
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication

@@ -3,8 +3,8 @@ package com.obmetia.a3m_filtrete_android.addfilter
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v7.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 
 import com.obmetia.a3m_filtrete_android.R

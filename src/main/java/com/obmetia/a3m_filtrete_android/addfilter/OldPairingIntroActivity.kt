@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.addfilter
 
 import android.content.Context
 import android.content.Intent
-import android.support.annotation.LayoutRes
+import androidx.annotation.LayoutRes
 import android.widget.Button
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.location.LocationHandler

@@ -3,7 +3,7 @@ package com.obmetia.a3m_filtrete_android.amazon
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.ProgressBar
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext

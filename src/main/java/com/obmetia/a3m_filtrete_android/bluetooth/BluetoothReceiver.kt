@@ -7,8 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import android.support.annotation.RequiresApi
-import android.support.v4.content.LocalBroadcastManager
+import androidx.annotation.RequiresApi
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.obmetia.a3m_filtrete_android.util.isCorrectBroadcast
 import com.obmetia.a3m_filtrete_android.util.log

@@ -8,7 +8,7 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.Build
 import android.os.ParcelUuid
-import android.support.annotation.RequiresApi
+import androidx.annotation.RequiresApi
 
 import com.obmetia.a3m_filtrete_android.util.log
 

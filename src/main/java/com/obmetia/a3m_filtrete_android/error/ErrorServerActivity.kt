@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.error
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import com.obmetia.a3m_filtrete_android.R
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
-import android.support.v4.content.res.ResourcesCompat
-import android.support.v7.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
+import androidx.appcompat.app.AppCompatActivity
 import android.view.inputmethod.EditorInfo
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.login.LoginActivity

@@ -3,7 +3,7 @@ package com.obmetia.a3m_filtrete_android.links
 import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 import androidx.core.content.edit
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.links.api.LinksService

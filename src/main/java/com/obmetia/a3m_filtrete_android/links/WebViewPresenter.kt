@@ -1,6 +1,6 @@
 package com.obmetia.a3m_filtrete_android.links
 
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.repository.LinkRepository

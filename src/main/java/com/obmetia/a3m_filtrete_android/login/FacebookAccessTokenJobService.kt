@@ -3,7 +3,7 @@ package com.obmetia.a3m_filtrete_android.login
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logError
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure

@@ -1,9 +1,9 @@
 package com.obmetia.a3m_filtrete_android.main
 
-import android.support.v4.app.Fragment
-import android.support.v7.app.ActionBar
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import android.widget.ImageView
 
 import com.obmetia.a3m_filtrete_android.R

@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import android.support.v4.app.NotificationCompat
+import androidx.core.app.NotificationCompat
 
 import com.obmetia.a3m_filtrete_android.BuildConfig
 import com.obmetia.a3m_filtrete_android.R

@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.onboarding
 
 import android.content.Context
 import android.content.Intent
-import android.support.annotation.LayoutRes
+import androidx.annotation.LayoutRes
 import android.widget.Button
 import android.widget.TextView
 

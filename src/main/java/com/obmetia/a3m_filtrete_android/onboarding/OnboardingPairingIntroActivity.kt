@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.onboarding
 
 import android.content.Context
 import android.content.Intent
-import android.support.annotation.LayoutRes
-import android.support.v7.widget.Toolbar
+import androidx.annotation.LayoutRes
+import androidx.appcompat.widget.Toolbar
 import android.view.MenuItem
 import android.widget.Button
 import com.obmetia.a3m_filtrete_android.FiltreteApplication

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -98,8 +98,8 @@ class ProductRetailersAdapter(
     override fun getItemCount() = retailers.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var logo = view.findViewById<android.support.v7.widget.AppCompatImageView>(R.id.retailerLogo)
-        var name = view.findViewById<android.support.v7.widget.AppCompatTextView>(R.id.retailerName)
-        var availabilityRetailer = view.findViewById<android.support.v7.widget.AppCompatTextView>(R.id.retailerAvailability)
+        var logo = view.findViewById<androidx.appcompat.widget.AppCompatImageView>(R.id.retailerLogo)
+        var name = view.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.retailerName)
+        var availabilityRetailer = view.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.retailerAvailability)
     }
 }

@@ -1,6 +1,6 @@
 package com.obmetia.a3m_filtrete_android.products
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Contract of the product retailers list. Defined MVP.

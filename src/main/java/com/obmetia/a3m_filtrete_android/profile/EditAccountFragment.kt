@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.profile
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.AppCompatButton
-import android.support.v7.widget.SwitchCompat
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.SwitchCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.obmetia.a3m_filtrete_android.profile
 
 import android.graphics.Bitmap
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import android.widget.ImageView
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget

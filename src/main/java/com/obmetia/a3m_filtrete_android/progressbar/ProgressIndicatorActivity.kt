@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.progressbar
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator

@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.push
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.JobIntentService
+import androidx.core.app.JobIntentService
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager

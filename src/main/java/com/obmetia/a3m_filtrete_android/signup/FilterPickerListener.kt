@@ -1,7 +1,7 @@
 package com.obmetia.a3m_filtrete_android.signup
 
 import android.content.Context
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 

@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.signup
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.content.res.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout

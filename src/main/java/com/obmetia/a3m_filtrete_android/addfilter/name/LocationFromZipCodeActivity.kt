@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Geocoder
 import android.os.Bundle
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher

@@ -2,7 +2,7 @@ package com.obmetia.a3m_filtrete_android.main.devices
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater

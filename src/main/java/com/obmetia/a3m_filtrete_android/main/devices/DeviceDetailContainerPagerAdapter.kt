@@ -1,8 +1,8 @@
 package com.obmetia.a3m_filtrete_android.main.devices
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentStatePagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class DeviceDetailContainerPagerAdapter(fragmentManager: FragmentManager, private val presenter: DeviceDetailContainerPresenter) : FragmentStatePagerAdapter(fragmentManager) {
 

@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.main.devices
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package com.obmetia.a3m_filtrete_android.main.filter
 
-import android.support.v4.view.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
 

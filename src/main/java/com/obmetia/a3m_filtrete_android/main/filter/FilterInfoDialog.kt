@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.main.filter
 
 import android.app.Dialog
 import android.os.Bundle
-import android.support.design.widget.BottomSheetBehavior
-import android.support.design.widget.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

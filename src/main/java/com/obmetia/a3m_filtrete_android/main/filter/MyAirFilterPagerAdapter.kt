@@ -1,6 +1,6 @@
 package com.obmetia.a3m_filtrete_android.main.filter
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
 import android.view.View

@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.util.views
 
 import android.content.Context
 import android.database.DataSetObserver
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup

@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.util.views
 
 import android.content.Context
 import android.graphics.Canvas
-import android.support.design.widget.BottomNavigationView
-import android.support.v7.view.menu.MenuView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.appcompat.view.menu.MenuView
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
