@@ -45,7 +45,6 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -54,7 +53,7 @@ import java.time.Duration
 import java.util.Locale
 
 /** Jobs 22-33 and 61: the add-device flows, from a login through the app's own code to what the backend stand-in stores. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AddJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }

@@ -7,13 +7,39 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.obmetia.a3m_filtrete_android.data.handler.RefreshTokenHandler
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.manager.AlertsManagerImpl
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
 import com.obmetia.a3m_filtrete_android.feature.splash.SplashActivity
+import io.reactivex.subjects.BehaviorSubject
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 import java.io.File
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** Robolectric's runner, creating the content providers the manifest declares before the Application as Android does (Robolectric
+ *  leaves that off for tests, as their statics outlive each test's Application: [AppRunner.tearDown] drops those). */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
 
 /** Runs the app under Robolectric as a phone would: the backend stand-in on this machine, the launcher, then each activity started. */
 object AppRunner {
@@ -25,10 +51,31 @@ object AppRunner {
         }
     }
 
-    /** Each test gets a new Application, which starts Koin again: a test class calls this after each test. */
+    /** Each test gets a new Application, which starts Koin again: a test class calls this after each test. It drops the
+     *  static state a new process starts without, which Robolectric keeps from test to test in one JVM. */
     fun tearDown() {
         stopKoin()
         RefreshTokenHandler.instance = null
+        AppBackgroundTracker::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
+        AlertsManagerImpl::class.java.getDeclaredField("badgeCountSubject").apply { isAccessible = true }.set(null, BehaviorSubject.create<Int>())
+        freshInjections(SensorDataCollection)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // The library initializers the manifest names run again with the next Application.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized").apply { isAccessible = true }.let { (it.get(null) as AtomicBoolean).set(false) }
+        ProcessLifecycleOwner.get().let { owner -> // no activity counted, a new lifecycle without the earlier apps' observers
+            mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true, "mRegistry" to LifecycleRegistry(owner))
+                .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        }
+    }
+
+    /** The app's Kotlin objects keep what they injected from an earlier test's Koin: their `by inject()` delegates start over. */
+    private fun freshInjections(target: Any) = target.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }.forEach { field ->
+        val type = target.javaClass.getDeclaredMethod("get" + field.name.removeSuffix("\$delegate").replaceFirstChar(Char::uppercase)).returnType
+        val fresh = lazy(LazyThreadSafetyMode.NONE) { KoinContextHandler.get().get<Any>(type.kotlin, null, null) }
+        val delegate = field.apply { isAccessible = true }.get(target)
+        fresh.javaClass.declaredFields.filter { !Modifier.isFinal(it.modifiers) }.forEach { it.isAccessible = true; it.set(delegate, it.get(fresh)) }
     }
 
     fun launch(): Activity = follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())

@@ -54,13 +54,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 2–13 of JOBS.md: onboarding, email and social sign-on, password, legal pages, logout and the token refresh. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AuthJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }

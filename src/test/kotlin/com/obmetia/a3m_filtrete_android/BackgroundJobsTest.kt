@@ -39,13 +39,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.obmetia.a3m_filtrete_android.data.api.FilterService
 import com.obmetia.a3m_filtrete_android.data.api.LocationService
 import com.obmetia.a3m_filtrete_android.data.database.AppPropertiesDatabase
@@ -57,7 +52,6 @@ import com.obmetia.a3m_filtrete_android.data.model.Sensor
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
 import com.obmetia.a3m_filtrete_android.data.model.enums.Pollutant
 import com.obmetia.a3m_filtrete_android.data.receiver.RebootReceiver
-import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorContentRepository
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataUploadJobService
 import com.obmetia.a3m_filtrete_android.feature.datagathering.data.model.SensorContent
@@ -82,20 +76,18 @@ import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetUpdateService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import sun.misc.Unsafe
-import java.util.concurrent.Executors
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Jobs 62–65 and 69–78: widgets, data collection and upload, SRAP updates, app status and properties, background syncs. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(shadows = [BackgroundJobsTest.WorkRecordingJobScheduler::class, BackgroundJobsTest.PartialUpdatingAppWidgetManager::class])
 class BackgroundJobsTest {
     /** JobScheduler that also keeps the work a JobIntentService enqueues, so a test can hand it to the service as the system would. */
@@ -119,16 +111,9 @@ class BackgroundJobsTest {
     private val koin get() = KoinContextHandler.get()
     private inline fun <reified T : Any> get(): T = koin.get()
 
-    /** Statics an earlier test class left in this JVM: activities it left started, enqueuers holding its JobScheduler (and shadow). */
-    @Before fun freshProcess() {
-        AppBackgroundTracker::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
-        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
     @After fun tearDown() {
         WorkRecordingJobScheduler.works.clear()
         AppRunner.backend.features.clear()
-        process(Lifecycle.Event.ON_STOP)
         AppRunner.tearDown()
     }
 
@@ -141,20 +126,22 @@ class BackgroundJobsTest {
         auth.login(email, "Secret123!").blockingGet()
     }
 
-    /** Moves the process lifecycle as the system does when the app comes to (or leaves) the foreground (its startup provider doesn't run under Robolectric). */
-    private fun process(event: Lifecycle.Event) {
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        if (event == Lifecycle.Event.ON_START || registry.currentState.isAtLeast(Lifecycle.State.STARTED)) registry.handleLifecycleEvent(event)
+    /** The user opens the app: its launcher comes to the front, and the process lifecycle starts with it. */
+    private fun open() = Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+    /** The user leaves the app: the process lifecycle stops a moment after its last activity. */
+    private fun leave(launcher: ActivityController<*>) {
+        launcher.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** WorkManager as its startup initializer would set it up (with an in-memory database), on a connected phone. */
-    private fun workManager() {
+    /** A connected phone, for the work WorkManager runs only with a network. */
+    private fun connected() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true))
     }
 
     private fun createFilter(label: String, upc: String, days: Int, sensor: Sensor? = null): String {
@@ -162,15 +149,6 @@ class BackgroundJobsTest {
         val filter = NewFilter(name = label, location = FilterLocation(id = location.locationId, name = "Home"),
             filterType = if (sensor == null) FilterType.BARCODE else FilterType.SENSOR, upc = upc, lifetimeInDays = days, sensor = sensor ?: Sensor("1"))
         return get<FilterService>().createFilter(filter).blockingGet().filterId
-    }
-
-    /** The app's Kotlin objects keep what they injected from an earlier test's Koin: inject them again from this test's. */
-    private fun freshInjections(target: Any) {
-        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-        target.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }.forEach { field ->
-            val type = target.javaClass.getDeclaredMethod("get" + field.name.removeSuffix("\$delegate").replaceFirstChar(Char::uppercase)).returnType
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), lazy { koin.get<Any>(type.kotlin, null, null) })
-        }
     }
 
     /** Runs the work queued for a JobIntentService job id, as the system does when the job starts. */
@@ -185,7 +163,7 @@ class BackgroundJobsTest {
     @Test
     fun appPropertiesFetchedOnForegroundAreStoredAndReadBack() {
         login()
-        process(Lifecycle.Event.ON_START)
+        open()
         val manager = get<AppPropertiesManager>()
         val database = get<AppPropertiesDatabase>()
         AppRunner.waitUntil { runCatching { database.fetchAppProperties().blockingGet() }.isSuccess }
@@ -204,7 +182,7 @@ class BackgroundJobsTest {
     @Test
     fun filterWidgetDrawsRemainingLifeFromTheBackend() {
         login()
-        workManager()
+        connected()
         createFilter("Hallway", "070000000011", 45)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FilterWidgetProvider::class.java, R.layout.widget_filter)
         val repository = get<WidgetDataRepository>()
@@ -227,8 +205,7 @@ class BackgroundJobsTest {
         val devices = get<DevicesManager>()
         devices.createDevicesWithDataGap(devices.captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        freshInjections(SensorDataCollection)
-        process(Lifecycle.Event.ON_START)
+        open()
         val job = pendingJob(98134)!!
         assertTrue(job.isPeriodic && job.isPersisted)
         assertEquals(15 * 60_000L, job.intervalMillis)
@@ -257,7 +234,7 @@ class BackgroundJobsTest {
     fun troubleshootingLogIsScheduledRecordedAndUploaded() {
         login()
         get<RemoteTroubleshootingSoftAskContract.Presenter>().activateRemoteTroubleshooting()
-        process(Lifecycle.Event.ON_START)
+        open()
         AppRunner.waitUntil { pendingJob(98135) != null }
         val userId = pendingJob(98135)!!.extras.getInt(USER_ID_JOB)
         assertEquals(get<UserInfoRepository>().getUserInfoRemotely().blockingGet().userDetails.userId, userId)
@@ -305,9 +282,9 @@ class BackgroundJobsTest {
         val devices = get<DevicesManager>()
         devices.createDevicesWithDataGap(devices.captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet()
         val workers = get<ForegroundWorkerHandler>()
-        process(Lifecycle.Event.ON_START)
+        val launcher = open()
         AppRunner.waitUntil { workers.isRunning(StatusUpdateWorker.WORK_ID) }
-        process(Lifecycle.Event.ON_STOP)
+        leave(launcher)
         assertFalse(workers.isRunning(StatusUpdateWorker.WORK_ID))
     }
 
@@ -331,7 +308,7 @@ class BackgroundJobsTest {
     @Test
     fun outdoorWidgetShowsTheSearchedCitysAirQuality() {
         login()
-        workManager()
+        connected()
         AppRunner.backend.addSample("55101", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(OutdoorWidgetProviderSmall::class.java, R.layout.widget_outdoor)
         val repository = get<WidgetDataRepository>()
@@ -348,7 +325,7 @@ class BackgroundJobsTest {
     @Test
     fun indoorWidgetShowsThePurifiersAirQuality() {
         login()
-        workManager()
+        connected()
         val location = get<LocationService>().createLocationByZipCode("Home", "55101", null).blockingGet()
         get<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest("Den", location.locationId, "RAP",
             rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0002", "rap-device-2", "hub"))).blockingGet()

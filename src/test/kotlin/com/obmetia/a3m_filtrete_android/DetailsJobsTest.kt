@@ -57,13 +57,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Device details (jobs 34–44): cards on My Air open their details, with values and actions going to the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DetailsJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }

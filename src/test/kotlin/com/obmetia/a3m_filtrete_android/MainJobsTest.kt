@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.microsoft.windowsazure.messaging.NotificationHub
+import com.mixpanel.android.mpmetrics.MPConfig
 import com.obmetia.a3m_filtrete_android.data.api.FilterService
 import com.obmetia.a3m_filtrete_android.data.api.LocationService
 import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceService
@@ -30,7 +31,6 @@ import com.obmetia.a3m_filtrete_android.data.model.network.CreateOutdoorDeviceRe
 import com.obmetia.a3m_filtrete_android.data.model.network.UserInfoRequest
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.AlertsAndTipsFragment
-import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.manager.AlertsManagerImpl
 import com.obmetia.a3m_filtrete_android.feature.assistant.WorksWithAssistantActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
@@ -52,7 +52,7 @@ import com.obmetia.a3m_filtrete_android.feature.userrating.events.CustomUserRati
 import com.obmetia.a3m_filtrete_android.feature.whatsnew.WhatsNewBottomSheetFragment
 import com.obmetia.lib.user_rating.domain.UserRatingEventTracker
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
-import io.reactivex.subjects.BehaviorSubject
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +64,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -76,7 +75,7 @@ import java.util.Locale
 import java.util.UUID
 
 /** Jobs 14–21, 45–47, 66–68: My Air and the main screen's tabs, alerts/tips/shop, push and app links. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MainJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
@@ -320,8 +319,6 @@ class MainJobsTest {
     fun alertsListBadgeAndOpenDevice() {
         login()
         addFilter("Old filter", days = 0)
-        // As in a new process: drop the count earlier tests left in the app's static subject, which a new screen would replay.
-        AlertsManagerImpl::class.java.getDeclaredField("badgeCountSubject").apply { isAccessible = true }.set(null, BehaviorSubject.create<Int>())
         val main = main()
         main.waitForFilters(1)
         AppRunner.waitUntil { main.texts().contains("1") }
@@ -356,6 +353,22 @@ class MainJobsTest {
         val next = main.started()!!
         assertEquals(ProductFamilySizeActivity::class.java.name, next.component!!.className)
         assertEquals("Basic Dust", next.getStringExtra("PRODUCT_FAMILY_NAME_SELECTED"))
+    }
+
+    // Job 78: a tap in the shop reaches the analytics vendor through the app's analytics code: Mixpanel queues the event
+    // (kept offline here, so it never leaves the machine).
+    @Test
+    fun shopTapIsTrackedForAnalytics() {
+        MPConfig.getInstance(app).setOfflineMode { true }
+        login()
+        val main = main()
+        main.tab(R.id.item_shop)
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewProductFamily)
+        main.waitFor { list.childCount > 0 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutFamilyCard).performClick()
+        val queue = app.openOrCreateDatabase("mixpanel", 0, null)
+        fun queued() = queue.rawQuery("SELECT data FROM events", null).use { generateSequence { if (it.moveToNext()) JSONObject(it.getString(0)) else null }.toList() }
+        AppRunner.waitUntil { queued().any { it.getString("event") == "Product family" && it.getJSONObject("properties").getString("Family Type") == "Basic Dust" } }
     }
 
     // Job 66: a push shows a notification only when logged in; tapping it routes by its deep link.

@@ -44,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -54,7 +53,7 @@ import java.time.Duration
 import java.util.UUID
 
 /** Jobs 48–60: the Profile tab and what it opens, after a login through the app's own managers against the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProfileJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
