@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.ble.bleModule
 import com.obmetia.a3m_filtrete_android.ble.receiver.BluetoothReceiver
 import com.obmetia.a3m_filtrete_android.data.api.base.RefreshException
@@ -69,6 +70,8 @@ const val IS_DEVELOPMENT_BUILD = false
 
 /** Opens storage, starts Koin with every module, and registers the app-wide callbacks. */
 class FiltreteApplication : Application() {
+
+    val mixPanelManager by lazy { MixpanelManager(this) }
 
     override fun onCreate() {
         super.onCreate()

@@ -34,7 +34,7 @@ class UpdateUserInfoJobService : JobIntentService() {
     }
 
     private fun checkUserSettingsLocationPermissionFlag(isLocationPermissionOn: Boolean, isLocationModeOn: Boolean) =
-            accountService.userInfo
+            accountService.getUserInfo()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe ({ userSettings ->

@@ -147,7 +147,7 @@ class Realm private constructor(private val s: Store) : Closeable {
     fun insertOrUpdate(obj: RealmModel) { store().put(obj, true) }
     @Suppress("UNCHECKED_CAST")
     fun <E : RealmModel> copyFromRealm(obj: E): E = deepCopy(obj) as E
-    fun <E : RealmModel> copyFromRealm(objects: Iterable<E>): List<E> = objects.map { copyFromRealm(it) }
+    fun <E : RealmModel> copyFromRealm(objects: Iterable<E>): MutableList<E> = objects.mapTo(ArrayList()) { copyFromRealm(it) }
     fun delete(clazz: Class<out RealmModel>) = write { rows.remove(clazz.simpleName) }
     fun deleteAll() = write { rows.clear() }
     private fun write(block: Store.() -> Unit) = store().let {

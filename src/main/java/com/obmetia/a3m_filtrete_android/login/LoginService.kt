@@ -47,7 +47,7 @@ class LoginService : ApiBaseService() {
      * read again.
      */
     private fun isAccountNotActivated(response: okhttp3.Response) =
-        response.body?.string()?.contains(ACCOUNT_NOT_ACTIVATED_ERROR_MESSAGE) == true
+        response.body()?.string()?.contains(ACCOUNT_NOT_ACTIVATED_ERROR_MESSAGE) == true
 
     /**
      * Carries the raw HTTP response for callers to inspect.

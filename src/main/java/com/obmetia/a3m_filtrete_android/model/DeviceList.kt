@@ -9,7 +9,7 @@ data class DeviceList(
         val dataGapThreshold: Int? = null,
         val filterList: List<FilterDevice> = emptyList(),
         val indoorDeviceList: List<IndoorDevice> = emptyList(),
-        var outdoorDeviceList: List<OutdoorDevice> = mutableListOf(),
+        var outdoorDeviceList: MutableList<OutdoorDevice> = mutableListOf(),
         val currentOutdoorAirQuality: OutdoorDevice? = null
 ) {
 
@@ -56,6 +56,6 @@ data class DeviceList(
     /**
      * The pattern has no zone, so the timestamp is parsed as local time.
      */
-    private fun stringToDate(dateStr : String): Date = dateStr.toDate("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+    private fun stringToDate(dateStr : String): Date? = dateStr.toDate("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
 }

@@ -46,15 +46,13 @@ data class FilterSize(
         thickness
     )
 
-    fun getWidthAsString(): String {
-        return DECIMAL_FORMATTER.format(width)
-    }
+    val widthAsString: String
+        get() = DECIMAL_FORMATTER.format(width)
 
-    fun getHeightAsString(): String {
-        return DECIMAL_FORMATTER.format(height)
-    }
+    val heightAsString: String
+        get() = DECIMAL_FORMATTER.format(height)
 
-    fun getThicknessAsString(): String = thickness.toString()
+    val thicknessAsString: String get() = thickness.toString()
 
     companion object {
         @JvmField

@@ -36,7 +36,7 @@ abstract class ProgressIndicatorActivity : AppCompatActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putFloat("EXTRA_PROGRESS_INDICATOR", progress)
     }

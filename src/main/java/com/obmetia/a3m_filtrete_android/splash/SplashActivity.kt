@@ -53,7 +53,7 @@ class SplashActivity : Activity() {
                 startNextScreen(it)
             }
         }
-        MainActivity.setSplashScreenWasShown(true)
+        MainActivity.splashScreenWasShown = true
     }
 
     override fun onPause() {

@@ -86,7 +86,7 @@ object GooglePlaySecurityProvider {
                             DialogInterface.OnCancelListener {
                                 saveErrorAlertAlreadyShown(activity)
                                 onProcessCompleted()
-                            }).show()
+                            })?.show()
         } else {
             onProcessCompleted()
         }

@@ -32,7 +32,7 @@ class CounterRepository private constructor() {
          */
         fun create(): CounterRepository {
             val counterRepository = CounterRepository()
-            RepositoryManager.setCounterRepository(counterRepository)
+            RepositoryManager.counterRepository = counterRepository
             return counterRepository
         }
     }

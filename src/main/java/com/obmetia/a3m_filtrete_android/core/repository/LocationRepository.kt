@@ -6,5 +6,5 @@ import com.obmetia.a3m_filtrete_android.model.FilterLocation
  * Holds the filter locations, with an empty list when none is given.
  */
 data class LocationRepository(
-        val locations: List<FilterLocation> = arrayListOf()
+        val locations: MutableList<FilterLocation> = arrayListOf()
 )

@@ -6,5 +6,5 @@ import com.obmetia.a3m_filtrete_android.model.OutdoorDevice
  * Holds the outdoor devices, with an empty list when none is given.
  */
 data class OutdoorDeviceRepository(
-        val outdoors: List<OutdoorDevice> = arrayListOf()
+        val outdoors: MutableList<OutdoorDevice> = arrayListOf()
 )

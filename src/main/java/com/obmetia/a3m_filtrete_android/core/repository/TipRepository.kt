@@ -1,6 +1,6 @@
 package com.obmetia.a3m_filtrete_android.core.repository
 
-import com.obmetia.a3m_filtrete_android.tips.Tip
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
 
 /**
  * Holds the tips list, which starts empty until it is assigned.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.obmetia.a3m_filtrete_android.model.api.GetEventHubSASTokenResponse
-import com.obmetia.a3m_filtrete_android.util.clear
+import com.obmetia.a3m_filtrete_android.shared.extensions.clear
 import com.obmetia.a3m_filtrete_android.util.log
 import com.google.gson.Gson
 import java.util.Calendar
@@ -51,30 +51,30 @@ class TokenRepository private constructor(
         sharedPreferences.edit {
             putString(PREFERENCES_TOKEN_KEY, gson.toJson(hubSASToken))
         }
-        log(this, "A new HubSASToken has been stored", TAG)
+        log("A new HubSASToken has been stored", TAG)
     }
 
     // Check if there is a token available and if the available token will not expire in
     // one hour or less
     fun isSASTokenValid() : Boolean {
         val hubSasToken = getHubSASToken() ?: run{
-            log(this, "There is no HubSASToken stored, requesting one", TAG)
+            log("There is no HubSASToken stored, requesting one", TAG)
             return false
         }
 
         val storedHubSASToken = getHubSASToken()!!
-        log(this, "---- Reporting about HubSASToken ----", TAG)
+        log("---- Reporting about HubSASToken ----", TAG)
         val currentDate = Calendar.getInstance(Locale.getDefault())
-        log(this, "Current date: ${currentDate.time}", TAG)
+        log("Current date: ${currentDate.time}", TAG)
         // Locale affects only calendar fields, not timeInMillis, so the difference is locale
         // independent.
         val tokenDate = Calendar.getInstance(Locale.US)
         // expires_at is in seconds and the calendar needs milliseconds, so 5000 s becomes
         // 5,000,000 ms.
         tokenDate.timeInMillis = storedHubSASToken.expires_at * 1000
-        log(this, "Token date: ${tokenDate.time}", TAG)
+        log("Token date: ${tokenDate.time}", TAG)
         val difference = tokenDate.timeInMillis - currentDate.timeInMillis
-        log(this, "Difference between them in millis : $difference", TAG)
+        log("Difference between them in millis : $difference", TAG)
 
         // A token is valid only with more than an hour left. Exactly one hour left counts as
         // invalid, so a new token is requested before expiry.

@@ -129,12 +129,12 @@ class DeviceService : ApiBaseService() {
         getObservableForCurrentDevice(device, period)
     }
 
-    private fun getLocalDataSamples(deviceKey: String, period: Period): List<DataSample>? = RepositoryManager.getDataSampleRepository()
+    private fun getLocalDataSamples(deviceKey: String, period: Period): List<DataSample>? = RepositoryManager.dataSampleRepository
             .getPeriodSamplesByDevice(deviceKey, period)
             ?.values
 
     private fun canFetchFromAPIByPeriod(device: InOutBaseDevice, period: Period): Boolean =
-            RepositoryManager.getDataSampleRepository()
+            RepositoryManager.dataSampleRepository
                     .getLastUploadTSPeriodByDevice(device.deviceKey, period)
                     ?.let {
                         // No recorded upload timestamp means fetch. Otherwise fetch once
@@ -159,7 +159,7 @@ class DeviceService : ApiBaseService() {
                         // Only non-empty indoor lists are merged with the latest raw upload, since
                         // last() and removeAt(0) need at least one sample.
                         val dataList = if (currentDevice is IndoorDevice && it.dataList.isNotEmpty()) {
-                            val lastRawDataSample = DataSample(it.lastUploadTs.toDate("yyyy-MM-dd'T'HH:mm:ssZ"), it.lastUploadDataValue)
+                            val lastRawDataSample = DataSample(it.lastUploadTs.toDate("yyyy-MM-dd'T'HH:mm:ssZ"), it.lastUploadDataValue.toDouble())
                             treatDataSamplesForIndoorDevice(lastRawDataSample, it.dataList.last(), it.dataList)
                         } else {
                             it.dataList
@@ -215,7 +215,7 @@ class DeviceService : ApiBaseService() {
                     }
 
     private fun updateDeviceByPeriod(deviceKey: String, lastUploadTS: String, dataSampleList: List<DataSample>, period: Period) {
-        RepositoryManager.getDataSampleRepository()
+        RepositoryManager.dataSampleRepository
                 .updatePeriodSamplesByDevice(
                         deviceKey,
                         period,
@@ -242,7 +242,7 @@ class DeviceService : ApiBaseService() {
     }
 
     private fun buildLocationRepository(locationList: List<FilterLocation>) {
-        val locations = RepositoryManager.getLocationRepository().getLocations()
+        val locations = RepositoryManager.locationRepository.locations
         // Replaces stored locations in place. Entries equal to one already added are skipped.
         locations.clear()
         locationList.forEach {

@@ -35,13 +35,13 @@ data class CreateFilterRequest(
                         sensorDeviceToken = newFilter.sensor.sensorDeviceToken,
                         firmwareVersion = newFilter.sensor.firmwareVersion,
                         hardwareVersion = newFilter.sensor.hardwareVersion,
-                        sensorMacAddress = newFilter.sensor.macAddress,
+                        macAddress = newFilter.sensor.macAddress,
                         upc = newFilter.upc
                     ).also { sensorFilterInfo ->
                         sensorFilterInfo.bindOptionalValues(
                             lotNumber = newFilter.lotNumber,
                             boxNumber = newFilter.boxNumber,
-                            dateOfManufacture = newFilter.manufacturingDate
+                            manufacturingDate = newFilter.manufacturingDate
                         )
                     }
                 }
@@ -56,7 +56,7 @@ data class CreateFilterRequest(
                         length = newFilter.filterSize.widthAsString,
                         width = newFilter.filterSize.heightAsString,
                         depth = newFilter.filterSize.thicknessAsString,
-                        expirationDate = calendar.time.toFormattedString("yyyy-MM-dd")
+                        replacementDate = calendar.time.toFormattedString("yyyy-MM-dd")
                     )
                 }
                 FilterType.BARCODE -> {

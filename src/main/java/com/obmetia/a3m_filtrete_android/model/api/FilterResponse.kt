@@ -56,17 +56,17 @@ data class FilterResponse(
         // A null dimension prints as "null", e.g. width "16", length "25", depth null gives "16 X
         // 25 X null".
         val size = "$width X $length X $depth"
-        // Null strings become "". The view model's filterModel takes familyName, and filterType,
+        // Null strings become "". The view model's filterFamily takes familyName, and filterType,
         // upc and replacementDate are not passed on.
         return SmartFilterViewModel(
             filterId = filterId ?: "",
-            size = size,
-            mpr = mpr ?: "",
-            filterModel = familyName ?: "",
-            _drsSerialNumber = drsSerialNumber ?: "",
-            _drsDeviceModel = drsDeviceModel ?: "",
-            _drsActive = drsActive,
-            productImage = filterImage
+            filterSize = size,
+            filterMpr = mpr ?: "",
+            filterFamily = familyName ?: "",
+            drsSerialNumber = drsSerialNumber ?: "",
+            drsDeviceModel = drsDeviceModel ?: "",
+            drsActive = drsActive,
+            filterImage = filterImage
         )
     }
 

@@ -25,7 +25,7 @@ data class PostEventHubMessagesRequest(val version: String,
 			val batteryLifeTs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
 			val data = sensorSampleDataList.map {
 				// Each sample becomes [unix seconds, temperature, pressure]
-				val millis = toDate(it.sensorDataTs, "yyyy-MM-dd'T'HH:mm:ssZ").time
+				val millis = it.sensorDataTs.toDate("yyyy-MM-dd'T'HH:mm:ssZ").time
 				// Truncates milliseconds to whole seconds, e.g. 1700000000123 ms becomes
 				// 1700000000. Int overflows past 2^31-1 seconds.
 				listOf((millis / 1000).toInt(), it.temperature, it.pressure)
@@ -35,7 +35,7 @@ data class PostEventHubMessagesRequest(val version: String,
 			return Observable.just(PostEventHubMessagesRequest(
 					version,
 					sensor.deviceId,
-					sensor.batteryLevel,
+					sensor.batteryLevel.toDouble(),
 					batteryLifeTs,
 					SASSensorData(data = data)
 			))

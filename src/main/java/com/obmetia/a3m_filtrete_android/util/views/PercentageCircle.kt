@@ -39,11 +39,11 @@ class PercentageCircle @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         // define stroke size for both the external and filling circles
-        stroke = convertDpToPixel(context, STROKE_WIDTH)
+        stroke = context.convertDpToPixel(STROKE_WIDTH)
         circlePaint.strokeWidth = stroke
 
         // a padding to prevent the current stroke from being cropped
-        padding = convertDpToPixel(context, 5f)
+        padding = context.convertDpToPixel(5f)
 
         // set some basic paint preferences on drawing procedures
         circlePaint.isAntiAlias = true

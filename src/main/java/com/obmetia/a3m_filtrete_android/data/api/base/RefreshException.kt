@@ -3,4 +3,4 @@ package com.obmetia.a3m_filtrete_android.data.api.base
 /**
  * Raised when the user token can't be refreshed, so the user has to log in again.
  */
-class RefreshException : Exception()
+open class RefreshException : Exception()
