@@ -31,15 +31,15 @@ abstract class BasePairingIntroActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        setContentView(layoutId)
         initViews()
     }
 
     protected abstract fun initViews()
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
-    protected abstract fun getPresenter(): BasePairingIntroPresenter
+    protected abstract val presenter: BasePairingIntroPresenter
 
     protected abstract fun startPairingFlowIntent(): Intent
 
@@ -52,7 +52,7 @@ abstract class BasePairingIntroActivity : AppCompatActivity() {
      * Launches the pairing flow screen for a result.
      */
     fun startPairingFlow() {
-        launchActivityForResult(this, startPairingFlowIntent(), REQUEST_PAIR_WITH_BLUETOOTH, true)
+        launchActivityForResult(startPairingFlowIntent(), REQUEST_PAIR_WITH_BLUETOOTH, true)
     }
 
     fun alertLocationModeIsOff() {
@@ -73,7 +73,7 @@ abstract class BasePairingIntroActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // The presenter logs the pairing as canceled before navigating away.
-        getPresenter().onBackClicked(::goBack)
+        presenter.onBackClicked(::goBack)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -98,14 +98,14 @@ abstract class BasePairingIntroActivity : AppCompatActivity() {
         if (requestCode == 1) {
             when {
                 wasPermissionGranted(grantResults) ->
-                    getPresenter().onLocationPermissionGranted(::startPairingFlow)
+                    presenter.onLocationPermissionGranted(::startPairingFlow)
                 // This returns false once the user has chosen not to be asked again, so a denial
                 // without a rationale is treated as permanent and points to app settings.
                 ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.ACCESS_COARSE_LOCATION
-                ) -> getPresenter().onLocationPermissionDenied()
-                else -> getPresenter().onLocationPermissionDeniedPermanently(::explainNeedForLocationPermission)
+                ) -> presenter.onLocationPermissionDenied()
+                else -> presenter.onLocationPermissionDeniedPermanently(::explainNeedForLocationPermission)
             }
         }
     }

@@ -59,11 +59,11 @@ class FilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_p
     override fun launchPairingFlowActivity() {
         // Both launches use request code 4; results are told apart only by the RESULT_DATA extra,
         // not by the request code.
-        launchActivityForResult(this, PairingIntroActivity.newSensorIntent(this, false, false), 4, true)
+        launchActivityForResult(PairingIntroActivity.newSensorIntent(this, false, false), 4, true)
     }
 
     override fun launchScanBarcodeActivity() {
-        launchActivityForResult(this, ScanBarcodeIntroActivity.newFilterIntent(this, false, false), 4, true)
+        launchActivityForResult(ScanBarcodeIntroActivity.newFilterIntent(this, false, false), 4, true)
     }
 
 }

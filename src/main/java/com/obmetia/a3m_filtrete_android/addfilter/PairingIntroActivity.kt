@@ -12,7 +12,7 @@ import com.obmetia.a3m_filtrete_android.location.LocationHandler
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
 
-class PairingIntroActivity : BasePairingIntroActivity() {
+open class PairingIntroActivity : BasePairingIntroActivity() {
 
     /**
      * Built lazily because the Application is only attached once the activity is created, so it

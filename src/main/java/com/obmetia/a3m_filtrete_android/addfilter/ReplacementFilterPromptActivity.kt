@@ -10,7 +10,7 @@ import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 
 class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_prompt) {
 
-    override var entryPoint = MixpanelEventEntryPoint.REPLACEMENT
+    override fun getEntryPoint() = MixpanelEventEntryPoint.REPLACEMENT
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This is null when no data intent comes back. Null matches neither value and falls
@@ -19,8 +19,7 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
         when {
             // A result of 1 is passed back to this screen's caller under the same key and value.
             result == 1 ->
-                finishWithSlideTransitionAndResultData(this,
-                        "RESULT_DATA", 1)
+                finishWithSlideTransitionAndResultData("RESULT_DATA", 1)
             result == 3 -> {
                 // this result is swallowed here
             }
@@ -33,8 +32,7 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
      * extras this screen received.
      */
     override fun launchPairingFlowActivity() {
-        launchActivityForResult(this,
-                PairingIntroActivity.replaceSensorIntent(this,
+        launchActivityForResult(PairingIntroActivity.replaceSensorIntent(this,
                         false,
                         intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
                         0),
@@ -47,8 +45,7 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
      * still 0.
      */
     override fun launchScanBarcodeActivity() {
-        launchActivityForResult(this,
-                ScanBarcodeIntroActivity.replaceFilterIntent(this,
+        launchActivityForResult(ScanBarcodeIntroActivity.replaceFilterIntent(this,
                         intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO",
                         false),
                     intent.getStringExtra("EXTRA_FILTER_ID") ?: "",

@@ -19,9 +19,9 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.main.filter.SmartFilterViewModel
 import com.obmetia.a3m_filtrete_android.products.GetFilterFamilySizeDetailsResponse
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithCenterCropGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 import io.reactivex.Observable
 
@@ -42,10 +42,10 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
     private val amazonPresenter: AmazonPresenter by lazy {
         AmazonPresenter(
             requestContext = RequestContext.create(this),
-            smartFilterViewModel = selectedFilter!!,
-            onSuccessDRSLayout = this::onSuccessDRSLayout,
-            onErrorDRSLayout = this::onErrorDRSLayout,
-            onFinallyDRS = this::onFinallyDRS
+            filter = selectedFilter!!,
+            onSuccessDRSLink = this::onSuccessDRSLayout,
+            onErrorDRSLink = this::onErrorDRSLayout,
+            onFinallyDRSLink = this::onFinallyDRS
         )
     }
 
@@ -56,13 +56,13 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
         // screen never starts.
         selectedFilter = intent.extras?.getParcelable("EXTRA_FILTER_DETAIL_TAG")
         selectedRetailer = intent.extras?.getString("EXTRA_FILTER_DETAIL_RETAILER_TAG")
-        progressAmazon.findViewById<ProgressBar>(R.id.loadingProgressBar).setColor(colorId = R.color.default_blue)
+        progressAmazon.findViewById<ProgressBar>(R.id.loadingProgressBar).setColor(colorRes = R.color.default_blue)
         progressAmazon.setBackgroundColor(getColorCompat(colorId = R.color.default_white))
         mixPanelManager = (applicationContext as FiltreteApplication).mixPanelManager
         amazonPresenter.getFilterFamilySizeDetails(
-            filterFamily = selectedFilter?.filterFamily!!,
+            familyName = selectedFilter?.filterFamily!!,
             size = selectedFilter?.filterSize!!,
-            onSuccess = this::initViews
+            onComplete = this::initViews
         )
     }
 
@@ -124,7 +124,7 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
         shouldCloseRetailerList = true
         val replacementPercentage = selectedFilter?.percentage!!
         mixPanelManager.eventAmazonConfirmation(
-            replacementPercentage = replacementPercentage, source = "Filters"
+            filterPercentage = replacementPercentage, startScreen = "Filters"
         )
         // Below 10 percent the alternate text is used. At 10 or above, the layout's own text
         // stays.
@@ -149,7 +149,7 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
     fun onErrorDRSLayout(errorCode: Int) {
         val replacementPercentage = selectedFilter?.percentage!!
         mixPanelManager.eventAmazonErrorOnDRS(
-            replacementPercentage = replacementPercentage,
+            filterPercentage = replacementPercentage,
             errorCode = errorCode.toString()
         )
         shouldCloseRetailerList = false

@@ -77,10 +77,10 @@ class AmazonHandler(
     private fun generateScopeData(serial: String, model: String): JSONObject {
         val scopeData = gson.toJson(
             AmazonScope(
-                model = model,
+                deviceModel = model,
                 serial = serial,
-                test = BuildConfig.IS_TEST_DEVICE,
-                includeNonLive = BuildConfig.SHOULD_INCLUDE_NON_LIVE
+                isTestDevice = BuildConfig.IS_TEST_DEVICE,
+                shouldIncludeNonLive = BuildConfig.SHOULD_INCLUDE_NON_LIVE
             )
         )
         return JSONObject(scopeData)

@@ -49,7 +49,7 @@ class AmazonPresenter (
 
         // Kept in the presenter's disposables. onFinallyDRSLink runs after either the success or
         // the error callback, and also if the subscription is disposed.
-        getDisposables().add(
+        disposables.add(
             amazonService.linkDRSDevice(filterId, authorizationCode, clientId, redirectURI, codeVerifier)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class AmazonPresenter (
      */
     fun getDRSAccessToken(filterId: String, onSuccess: (token: String) -> Unit, onFinally: () -> Unit) {
 
-        getDisposables().add(
+        disposables.add(
             amazonService.getDRSAccessToken(filterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ class AmazonPresenter (
 
         // There is no finally callback, so on error onComplete is never called and the caller gets
         // no signal.
-        getDisposables().add(
+        disposables.add(
             productFamilyService.getFilterFamilySizeDetails(familyName, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,9 +13,9 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.main.filter.SmartFilterViewModel
 import com.obmetia.a3m_filtrete_android.model.api.FilterResponse
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithFitCenterGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithFitCenterGlide
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 import io.reactivex.Observable
 
@@ -36,9 +36,9 @@ class AmazonSetupReplenishmentActivity : AppCompatActivity() {
     AmazonPresenter(
       requestContext = RequestContext.create(this),
       filter = filter,
-      onSuccess = this::onSuccessDRSLayout,
-      onError = this::onErrorDRSLayout,
-      onFinally = this::onFinallyDRS
+      onSuccessDRSLink = this::onSuccessDRSLayout,
+      onErrorDRSLink = this::onErrorDRSLayout,
+      onFinallyDRSLink = this::onFinallyDRS
     )
   }
 

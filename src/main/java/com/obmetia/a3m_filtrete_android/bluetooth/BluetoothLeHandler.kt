@@ -19,7 +19,7 @@ import com.obmetia.a3m_filtrete_android.util.copy
 import com.obmetia.a3m_filtrete_android.util.hexToByteArray
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logError
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.toByteArray
 import com.obmetia.a3m_filtrete_android.util.toUuid
 import io.reactivex.Observable
@@ -68,7 +68,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
          * This is the delay between reconnect polls and must be non-null before reconnect() is
          * used. With 5, the status is checked on subscribe and then 5 minutes after each check.
          */
-        internal val REPEAT_TIME_IN_MINUTES: Long? = BuildConfig.REPEAT_TIME_SENSOR_SERVICE
+        internal val REPEAT_TIME_IN_MINUTES: Long = BuildConfig.REPEAT_TIME_SENSOR_SERVICE
     }
 
     val sensor = Sensor(filterId)
@@ -104,7 +104,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
         { gatt, _, _ ->
             try { gatt?.readCharacteristic(getCharacteristicByUuid(gatt, SensorCharacteristic.VERSION)) }
             catch (e: Exception) {
-                logError(e, TAG = TAG)
+                logError(e, tag = TAG)
                 currentStatus.set(Status.IDLE.ordinal)
                 currentStatusObservable.onNext(currentStatus.get())
             }
@@ -390,7 +390,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
         // to reach requestNextStep. With an empty list the cleaning runs at once.
         if (stepsList.isNotEmpty()) {
             isInterruption.set(true)
-            waitInterruptionResponse.subscribe({ executeUnpair() }, { logError(it, TAG = TAG) })
+            waitInterruptionResponse.subscribe({ executeUnpair() }, { logError(it, tag = TAG) })
         } else {
             executeUnpair()
         }
@@ -456,7 +456,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
                     log("Disconnected from ${gatt.device.address} Device ID = ${sensor.deviceId}", TAG)
                     releaseBleResourcesAndSendCollectedData()
                     LocalNotification(context).notify(LocalNotification.SENSOR_DISCONNECTED_NOTIFICATION, "SENSOR DISCONNECTED", sensor.deviceId)
-                    mixPanelManager.eventSensorDisconnected(milliToSeconds(System.currentTimeMillis(), timeSensorConnected), sensor.deviceId)
+                    mixPanelManager.eventSensorDisconnected(System.currentTimeMillis().milliToSeconds(timeSensorConnected), sensor.deviceId)
                 }
                 BluetoothProfile.STATE_CONNECTED -> {
                     // This is stamped on connect so the disconnect event can pass it along with
@@ -585,7 +585,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
      * nothing ends the run with the status left as it is. An empty list with matching statuses
      * ends the run at IDLE.
      */
-    private fun requestNextStep(gatt: BluetoothGatt? = null,
+    fun requestNextStep(gatt: BluetoothGatt? = null,
                                 characteristic: BluetoothGattCharacteristic? = null, optionalData: Any? = null) {
         val readableCurrentStatus = currentStatus.toStatus()
         val readableExpectedStatus = expectedStatus.toStatus()
@@ -669,7 +669,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
                         initializeStepsListWith(reconnectStepsList)
                         requestNextStep()
                     }
-                }, { logError(it, TAG = TAG) })
+                }, { logError(it, tag = TAG) })
         )
     }
 }

@@ -226,7 +226,7 @@ object BluetoothLeState {
         // Does nothing until startSearchSensors has created a scanner with an adapter.
         log("Searching for known filters, present in the list: ${knownSensorList.keys}", TAG)
         (bluetoothScanner?.bluetoothAdapter)?.let { bluetoothAdapter ->
-            FilterDeviceRepository.allFilters.forEach { residentializeFilter ->
+            FilterDeviceRepository.getAllFilters().forEach { residentializeFilter ->
                 log("Checking if sensor ${residentializeFilter.sensorFilterValue?.macAddress} is in the list of known sensors", TAG)
                 val sensorFilterValue = residentializeFilter.sensorFilterValue
                 val macAddress = residentializeFilter.sensorFilterValue?.macAddress ?: ""

@@ -24,8 +24,8 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.showKeyboard
-import com.obmetia.a3m_filtrete_android.util.setVisible
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 
 class AddIndoorDeviceActivity : AppCompatActivity() {
 
@@ -45,7 +45,6 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         // Every onCreate opens the property-name step with request code 14. Its result supplies
         // the device location in onActivityResult.
         launchActivityForResult(
-            this,
             PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW),
             14,
             true
@@ -62,7 +61,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         outState?.putString(LOCATION_ID, presenter.locationId)
@@ -85,7 +84,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         } else if (requestCode == 14) {
             // show the keyboard after a short delay
             findViewById<EditText>(R.id.emailAddress).postDelayed({
-                showKeyboard(this@AddIndoorDeviceActivity, findViewById(R.id.emailAddress))
+                showKeyboard(findViewById(R.id.emailAddress))
             }, 500)
 
             // Stays null if the result has no EXTRA_DEVICE_LOCATION extra.
@@ -121,7 +120,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         // sees the latest input.
         findViewById<EditText>(R.id.emailAddress).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                presenter.setEmailAddress(s.toString())
+                presenter.emailAddress = s.toString()
                 setNextButtonState()
             }
 
@@ -132,7 +131,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
 
         findViewById<EditText>(R.id.password).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                presenter.setPassword(s.toString())
+                presenter.password = s.toString()
                 setNextButtonState()
             }
 
@@ -151,7 +150,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
     }
 
     private fun createIndoorAirQualityDevice() {
-        hideKeyboard(this, findViewById(R.id.password))
+        hideKeyboard(findViewById(R.id.password))
         findViewById<FrameLayout>(R.id.progressIndicator).setVisible(true)
 
         // Without a device location no request is made.
@@ -175,7 +174,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
     private fun showSnackbar(messageId: Int) {
         findViewById<FrameLayout>(R.id.addIndoorActivity).showSnackbar(
             getString(messageId),
-            backgroundColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
+            color = ResourcesCompat.getColor(resources, R.color.red_error, null)
         )
     }
 
@@ -189,7 +188,6 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
 
     private fun goToPropertyRoom() {
         launchActivityForResult(
-            this,
             PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW, deviceLocation = deviceLocation),
             14,
             true

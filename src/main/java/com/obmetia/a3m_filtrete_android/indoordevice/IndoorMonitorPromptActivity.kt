@@ -56,14 +56,14 @@ class IndoorMonitorPromptActivity : AppCompatActivity() {
      * Reuses the codes read from the child: 3 means canceled, 6 means finished.
      */
     internal fun cancel() {
-        finishWithSlideTransitionAndResultData(this, "RESULT_DATA", 3)
+        finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
     }
 
     private fun finishIndoorMonitorFlow() {
-        finishWithSlideTransitionAndResultData(this, "RESULT_DATA", 6)
+        finishWithSlideTransitionAndResultData("RESULT_DATA", 6)
     }
 
     internal fun launchIndoorMonitorFlow() {
-        launchActivityForResult(this, AddIndoorDeviceActivity::class.java, 12, true)
+        launchActivityForResult(AddIndoorDeviceActivity::class.java, 12, true)
     }
 }

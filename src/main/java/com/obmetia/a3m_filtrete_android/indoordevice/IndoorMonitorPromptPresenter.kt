@@ -25,17 +25,17 @@ class IndoorMonitorPromptPresenter {
      * super.onActivityResult here, not cancel.
      */
     fun onIndoorMonitorFlowFinishedWithNoResultData(goBack: () -> Unit) {
-        logTerribleFailure(this, "Indoor Monitor flow returned with no data", TAG)
+        logTerribleFailure("Indoor Monitor flow returned with no data", TAG)
         goBack()
     }
 
     fun onIndoorMonitorFlowFinishedWithUnexpectedResultData(data: Int, goBack: () -> Unit) {
-        logTerribleFailure(this, "Indoor Monitor flow returned with unexpected data=$data", TAG)
+        logTerribleFailure("Indoor Monitor flow returned with unexpected data=$data", TAG)
         goBack()
     }
 
     fun onIndoorMonitorFlowFinishedWithNullResultData(goBack: () -> Unit) {
-        logTerribleFailure(this, "Indoor Monitor flow returned with null data", TAG)
+        logTerribleFailure("Indoor Monitor flow returned with null data", TAG)
         goBack()
     }
 

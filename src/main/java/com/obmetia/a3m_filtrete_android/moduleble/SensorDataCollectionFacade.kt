@@ -78,7 +78,7 @@ class SensorDataCollectionFacade {
      * smart filter present.
      */
     private fun isReadyToGetBleData(context: Context) =
-            BluetoothUtils.isBluetoothOn() && isLocationModeOn(context) && isNetworkAvailable(context)
+            BluetoothUtils.isBluetoothOn() && context.isLocationModeOn() && context.isNetworkAvailable()
                     && AuthenticationRepository.isUserLoggedIn() && FilterDeviceRepository.hasSmartFilter()
 
 

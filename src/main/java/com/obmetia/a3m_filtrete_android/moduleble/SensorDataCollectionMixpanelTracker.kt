@@ -19,7 +19,7 @@ object SensorDataCollectionMixpanelTracker {
     fun getDataCollectionDuration(deviceId: String): Long {
         val date = sensorDataCollectionStartMap[deviceId]
         return if (date != null) {
-            differenceInSeconds(Date(), date.time)
+            Date().differenceInSeconds(date.time)
         } else {
             0L
         }

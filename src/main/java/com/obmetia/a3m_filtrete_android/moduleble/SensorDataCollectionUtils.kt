@@ -12,7 +12,7 @@ object SensorDataCollectionUtils {
                 .filter { it.sensorFilterValue != null }
                 .map {
                     val sensorFilterValue = it.sensorFilterValue!!
-                    Sensor(it.filterId, sensorFilterValue.hardwareVersion, sensorFilterValue.firmwareVersion, sensorFilterValue.upc, sensorFilterValue.macAddress, deviceToken = sensorFilterValue.deviceToken)
+                    Sensor(it.filterId, sensorFilterValue.hardwareVersion, sensorFilterValue.firmwareVersion, sensorFilterValue.upc, sensorFilterValue.macAddress, sensorDeviceToken = sensorFilterValue.deviceToken)
                 }
     }
 }

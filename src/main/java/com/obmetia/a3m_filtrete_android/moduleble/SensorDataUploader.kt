@@ -66,7 +66,7 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                     pairValue.first.let {
                         mixPanelManager.eventSensorDataSent(
                             pairValue.second.code().toString(),
-                            differenceInSeconds(Date(), it.duration ).toString(),
+                            Date().differenceInSeconds(it.duration ).toString(),
                             pairValue.first.dataCount.toString(),
                             sensor.deviceId
                         )
@@ -79,7 +79,7 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                     // place, with the sample count taken before the upload started.
                     mixPanelManager.eventSensorDataSent(
                         UNSUCCESSFUL_UPLOAD,
-                        differenceInSeconds( Date(),generalDuration ).toString(),
+                        Date().differenceInSeconds(generalDuration ).toString(),
                         generalDataCount.toString(),
                         sensor.deviceId
                     )
@@ -140,7 +140,7 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
             // The token is checked on every request, and a refresh runs synchronously on the
             // request thread.
             if (tokenRepository.isSASTokenValid()) {
-                eventHubSASToken = tokenRepository.hubSASToken!!.eventHubSASToken
+                eventHubSASToken = tokenRepository.getHubSASToken()!!.eventHubSASToken
                 log(
                     "Token is still valid, it does not need to refresh", TAG
                 )
@@ -154,7 +154,7 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                 .header(HEADER_USER_TOKEN, eventHubSASToken)
                 .build()
 
-            val requestBuilder = request.body
+            val requestBuilder = request.body()
 
             requestBuilder?.let {
                 it.log(

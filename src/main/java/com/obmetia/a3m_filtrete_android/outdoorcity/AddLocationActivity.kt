@@ -21,7 +21,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_location_add.*
 
 /**
@@ -110,7 +110,7 @@ class AddLocationActivity : RequiresInternetActivity(),AddLocationAdapter.OnItem
             R.id.item_clear -> {
                 // Clearing the text fires onTextChanged with length 0, which the three-character
                 // check ignores, so the list and message are reset here.
-                searchInput.text.clear()
+                searchInput.text?.clear()
                 citiesList.setVisible(false)
                 emptyListMessage.setVisible(true)
                 adapter.cities = emptyList()
@@ -139,13 +139,13 @@ class AddLocationActivity : RequiresInternetActivity(),AddLocationAdapter.OnItem
         // Completion closes the screen only when its flag is true, and the spinner is hidden
         // whatever the outcome.
         presenter.createOutdoor(adapter.cities[position],
-            doOnSuccess = {
+            onSuccess = {
                 mixPanelManager.eventOutdoorAdded()
                 // Tells the caller that the location was added.
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             },
-            doOnComplete = {finishActivity: Boolean -> if(finishActivity) finish()},
-            doFinally = {progressIndicator.setVisible(false)})
+            onError = {finishActivity: Boolean -> if(finishActivity) finish()},
+            onFinally = {progressIndicator.setVisible(false)})
     }
 }

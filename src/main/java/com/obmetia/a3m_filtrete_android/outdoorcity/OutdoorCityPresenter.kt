@@ -110,7 +110,7 @@ class OutdoorCityPresenter(
                 .doAfterTerminate {
                     onFinally()
                 }.authenticatedSubscribe(
-                    onSuccess = { createOutdoorAirQualityDeviceResponse ->
+                    onNext = { createOutdoorAirQualityDeviceResponse ->
                         onSuccess(createOutdoorAirQualityDeviceResponse)
                     },
                     onError = { error ->
@@ -129,7 +129,7 @@ class OutdoorCityPresenter(
                 val filterList = deviceList.filterList.map {
                     FilterLocation(
                         it.locationId,
-                        LatLng(it.latitude, it.longitude),
+                        LatLng(it.latitude.toDouble(), it.longitude.toDouble()),
                         it.city,
                         it.locationLabel
                     )

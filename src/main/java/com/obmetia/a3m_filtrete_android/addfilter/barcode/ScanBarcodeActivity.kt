@@ -13,7 +13,7 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logError
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.vision.CameraSource
@@ -123,7 +123,7 @@ class ScanBarcodeActivity : AppCompatActivity() {
             // The error dialog does not stop the flow; the camera start is still attempted below.
             if (code != ConnectionResult.SUCCESS) {
                 val dlg = getErrorDialog(this@ScanBarcodeActivity, code, GOOGLE_PLAY_SERVICES_REQUEST)
-                dlg.show()
+                dlg?.show()
             }
         }
         barcodeProcessor.isDetecting = true

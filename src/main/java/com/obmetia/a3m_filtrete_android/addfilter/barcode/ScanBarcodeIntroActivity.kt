@@ -16,7 +16,7 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.hasCameraPermission
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 
 class ScanBarcodeIntroActivity : AppCompatActivity() {
     /**
@@ -24,7 +24,7 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
      * object is constructed.
      */
     private val mixpanelManager: MixpanelManager by lazy {
-        (applicationContext as FiltreteApplication).getMixPanelManager()
+        (applicationContext as FiltreteApplication).mixPanelManager
     }
 
     companion object {

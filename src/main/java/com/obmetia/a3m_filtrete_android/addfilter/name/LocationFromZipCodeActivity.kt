@@ -20,7 +20,7 @@ import com.obmetia.a3m_filtrete_android.progressbar.ProgressIndicatorActivity
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.*
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.view.*

@@ -10,7 +10,7 @@ import com.obmetia.a3m_filtrete_android.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.util.authenticatedSubscribe
 import com.obmetia.a3m_filtrete_android.util.logError
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
-import com.obmetia.a3m_filtrete_android.util.location.ZipCode
+import com.obmetia.a3m_filtrete_android.shared.utils.ZipCode
 import com.google.android.gms.maps.model.LatLng
 
 import io.reactivex.Observable
@@ -43,7 +43,7 @@ class LocationPresenter(private val geocoderHandler: GeocoderHandler) : BasePres
 
             // A valid code from a region other than the account's never reaches the geocoder and
             // gets the territory message instead.
-            if (zipCodeObject.region == accountRegion) {
+            if (zipCodeObject.region.name == accountRegion.name) {
                 val observable = Observable
                         .fromCallable { geocoderHandler.resolveZipCode(zipCode) }
                         .subscribeOn(Schedulers.newThread())
@@ -111,7 +111,7 @@ class LocationPresenter(private val geocoderHandler: GeocoderHandler) : BasePres
     }
 
     private fun createLocation(latLng: LatLng): FilterLocation {
-        return FilterLocation(mapPoint = latLng)
+        return FilterLocation(latLng = latLng)
     }
 
     // endregion
@@ -167,6 +167,7 @@ class LocationPresenter(private val geocoderHandler: GeocoderHandler) : BasePres
         when (region) {
             SupportedLocales.Region.CA ->
                 maskForCanada(zipCodeInput, insertSeparator, trim)
+            else -> Unit
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.view_property_list_item.view.*
 
 class PropertyListAdapter(val locations: List<FilterLocation>,

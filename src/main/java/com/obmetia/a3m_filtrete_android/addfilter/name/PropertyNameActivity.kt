@@ -27,6 +27,7 @@ import com.obmetia.a3m_filtrete_android.addfilter.enumerator.FlowType
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.core.geocoder.GeocoderHandler
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.feature.add.speck.property.location.LocationFromMapActivity
 import com.obmetia.a3m_filtrete_android.model.DeviceLocation
 import com.obmetia.a3m_filtrete_android.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.model.NewFilter
@@ -37,7 +38,7 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
 
@@ -77,7 +78,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
 
     private lateinit var presenter: PropertyNamePresenter
     private val mixpanelManager: MixpanelManager by lazy {
-        (applicationContext as FiltreteApplication).getMixPanelManager()
+        (applicationContext as FiltreteApplication).mixPanelManager
     }
     private val flowType: FlowType by lazy {
         intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType
@@ -121,12 +122,12 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     presenter.userPressedAddNewProperty = true
                 }
                 // 20: request code for editing an existing device location
-                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType, previousDeviceLocation = this), 20, true)
+                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType, deviceLocation = this), 20, true)
             }
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putBoolean(ADD_NEW_PROPERTY, presenter.userPressedAddNewProperty)
         // Copied into an ArrayList because the Bundle stores only that type for parcelable lists.
@@ -277,7 +278,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     }
 
     private fun getLocationIfValid(): Boolean {
-        return if (presenter.isInputValid()) {
+        return if (presenter.isInputValid) {
             onNextPressed()
             false
         } else {
@@ -286,7 +287,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     }
 
     private fun setViewState() {
-        val inputShouldBeShown = presenter.isInputMode()
+        val inputShouldBeShown = presenter.isInputMode
 
         findViewById<LinearLayout>(R.id.propertyNameInputContainer).setVisible(inputShouldBeShown)
         findViewById<Button>(R.id.addNewProperty).setVisible(!inputShouldBeShown)
@@ -298,7 +299,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     }
 
     private fun setButtonState() {
-        findViewById<Button>(R.id.nextButton).isEnabled = presenter.isInputValid()
+        findViewById<Button>(R.id.nextButton).isEnabled = presenter.isInputValid
     }
 
     private fun setWarningVisibility(isVisible: Boolean) {
@@ -315,7 +316,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     private fun onNextPressed() {
         mixpanelManager.eventPropertyNaming(true)
         // A name already in use shows the warning and stays on this screen.
-        if (presenter.isPropertyNameAlreadyUsed()) {
+        if (presenter.isPropertyNameAlreadyUsed) {
             setWarningVisibility(true)
         } else {
             launchGetLocationActivityNewLocation()
@@ -334,14 +335,14 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
           // The map picker is used only when location mode is on and permission is granted;
           // otherwise the zip code screen is used.
           return if (isLocationModeOn() && hasLocationPermission()) {
-                LocationFromMapActivity.intent(this, progress, flowType)
+                LocationFromMapActivity.intent(this, enumValueOf(flowType.name))
             } else {
                 LocationFromZipCodeActivity.intent(this, progress, flowType)
             }
     }
     private fun createTypeLocationIntentForInvalidTerritory(filterWithInvalidTerritory: NewFilter): Intent {
         return  if (isLocationModeOn() && hasLocationPermission()) {
-            LocationFromMapActivity.invalidTerritoryIntent(this, progress, flowType, filterWithInvalidTerritory)
+            LocationFromMapActivity.invalidTerritoryIntent(this, enumValueOf(flowType.name), filterWithInvalidTerritory.toCurrent())
         } else {
             LocationFromZipCodeActivity.invalidTerritoryIntent(this, progress, flowType, filterWithInvalidTerritory)
         }
@@ -356,4 +357,11 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         findViewById<ProgressBar>(R.id.loadingProgressBar)?.setVisible(isLoading)
         findViewById<ProgressBar>(R.id.loadingProgressBar)?.isIndeterminate = isLoading
     }
+
+    /** The map screen takes the current model: the same filter in its current form. */
+    private fun NewFilter.toCurrent() = com.obmetia.a3m_filtrete_android.data.model.NewFilter(name,
+        location.run { com.obmetia.a3m_filtrete_android.data.model.FilterLocation(id, latLng, cityName, name, zip) },
+        enumValueOf(filterType.name), filterSize.run { com.obmetia.a3m_filtrete_android.data.model.FilterSize(width, height, thickness) }, upc,
+        sensor.run { com.obmetia.a3m_filtrete_android.data.model.Sensor(deviceId, hardwareVersion, firmwareVersion, upc, macAddress, sensorState, tokenState, sensorDeviceToken, batteryLevel, lotNumber, boxNumber, sku) },
+        lifetime, lotNumber, boxNumber, manufacturingDate)
 }

@@ -51,7 +51,6 @@ class PropertyNamePresenter(
         // doFinally calls onDone after success, after error, and on disposal, so callers get no
         // result and must read `locations`.
         disposables.add(
-            authenticatedSubscribe(
                 Observable.fromCallable {
                     // Runs on the io thread, so blocking for the first emission and geocoding each
                     // location one by one stays off the main thread.
@@ -68,7 +67,8 @@ class PropertyNamePresenter(
                 }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(onDone),
+                    .doFinally(onDone)
+                    .authenticatedSubscribe(
                 { locations = it },
                 { logError(it, "Error getting locations") }
             )
@@ -81,11 +81,11 @@ class PropertyNamePresenter(
         if (!isResolving) {
             isResolving = true
             disposables.add(
-                authenticatedSubscribe(
                     Observable.fromCallable { resolveLocation(location, propertyName, zipCode) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally { isResolving = false },
+                        .doFinally { isResolving = false }
+                        .authenticatedSubscribe(
                     { onDone(it) },
                     { logError(it, "Error resolving location") }
                 )
@@ -114,7 +114,7 @@ class PropertyNamePresenter(
     ) = FilterLocation(
         id = location.id,
         latLng = location.latLng,
-        city = address?.locality.orEmpty(),
+        cityName = address?.locality.orEmpty(),
         name = name,
         zip = zipCode
     )

@@ -25,7 +25,7 @@ import com.obmetia.a3m_filtrete_android.progressbar.ProgressIndicatorActivity
 import com.obmetia.a3m_filtrete_android.util.ValidCharacterInputFilter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_room_name.*
 
 class RoomNameActivity : RequiresInternetActivity() {
@@ -72,7 +72,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         }
     }
 
-    override fun onSaveInstanceState(savedInstanceState: Bundle?) {
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
         // putStringArrayList needs an ArrayList, so the presenter's List is copied into one.
         savedInstanceState?.putStringArrayList(ROOM_NAMES, ArrayList(presenter.roomNames))
@@ -83,7 +83,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         mixpanelManager.eventRoomNaming(false)
         mixpanelManager.eventFilterPairingCanceled("Room")
         // Back counts as cancelled naming in analytics before the screen finishes.
-        finishWithSlideTransitionAndResultData(this, "RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
     }
 
     override fun onDestroy() {
@@ -122,7 +122,7 @@ class RoomNameActivity : RequiresInternetActivity() {
                 InputFilter.LengthFilter(MAX_ROOM_NAME_LENGTH)
         )
 
-        setColor(progressBar, R.color.default_white)
+        progressBar.setColor(R.color.default_white)
 
         backArrow.setOnClickListener { onBackPressed() }
 

@@ -32,13 +32,13 @@ class RoomNamePresenter(private val location: FilterLocation) : BasePresenter() 
 
     fun getRoomNames(onDone: () -> Unit) {
         disposables.add(
-            authenticatedSubscribe(
                     Observable.fromCallable {
                         FilterDeviceRepository.getAllFilters()
                     }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally { onDone() },
+                        .doFinally { onDone() }
+                        .authenticatedSubscribe(
                     { devices: List<FilterDevice> ->
                         roomNames = devices.filter { it.locationId == location.id }.map { it.filterLabel }
                     }, { error ->

@@ -14,7 +14,7 @@ import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_sensor_pairing_error.*
 
 class SensorPairingErrorActivity : AppCompatActivity() {
@@ -59,7 +59,7 @@ class SensorPairingErrorActivity : AppCompatActivity() {
         // Three or more recorded errors counts as over the limit. A missing repository or count
         // counts as under it.
         val isMaxAttemptReached = RepositoryManager
-                .getCounterRepository()?.pairingSensorErrorCount?.let { it >= 3 } ?: false
+                .counterRepository?.pairingSensorErrorCount?.let { it >= 3 } ?: false
         tryAgain.setVisible(!isMaxAttemptReached)
         tryAgainOverLimit.setVisible(isMaxAttemptReached)
         if (isMaxAttemptReached) {

@@ -81,7 +81,7 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
         presenter = SensorSearchPresenter(
                 this,
                 { (findViewById<ViewSwitcher>(R.id.viewSwitcherSensorSearchContent).displayedChild == 1) },
-                getApplicationContext().getMixPanelManager())
+                getApplicationContext().mixPanelManager)
 
         initializeViews()
 
@@ -167,7 +167,7 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
         BluetoothLeState.startSearchSensors(this)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         outState?.apply {

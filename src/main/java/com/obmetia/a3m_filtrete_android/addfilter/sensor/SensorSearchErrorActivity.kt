@@ -20,7 +20,7 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.links.HelpButtonPresenter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 
 /**
@@ -43,7 +43,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
         setContentView(R.layout.activity_sensor_search_error)
 
         helpButtonPresenter = HelpButtonPresenter(
-            RepositoryManager.getLinkRepository(),
+            RepositoryManager.linkRepository,
             SupportedLocales.retrieveUserLanguage(),
             SupportedLocales.retrieveUserRegion()
         )
@@ -89,7 +89,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
         }
 
         // After three failed searches the over-limit variant of the screen is shown
-        val isOverLimit = RepositoryManager.getCounterRepository()?.getSearchSensorErrorCount() ?: 0 >= 3
+        val isOverLimit = RepositoryManager.counterRepository?.searchSensorErrorCount ?: 0 >= 3
         findViewById<RelativeLayout>(R.id.arrows)
             .setVisible(!isOverLimit)
         findViewById<Button>(R.id.tryAgain)

@@ -86,7 +86,7 @@ class SensorSearchPresenter(
     }
 
     private fun stopScan() {
-        log(this, "Stop scanning", TAG)
+        log("Stop scanning", TAG)
         deviceScannerDisposable?.dispose()
         waitDisposable?.dispose()
 
@@ -232,7 +232,6 @@ class SensorSearchPresenter(
             showOngoingSearchState()
         } else {
             logTerribleFailure(
-                this,
                 "\"Try Again\" requested but Bluetooth is still off",
                 TAG
             )

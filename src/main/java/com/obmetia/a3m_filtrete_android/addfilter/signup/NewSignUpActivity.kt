@@ -22,15 +22,15 @@ import com.obmetia.a3m_filtrete_android.login.LoginActivity
 import com.obmetia.a3m_filtrete_android.signup.SelectRegionDialogFragment
 import com.obmetia.a3m_filtrete_android.signup.SignUpService
 import com.obmetia.a3m_filtrete_android.signup.SocialActivity
-import com.obmetia.a3m_filtrete_android.util.backgroundTintListCompat
+import com.obmetia.a3m_filtrete_android.util.setBackgroundTintListCompat
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
-import com.obmetia.a3m_filtrete_android.util.textView
+import com.obmetia.a3m_filtrete_android.util.getTextView
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.plusAssign
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.visible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales.Region
@@ -93,7 +93,7 @@ class NewSignUpActivity : SocialActivity(),
     durationSignUp = System.currentTimeMillis()
   }
 
-  override fun onSaveInstanceState(savedInstanceState: Bundle?) {
+  override fun onSaveInstanceState(savedInstanceState: Bundle) {
     super.onSaveInstanceState(savedInstanceState)
     savedInstanceState?.apply {
       putString(EMAIL, presenter.email)
@@ -132,7 +132,7 @@ class NewSignUpActivity : SocialActivity(),
         launchActivityForResult(LoginActivity.loginWithOldAccountIntent(this), 21)
       }
     }
-    googleLogInButton.textView?.apply {
+    googleLogInButton.getTextView()?.apply {
       text = getString(R.string.google_sign_up_button_label)
       textAlignment = View.TEXT_ALIGNMENT_TEXT_START
     }
@@ -270,9 +270,9 @@ class NewSignUpActivity : SocialActivity(),
         sendMonthlyReportEmails,
         sendUpdateEmails
       ),
-      success = { onSuccessSignUp() },
-      error = { resId -> onFailedSignUp(resId) },
-      onComplete = { progressIndicator.visible = false }
+      onComplete = { onSuccessSignUp() },
+      onError = { resId -> onFailedSignUp(resId) },
+      onFinally = { progressIndicator.visible = false }
     )
   }
 
@@ -290,9 +290,9 @@ class NewSignUpActivity : SocialActivity(),
 
   private fun onFailedSignUp(messageCode: Int) {
     layout.showSnackbar(
-      message = getString(messageCode),
+      messageText = getString(messageCode),
       duration = 6000,
-      actionMessageColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
+      color = ResourcesCompat.getColor(resources, R.color.red_error, null)
     )
   }
 
@@ -304,8 +304,8 @@ class NewSignUpActivity : SocialActivity(),
         listOf(editTextEmail, editTextPassword, editTextConfirmPassword)
           .firstOrNull { field -> field.text.isBlank() }?.requestFocus()
         layout.showSnackbar(
-          message = getString(R.string.sign_up_field_blank),
-          actionMessageColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
+          messageText = getString(R.string.sign_up_field_blank),
+          color = ResourcesCompat.getColor(resources, R.color.red_error, null)
         )
       }
       return noFilledFields
@@ -462,7 +462,7 @@ class NewSignUpActivity : SocialActivity(),
   }
 
   private fun EditText.setBackgroundTintColor(colorId: Int) {
-    backgroundTintListCompat = ColorStateList.valueOf(this@NewSignUpActivity.getColorCompat(colorId))
+    setBackgroundTintListCompat(ColorStateList.valueOf(this@NewSignUpActivity.getColorCompat(colorId)))
   }
 
   override val layout: View
@@ -470,8 +470,8 @@ class NewSignUpActivity : SocialActivity(),
 
   override fun onNoConnection() {
     layout.showSnackbar(
-      message = getString(R.string.signup_filter_no_connection),
-      actionMessageColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
+      messageText = getString(R.string.signup_filter_no_connection),
+      color = ResourcesCompat.getColor(resources, R.color.red_error, null)
     )
   }
 

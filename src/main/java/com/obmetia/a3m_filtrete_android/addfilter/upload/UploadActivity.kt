@@ -152,11 +152,11 @@ class UploadActivity : AppCompatActivity(), UploadView {
 
             UploadSuccessActivity.upgradeToSmartFilterIntent(
                 context = this,
-                shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
-                localFilterResponse = filterResponse,
+                shouldAksForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                filterResponse = filterResponse,
                 newFilter = newFilter,
                 oldFilterId = oldFilterId,
-                oldFilterPercentage = oldFilterPercentage)
+                filterPercentage = oldFilterPercentage)
 
         } else {
             val isFirstTimeInApp = intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false)
@@ -168,17 +168,17 @@ class UploadActivity : AppCompatActivity(), UploadView {
             UploadSuccessActivity.intent(
                 context = this,
                 isFirstTimeInApp = isFirstTimeInApp,
-                shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
-                isReplace = isReplacement,
-                localFilterResponse = filterResponse,
+                shouldAksForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                isReplacement = isReplacement,
+                filterResponse = filterResponse,
                 newFilter = newFilter,
                 oldFilterId = oldFilterId,
-                oldFilterPercentage = oldFilterPercentage)
+                filterPercentage = oldFilterPercentage)
         }
 
         // The success screen takes over. closePrevious is true here, and on both error screens
         // too.
-        launchActivityForResult(intent, UPLOAD_SUCCESS_REQUEST, closePrevious = true)
+        launchActivityForResult(intent, UPLOAD_SUCCESS_REQUEST, withSlideTransition = true)
     }
 
     /**
@@ -206,7 +206,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
         this.launchActivityForResult(
                 intent = UploadErrorActivity.invalidTerritoryIntent(this, newFilter),
                 requestCode = UPLOAD_ERROR_INVALID_TERRITORY_REQUEST,
-                closePrevious = true
+                withSlideTransition = true
         )
     }
 
@@ -214,7 +214,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
         this.launchActivityForResult(
                 intent = UploadErrorActivity.intent(this, newFilter),
                 requestCode = UPLOAD_ERROR_REQUEST,
-                closePrevious = true
+                withSlideTransition = true
         )
     }
     //endregion

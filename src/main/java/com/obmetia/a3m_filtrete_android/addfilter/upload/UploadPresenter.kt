@@ -100,7 +100,7 @@ class UploadPresenter(
      * Expects the failure to be an HttpException and parses its error body as JSON into a
      * ResponseError.
      */
-    private fun createResponseError(throwable: Throwable?): ResponseError = Gson().fromJson((throwable as HttpException).response().errorBody()?.string(), ResponseError::class.java)
+    private fun createResponseError(throwable: Throwable?): ResponseError = Gson().fromJson((throwable as HttpException).response()?.errorBody()?.string(), ResponseError::class.java)
 
     private fun uploadFilterReplacement(newFilter: NewFilter, oldFilterId: String, onSuccess: (response: FilterResponse, isUpgrading: Boolean) -> Unit, onError: (ResponseError) -> Unit) {
         disposables.add(

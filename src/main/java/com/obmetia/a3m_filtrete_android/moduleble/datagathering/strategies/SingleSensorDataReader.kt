@@ -184,7 +184,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     }
 
     private fun onReadCharacteristicDataSample(data: ByteArray) {
-        val dataAvailable = numberOfData(data)
+        val dataAvailable = data.numberOfData()
         // Zero samples ends the session: pending content is committed, the link is dropped, and
         // the listener is told the sensor is done.
         if (dataAvailable == 0) {
@@ -193,7 +193,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
             dataReadListener.onCompleted(sensor)
         } else {
             SensorDataCollectionMixpanelTracker.registerStartDataCollection(sensor.deviceId)
-            lastSavedSampleTime = getSampleTime(data)
+            lastSavedSampleTime = data.getSampleTime()
 
             saveCollectedData(lastSavedSampleTime, data)
             // Notifications are enabled before the first deletion is queued, so the sample that
@@ -227,7 +227,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
                 val value = characteristic.value
                 // This is kept for the data-collected event. Zero there means the sensor was fully
                 // drained. It stays -1 if no notification ever arrived.
-                numberOfDataAvailableToCollect = numberOfData(value)
+                numberOfDataAvailableToCollect = value.numberOfData()
                 if (numberOfDataAvailableToCollect == 0) {
                     sensorContentRepository.commit()
                     disconnect()
@@ -240,7 +240,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     }
 
     private fun collectDataSample(data: ByteArray) {
-        val newTimeStamp = getSampleTime(data)
+        val newTimeStamp = data.getSampleTime()
         // A sample whose timestamp equals the last saved one is logged and dropped.
         // lastSavedSampleTime starts at 0.
         if (lastSavedSampleTime != newTimeStamp) {
@@ -259,13 +259,13 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     }
 
     private fun saveCollectedData(timeStamp: Long, data: ByteArray) {
-        val dataCount = numberOfData(data)
+        val dataCount = data.numberOfData()
 
         if (dataCount == 0)
             return
 
-        val pressure = getPressure(data)
-        val temperature = getTemperature(data)
+        val pressure = data.getPressure()
+        val temperature = data.getTemperature()
 
         // Sample time is in seconds, and Date takes milliseconds, so 90 becomes 90000. Locale.US
         // keeps the digits ASCII, and Z yields an offset such as +0000.
@@ -293,8 +293,8 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
         // the next GATT callback, so the queue runs strictly one operation at a time.
         val command = commands.peek()
         val commandExecuted = when (command.type) {
-            BleCommand.BleCommandType.READ -> readCharacteristicsFromCommand(command)
-            BleCommand.BleCommandType.WRITE -> writeCharacteristicsFromCommand(command)
+            BleCommand.READ -> readCharacteristicsFromCommand(command)
+            BleCommand.WRITE -> writeCharacteristicsFromCommand(command)
             else -> setNotificationToCharacteristic(command)
         }
         if (commandExecuted)
@@ -364,7 +364,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
 
     private fun triggerSensorDisconnectEvent() {
         val connectionClosedDate = Date()
-        val duration = differenceInSeconds(connectionClosedDate, connectionDuration)
+        val duration = connectionClosedDate.differenceInSeconds(connectionDuration)
         mixpanelManager.eventSensorDisconnected(duration, sensor.deviceId)
     }
 

@@ -2,14 +2,24 @@
 package com.google.android.gms.vision.barcode
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
 import android.util.SparseArray
 import com.google.android.gms.vision.Detector
 import java.util.Collections
 import java.util.WeakHashMap
 
-class Barcode(val rawValue: String) {
+class Barcode(val rawValue: String) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(rawValue)
+
     companion object {
         const val UPC_A = 512
+        @JvmField val CREATOR: Parcelable.Creator<Barcode> = object : Parcelable.Creator<Barcode> {
+            override fun createFromParcel(source: Parcel) = Barcode(source.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<Barcode>(size)
+        }
     }
 }
 
