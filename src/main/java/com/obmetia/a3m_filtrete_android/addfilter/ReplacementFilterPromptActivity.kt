@@ -19,7 +19,8 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
         when {
             // A result of 1 is passed back to this screen's caller under the same key and value.
             result == 1 ->
-                finishWithSlideTransitionAndResultData("RESULT_DATA", 1)
+                finishWithSlideTransitionAndResultData(
+                        "RESULT_DATA", 1)
             result == 3 -> {
                 // this result is swallowed here
             }
@@ -32,7 +33,8 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
      * extras this screen received.
      */
     override fun launchPairingFlowActivity() {
-        launchActivityForResult(PairingIntroActivity.replaceSensorIntent(this,
+        launchActivityForResult(
+                PairingIntroActivity.replaceSensorIntent(this,
                         false,
                         intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
                         0),
@@ -45,7 +47,8 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
      * still 0.
      */
     override fun launchScanBarcodeActivity() {
-        launchActivityForResult(ScanBarcodeIntroActivity.replaceFilterIntent(this,
+        launchActivityForResult(
+                ScanBarcodeIntroActivity.replaceFilterIntent(this,
                         intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO",
                         false),
                     intent.getStringExtra("EXTRA_FILTER_ID") ?: "",

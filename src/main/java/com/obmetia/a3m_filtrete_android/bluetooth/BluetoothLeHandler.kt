@@ -68,7 +68,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
          * This is the delay between reconnect polls and must be non-null before reconnect() is
          * used. With 5, the status is checked on subscribe and then 5 minutes after each check.
          */
-        internal val REPEAT_TIME_IN_MINUTES: Long = BuildConfig.REPEAT_TIME_SENSOR_SERVICE
+        internal val REPEAT_TIME_IN_MINUTES: Long? = BuildConfig.REPEAT_TIME_SENSOR_SERVICE
     }
 
     val sensor = Sensor(filterId)

@@ -176,7 +176,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
                 filterPercentage = oldFilterPercentage)
         }
 
-        // The success screen takes over. closePrevious is true here, and on both error screens
+        // The success screen takes over. withSlideTransition is true here, and on both error screens
         // too.
         launchActivityForResult(intent, UPLOAD_SUCCESS_REQUEST, withSlideTransition = true)
     }
