@@ -19,7 +19,7 @@ import com.obmetia.a3m_filtrete_android.util.announceForAccessibility
 import com.obmetia.a3m_filtrete_android.util.finishWithResultData
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.showToast
 import kotlinx.android.synthetic.main.activity_device_list.*
 
@@ -92,7 +92,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
 
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.apply {
             // The bundle API takes an ArrayList, so the devices are wrapped in one whatever their
@@ -118,7 +118,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
         if (presenter.isInSelectionMode) {
             endSelectionMode()
         } else {
-            finishWithResultData("RESULT_FROM_LIST_ACTIVITY", presenter.statusResult)
+            finishWithResultData("RESULT_FROM_LIST_ACTIVITY", presenter.getStatusResult())
         }
     }
 

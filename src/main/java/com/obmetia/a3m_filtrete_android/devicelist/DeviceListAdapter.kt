@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 /**
  * Rows come straight from presenter.devices, and selection state lives on each model rather than

@@ -90,7 +90,7 @@ class DeviceListPresenter(val isOutdoor: Boolean,
         }
     }
 
-    private fun retrieveDevices(): ArrayList<InOutBaseDevice> {
+    private fun retrieveDevices(): MutableList<out InOutBaseDevice> {
         return if (isOutdoor) {
             RepositoryManager.outdoorRepository.outdoors
         } else {

@@ -25,7 +25,7 @@ import com.obmetia.a3m_filtrete_android.util.finishWithResultData
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilterListEventsListener {
 

@@ -12,7 +12,7 @@ import com.obmetia.a3m_filtrete_android.filter.viewmodel.FilterViewModel
 import com.obmetia.a3m_filtrete_android.filter.viewmodel.SelectableView
 import com.obmetia.a3m_filtrete_android.model.api.GetLocationResponse
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 class FilterListAdapter(val filtersData: List<SelectableView> = listOf(),
                         private val listener: OnFilterListEventsListener,

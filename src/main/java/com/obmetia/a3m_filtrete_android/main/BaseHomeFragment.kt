@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.announceForAccessibility
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 open class BaseHomeFragment : Fragment() {
     private var isDetail: Boolean = false

@@ -47,7 +47,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
         }
     }
 
-    private val presenter: LocationPermissionSoftAskPresenter by lazy { LocationPermissionSoftAskPresenter(AccountService(mixPanelManager = (applicationContext as FiltreteApplication).mixPanelManager)) }
+    private val presenter: LocationPermissionSoftAskPresenter by lazy { LocationPermissionSoftAskPresenter(AccountService(mixpanelManager = (applicationContext as FiltreteApplication).mixPanelManager)) }
     private val locationHandler: LocationHandler by lazy { LocationHandler(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
             val gapDays = pair.second
             fillTextViewWithGapDays(gapDays)
             warningTextView.visibility = View.VISIBLE
-        }, {log(this, "Fail to get Devices From API", TAG)}, { this.hideProgressBar() })
+        }, {log("Fail to get Devices From API", TAG)}, { this.hideProgressBar() })
     }
 
     private fun showGapDaysInIntentExtras() {
@@ -101,7 +101,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
         fillTextViewWithGapDays(gapDays)
     }
 
-    private fun fillTextViewWithGapDays(gapDays: Long) {
+    private fun fillTextViewWithGapDays(gapDays: Long?) {
         val text = getString(com.obmetia.a3m_filtrete_android.R.string.warning_alert_days_without_receiving_data_updates, gapDays.toString())
         findViewById<TextView>(com.obmetia.a3m_filtrete_android.R.id.textViewWarningDaysWithoutUpdate).text = text
     }
@@ -126,7 +126,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
             // the user is sent to the app settings instead.
             if (!shouldShowRequestPermissionRationale()) {
                 goToAppSettingsForResult(
-                        this, REQUEST_CODE_APPLICATION_DETAILS_SETTINGS)
+                        REQUEST_CODE_APPLICATION_DETAILS_SETTINGS)
             }
         }
     }
@@ -152,11 +152,11 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
     }
 
     private fun showSnackBarToEnableLocation() {
-        showSnackbar(view = findViewById<ConstraintLayout>(com.obmetia.a3m_filtrete_android.R.id.mainSoftAskLayout),
-                message = getString(R.string.my_location_location_mode_must_be_on),
-                actionName = getString(R.string.settings),
-                actionBlock = View.OnClickListener {
-                    goToLocationSettings(this)
+        showSnackbar(parentView = findViewById<ConstraintLayout>(com.obmetia.a3m_filtrete_android.R.id.mainSoftAskLayout),
+                messageText = getString(R.string.my_location_location_mode_must_be_on),
+                actionText = getString(R.string.settings),
+                listener = View.OnClickListener {
+                    goToLocationSettings()
                     // Finishing here means returning from the location settings does not bring
                     // this screen back.
                     finish()

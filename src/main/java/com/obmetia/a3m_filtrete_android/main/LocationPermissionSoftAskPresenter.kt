@@ -21,7 +21,7 @@ class LocationPermissionSoftAskPresenter(private val accountService: AccountServ
      * and nothing is retried.
      */
     fun setFlagUserToNotShowSoftAskAgain() {
-        accountService.userInfo
+        accountService.getUserInfo()
                 .map {
                     // Changes the fetched object in place; that same instance is what gets saved
                     // below.

@@ -82,7 +82,7 @@ class MainActivity : RequiresInternetActivity(),
         // Only the first true flag applies, in this order: outdoor details, filter details, soft
         // ask, products list, then the first tab.
         when {
-            isGoingToOutdoorDetails -> setFragmentByClick(DeviceDetailContainerFragment.newInstance(isExternal = true, deviceId = deviceId))
+            isGoingToOutdoorDetails -> setFragmentByClick(DeviceDetailContainerFragment.newInstance(isOutdoorDevice = true, deepLinkDeviceId = deviceId))
             isGoingToFilterDetails -> setFragmentByClick(newFilterDetailFragment(deviceId))
             isGoingToSoftAsk -> {
                 // The first tab is still loaded so it sits under the soft-ask screen when that
@@ -191,7 +191,7 @@ class MainActivity : RequiresInternetActivity(),
     }
 
     private fun alertUserOfDisabledBle() {
-        mainContainer.showSnackbar(getString(R.string.bluetooth_off_alert) ?: "", getString(R.string.settings) ?: "", View.OnClickListener { goToBluetoothSettings() })
+        showSnackbar(mainContainer, getString(R.string.bluetooth_off_alert) ?: "", getString(R.string.settings) ?: "", View.OnClickListener { goToBluetoothSettings() })
     }
 
     override fun onDeviceClick(homeFragment: BaseHomeFragment) {
@@ -258,9 +258,9 @@ class MainActivity : RequiresInternetActivity(),
         // Permission request codes are separate from activity request codes, so 1 here is
         // unrelated to code 1 in onActivityResult.
         if (requestCode == 1) {
-            if (!grantResults.wasPermissionGranted()) {
+            if (!wasPermissionGranted(grantResults)) {
                 mixpanelManager.eventFilterLocationPermission(false)
-                mainContainer.showSnackbar(
+                showSnackbar(mainContainer,
                         getString(R.string.location_permission_information),
                         getString(R.string.settings), View.OnClickListener {
                     val intent = Intent()
@@ -293,7 +293,7 @@ class MainActivity : RequiresInternetActivity(),
         // non-external one. A null result intent or a missing status changes nothing.
         val newFragment: BaseHomeFragment = when (requestCode) {
             3 -> newFilterDetailFragment()
-            else -> DeviceDetailContainerFragment.newInstance(isExternal = requestCode == 1)
+            else -> DeviceDetailContainerFragment.newInstance(isOutdoorDevice = requestCode == 1)
         }
         data?.run {
             (getSerializableExtra("RESULT_FROM_LIST_ACTIVITY") as? ListActivityContentStatusResult)

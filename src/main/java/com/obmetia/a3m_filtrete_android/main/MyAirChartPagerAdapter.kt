@@ -14,7 +14,7 @@ import com.obmetia.a3m_filtrete_android.util.getTimeAgo
 import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 import com.obmetia.a3m_filtrete_android.util.parseColorSafely
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.magiccharts.core.ChartConfig
 import com.obmetia.magiccharts.core.ChartValue
 import com.obmetia.magiccharts.views.LineChartView
@@ -53,8 +53,8 @@ class MyAirChartPagerAdapter(
         view.deviceInfoSwitcher.setOnClickListener {
             listener.onDeviceClick(
                     DeviceDetailContainerFragment.newInstance(
-                            currentItem = position,
-                            showOutdoor = viewModel.deviceType == DeviceType.OUTDOOR
+                            deviceViewPagerIndex = position,
+                            isOutdoorDevice = viewModel.deviceType == DeviceType.OUTDOOR
                     )
             )
         }
@@ -105,7 +105,7 @@ class MyAirChartPagerAdapter(
                 } ?: ""
 
                 view.airQualityLabel.text = viewModel.airQualityText
-                view.airQualityLabel.setTextColor(viewModel.airQualityTextColor.parseColorSafely())
+                view.airQualityLabel.setTextColor(parseColorSafely(viewModel.airQualityTextColor))
                 view.particlesLabel.text = airPollutantUnit
                 view.lastUpdateLabel.text = lastUpdated
 
@@ -167,25 +167,21 @@ class MyAirChartPagerAdapter(
         device: MyAirDeviceViewModel
     ): View {
         return LineChartView(
-                yAxis = device.generateChartRanges(),
-                inputValues = chartValues,
+                chartRanges = device.generateChartRanges(),
+                chartValues = chartValues,
                 chartConfig = buildChartConfig(context),
                 context = context,
-                callback = callback
+                listener = callback
         )
     }
 
     private fun buildChartConfig(context: Context) =
             ChartConfig(
-                    showDashedGrid = true,
-                    showLeftAxisLabels = true,
-                    xAxisUseLabels = false,
-                    showRightAxisLabels = false,
-                    showChartPoints = true,
-                    xAxisLabelTextSize = context.resources.getDimension(R.dimen.graph_text_size),
-                    xAxisLabelsColor = context.getColorCompat(R.color.cool_grey),
-                    chartBackgroundColor = context.getColorCompat(R.color.background),
-                    lineWidth = 4
+                    showPointForValues = true,
+                    labelTextSize = context.resources.getDimension(R.dimen.graph_text_size),
+                    labelColorRGB = context.getColorCompat(R.color.cool_grey),
+                    backgroundColorRGB = context.getColorCompat(R.color.background),
+                    lineStrokeWidth = 4f
             )
 
     // The list is fixed at construction; the page count changes only with a new adapter.

@@ -37,7 +37,7 @@ data class MyAirDeviceViewModel(
             chartRanges.add(
                 ChartRange(
                     it.rangeName,
-                    it.rangeStartColor.parseColorSafely(),
+                    parseColorSafely(it.rangeStartColor),
                     (rangeMin)?.toFloat() ?: 0.0f,
                     (rangeMax)!!.toFloat()
                 )

@@ -33,18 +33,18 @@ import com.obmetia.a3m_filtrete_android.model.DeviceList
 import com.obmetia.a3m_filtrete_android.moduleble.BluetoothUtils
 import com.obmetia.a3m_filtrete_android.onboarding.SetupRepository
 import com.obmetia.a3m_filtrete_android.profile.AccountService
-import com.obmetia.a3m_filtrete_android.tips.Tip
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
 import com.obmetia.a3m_filtrete_android.util.goToLocationSettings
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
 import com.obmetia.a3m_filtrete_android.util.isCorrectBroadcast
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithFitCenterGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithFitCenterGlide
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.swapViewLinearLayout
 import com.obmetia.a3m_filtrete_android.util.wasPermissionGranted
@@ -106,16 +106,16 @@ class MyAirFragment : BaseHomeFragment() {
 
     private val bluetoothLocalReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            log(this, "onReceive", TAG)
+            log("onReceive", TAG)
             // intent!! below relies on this check having passed for a matching broadcast.
-            if (isCorrectBroadcast(this, context, intent, "ACTION_BLUETOOTH_CHANGED")) {
+            if (isCorrectBroadcast(context, intent, "ACTION_BLUETOOTH_CHANGED")) {
                 val isBluetoothOn = intent!!.getBooleanExtra("EXTRA_IS_BLUETOOTH_ON", false)
                 val bluetoothCopy = view!!.findViewById<TextView>(R.id.bluetoothCopy)
                 // The Bluetooth notice is visible only while Bluetooth is off; a missing extra
                 // counts as off.
                 bluetoothCopy.setVisible(!isBluetoothOn)
             } else {
-                logTerribleFailure(this, "This is not the broadcast we're looking for", TAG)
+                logTerribleFailure("This is not the broadcast we're looking for", TAG)
             }
         }
     }
@@ -355,7 +355,7 @@ class MyAirFragment : BaseHomeFragment() {
         // Only request code 1 is handled; other codes are ignored.
         when (requestCode) {
             1 -> {
-                val permissionGranted = grantResults.wasPermissionGranted()
+                val permissionGranted = wasPermissionGranted(grantResults)
 
                 // Analytics are recorded whether permission was granted or denied.
                 registerMixpanelEventsRelatedToLocationPermission(permissionGranted)
@@ -520,7 +520,7 @@ class MyAirFragment : BaseHomeFragment() {
 
         // The dots bar marks a current location only when the list is non-empty and its first
         // entry is the current location.
-        view!!.findViewById<DotsBar>(R.id.outdoorDotsBar).setHasCurrentLocation(devices.isNotEmpty() && devices[0].isCurrentLocation)
+        view!!.findViewById<DotsBar>(R.id.outdoorDotsBar).hasCurrentLocation = devices.isNotEmpty() && devices[0].isCurrentLocation
 
         updateOutdoorCard(devices)
     }
@@ -543,7 +543,7 @@ class MyAirFragment : BaseHomeFragment() {
             }
         })
 
-        view!!.findViewById<DotsBar>(R.id.indoorDotsBar).setHasCurrentLocation(false)
+        view!!.findViewById<DotsBar>(R.id.indoorDotsBar).hasCurrentLocation = false
         updateIndoorCard(devices)
     }
 
@@ -569,12 +569,12 @@ class MyAirFragment : BaseHomeFragment() {
         view!!.findViewById<TextView>(R.id.textViewTipTitle).text = tip.title
         view!!.findViewById<TextView>(R.id.textViewTipDescription).text = tip.description
         // The image is loaded only when the icon is non-null and non-empty.
-        tip.icon?.let { icon ->
+        tip.iconUrl?.let { icon ->
             if (icon.isNotEmpty()) {
                 context?.let {
                     view!!.findViewById<ImageView>(R.id.imageViewTipIcon).loadBitmapWithFitCenterGlide(
                         it,
-                        tip.url
+                        tip.linkUrl
                     )
                 }
             }
@@ -612,7 +612,7 @@ class MyAirFragment : BaseHomeFragment() {
         fun onTipClick()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             // The host activity must implement OnViewClick; otherwise attaching fails with a
@@ -629,7 +629,7 @@ class MyAirFragment : BaseHomeFragment() {
         // stops after the first non-null location.
         fusedLocationProvider.lastLocation.addOnCompleteListener { task ->
             if (task.result != null) {
-                storeLocationAndUpdateView(myAirPresenter, task.result)
+                storeLocationAndUpdateView(myAirPresenter, task.result!!)
             } else {
                 fusedLocationProvider.requestLocationUpdates(
                     createLocationRequest(),
@@ -646,7 +646,7 @@ class MyAirFragment : BaseHomeFragment() {
 
     private fun onLocationChanged(myAirPresenter: MyAirPresenter, location: Location?) {
         location?.let {
-            log(this, it.toString(), TAG)
+            log(it.toString(), TAG)
             // Updates are removed before handling the fix, so each request produces a single
             // device reload.
             stopLocationUpdate()

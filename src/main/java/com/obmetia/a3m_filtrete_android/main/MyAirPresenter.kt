@@ -9,7 +9,7 @@ import com.obmetia.a3m_filtrete_android.main.filter.FilterViewModelMapper
 import com.obmetia.a3m_filtrete_android.model.DeviceList
 import com.obmetia.a3m_filtrete_android.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.profile.AccountService
-import com.obmetia.a3m_filtrete_android.tips.Tip
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
 import com.obmetia.a3m_filtrete_android.tips.TipService
 import com.obmetia.a3m_filtrete_android.util.authenticatedSubscribe
 import com.obmetia.a3m_filtrete_android.util.log
@@ -115,7 +115,7 @@ class MyAirPresenter(
             val filterLocations = deviceList.filterList.map {
                 FilterLocation(
                         it.locationId,
-                        LatLng(it.latitude, it.longitude),
+                        LatLng(it.latitude.toDouble(), it.longitude.toDouble()),
                         it.city,
                         it.locationLabel)
             }
@@ -179,7 +179,7 @@ class MyAirPresenter(
         // them. An empty fetched list is fetched again on the next call.
         return if (RepositoryManager.tipRepository.tips.isEmpty()) {
             tipService.getTipsAndAlerts().flatMap { tipResponse ->
-                RepositoryManager.tipRepository.tips = tipResponse.tips.sortedBy { it.tipDate }
+                RepositoryManager.tipRepository.tips = tipResponse.tips.sortedBy { it.tipTimeStamp }
                 Observable.just(RepositoryManager.tipRepository.tips)
             }
         } else {

@@ -52,20 +52,20 @@ class PushNotificationHandlerActivity : AppCompatActivity() {
             when (deepLinkScreen) {
                 PushNotificationScreenName.SOFT_ASK_LOCATION.key -> {
                     mixpanelManager.eventNotificationOpened(PushNotificationScreenName.SOFT_ASK_LOCATION.screen)
-                    launchActivityClearBackStack(MainActivity.softAskLocationIntent(this), useSlideAnimation = true)
+                    launchActivityClearBackStack(MainActivity.softAskLocationIntent(this))
                 }
                 PushNotificationScreenName.FILTER_LIFE.key -> {
                     mixpanelManager.eventNotificationOpened(PushNotificationScreenName.FILTER_LIFE.screen)
                     // deviceId is "" when the extra is missing, and it is passed on as is.
-                    launchActivityClearBackStack(MainActivity.filterDetailsIntent(this, deviceId), useSlideAnimation = true)
+                    launchActivityClearBackStack(MainActivity.filterDetailsIntent(this, deviceId))
                 }
                 PushNotificationScreenName.OUTDOOR.key -> {
                     mixpanelManager.eventNotificationOpened(PushNotificationScreenName.OUTDOOR.screen)
-                    launchActivityClearBackStack(MainActivity.outdoorDetailsIntent(this, deviceId), useSlideAnimation = true)
+                    launchActivityClearBackStack(MainActivity.outdoorDetailsIntent(this, deviceId))
                 }
                 else -> {
                     mixpanelManager.eventNotificationOpened(PushNotificationScreenName.NONE.screen)
-                    launchActivityClearBackStack(MainActivity.intent(this), useSlideAnimation = true)
+                    launchActivityClearBackStack(MainActivity.intent(this))
                 }
             }
         }

@@ -32,6 +32,8 @@ class SlideAndUpdateHeaderChartCallback(private val parentView: View,
         updateHeaderData(centerPositionHelper.currentPoint, centerPositionHelper.beforeCurrentPoint, centerPositionHelper.afterCurrentPoint)
     }
 
+    override fun onStateChanged(isMoving: Boolean) {}
+
     // Scrolls the illustration in step with the chart, never past its left edge.
     private fun slideIllustration(position: Float, pointWidth: Float) {
         // Maximum scroll (image width minus parent width) minus 10dp for each point still right of

@@ -22,10 +22,10 @@ import com.obmetia.a3m_filtrete_android.error.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
-import com.obmetia.a3m_filtrete_android.util.setVisible
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithCenterCropGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
 
 class ProductDetailActivity : RequiresInternetActivity() {
 
@@ -64,14 +64,14 @@ class ProductDetailActivity : RequiresInternetActivity() {
 
         // Adapters are built only when retailers arrive, so mixPanelManager is already set when
         // this runs.
-        view.setAdapterBuilder(object : ProductRetailersContract.View.AdapterBuilder {
+        view.adapterBuilder = object : ProductRetailersContract.View.AdapterBuilder {
             override fun createAdapter(retailers: List<Retailer>): ProductRetailersAdapter {
                 return ProductRetailersAdapter(retailers, mixPanelManager, this@ProductDetailActivity)
             }
-        })
+        }
 
         presenter = ProductRetailersPresenter(view)
-        view.setPresenter(presenter)
+        view.presenter = presenter
     }
 
     override fun onResume() {
@@ -100,10 +100,10 @@ class ProductDetailActivity : RequiresInternetActivity() {
         // Success and completion go to the presenter. Errors open the server error screen from
         // this activity.
         ProductFamilyPresenter().getRetailers(
-            upc = upcList,
-            success = presenter::onSuccess,
-            error = ::onError,
-            finally = presenter::onFinally
+            upcList = upcList,
+            onSuccess = presenter::onSuccess,
+            onError = ::onError,
+            onFinally = presenter::onFinally
         )
     }
 

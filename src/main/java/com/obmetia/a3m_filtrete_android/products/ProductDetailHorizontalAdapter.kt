@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadDrawableWithColorGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadDrawableWithColorGlide
 
 class ProductDetailHorizontalAdapter (
     private val filterSizeDetail: FilterSizeDetail,

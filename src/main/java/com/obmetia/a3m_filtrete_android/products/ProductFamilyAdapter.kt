@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithFitCenterGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithFitCenterGlide
 
 class ProductFamilyAdapter(private val productFamilyPresenter: ProductFamilyPresenter,
                            private val context: Context, private val mCallback: OnProductFamilyContainerSelected): RecyclerView.Adapter<ProductFamilyAdapter.ViewHolder>() {
@@ -21,7 +21,7 @@ class ProductFamilyAdapter(private val productFamilyPresenter: ProductFamilyPres
     override fun getItemCount(): Int {
         // Reads the presenter's list on every call, so the count always matches the list that
         // onBindViewHolder indexes into.
-        return productFamilyPresenter.getFamilyProducts().size
+        return productFamilyPresenter.familyProducts.size
 
     }
 
@@ -31,7 +31,7 @@ class ProductFamilyAdapter(private val productFamilyPresenter: ProductFamilyPres
      * @param position position of item in the filter family list
      */
     override fun onBindViewHolder(holder: ProductFamilyAdapter.ViewHolder, position: Int) {
-        val filterItem = productFamilyPresenter.getFamilyProducts()[position]
+        val filterItem = productFamilyPresenter.familyProducts[position]
         holder.productFamilyTitle.text = filterItem.familyName
         holder.productFamilyDescription.text = filterItem.familyDescription
 

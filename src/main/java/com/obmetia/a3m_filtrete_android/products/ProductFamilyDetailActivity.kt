@@ -11,8 +11,8 @@ import com.obmetia.a3m_filtrete_android.error.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivity
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_product_family_detail.*
 
 class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDetailAdapter.OnProductDetailContainerSelected {
@@ -49,7 +49,7 @@ class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDeta
     override fun onPause() {
         // Until this line durationOnScreen holds the resume timestamp; it is then overwritten with
         // the value sent to analytics.
-        durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
         mixPanelManager.eventScreenView("Filter list", durationOnScreen)
         super.onPause()
     }
@@ -66,7 +66,7 @@ class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDeta
         recyclerViewProductFilter.layoutManager = LinearLayoutManager(this)
         recyclerViewProductFilter.adapter = adapter
 
-        toolbar.setTitleTextColor(getColorCompat(this, R.color.default_white))
+        toolbar.setTitleTextColor(getColorCompat(R.color.default_white))
 
         title = getString(R.string.title_activity_product_filter)
 

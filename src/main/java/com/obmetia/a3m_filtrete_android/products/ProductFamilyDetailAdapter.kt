@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithCenterCropGlide
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 /**
  * Binds each entry of the presenter's filterSizeDetail.mprList to a card. The list is read live on

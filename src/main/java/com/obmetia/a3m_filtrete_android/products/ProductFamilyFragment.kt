@@ -17,8 +17,8 @@ import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.main.BaseHomeFragment
 import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProductFamilyContainerSelected {
 
@@ -66,7 +66,7 @@ class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProduct
     }
 
     override fun onPause() {
-        durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
         mixPanelManager.eventScreenView("Products", durationOnScreen)
         super.onPause()
     }

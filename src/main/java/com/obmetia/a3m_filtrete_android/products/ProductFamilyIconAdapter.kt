@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadDrawableWithColorGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadDrawableWithColorGlide
 
 /**
  * Shows one icon per entry of a filter size. Tapping any icon selects the whole size detail, not

@@ -11,8 +11,8 @@ import com.obmetia.a3m_filtrete_android.error.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 import kotlinx.android.synthetic.main.activity_product_family_size.*
 
@@ -40,7 +40,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
   }
 
   override fun onPause() {
-    durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+    durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
     mixPanelManager.eventScreenView("Size", durationOnScreen)
     super.onPause()
   }
@@ -48,12 +48,12 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
   private fun initView() {
     mixPanelManager = (applicationContext as FiltreteApplication).mixPanelManager
 
-    setVisible(progressIndicator, true)
+    progressIndicator.setVisible(true)
     recyclerViewProductFamilyListSizes.run {
       this.layoutManager = LinearLayoutManager(this@ProductFamilySizeActivity)
       this.adapter = this@ProductFamilySizeActivity.adapter
     }
-    toolbar.setTitleTextColor(getColorCompat(this, R.color.default_white))
+    toolbar.setTitleTextColor(getColorCompat(R.color.default_white))
     setTitle(getString(R.string.size))
     setSupportActionBar(toolbar)
     supportActionBar?.run {
@@ -72,7 +72,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
         familyName,
         ::successOnRetrieveProductFamilySizes,
         ::onError,
-        { setVisible(progressIndicator, false) })
+        { progressIndicator.setVisible(false) })
   }
 
   private fun successOnRetrieveProductFamilySizes(familyName: String) {
@@ -91,7 +91,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
         })
       }
     mixPanelManager.eventSizeSelected(familySize, productFamilyName)
-    launchActivityForResult(this, intent, 17)
+    launchActivityForResult(intent, 17)
   }
 
   override fun onDestroy() {

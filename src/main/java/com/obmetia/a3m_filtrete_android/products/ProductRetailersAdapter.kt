@@ -17,8 +17,8 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.main.filter.FilterViewModel
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadWithGlide
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadWithGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 /**
  * Adapter demonstrating list of [Retailer].

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.ViewFlipper
 import com.obmetia.a3m_filtrete_android.R
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 class ProductRetailersList(
     private val context: Context,
@@ -68,7 +68,7 @@ class ProductRetailersList(
         // no-retailers screen.
         adapterBuilder?.let {
             retailersList.adapter = it.createAdapter(retailers)
-            retailersList.adapter.notifyDataSetChanged()
+            retailersList.adapter?.notifyDataSetChanged()
         }
     }
 

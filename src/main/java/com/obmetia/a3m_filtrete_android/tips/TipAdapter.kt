@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.loadBitmapWithCenterCropGlide
+import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
 
 class TipAdapter(private val tipPresenter: TipPresenter,
                  private val context: Context) : RecyclerView.Adapter<TipAdapter.ViewHolder>() {
@@ -31,8 +31,8 @@ class TipAdapter(private val tipPresenter: TipPresenter,
         val tip = tipPresenter.getTipResponse().tips[position]
         holder.titleTip.text = tip.title
         holder.descriptionTip.text = tip.description
-        if(!tip.icon.isNullOrEmpty()) {
-            holder.imageTip.loadBitmapWithCenterCropGlide(context, tip.url)}
+        if(!tip.iconUrl.isNullOrEmpty()) {
+            holder.imageTip.loadBitmapWithCenterCropGlide(context, tip.linkUrl)}
     }
 
     /**

@@ -22,7 +22,7 @@ class TipPresenter(
                 {
                     // Newest first by tipDate. Only tips are kept; alerts in the response are not
                     // stored.
-                    tipResponse.tips = it.tips.sortedByDescending { it.tipDate }
+                    tipResponse.tips = it.tips.sortedByDescending { it.tipTimeStamp }
                     RepositoryManager.tipRepository.tips = tipResponse.tips
                     onComplete()
                 }, {

@@ -1,5 +1,7 @@
 package com.obmetia.a3m_filtrete_android.tips
 
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
+
 /**
  * Empty defaults let the adapter show zero items before any load.
  */

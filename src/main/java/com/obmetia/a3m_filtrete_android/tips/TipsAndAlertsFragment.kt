@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.main.BaseHomeFragment
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.showToast
 
 class TipsAndAlertsFragment : BaseHomeFragment() {
@@ -41,7 +41,7 @@ class TipsAndAlertsFragment : BaseHomeFragment() {
     }
 
     override fun onPause() {
-        durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
         mixpanelManager?.eventScreenView("Tips", durationOnScreen)
         super.onPause()
     }

@@ -21,8 +21,8 @@ import com.obmetia.a3m_filtrete_android.outdoorcity.AddLocationActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.views.DotsBar
 
 class DeviceDetailContainerFragment : BaseHomeFragment() {
@@ -59,8 +59,8 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
                 }
     }
 
-    override val isDetail: Boolean = true
-    private val mixpanelManager: MixpanelManager? by lazy { activity?.let { (it.applicationContext as FiltreteApplication).getMixPanelManager() } }
+    override fun isDetail() = true
+    private val mixpanelManager: MixpanelManager? by lazy { activity?.let { (it.applicationContext as FiltreteApplication).mixPanelManager } }
 
     private lateinit var presenter: DeviceDetailContainerPresenter
 
@@ -87,18 +87,18 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
             // link was given.
             val hasPrefilledDeepLinkDeviceId = prefilledDeepLinkDeviceId.isNotEmpty()
 
-            presenter = DeviceDetailContainerPresenter(isOutdoor, currentShownDevicePosition = viewPagerIndex, hasDeepLinkDeviceId = hasPrefilledDeepLinkDeviceId)
+            presenter = DeviceDetailContainerPresenter(isOutdoor, currentShownDevicePosition = viewPagerIndex, isLoadingFromPushNotification = hasPrefilledDeepLinkDeviceId)
         }
 
         // Runs after the arguments block because presenter is only created there; a restored page
         // position overrides the argument index.
-        savedInstanceState?.let { presenter.setCurrentShownDevicePosition(it.getInt(EXTRA_DEVICE_VIEWPAGER_INDEX)) }
+        savedInstanceState?.let { presenter.currentShownDevicePosition = it.getInt(EXTRA_DEVICE_VIEWPAGER_INDEX) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // presenter must already be initialized here; it is set in onViewCreated.
-        outState.putInt(EXTRA_DEVICE_VIEWPAGER_INDEX, presenter.getCurrentShownDevicePosition())
+        outState.putInt(EXTRA_DEVICE_VIEWPAGER_INDEX, presenter.currentShownDevicePosition)
     }
 
     override fun onResume() {
@@ -115,7 +115,7 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
                     updateViewWithDeviceInformation()
                     updateAdapter()
                 },
-                onFail = {
+                onError = {
                     logTerribleFailure("Devices weren't retrieved")
                 }
         )
@@ -124,9 +124,9 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
     override fun onPause() {
         // durationOnScreen held the resume timestamp in milliseconds; from here it holds what
         // milliToSeconds returns for the time on screen, and onResume resets it.
-        durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
 
-        if (presenter.isOutdoor()) mixpanelManager?.eventScreenView("Outdoor AQ", durationOnScreen)
+        if (presenter.isOutdoor) mixpanelManager?.eventScreenView("Outdoor AQ", durationOnScreen)
         else mixpanelManager?.eventScreenView("Indoor AQ", durationOnScreen)
 
         super.onPause()
@@ -157,7 +157,7 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
     /**
      * Only outdoor launches an add screen; the indoor branch does nothing.
      */
-    private fun launchAddDeviceActivity(myActivity: Activity) = when (presenter.isOutdoor()) {
+    private fun launchAddDeviceActivity(myActivity: Activity) = when (presenter.isOutdoor) {
         true -> myActivity.launchActivity(AddLocationActivity::class.java)
         else -> {} // Nothing
     }
@@ -171,24 +171,24 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
     }
 
     private fun updateTitleView() {
-        updateToolbar(if (presenter.isOutdoor()) R.string.title_outdoor else R.string.title_indoor, false)
+        updateToolbar(if (presenter.isOutdoor) R.string.title_outdoor else R.string.title_indoor, false)
     }
 
     private fun updateViewWithDeviceInformation() {
         presenter.getLocalDeviceLocations(
                 onSuccess = {
-                    requireView().findViewById<DotsBar>(R.id.deviceDotsBar).setHasCurrentLocation(presenter.getDeviceLocations().isNotEmpty() && presenter.hasCurrentLocation())
-                    requireView().findViewById<DotsBar>(R.id.deviceDotsBar).setVisible(presenter.getDeviceLocations().size > 1)
+                    requireView().findViewById<DotsBar>(R.id.deviceDotsBar).hasCurrentLocation = presenter.deviceLocations.isNotEmpty() && presenter.hasCurrentLocation()
+                    requireView().findViewById<DotsBar>(R.id.deviceDotsBar).setVisible(presenter.deviceLocations.size > 1)
 
                     val deepLinkDeviceId = arguments?.getString(EXTRA_DEEP_LINK_DEVICE_ID, DEFAULT_DEVICE_ID_NOT_FOUND) ?: DEFAULT_DEVICE_ID_NOT_FOUND
-                    val indexOfDeepLinkDevice = presenter.getDeviceLocations()
+                    val indexOfDeepLinkDevice = presenter.deviceLocations
                             .indexOfFirst { device -> device.deviceId.isNotBlank() && device.deviceId == deepLinkDeviceId }
 
                     requireView().findViewById<ViewPager>(R.id.deviceDetailsViewPager).let { viewPager ->
                         viewPager.adapter = DeviceDetailContainerPagerAdapter(childFragmentManager, presenter)
                         // A matched deep-link device wins over the saved or argument position;
                         // indexOfFirst returns -1, DEVICE_ID_NOT_FOUND, when nothing matches.
-                        viewPager.currentItem = if (indexOfDeepLinkDevice == DEVICE_ID_NOT_FOUND) presenter.getCurrentShownDevicePosition() else indexOfDeepLinkDevice
+                        viewPager.currentItem = if (indexOfDeepLinkDevice == DEVICE_ID_NOT_FOUND) presenter.currentShownDevicePosition else indexOfDeepLinkDevice
                         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                             override fun onPageScrollStateChanged(state: Int) {
                                 /* Not needed */
@@ -201,12 +201,12 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
                             override fun onPageSelected(position: Int) {
                                 // Keeps the presenter's position in step with swipes so saved
                                 // state and rebuilt adapters return to the same page.
-                                presenter.setCurrentShownDevicePosition(position)
+                                presenter.currentShownDevicePosition = position
                             }
                         })
                     }
                 },
-                onFail = { },
+                onError = { },
                 onFinally = { showLoading(false) }
         )
     }
@@ -232,8 +232,8 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
     }
 
     private fun showInfoDialog() {
-        val dialogFragment = if (presenter.isOutdoor()) OutdoorInfoDialog() else IndoorInfoDialog()
+        val dialogFragment = if (presenter.isOutdoor) OutdoorInfoDialog() else IndoorInfoDialog()
 
-        dialogFragment.show(activity?.supportFragmentManager, dialogFragment.tag)
+        dialogFragment.show(requireActivity().supportFragmentManager, dialogFragment.tag)
     }
 }

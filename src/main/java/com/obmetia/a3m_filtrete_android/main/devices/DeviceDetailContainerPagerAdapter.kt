@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 class DeviceDetailContainerPagerAdapter(fragmentManager: FragmentManager, private val presenter: DeviceDetailContainerPresenter) : FragmentStatePagerAdapter(fragmentManager) {
 
-    override fun getCount() = presenter.getDeviceLocations().size
+    override fun getCount() = presenter.deviceLocations.size
 
     override fun getItem(position: Int): Fragment {
-        return DeviceDetailFragment.newInstance(presenter.getDeviceLocations()[position])
+        return DeviceDetailFragment.newInstance(presenter.deviceLocations[position])
     }
 
     override fun getItemPosition(obj: Any): Int {

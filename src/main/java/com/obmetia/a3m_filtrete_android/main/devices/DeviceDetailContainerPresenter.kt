@@ -41,7 +41,7 @@ class DeviceDetailContainerPresenter(
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally { onFinally() }
                         .authenticatedSubscribe(
-                                onSuccess = {
+                                onNext = {
                                     deviceLocations = it
                                     onSuccess()
                                 },
@@ -76,7 +76,7 @@ class DeviceDetailContainerPresenter(
     private fun addDeviceIntoRepository(deviceList: DeviceList) {
         val locationList = deviceList
                 .filterList
-                .map { FilterLocation(it.locationId, LatLng(it.latitude, it.longitude), it.city, it.locationLabel) }
+                .map { FilterLocation(it.locationId, LatLng(it.latitude.toDouble(), it.longitude.toDouble()), it.city, it.locationLabel) }
 
         devicesService.buildDevicesRepository(deviceList, locationList)
     }

@@ -23,7 +23,7 @@ import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 import com.obmetia.a3m_filtrete_android.util.parseColorSafely
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedTemperatureUnits
 import com.obmetia.magiccharts.core.ChartConfig
 import com.obmetia.magiccharts.core.ChartRange
@@ -175,7 +175,7 @@ class DeviceDetailFragment : Fragment() {
         ))
         cityLabel.text = deviceViewModel.header
         airQualityLabel.text = deviceViewModel.airQualityText
-        airQualityLabel.setTextColor(deviceViewModel.airQualityTextColor.parseColorSafely())
+        airQualityLabel.setTextColor(parseColorSafely(deviceViewModel.airQualityTextColor))
         particlesLabel.text = getString(R.string.device_particle_count_and_unit, deviceViewModel.particlesValue, deviceViewModel.measureUnit)
         // Shows an empty label when the device has no last update time.
         lastUpdateLabel.text = deviceViewModel.lastUpdate?.getTimeAgo(resources) ?: ""
@@ -184,7 +184,7 @@ class DeviceDetailFragment : Fragment() {
     }
 
     private fun createEmptyChart(context: Context, presenter: DeviceDetailPresenter, deviceViewModel: DeviceDetailViewModel) {
-        val chartRanges = deviceViewModel.chartRanges.map { ChartRange(it, 0) }
+        val chartRanges = deviceViewModel.chartRanges.map { it.copy(colorRGB = 0) }
         val adapter = ChartPagerAdapter()
         // one callback for each segment: day, month, year
         val chartCallbacks = listOf(
@@ -293,17 +293,17 @@ class DeviceDetailFragment : Fragment() {
                 val chartCallback = chartCallbacks[tabPosition]
                 // The point count is set before the view is built, so the chart and its callback
                 // agree on the number of points.
-                chartCallback.setChartPointCount(chartValues.size)
+                chartCallback.chartPointCount = chartValues.size
                 val deviceMeasureRanges = deviceViewModel.deviceMeasureRanges
 
                 val view = when {
                     chartValues.isEmpty() -> {
-                        val ranges = deviceViewModel.chartRanges.map { ChartRange(it, 0) }
+                        val ranges = deviceViewModel.chartRanges.map { it.copy(colorRGB = 0) }
                         generateEmptyChartView(context, chartCallback, ranges)
                     }
                     deviceMeasureRanges.isEmpty() -> {
                         logTerribleFailure("This chart has values but no ranges in ${javaClass}")
-                        val ranges = deviceViewModel.chartRanges.map { ChartRange(it, 0) }
+                        val ranges = deviceViewModel.chartRanges.map { it.copy(colorRGB = 0) }
                         generateEmptyChartView(context, chartCallback, ranges)
                     }
                     else -> {
@@ -349,8 +349,8 @@ class DeviceDetailFragment : Fragment() {
         // A single default value gives the chart one point to draw, and the point count is kept at
         // 1 to match it.
         val chartValues = listOf(ChartValue())
-        callback.setChartPointCount(1)
-        return LineChartView(ranges, chartValues, chartConfig, callback, context, null, 0, 0)
+        callback.chartPointCount = 1
+        return LineChartView(context, ranges, chartValues, chartConfig, callback)
     }
 
     private fun generateChartView(
@@ -363,11 +363,11 @@ class DeviceDetailFragment : Fragment() {
         // lists, so this never goes negative.
         val chartConfig = buildChartConfig(context, chartValues.size - 1)
         return LineChartView(
-            ranges = chartRanges,
+            chartRanges = chartRanges,
             chartValues = chartValues,
             chartConfig = chartConfig,
             context = context,
-            callback = callback
+            listener = callback
         )
     }
 
@@ -382,16 +382,11 @@ class DeviceDetailFragment : Fragment() {
         return ChartConfig(
             xLabelPosition = xLabelsPositionType,
             yLabelPosition = yLabelsPositionType,
-            xLabelsAreVisible = true,
-            yLabelsAreVisible = false,
-            xLabelsAreBold = true,
-            shadowVisible = true,
-            lineColorVisible = true,
-            gradientVisible = false,
-            textSize =  textSize,
-            pointDistance = pointDistance,
-            axisColor = axisColor,
-            chartColor = chartColor,
+            showDataLabels = true,
+            labelTextSize =  textSize,
+            distanceBetweenTwoConsecutiveDataPoints = pointDistance,
+            labelColorRGB = axisColor,
+            backgroundColorRGB = chartColor,
             initialIndex = initialIndex
         )
     }

@@ -33,7 +33,7 @@ class DeviceDetailPresenter(
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .authenticatedSubscribe(
-                                onSuccess = { getDeviceDataSuccess(it, onSuccess) },
+                                onNext = { getDeviceDataSuccess(it, onSuccess) },
                                 onError = {
                                     logError(it)
                                     onError()

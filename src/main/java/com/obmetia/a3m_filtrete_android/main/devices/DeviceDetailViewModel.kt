@@ -50,10 +50,10 @@ data class DeviceDetailViewModel(
                     previousMaxValue = it.rangeMaxValue
 
                     ChartRange(
-                        rangeName = it.rangeName,
-                        rangeColor = parseColorSafely(it.rangeStartColor),
-                        rangeMinimumValue = minValue?.toFloat() ?: 0f,
-                        rangeMaximumValue = maxValue.toFloat()
+                        name = it.rangeName,
+                        colorRGB = parseColorSafely(it.rangeStartColor),
+                        minValue = minValue?.toFloat() ?: 0f,
+                        maxValue = maxValue.toFloat()
                     )
                 }
         } else {

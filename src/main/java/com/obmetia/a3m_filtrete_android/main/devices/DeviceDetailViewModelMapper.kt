@@ -98,7 +98,7 @@ class DeviceDetailViewModelMapper(val isSetTo24HourFormat: Boolean) {
      * string.
      */
     private fun AirQualityDevice.getTemperatureValue() = when (this) {
-        is IndoorDevice -> fromCelsiusToFahrenheit(lastUploadTemperature).roundToInt().toString()
+        is IndoorDevice -> lastUploadTemperature.fromCelsiusToFahrenheit().roundToInt().toString()
         else -> ""
     }
 

@@ -40,9 +40,9 @@ import com.obmetia.a3m_filtrete_android.products.Retailer
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.setColor
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.views.DotsBar
 
 import java.net.URLEncoder
@@ -56,7 +56,7 @@ class FilterDetailFragment
   private lateinit var retailersView: ProductRetailersContract.View
   private lateinit var retailersPresenter: ProductRetailersContract.Presenter
   private lateinit var amazonPresenter: AmazonPresenter
-  override val isDetail = true
+  override fun isDetail() = true
   private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
   private lateinit var bottomSheetBehaviorFilterActions: BottomSheetBehavior<View>
   private lateinit var onBuyFilterListener: OnBuyFilter
@@ -66,7 +66,7 @@ class FilterDetailFragment
     activity?.let { (it.applicationContext as FiltreteApplication).mixPanelManager }
   }
   private val filterListPresenter by lazy { context?.let { mixpanelManager?.let {
-      FilterListPresenter(mixPanelManager = it)
+      FilterListPresenter(mixpanelManager = it)
   }}}
   private var selectedFilter: FilterViewModel? = null
 
@@ -91,7 +91,7 @@ class FilterDetailFragment
           view.findViewById(R.id.retailersList),
           view.findViewById(R.id.progressBar))
       retailersPresenter = ProductRetailersPresenter(retailersView)
-      retailersView.setPresenter(retailersPresenter)
+      retailersView.presenter = retailersPresenter
     }
 
     setHasOptionsMenu(true)
@@ -103,10 +103,10 @@ class FilterDetailFragment
     if (selectedFilter != null && selectedFilter is SmartFilterViewModel) {
       amazonPresenter = AmazonPresenter(
         requestContext = RequestContext.create(this),
-        filterRegistered = selectedFilter as SmartFilterViewModel,
-        onSuccessGetDeviceWithAddress = {},
-        onErrorGetDeviceWithAddress = {},
-        onFinallyGetDeviceWithAddress = {})
+        filter = selectedFilter as SmartFilterViewModel,
+        onSuccessDRSLink = {},
+        onErrorDRSLink = {},
+        onFinallyDRSLink = {})
     }
 
     return view
@@ -120,8 +120,8 @@ class FilterDetailFragment
     presenter.reset()
     showLoading(true)
     presenter.getFilterDevices(
-        onSuccessGetFilters = this::addFiltersToViewPager,
-        onEmptyFilters = this::goBackToMyAir,
+        onSuccess = this::addFiltersToViewPager,
+        onError = this::goBackToMyAir,
         onFinally = this::dismissProgress)
   }
 
@@ -147,11 +147,11 @@ class FilterDetailFragment
     // EXTRA_DEVICE_ID matches no filter.
     arguments?.putInt("EXTRA_FILTER_INDEX", requireView().findViewById<ViewPager>(R.id.filterDetailViewPager).currentItem)
     // durationOnScreen holds the start time from onResume until here, then the value reported as
-    // timeDuration. onResume overwrites it before its next use.
+    // pageSessionLength. onResume overwrites it before its next use.
     durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
     mixpanelManager?.eventScreenView(
-      screenName = "Filters",
-      timeDuration = durationOnScreen)
+      pageName = "Filters",
+      pageSessionLength = durationOnScreen)
     super.onPause()
   }
 
@@ -188,7 +188,7 @@ class FilterDetailFragment
         viewPager.adapter = FilterDetailPagerAdapter(
           filters = filters,
           listener = this,
-          mixpanelManager = it)
+          mixPanelManager = it)
         // A filter whose id matches EXTRA_DEVICE_ID wins over the stored page index. For ids [a,
         // b, c] and device id "b" the pager opens on page 1; with no match it opens on
         // EXTRA_FILTER_INDEX.
@@ -215,7 +215,7 @@ class FilterDetailFragment
     requireView().findViewById<View>(R.id.buyBottomSheet).findViewById<TextView>(R.id.buyButton).text = getString(R.string.btn_buy)
     bottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById(R.id.buyBottomSheet))
     bottomSheetBehavior.isHideable = true
-    bottomSheetBehavior.isSkipCollapsed = true
+    bottomSheetBehavior.skipCollapsed = true
     requireView().findViewById<View>(R.id.buyBottomSheet).findViewById<RecyclerView>(R.id.retailersList).isNestedScrollingEnabled = true
     // Both sheets start hidden and skip the collapsed state, so they switch only between hidden
     // and expanded.
@@ -238,7 +238,7 @@ class FilterDetailFragment
 
     bottomSheetBehaviorFilterActions = BottomSheetBehavior.from(requireView().findViewById(R.id.filterEditBottomSheet))
     bottomSheetBehaviorFilterActions.isHideable = true
-    bottomSheetBehaviorFilterActions.isSkipCollapsed = true
+    bottomSheetBehaviorFilterActions.skipCollapsed = true
     bottomSheetBehaviorFilterActions.state = BottomSheetBehavior.STATE_HIDDEN
 
     requireView().findViewById<View>(R.id.overlayFilterBottomSheet).setOnClickListener { bottomSheetBehaviorFilterActions.state = BottomSheetBehavior.STATE_HIDDEN }
@@ -333,7 +333,7 @@ class FilterDetailFragment
     }
   }
 
-  override fun onAttach(context: Context?) {
+  override fun onAttach(context: Context) {
     super.onAttach(context)
     // The host activity must implement OnBuyFilter; otherwise attaching fails with a message
     // naming the activity.
@@ -356,27 +356,27 @@ class FilterDetailFragment
   private fun getRetailers(upcList: MutableList<String>, filter: FilterViewModel) {
     context?.let { context ->
       mixpanelManager?.let { mixpanelManager ->
-        retailersView.setAdapterBuilder(object : ProductRetailersContract.View.AdapterBuilder {
-          override fun createAdapter(retailers: MutableList<Retailer>): ProductRetailersAdapter {
+        retailersView.adapterBuilder = object : ProductRetailersContract.View.AdapterBuilder {
+          override fun createAdapter(retailers: List<Retailer>): ProductRetailersAdapter {
             // The smart adapter is used only for a smart filter that has a DRS device model. An
             // empty model falls back to the plain adapter.
             val isSmartFilter = filter is SmartFilterViewModel && filter.drsDeviceModel.isNotEmpty()
             return ProductRetailersAdapter(retailers, mixpanelManager, context, isSmartFilter, filter)
           }
-        })
+        }
       } }
     // The progress bar shows until the presenter reports back through retailersPresenter's
     // onFinally.
     retailersView.showProgressBar()
     presenter.getRetailers(
-        upcs = upcList,
+        upcList = upcList,
         onSuccess = retailersPresenter::onSuccess,
         onFinally = retailersPresenter::onFinally)
   }
 
   private fun showInfoDialog() {
     val dialog = FilterInfoDialog()
-    dialog.show(activity?.supportFragmentManager, dialog.tag)
+    dialog.show(requireActivity().supportFragmentManager, dialog.tag)
   }
 
   private fun onSuccessGetMangeDRS(accessToken: String) {
@@ -405,8 +405,8 @@ class FilterDetailFragment
     // Does nothing when filterListPresenter is null, that is when no context or mixpanel manager
     // was available on first access.
     filterListPresenter?.deleteFiltersInList(
-      locationId = filter.locationId,
-      filterIds = filterToDelete,
+      filterLocationId = filter.locationId,
+      removedIdList = filterToDelete,
       onSuccess = {
         FilterDeviceRepository.removeById(filter.filterId)
         BluetoothLeState.deleteFilters(filterToDelete)
@@ -417,11 +417,11 @@ class FilterDetailFragment
         }
         restartCollectDataService()
       },
-      onError = {
+      onFinally = {
         presenter.reset()
         presenter.getFilterDevices(
-            onSuccessGetFilters = this::addFiltersToViewPager,
-            onEmptyFilters = this::goBackToMyAir,
+            onSuccess = this::addFiltersToViewPager,
+            onError = this::goBackToMyAir,
             onFinally = this::dismissProgress)
       })
   }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.util.inflate
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.DateHandler
 import com.obmetia.a3m_filtrete_android.util.views.PercentageBar
@@ -118,7 +118,7 @@ class FilterDetailPagerAdapter(
         view.findViewById<TextView>(R.id.percentageNumber).text = sensorFilter.percentage.toString()
 
         view.findViewById<PercentageCircle>(R.id.circleView)
-                .drawPercentage(sensorFilter.percentage,
+                .drawPercentage(sensorFilter.percentage.toFloat(),
                         sensorFilter.qualityColorResId,
                         R.color.pale_grey)
 

@@ -63,7 +63,7 @@ class FilterPresenter(
             // Rebuilds the repository from the response before emitting, so cached filters match
             // the latest fetch. The emitted list comes from the response itself.
             deviceService.getAllDevices().flatMap { deviceList ->
-                deviceService.buildDevicesRepository(deviceList, deviceList.filterList.map { FilterLocation(it.locationId, LatLng(it.latitude, it.longitude), it.city, it.locationLabel) })
+                deviceService.buildDevicesRepository(deviceList, deviceList.filterList.map { FilterLocation(it.locationId, LatLng(it.latitude.toDouble(), it.longitude.toDouble()), it.city, it.locationLabel) })
                 Observable.just(deviceList.filterList.toMutableList())
             }
         } else {

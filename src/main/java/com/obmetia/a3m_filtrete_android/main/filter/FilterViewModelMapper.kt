@@ -37,7 +37,7 @@ class FilterViewModelMapper {
         val filterSize = filterDevice.barcodeFilterValue?.let {
             FilterSize.fromFilterValueGetFilterSize(it)
         } ?: ""
-        // Holds the quality's colour resource, which is passed on as status.
+        // Holds the quality's colour resource, which is passed on as progressColorResId.
         val remainingDays = filterTimerQualityMetadata.colorResId
         return BarcodeFilterViewModel(
                 locationLabel = locationLabel,
@@ -46,7 +46,7 @@ class FilterViewModelMapper {
                 daysLeft = daysOfLife,
                 totalDays = totalFilterLife,
                 filterSize = filterSize,
-                status = remainingDays
+                progressColorResId = remainingDays
         )
     }
 

@@ -66,14 +66,14 @@ class MyAirFilterPagerAdapter(
             setOnClickListener {
                 // position and filter are captured at bind time, not looked up again on click.
                 listener.onFilterClick(
-                    FilterDetailFragment.newInstance(position, filter = filter)
+                    FilterDetailFragment.newInstance(position, filterViewModel = filter)
                 )
             }
 
             // dimensions are spread as format arguments, so their count must match the
             // placeholders in the string.
             val description = view.resources.getString(
-                R.string.text_filter_size_description, *filter.dimensions
+                R.string.text_filter_size_description, *filter.getDimensions()
             )
             contentDescription = view.resources.getString(
                 R.string.card_barcode_filter_details_description,
@@ -100,14 +100,14 @@ class MyAirFilterPagerAdapter(
         }
         view.findViewById<TextView>(R.id.percentage).text = formattedPercentage
         view.findViewById<PercentageCircle>(R.id.circleView).drawPercentage(
-            filter.percentage, filter.qualityColorResId,
+            filter.percentage.toFloat(), filter.qualityColorResId,
             R.color.pale_grey
         )
 
         view.findViewById<ConstraintLayout>(R.id.layoutSmartFilterDetailsContent).run {
             setOnClickListener {
                 listener.onFilterClick(
-                    FilterDetailFragment.newInstance(position, filter = filter)
+                    FilterDetailFragment.newInstance(position, filterViewModel = filter)
                 )
             }
 

@@ -15,8 +15,8 @@ object LocationServices {
 class FusedLocationProviderClient internal constructor() {
     val lastLocation: Task<Location> get() = Task(location, null)
 
-    fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper): Task<Void> {
-        val handler = Handler(looper)
+    fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> {
+        val handler = Handler(looper ?: Looper.myLooper()!!)
         callbacks[callback] = handler
         location?.let { send(callback, handler, it) }
         return Task(null, null)

@@ -2,6 +2,7 @@
 package com.amazon.identity.auth.device.api.workflow
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.AuthorizeListener
@@ -23,5 +24,6 @@ class RequestContext private constructor() {
 
     companion object {
         @JvmStatic fun create(context: Context) = RequestContext()
+        @JvmStatic fun create(fragment: Fragment) = RequestContext()
     }
 }
