@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's tokens and Graph API: the current token is set by the login stand-in; /me answers with the profile a run sets (GraphRequest.me).
+// Stands in for the Facebook SDK's tokens, profile and Graph API: the current token is set by the login stand-in, the profile by a run (Profile.setCurrentProfile); /me answers with the profile a run sets (GraphRequest.me).
 package com.facebook
 
 import android.os.Bundle
@@ -6,6 +6,11 @@ import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArraySet
 
 class AccessToken(val token: String, val permissions: Set<String>, val isExpired: Boolean = false, val isDataAccessExpired: Boolean = false) {
+    interface AccessTokenRefreshCallback {
+        fun OnTokenRefreshed(accessToken: AccessToken)
+        fun OnTokenRefreshFailed(exception: FacebookException)
+    }
+
     companion object {
         private var current: AccessToken? = null
 
@@ -15,6 +20,12 @@ class AccessToken(val token: String, val permissions: Set<String>, val isExpired
             val old = current
             current = token
             AccessTokenTracker.trackers.forEach { it.onCurrentAccessTokenChanged(old, token) }
+        }
+
+        /** Refreshing hands back the current token as it stands (expired if the run made it so). */
+        @JvmStatic fun refreshCurrentAccessTokenAsync(callback: AccessTokenRefreshCallback?) {
+            current?.let { callback?.OnTokenRefreshed(it) }
+                ?: callback?.OnTokenRefreshFailed(FacebookException("No current access token to refresh"))
         }
     }
 }
@@ -28,6 +39,36 @@ abstract class AccessTokenTracker {
 
     internal companion object {
         val trackers = CopyOnWriteArraySet<AccessTokenTracker>()
+    }
+}
+
+/** The logged-in user's Facebook profile, as the login sets it (a run sets it with setCurrentProfile). */
+class Profile(val id: String?, val firstName: String, val lastName: String, val name: String?) {
+    fun getProfilePictureUri(width: Int, height: Int): android.net.Uri =
+        android.net.Uri.parse("https://graph.facebook.com/$id/picture?width=$width&height=$height")
+
+    companion object {
+        private var current: Profile? = null
+
+        @JvmStatic fun getCurrentProfile() = current
+
+        @JvmStatic fun setCurrentProfile(profile: Profile?) {
+            val old = current
+            current = profile
+            profile?.let { ProfileTracker.trackers.forEach { tracker -> tracker.onCurrentProfileChanged(old, it) } }
+        }
+    }
+}
+
+abstract class ProfileTracker {
+    init { startTracking() }
+
+    abstract fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile)
+    fun startTracking() { trackers += this }
+    fun stopTracking() { trackers -= this }
+
+    internal companion object {
+        val trackers = CopyOnWriteArraySet<ProfileTracker>()
     }
 }
 

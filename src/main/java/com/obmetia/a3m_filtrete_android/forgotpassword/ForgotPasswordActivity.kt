@@ -12,8 +12,8 @@ import com.obmetia.a3m_filtrete_android.login.LoginActivity
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
 import com.obmetia.a3m_filtrete_android.util.setBackgroundTintListCompat
-import com.obmetia.a3m_filtrete_android.util.setVisible
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 import kotlinx.android.synthetic.main.activity_forgot_password.*
 
 class ForgotPasswordActivity : AppCompatActivity() {
@@ -77,11 +77,11 @@ class ForgotPasswordActivity : AppCompatActivity() {
         presenter.forgotPasswordFlow(
             context = this,
             email = email,
-            onEmailError = this::displayErrorEmailMessage,
-            onServerEmailError = this::displayErrorServerEmailMessage,
-            onServerError = this::displayErrorMessage,
-            onSuccess = this::successRequestPassword,
-            subscriberGetHashImp = {
+            displayErrorEmailMessage = this::displayErrorEmailMessage,
+            displayErrorServerEmailMessage = this::displayErrorServerEmailMessage,
+            displayErrorMessage = this::displayErrorMessage,
+            successRequestPassword = this::successRequestPassword,
+            onFinally = {
                 progressIndicator.setVisible(false)
             }
         )
@@ -131,7 +131,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         forgotPasswordContainer.showSnackbar(
                 message,
                 null,
-                backgroundColor = ResourcesCompat.getColor(resources, color, theme)
+                color = ResourcesCompat.getColor(resources, color, theme)
         )
     }
 

@@ -57,14 +57,14 @@ object GeofenceFacade {
 
             if (indexOfGeofence == -1) {
                 GeofenceRepository.saveGeofenceLocally(
-                    filterFromServer.filterId, filterFromServer.latitude,
-                    filterFromServer.longitude, GEOFENCE_RADIUS_IN_METERS
+                    filterFromServer.filterId, filterFromServer.latitude.toDouble(),
+                    filterFromServer.longitude.toDouble(), GEOFENCE_RADIUS_IN_METERS
                 )
 
                 geofenceList.add(
                     createGeofence(
-                        filterFromServer.filterId, filterFromServer.latitude,
-                        filterFromServer.longitude, GEOFENCE_RADIUS_IN_METERS
+                        filterFromServer.filterId, filterFromServer.latitude.toDouble(),
+                        filterFromServer.longitude.toDouble(), GEOFENCE_RADIUS_IN_METERS
                     )
                 )
             } else {
@@ -86,14 +86,14 @@ object GeofenceFacade {
 
             if (indexOfGeofence == -1) {
                 GeofenceRepository.saveGeofenceLocally(
-                    filterFromServer.filterId, localization.getLatitude(),
-                    localization.getLongitude(), GEOFENCE_RADIUS_IN_METERS
+                    filterFromServer.filterId, localization.latitude,
+                    localization.longitude, GEOFENCE_RADIUS_IN_METERS
                 )
 
                 geofenceList.add(
                     createGeofence(
-                        filterFromServer.filterId, localization.getLatitude(),
-                        localization.getLongitude(), GEOFENCE_RADIUS_IN_METERS
+                        filterFromServer.filterId, localization.latitude,
+                        localization.longitude, GEOFENCE_RADIUS_IN_METERS
                     )
                 )
             } else {

@@ -12,7 +12,7 @@ object GeofenceRepository : BaseRepository<CoordinatesGeofence>() {
         saveOrUpdate(CoordinatesGeofence(keyLocation, latitude, longitude, radius))
     }
 
-    fun getAllGeofenceCoordinates(): List<CoordinatesGeofence> {
+    fun getAllGeofenceCoordinates(): MutableList<CoordinatesGeofence> {
         val realm = Realm.getDefaultInstance()
         // copyFromRealm detaches the results, so the returned objects stay readable after the
         // realm is closed.

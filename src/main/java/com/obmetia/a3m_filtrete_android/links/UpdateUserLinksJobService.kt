@@ -50,13 +50,13 @@ class UpdateUserLinksJobService : JobIntentService() {
 
     private fun requestLinksUpdate(region: SupportedLocales.Region) {
         LinksService(region)
-            .eulaLinks
+            .getEulaLinks()
             .subscribe({
                            // Only a successful response is stored. On error nothing is stored and
                            // the failure is only logged.
                            RepositoryManager.linkRepository.store(it)
                        }, {
-                           logError(tr = it, message = "Failed to update legal and help links", category = "[L&H]")
+                           logError(throwable = it, msg = "Failed to update legal and help links", tag = "[L&H]")
                        })
     }
 

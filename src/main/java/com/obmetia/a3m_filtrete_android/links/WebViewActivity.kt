@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_web_view.*
+import kotlinx.android.synthetic.main.view_embedded_web_view.*
 
 open class WebViewActivity : AppCompatActivity() {
 

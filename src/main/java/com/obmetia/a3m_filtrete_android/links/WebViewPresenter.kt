@@ -40,14 +40,14 @@ open class WebViewPresenter(private val linkType: LinkType,
         showLoadingState()
         // Cached links are used when valid for the region; otherwise they are downloaded again
         linkRepository.fetch(
-                onFetch = { links ->
+                onFound = { links ->
                     validateRegion(
                             links,
                             onSuccess = load,
                             onError = { downloadUrls(subscriptionThread, observationThread, load, goBack) }
                     )
                 },
-                onExpired = { downloadUrls(subscriptionThread, observationThread, load, goBack) }
+                onNotFound = { downloadUrls(subscriptionThread, observationThread, load, goBack) }
         )
     }
 

@@ -24,7 +24,7 @@ import com.obmetia.a3m_filtrete_android.util.isAccountNotVerifiedException
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.setBackgroundTintListCompat
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
 import com.google.android.gms.common.SignInButton
 import kotlinx.android.synthetic.main.activity_login.*
@@ -76,7 +76,7 @@ class LoginActivity : SocialActivity() {
                 finish()
             } else {
                 launchActivityForResult(
-                    NewSignUpActivity.intent(this, isFromDeepLink = true),
+                    NewSignUpActivity.intent(this, isComingFromLogin = true),
                     9
                 )
             }
@@ -137,8 +137,8 @@ class LoginActivity : SocialActivity() {
             loginPresenter.login(
                 email = emailInput.text.toString(),
                 password = passwordInput.text.toString(),
-                isFirstLoginOfNewUser = isFirstLoginOfNewUser(),
-                onSuccess = ::loginSuccess,
+                isFirstLogin = isFirstLoginOfNewUser(),
+                onComplete = ::loginSuccess,
                 onError = ::loginError,
                 onFinally = ::onFinally
             )
@@ -204,10 +204,10 @@ class LoginActivity : SocialActivity() {
         // social sign-in results.
         if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             loginSuccess(
-                isFirstLoginOfNewUser = isFirstLoginOfNewUser(),
-                isFromCreateAccount = true,
-                fromOldAccount = false,
-                fromAutoLogin = false
+                firstTimeInApp = isFirstLoginOfNewUser(),
+                shouldAskForHouseInfo = true,
+                shouldChangePassword = false,
+                isSocialLogin = false
             )
         } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             data?.let {
@@ -243,9 +243,8 @@ class LoginActivity : SocialActivity() {
         return "filtrete://login" == intent.dataString
     }
 
-    override fun getLayout(): View {
-        return loginLayout
-    }
+    override val layout: View
+        get() = loginLayout
 
     private fun forceLogout() {
         progressIndicator.setVisible(true)
@@ -256,10 +255,10 @@ class LoginActivity : SocialActivity() {
         // Each step reports through its own callback. The spinner shown above is hidden only in
         // onLogoutCompleted.
         logoutPresenter.onLogoutRequested(
-            removeNotificationsCompleted = ::removeNotifications,
-            clearTokensCompleted = ::clearTokens,
-            refreshWidgetCompleted = ::refreshWidget,
-            logoutCompleted = ::onLogoutCompleted
+            removeNotifications = ::removeNotifications,
+            clearTokens = ::clearTokens,
+            refreshWidget = ::refreshWidget,
+            onFinally = ::onLogoutCompleted
         )
     }
 

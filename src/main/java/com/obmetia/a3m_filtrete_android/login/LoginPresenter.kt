@@ -10,7 +10,7 @@ import com.obmetia.a3m_filtrete_android.util.ImageEncoder
 import com.obmetia.a3m_filtrete_android.util.Validator
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales.Region
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.crashlytics.android.Crashlytics
 import com.facebook.GraphRequest
 import com.facebook.Profile
@@ -145,10 +145,10 @@ class LoginPresenter(
                         }else{
                             onFirstLogin(socialUserInfo)
                             mixpanelManager.eventSignupType(
-                                socialType = socialType,
+                                type = socialType,
                                 duration = System.currentTimeMillis().milliToSeconds(duration)
                             )
-                            mixpanelManager.eventFirstLogIn(socialType = socialType)
+                            mixpanelManager.eventFirstLogIn(type = socialType)
 
                         }
                     },
@@ -244,7 +244,7 @@ class LoginPresenter(
                                         email = email,
                                         firstName = account.givenName ?: "",
                                         lastName = account.familyName ?: "",
-                                        profileImage = profileImage
+                                        picture = profileImage
                                     )
                                 }
                             },

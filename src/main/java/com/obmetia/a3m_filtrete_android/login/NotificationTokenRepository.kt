@@ -5,9 +5,7 @@ import com.obmetia.a3m_filtrete_android.BaseRepository
 object NotificationTokenRepository: BaseRepository<NotificationToken>() {
 
     const val USER_INFO_DEVICE_TOKEN = "Bearer"
-    private val entityClass = NotificationToken::class.java
-
-    override fun getEntityClass(): Class<NotificationToken> = entityClass
+    override val entityClass = NotificationToken::class.java
 
     fun find(): NotificationToken? = findFirst()
 
@@ -17,7 +15,7 @@ object NotificationTokenRepository: BaseRepository<NotificationToken>() {
         val notificationToken = NotificationToken(
             id = 1,
             registrationId = registrationId,
-            firebaseToken = firebaseToken
+            deviceUniqueTag = firebaseToken
         )
         saveOrUpdate(notificationToken)
     }

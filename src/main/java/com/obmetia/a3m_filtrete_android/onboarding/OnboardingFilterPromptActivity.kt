@@ -15,7 +15,7 @@ import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
  */
 class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_onboarding_filter_prompt) {
 
-    override var entryPoint = MixpanelEventEntryPoint.ONBOARDING
+    override fun getEntryPoint() = MixpanelEventEntryPoint.ONBOARDING
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activit
         launchActivityForResult(
             intent = OnboardingPairingIntroActivity.intent(this, intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)),
             requestCode = 4,
-            closeActivity = true
+            withSlideTransition = true
         )
     }
 
@@ -46,7 +46,7 @@ class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activit
         launchActivityForResult(
             intent = ScanBarcodeIntroActivity.newFilterIntent(this, true, intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)),
             requestCode = 4,
-            closeActivity = true
+            withSlideTransition = true
         )
     }
 

@@ -26,9 +26,7 @@ open class OnboardingPairingIntroActivity : BasePairingIntroActivity() {
     }
 
     @LayoutRes
-    private val layoutId = R.layout.activity_onboarding_pairing_intro
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_onboarding_pairing_intro
 
     override fun initViews() {
         initToolbar()

@@ -28,12 +28,12 @@ import com.obmetia.a3m_filtrete_android.login.LogoutService
 import com.obmetia.a3m_filtrete_android.main.BaseHomeFragment
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.moduleble.SensorDataCollectionFacade
-import com.obmetia.a3m_filtrete_android.password.ChangePasswordActivity
+import com.obmetia.a3m_filtrete_android.feature.authentication.changepassword.ChangePasswordViewFactory
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
-import com.obmetia.a3m_filtrete_android.util.milliToSeconds
+import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
-import com.obmetia.a3m_filtrete_android.util.setVisible
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
 
 import io.reactivex.Completable
@@ -81,7 +81,7 @@ class AccountFragment : BaseHomeFragment() {
         // read accountRegion and the lateinit would throw if it were unset.
         accountRegion = SupportedLocales.retrieveUserRegion()
         helpButtonPresenter = HelpButtonPresenter(
-                RepositoryManager.getLinkRepository(),
+                RepositoryManager.linkRepository,
                 SupportedLocales.retrieveUserLanguage(),
                 accountRegion
         )
@@ -99,7 +99,7 @@ class AccountFragment : BaseHomeFragment() {
         // The field holds the resume timestamp in milliseconds. Here it is replaced by the value
         // milliToSeconds derives from the current time and that timestamp, and that value is
         // reported as the screen duration.
-        durationOnScreen = milliToSeconds(System.currentTimeMillis(), durationOnScreen)
+        durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
         mixpanelManager?.eventScreenView("Profile",
                 durationOnScreen)
         super.onPause()
@@ -140,7 +140,7 @@ class AccountFragment : BaseHomeFragment() {
             showLogOutDialog(activity)
         }
         view!!.changePassword.setOnClickListener {
-            startActivity(ChangePasswordActivity.intent(activity, true))
+            startActivity(ChangePasswordViewFactory().intent(activity, true))
         }
         view!!.grantPermission.setOnClickListener {
             locationHandler?.requestPermission()
@@ -190,7 +190,7 @@ class AccountFragment : BaseHomeFragment() {
         view?.let {
             val snackbarText = getString(R.string.no_internet_snackbar_text)
             val snackbarTextColor = ResourcesCompat.getColor(resources, R.color.red_error, null)
-            it.showSnackbar(text = snackbarText, textColor = snackbarTextColor)
+            it.showSnackbar(messageText = snackbarText, color = snackbarTextColor)
         }
     }
 
@@ -231,7 +231,7 @@ class AccountFragment : BaseHomeFragment() {
             // isChecked is read after the change, so it is the requested new state. The completion
             // hides the indicator one second later on the main thread.
             presenter?.setToggleState(switchType, switchView.isChecked,
-                    errorHandling = {
+                    onError = {
                         // Revert the toggle without triggering the listener again
                         with(switchView) {
                             setOnCheckedChangeListener(null)
@@ -242,7 +242,7 @@ class AccountFragment : BaseHomeFragment() {
                         }
                         showConnectionErrorSnackbar()
                     },
-                    completionHandling = {
+                    onFinally = {
                         Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                 .subscribe { view!!.progressIndicator.setVisible(false) }
                     })

@@ -174,13 +174,13 @@ class AccountPresenter(private val accountService: AccountService) : BasePresent
 
         when (switchType) {
             SWITCH_TYPE_MONTHLY_REPORT -> settings.changeEmailPermissions(
-                newMonthlyReport = isChecked,
-                newFiltreteUpdates = settings.emailPermissions.filtreteBrandUpdates
+                monthlyReport = isChecked,
+                brandUpdates = settings.emailPermissions.filtreteBrandUpdates
             )
 
             SWITCH_TYPE_FILTRETE_UPDATE -> settings.changeEmailPermissions(
-                newMonthlyReport = settings.emailPermissions.monthlyReport,
-                newFiltreteUpdates = isChecked
+                monthlyReport = settings.emailPermissions.monthlyReport,
+                brandUpdates = isChecked
             )
         }
 

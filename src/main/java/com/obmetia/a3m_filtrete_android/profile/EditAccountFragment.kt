@@ -17,7 +17,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.main.BaseHomeFragment
 import com.obmetia.a3m_filtrete_android.signup.FilterPickerListener
 import com.obmetia.a3m_filtrete_android.util.log
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 class EditAccountFragment : BaseHomeFragment() {
 
@@ -63,7 +63,7 @@ class EditAccountFragment : BaseHomeFragment() {
     }
 
     private fun initializeListener() {
-        val noInternetConnectionView = view.findViewById<View>(R.id.noInternetConnectionView)
+        val noInternetConnectionView = view!!.findViewById<View>(R.id.noInternetConnectionView)
         noInternetConnectionView.findViewById<Button>(R.id.try_again_button).setOnClickListener {
             // This only restores the form and does not resend, so the user has to press save
             // again.
@@ -77,34 +77,34 @@ class EditAccountFragment : BaseHomeFragment() {
 
         // With no account argument, the fields keep their layout defaults.
         arguments?.getParcelable<AccountViewModel>(EXTRA_ACCOUNT)?.let { account ->
-            view.findViewById<TextView>(R.id.numberOfFiltersValue).text = account.numberOfFilters
+            view!!.findViewById<TextView>(R.id.numberOfFiltersValue).text = account.numberOfFilters
             // Each switch is checked only when the view model carries R.string.yes, so any other
             // resource id shows it as off.
-            view.findViewById<SwitchCompat>(R.id.catsValue).isChecked = account.hasCatsStringRes == R.string.yes
-            view.findViewById<SwitchCompat>(R.id.dogsValue).isChecked = account.hasDogsStringRes == R.string.yes
-            view.findViewById<SwitchCompat>(R.id.smokersValue).isChecked = account.hasSmokersStringRes == R.string.yes
-            view.findViewById<SwitchCompat>(R.id.allergiesValue).isChecked = account.hasAllergiesStringRes == R.string.yes
-            view.findViewById<SwitchCompat>(R.id.respiratoryValue).isChecked = account.hasRespiratoryConditionsStringRes == R.string.yes
+            view!!.findViewById<SwitchCompat>(R.id.catsValue).isChecked = account.hasCatsStringRes == R.string.yes
+            view!!.findViewById<SwitchCompat>(R.id.dogsValue).isChecked = account.hasDogsStringRes == R.string.yes
+            view!!.findViewById<SwitchCompat>(R.id.smokersValue).isChecked = account.hasSmokersStringRes == R.string.yes
+            view!!.findViewById<SwitchCompat>(R.id.allergiesValue).isChecked = account.hasAllergiesStringRes == R.string.yes
+            view!!.findViewById<SwitchCompat>(R.id.respiratoryValue).isChecked = account.hasRespiratoryConditionsStringRes == R.string.yes
         }
 
-        view.findViewById<TextView>(R.id.numberOfFiltersValue).setOnClickListener(
+        view!!.findViewById<TextView>(R.id.numberOfFiltersValue).setOnClickListener(
                 FilterPickerListener(activity)
         )
 
-        view.findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener {
+        view!!.findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener {
 
-            val progressIndicator = view.findViewById<FrameLayout>(R.id.progressIndicator)
+            val progressIndicator = view!!.findViewById<FrameLayout>(R.id.progressIndicator)
             progressIndicator.setVisible(true)
 
             // toInt() throws NumberFormatException unless the text is a whole number, so this
             // relies on the initial value or the FilterPickerListener having left digits in the
             // field.
-            val numFilters = view.findViewById<TextView>(R.id.numberOfFiltersValue).text.toString().toInt()
-            val hasCats = view.findViewById<SwitchCompat>(R.id.catsValue).isChecked
-            val hasDogs = view.findViewById<SwitchCompat>(R.id.dogsValue).isChecked
-            val hasSmokers = view.findViewById<SwitchCompat>(R.id.smokersValue).isChecked
-            val hasAllergies = view.findViewById<SwitchCompat>(R.id.allergiesValue).isChecked
-            val hasRespiratory = view.findViewById<SwitchCompat>(R.id.respiratoryValue).isChecked
+            val numFilters = view!!.findViewById<TextView>(R.id.numberOfFiltersValue).text.toString().toInt()
+            val hasCats = view!!.findViewById<SwitchCompat>(R.id.catsValue).isChecked
+            val hasDogs = view!!.findViewById<SwitchCompat>(R.id.dogsValue).isChecked
+            val hasSmokers = view!!.findViewById<SwitchCompat>(R.id.smokersValue).isChecked
+            val hasAllergies = view!!.findViewById<SwitchCompat>(R.id.allergiesValue).isChecked
+            val hasRespiratory = view!!.findViewById<SwitchCompat>(R.id.respiratoryValue).isChecked
 
             mixpanelManager?.peoplePropertiesHomeProfile(
                     numFilters,
@@ -115,7 +115,7 @@ class EditAccountFragment : BaseHomeFragment() {
                     hasRespiratory
             )
 
-            val accountInfo = AccountInfo(numFilters, hasCats, hasDogs, hasSmokers, hasAllergies, hasRespiratory)
+            val accountInfo = AccountInfo(numFilters, if (hasCats) 1 else 0, if (hasDogs) 1 else 0, if (hasSmokers) 1 else 0, hasAllergies, hasRespiratory)
 
             // The progress indicator is only hidden on failure, because on success the screen is
             // popped.
@@ -141,16 +141,16 @@ class EditAccountFragment : BaseHomeFragment() {
      */
     private fun showNoInternetConnectionView(showNoInternetView: Boolean) {
         if (showNoInternetView) {
-            view.findViewById<ScrollView>(R.id.myHomeView).setVisible(false)
-            view.findViewById<View>(R.id.noInternetConnectionView).setVisible(true)
+            view!!.findViewById<ScrollView>(R.id.myHomeView).setVisible(false)
+            view!!.findViewById<View>(R.id.noInternetConnectionView).setVisible(true)
         } else {
-            view.findViewById<ScrollView>(R.id.myHomeView).setVisible(true)
-            view.findViewById<View>(R.id.noInternetConnectionView).setVisible(false)
+            view!!.findViewById<ScrollView>(R.id.myHomeView).setVisible(true)
+            view!!.findViewById<View>(R.id.noInternetConnectionView).setVisible(false)
         }
     }
 
     private fun hideProgress() {
-        val progressIndicator = view.findViewById<FrameLayout>(R.id.progressIndicator)
+        val progressIndicator = view!!.findViewById<FrameLayout>(R.id.progressIndicator)
         progressIndicator.setVisible(false)
     }
 

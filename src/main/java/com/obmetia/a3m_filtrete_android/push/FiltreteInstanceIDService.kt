@@ -13,7 +13,7 @@ class FiltreteInstanceIDService : FirebaseInstanceIdService() {
     override fun onTokenRefresh() {
         // Get updated InstanceID token.
         val refreshedToken = FirebaseInstanceId.getInstance().token
-        log(this, "Refreshed token: $refreshedToken", TAG)
+        log("Refreshed token: $refreshedToken", TAG)
 
         // Each new token re-runs hub registration so pushes keep reaching this device.
         RegistrationIntentService.enqueuePushNotificationWork(this)

@@ -37,7 +37,7 @@ class FiltreteNotificationHandler : NotificationsHandler() {
         val title = bundle.getString("title", "")
         val screen = bundle.getString("screen", "")
         val deviceID = bundle.getString("deviceID", "")
-        log(this, "Screen: $screen, DeviceId: $deviceID, Message: $message", TAG)
+        log("Screen: $screen, DeviceId: $deviceID, Message: $message", TAG)
         sendNotification(screen, deviceID, message, context, title)
     }
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 
 /**
@@ -70,7 +70,7 @@ class EmailCommunicationDialogFragment : DialogFragment() {
         return currentView
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // A host that doesn't implement the interface is tolerated rather than crashing on attach.

@@ -20,7 +20,7 @@ class FilterPickerListener(private val context: Context) : View.OnClickListener 
             // unchanged.
             val alertDialog = AlertDialog.Builder(context, R.style.DialogTheme)
                 .setView(customPickerView)
-                .setPositiveButton(android.R.string.ok) { _, _ -> view.text = customPickerView.getValue() }
+                .setPositiveButton(android.R.string.ok) { _, _ -> view.text = customPickerView.value }
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
             alertDialog.show()

@@ -17,7 +17,7 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
 import com.obmetia.a3m_filtrete_android.util.log
-import com.obmetia.a3m_filtrete_android.util.setVisible
+import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_house_info.*
 
 class HouseInfoActivity : RequiresInternetActivity() {

@@ -17,7 +17,7 @@ import com.obmetia.a3m_filtrete_android.login.SocialLoginData
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.moduleble.SensorDataCollectionFacade
 import com.obmetia.a3m_filtrete_android.onboarding.OnboardingFilterPromptActivity
-import com.obmetia.a3m_filtrete_android.password.ChangePasswordActivity
+import com.obmetia.a3m_filtrete_android.feature.authentication.changepassword.ChangePasswordViewFactory
 import com.obmetia.a3m_filtrete_android.profile.AccountService
 import com.obmetia.a3m_filtrete_android.push.RegistrationIntentService
 import com.obmetia.a3m_filtrete_android.util.launchActivity
@@ -27,7 +27,7 @@ import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logError
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 import com.obmetia.a3m_filtrete_android.util.visible
-import com.obmetia.a3m_filtrete_android.util.showSnackbar
+import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.ImageEncoder
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.facebook.CallbackManager
@@ -70,7 +70,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
      */
     private var socialData: Observable<SocialLoginData>? = null
 
-    protected val mixPanelManager by lazy { applicationContext.getMixPanelManager() }
+    protected val mixPanelManager by lazy { applicationContext.mixPanelManager }
 
     abstract val layout: View
 
@@ -82,11 +82,11 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
     protected val loginPresenter by lazy {
         LoginPresenter(
                 //LoginPresenter constants
-                inputFieldCharacterCountLimit = resources.getInteger(R.integer.input_field_max_length),
-                pictureEncoder = ImageEncoder(this),
+                fieldMaxLength = resources.getInteger(R.integer.input_field_max_length),
+                imageEncoder = ImageEncoder(this),
 
-                mixPanelManager = mixPanelManager,
-                accountService = AccountService(applicationContext.getMixPanelManager())
+                mixpanelManager = mixPanelManager,
+                accountService = AccountService(applicationContext.mixPanelManager)
         )
     }
 
@@ -141,10 +141,10 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
         findViewById<FrameLayout>(R.id.progressIndicator).visible = true
 
         loginPresenter.facebookSocialLogin(loginResult, profile,
-                onSuccessNewUser = ::firstLogin,
-                onSuccessExistingUser = { loginSuccess(false, it, isSocialLogin = true) },
+                onFirstLogin = ::firstLogin,
+                onComplete = { loginSuccess(false, it, isSocialLogin = true) },
                 onError = ::loginError,
-                onComplete = ::onFinally)
+                onFinally = ::onFinally)
     }
 
     private fun initGoogleApi() {
@@ -186,7 +186,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
 
     protected fun loginError(errorMessage: String?) {
         // A null message shows nothing, so the error is only logged where it happened.
-        errorMessage?.let { layout.showSnackbar(it, backgroundColor = ResourcesCompat.getColor(resources, R.color.red_error, null)) }
+        errorMessage?.let { layout.showSnackbar(it, color = ResourcesCompat.getColor(resources, R.color.red_error, null)) }
     }
 
     protected fun loginSuccess(firstTimeInApp: Boolean, shouldAskForHouseInfo: Boolean, shouldChangePassword: Boolean = false, isSocialLogin: Boolean = false) {
@@ -205,12 +205,12 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
         }
         // The next screen replaces the back stack; ChangePasswordActivity is then opened on top of
         // it.
-        launchActivityClearBackStack(activityIntent, overrideIntentFlags = true)
+        launchActivityClearBackStack(activityIntent, shouldFinishAllActivity = true)
 
         if (shouldChangePassword) {
             // Reads the typed password from passwordInput, so a layout that asks for a password
             // change must contain that view.
-            launchActivity(ChangePasswordActivity.intent(this, false, findViewById<EditText>(R.id.passwordInput).text.toString()))
+            launchActivity(ChangePasswordViewFactory().intent(this, false, findViewById<EditText>(R.id.passwordInput).text.toString()))
         }
 
         // The caller gets RESULT_OK with this flag, then the activity finishes.
@@ -256,9 +256,9 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
                     }
 
                     loginPresenter.firstSocialLogin(SignUpService(loginPresenter.retrieveRegion(), canUsePersonalizedEmailUpdates, canUseEverythingEmailUpdates), it,
-                            onSuccessNewUser = { shouldAskForHouseInfo -> loginSuccess(true, shouldAskForHouseInfo, isSocialLogin = true) },
+                            onComplete = { shouldAskForHouseInfo -> loginSuccess(true, shouldAskForHouseInfo, isSocialLogin = true) },
                             onError = ::loginError,
-                            onComplete = ::onFinally)
+                            onFinally = ::onFinally)
                 } ?: logTerribleFailure("Tried to log in with social login without social data.", TAG)
             }
 
@@ -288,10 +288,10 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
 
     private fun handleGoogleSignInResult(result: GoogleSignInResult) {
         loginPresenter.googleSocialLogin(result,
-                onSuccessNewUser = ::firstLogin,
-                onSuccessExistingUser = { loginSuccess(false, it, isSocialLogin = true) },
+                onFirstLogin = ::firstLogin,
+                onComplete = { loginSuccess(false, it, isSocialLogin = true) },
                 onError = ::loginError,
-                onComplete = ::onFinally)
+                onFinally = ::onFinally)
     }
 
     protected fun initSocial() {
@@ -305,6 +305,6 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
      */
     override fun onRegionSelected(region: SupportedLocales.Region, signUpRequestCode: Int) {
         loginPresenter.setRegion(region)
-        launchActivityForResult(requestCode = signUpRequestCode, intent = UserAgreementActivity.intent(this, region), applyRightToLeftAnimation = true)
+        launchActivityForResult(requestCode = signUpRequestCode, intent = UserAgreementActivity.intent(this, region), withSlideTransition = true)
     }
 }

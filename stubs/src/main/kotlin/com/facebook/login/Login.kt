@@ -9,12 +9,15 @@ import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 
-private const val LOGIN_REQUEST_CODE = 0xface
+internal const val LOGIN_REQUEST_CODE = 0xface
 
 class LoginResult(val accessToken: AccessToken)
 
 class LoginManager private constructor() {
     fun logOut() = AccessToken.setCurrentAccessToken(null)
+
+    fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>) =
+        activity.startActivityForResult(Intent("com.facebook.LOGIN").putExtra("permissions", permissions.toTypedArray()), LOGIN_REQUEST_CODE)
 
     fun logInWithReadPermissions(fragment: Fragment, permissions: Collection<String>) =
         fragment.startActivityForResult(Intent("com.facebook.LOGIN").putExtra("permissions", permissions.toTypedArray()), LOGIN_REQUEST_CODE)

@@ -1,4 +1,4 @@
-// Stands in for Play services' availability check: here the services count as present and up to date.
+// Stands in for Play services' availability check and its connection results: here the services count as present and up to date.
 package com.google.android.gms.common
 
 import android.app.Activity
@@ -19,6 +19,9 @@ class GoogleApiAvailability private constructor() {
     }
 }
 
-object ConnectionResult {
-    const val SUCCESS = 0
+class ConnectionResult(val errorCode: Int, val errorMessage: String? = null) {
+    companion object {
+        const val SUCCESS = 0
+        const val API_UNAVAILABLE = 16
+    }
 }

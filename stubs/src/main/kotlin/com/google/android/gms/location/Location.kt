@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object LocationServices {
     @JvmStatic fun getFusedLocationProviderClient(context: Context) = FusedLocationProviderClient()
+    @JvmStatic fun getGeofencingClient(context: Context) = GeofencingClient()
 }
 
 class FusedLocationProviderClient internal constructor() {

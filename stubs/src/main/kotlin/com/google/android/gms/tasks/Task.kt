@@ -11,8 +11,18 @@ class Task<T> internal constructor(private val value: T?, val exception: Excepti
     }
 
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> = apply { listener.onComplete(this) }
+    fun addOnSuccessListener(listener: OnSuccessListener<T?>): Task<T> = apply { if (isSuccessful) listener.onSuccess(value) }
+    fun addOnFailureListener(listener: OnFailureListener): Task<T> = apply { exception?.let { listener.onFailure(it) } }
 }
 
 fun interface OnCompleteListener<T> {
     fun onComplete(task: Task<T>)
+}
+
+fun interface OnSuccessListener<T> {
+    fun onSuccess(result: T)
+}
+
+fun interface OnFailureListener {
+    fun onFailure(exception: Exception)
 }

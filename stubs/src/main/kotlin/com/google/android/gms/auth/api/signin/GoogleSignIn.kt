@@ -1,9 +1,12 @@
-// Stands in for Google Sign-In: it signs in with the account a run sets (GoogleSignIn.account).
+// Stands in for Google Sign-In (and its older Auth.GoogleSignInApi): it signs in with the account a run sets (GoogleSignIn.account).
 package com.google.android.gms.auth.api.signin
 
 import android.content.Context
 import android.content.Intent
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 
 object GoogleSignIn {
@@ -46,4 +49,26 @@ class GoogleSignInOptions private constructor(val serverClientId: String?, val r
     }
 }
 
-class GoogleSignInAccount(val email: String?, val serverAuthCode: String?, val isExpired: Boolean = false)
+class GoogleSignInAccount(val email: String?, val serverAuthCode: String?, val isExpired: Boolean = false,
+                          val givenName: String? = null, val familyName: String? = null, val photoUrl: android.net.Uri? = null)
+
+/** The older sign-in API's answer: the account picked, or the status of the failure. */
+class GoogleSignInResult(val signInAccount: GoogleSignInAccount?, val status: Status) {
+    val isSuccess get() = status.isSuccess
+}
+
+/** The older sign-in API (Auth.GoogleSignInApi), on the same account as GoogleSignIn. */
+class GoogleSignInApi internal constructor() {
+    fun getSignInIntent(client: GoogleApiClient): Intent = Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+
+    fun getSignInResultFromIntent(data: Intent?): GoogleSignInResult {
+        val task = GoogleSignIn.signIn()
+        return if (task.isSuccessful) GoogleSignInResult(task.result, Status(CommonStatusCodes.SUCCESS))
+        else GoogleSignInResult(null, Status(CommonStatusCodes.SIGN_IN_CANCELLED, task.exception?.message ?: ""))
+    }
+
+    fun signOut(client: GoogleApiClient): Status {
+        GoogleSignIn.signOut()
+        return Status(CommonStatusCodes.SUCCESS)
+    }
+}
