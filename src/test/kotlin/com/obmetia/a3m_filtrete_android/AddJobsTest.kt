@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -50,6 +57,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothLeScanner
+import stubs.ble.BleDevice
+import stubs.ble.PurifierDevice
+import stubs.ble.SensorDevice
 import java.time.Duration
 import java.util.Locale
 
@@ -366,47 +376,97 @@ class AddJobsTest {
         assertEquals(listOf("rap-7", "Office", "Flat"), listOf(purifier.deviceId, purifier.deviceLabel, purifier.locationLabel))
     }
 
-    /** Bluetooth on and allowed; the shadow of the adapter's LE scanner, where the app's scans land. */
-    private fun bluetooth(): ShadowBluetoothLeScanner {
+    /** Bluetooth on and allowed. */
+    private fun bluetooth() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
         shadowOf(adapter).setEnabled(true)
-        return Shadow.extract(adapter.bluetoothLeScanner)
     }
 
-    /** Job 23 up to the hand-over to the sensor: the app scans for the sensor's service. */
+    /** The name [family]'s devices advertise. */
+    private fun advertisedName(family: BleDeviceFamily) =
+        BleDeviceFamily::class.java.getDeclaredField("expectedDeviceName").apply { isAccessible = true }.get(family) as String + "01"
+
+    /** The phone's Bluetooth stack for [device]: its advertisement reaches scans, a GATT client opened to it links to it, pairing with it bonds. */
+    private fun install(device: BleDevice) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        val phone = manager.adapter.getRemoteDevice(device.address)
+        shadowOf(phone).setName(device.name)
+        shadowOf(phone).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).run {
+                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
+                setGattCallback(device.link(gatt, gattCallback))
+                notifyConnection(device.address)
+            }
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
+        }
+        fun bond(state: Int) = app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, phone)
+            .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, phone.bondState).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
+            .also { shadowOf(phone).setBondState(state) })
+        (device as? PurifierDevice)?.pair = { bond(BluetoothDevice.BOND_BONDING); bond(BluetoothDevice.BOND_BONDED) }
+        Shadow.extract<ShadowBluetoothLeScanner>(manager.adapter.bluetoothLeScanner)
+            .addScanResult(ScanResult(phone, ScanRecord.parseFromBytes(device.advertisement), -60, 0L))
+    }
+
+    /**
+     * Jobs 23 and 33: a new sensor is found, paired with a token from the backend, placed and stored with its address and token;
+     * as a filter with a sensor can reorder itself, the success screen leads to Amazon's reorder setup, which links it.
+     */
     @Test
-    fun smartFilterSetupScansForTheSensor() {
+    fun smartFilterIsPairedStoredAndLinkedForReorders() {
         login()
         here(44.9537, -93.09, "US", "55101")
-        val scanner = bluetooth()
-        val add = openAdd()
+        bluetooth()
+        val sensor = SensorDevice("C4:7F:51:0A:00:01", advertisedName(BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }), "070000000031")
+        install(sensor)
+        val controller = Robolectric.buildActivity(AddProductActivity::class.java).setup()
+        val add = controller.get()
         tap(add, "New device add filter")
         click(add, R.id.buttonPositive)
         waitFor(add, "AddSmartFilterSetupFragment")
         click(add, R.id.buttonNext)
-        waitFor(add, "ConnectSensorFragment")
-        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
-        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
-        val sensor = BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }
-        assertEquals(sensor.expectedService.lowercase(), service)
+        newPropertyAndRoom(add, "Home", "Hall")
+        waitFor(add, "SuccessFragment")
+        val filter = koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single()
+        assertEquals(listOf(sensor.address, sensor.token), listOf(filter.sensorFilterValue?.macAddress, filter.sensorFilterValue?.deviceToken))
+        AuthorizationManager.result = AuthorizeResult("amzn-code", "amzn-client", "amzn://redirect")
+        click(add, R.id.buttonBegin)
+        click(add, R.id.buttonGetStarted)
+        controller.pause().resume()
+        view<View>(add, R.id.buttonOkThanks)
+        assertTrue(koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single().drsActive)
     }
 
-    /** Job 27 up to the hand-over to the purifier: with the flag on, the purifier entry leads to a scan for the purifier's service. */
+    /**
+     * Job 27: the purifier found gives its model, bonds when the phone first writes to it, gives its serial once linked again,
+     * joins the secured network picked from those it sees with its password, registers with the cloud, and is stored in the new room.
+     */
     @Test
-    fun purifierSetupScansForThePurifier() {
+    fun purifierIsProvisionedOntoWifiAndStored() {
         login("SRAP")
         here(44.9537, -93.09, "US", "55101")
-        val scanner = bluetooth()
+        bluetooth()
+        val purifier = PurifierDevice("C4:7F:51:0B:00:02", advertisedName(BleDeviceFamily.RAP), "C01", "0120001234", mapOf("Lobby" to "", "Home" to "hunter22"))
+        install(purifier)
         val add = openAdd()
         tap(add, "New device rap text")
         waitFor(add, "SrapSetupFragment")
         click(add, R.id.buttonBegin)
-        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
-        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
-        assertEquals(BleDeviceFamily.RAP.expectedService.lowercase(), service)
+        waitFor(add, "SrapCodeFragment")
+        click(add, R.id.buttonFoundCode)
+        waitFor(add, "ConfigureNetworkFragment")
+        tap(add, "Home")
+        waitFor(add, "NetworkPasswordFragment")
+        type(add, R.id.editTextPassword, "hunter22")
+        click(add, R.id.buttonSubmit)
+        newPropertyAndRoom(add, "Home", "Bedroom")
+        waitFor(add, "SuccessFragment")
+        val stored = devices().indoorDeviceList!!.single()
+        assertEquals(listOf(purifier.serial, "Bedroom", "Home"), listOf(stored.serialNumber, stored.deviceLabel, stored.locationLabel))
+        assertTrue(purifier.provisioned && purifier.wifi == "Home")
     }
 
     /** Builds the activity [parent] started for a result. */

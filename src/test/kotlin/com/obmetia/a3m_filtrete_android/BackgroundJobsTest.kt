@@ -35,6 +35,12 @@ import android.widget.RemoteViews
 import android.appwidget.AppWidgetManager
 import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollectionJobService
+import stubs.ble.BleDevice
+import stubs.ble.SensorDevice
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -292,6 +298,38 @@ class BackgroundJobsTest {
         runQueuedWork(1913, SensorDataUploadJobService::class.java)
         assertTrue(TokenPreferences.create(app).getHubSASToken()!!.eventHubSASToken.startsWith("SharedAccessSignature "))
         assertEquals(3L, SensorContentRepository().size(mac))
+    }
+
+    /** The phone's Bluetooth stack knows [device] (paired before): a GATT client opened to it links to it. */
+    private fun link(device: BleDevice) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        val phone = manager.adapter.getRemoteDevice(device.address)
+        shadowOf(phone).setType(BluetoothDevice.DEVICE_TYPE_LE)
+        shadowOf(phone).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).run {
+                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
+                setGattCallback(device.link(gatt, gattCallback))
+                notifyConnection(device.address)
+            }
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
+        }
+    }
+
+    /** Job 69: the collection job links to the known sensor, presents its token, reads its battery and takes its samples one by one, queuing their upload. */
+    @Test
+    fun collectionJobTakesTheSensorsSamplesAndQueuesTheirUpload() {
+        login()
+        val token = "0123456789ABCDEF0123456789ABCDEF"
+        val sensor = SensorDevice("C4:7F:51:0C:00:03", "sensor", "070000000031", token, SensorDevice.Sample(1_800_000_000, 1012, 21.5f),
+            SensorDevice.Sample(1_800_000_900, 1013, 21f), SensorDevice.Sample(1_800_001_800, 1011, 20.5f))
+        link(sensor)
+        SensorDatabaseImpl().insertOrUpdateSensorData(SensorData(id = "S3", macAddress = sensor.address, deviceToken = token))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Robolectric.buildService(SensorDataCollectionJobService::class.java).create().get().onStartJob(null)
+        AppRunner.waitUntil { WorkRecordingJobScheduler.works.any { it.first == 1913 } }
+        assertEquals(3L to 0, SensorContentRepository().size(sensor.address) to sensor.samples.size)
+        assertEquals(87, SensorDatabaseImpl().fetchSensorDataByMacAddress(sensor.address).blockingGet().batteryLevel)
     }
 
     @Test

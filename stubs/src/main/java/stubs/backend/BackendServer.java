@@ -275,7 +275,7 @@ public class BackendServer {
             return l;
         });
         // filters
-        route("GET GetGUID", r -> o("GUID", guid()));
+        route("GET GetGUID", r -> o("GUID", guid().replace("-", "")));
         route("GET CheckFilter", r -> checkFilter(r.a, r.s("UPC"), r.s("macAddress")));
         route("POST CreateFilter", r -> {
             if (!r.a.locations.containsKey(r.s("locationId"))) throw new Fail(400, 0, "Unknown locationId");
@@ -285,7 +285,7 @@ public class BackendServer {
         });
         route("POST ReplaceFilter", r -> {
             JsonObject f = filter(r.a, r.s("filterId"));
-            f.remove("DRSSerialNumber"); f.remove("DRSDeviceModel"); f.addProperty("DRSActive", false);
+            f.addProperty("DRSActive", false);
             r.a.alerts.values().removeIf(al -> r.s("filterId").equals(str(al, "deviceID")));
             return filterResponse(fillFilter(f, r.body));
         });
@@ -300,8 +300,8 @@ public class BackendServer {
         route("POST LinkDRSDevice", r -> {
             JsonObject f = filter(r.a, r.s("filterID"));
             if (r.s("authCode") == null || r.s("authCode").isEmpty()) throw new Fail(400, 0, "Missing authCode");
-            f.addProperty("DRSActive", true); f.addProperty("DRSSerialNumber", r.s("filterID"));
-            f.addProperty("DRSDeviceModel", str(f, "filterModel")); f.addProperty("drsAccessToken", token());
+            if (str(f, "DRSDeviceModel") == null) throw new Fail(400, 1, "Filter can't reorder itself");
+            f.addProperty("DRSActive", true); f.addProperty("drsAccessToken", token());
             return o("orderPlaced", false);
         });
         route("GET GetDRSAccessToken", r -> {
@@ -593,6 +593,9 @@ public class BackendServer {
         f.addProperty("size", str(f, "width") + "x" + str(f, "length") + "x" + str(f, "depth"));
         f.addProperty("RAPEnabled", p != null && Boolean.parseBoolean(p[9]));
         f.add("sensor", "sensor".equals(type) ? info : null);
+        // A filter with a sensor can reorder itself: the sensor is its Dash Replenishment device.
+        f.addProperty("DRSDeviceModel", "sensor".equals(type) ? str(f, "filterModel") : null);
+        f.addProperty("DRSSerialNumber", "sensor".equals(type) ? str(info, "macAddress") : null);
         return f;
     }
 

@@ -21,6 +21,7 @@ import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logTerribleError
 import java.nio.charset.Charset
 import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 
 class RapBleConnectorImpl(
     private val context: Context,
@@ -32,7 +33,7 @@ class RapBleConnectorImpl(
     RapBleConnector, RapBleConnectorRelease, RapDataHandler.OnDataCompleteListener {
 
     private val commandBatches = LinkedList<ByteArray>()
-    private var responseListener: ArrayList<RapResponseListener> = ArrayList<RapResponseListener>()
+    private var responseListener: CopyOnWriteArrayList<RapResponseListener> = CopyOnWriteArrayList<RapResponseListener>()
     /**
      * This suppresses repeated BondFailed events while the last emitted state was a failure. Any
      * non-failure state resets it.
