@@ -36,7 +36,6 @@ import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityReque
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
-import com.obmetia.a3m_filtrete_android.feature.add.speck.property.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
@@ -49,11 +48,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothLeScanner
@@ -65,13 +65,22 @@ import java.util.Locale
 
 /** Jobs 22-33 and 61: the add-device flows, from a login through the app's own code to what the backend stand-in stores. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AddJobsTest.PlaceGeocoder::class])
 class AddJobsTest {
+    /** The phone's geocoding service, which every Geocoder asks: it knows the address of the place a run puts the phone at. */
+    @Implements(Geocoder::class)
+    class PlaceGeocoder {
+        @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place))
+        companion object { var place: Address? = null }
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
     }
 
     @After fun tearDown() {
         AppRunner.backend.features.clear()
+        PlaceGeocoder.place = null
         AppRunner.tearDown()
     }
 
@@ -139,20 +148,18 @@ class AddJobsTest {
         AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); screen(activity).javaClass.simpleName == screen }
 
     /** Puts the phone at a place: location on and allowed, the fused-location fix, and the address the geocoder gives for it. */
-    private fun here(lat: Double, lng: Double, country: String, zip: String): Geocoder {
+    private fun here(lat: Double, lng: Double, country: String, zip: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         FusedLocationProviderClient.setLocation(Location("test").apply { latitude = lat; longitude = lng })
-        val geocoder = Geocoder(app)
-        geocoder.answer(lat, lng, country, zip)
-        loadKoinModules(module(override = true) { factory { geocoder } })
-        return geocoder
+        answer(lat, lng, country, zip)
     }
 
-    private fun Geocoder.answer(lat: Double, lng: Double, country: String, zip: String) = shadowOf(this).setFromLocation(listOf(Address(Locale.US).apply {
+    /** What the geocoding service answers: the address of a place. */
+    private fun answer(lat: Double, lng: Double, country: String, zip: String) { PlaceGeocoder.place = Address(Locale.US).apply {
         countryCode = country; postalCode = zip; latitude = lat; longitude = lng; setAddressLine(0, "1 Main St")
-    }))
+    } }
 
     /** Job 32 as the flows reach it with no property yet: name a new property, place it on the map, name the room. */
     private fun newPropertyAndRoom(add: FragmentActivity, property: String, room: String) {
@@ -351,7 +358,7 @@ class AddJobsTest {
     @Test
     fun ffsPurifierIsAssignedToAPropertyAndRoom() {
         login()
-        val geocoder = here(43.6532, -79.3832, "CA", "M5H 2N2")
+        here(43.6532, -79.3832, "CA", "M5H 2N2")
         koin<IndoorDeviceService>().createIndoorAirQualityDevice(
             IndoorAirQualityRequest.createRapIndoorAirQualityRequest(installDate = "2026-12-01", serialNumber = "SN-7", id = "rap-7", iotHubName = "hub")
         ).blockingGet()
@@ -365,7 +372,7 @@ class AddJobsTest {
         click(ffs, R.id.buttonNext)
         waitForDialog(ffs, "DialogLocationError")
         fragments(ffs.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-        geocoder.answer(44.9537, -93.09, "US", "55101")
+        answer(44.9537, -93.09, "US", "55101")
         settle(1500)
         click(ffs, R.id.buttonNext)
         waitFor(ffs, "AddRoomFragment")
@@ -472,15 +479,22 @@ class AddJobsTest {
     /** Builds the activity [parent] started for a result. */
     @Suppress("UNCHECKED_CAST")
     private fun next(parent: Activity): Activity {
-        settle()
+        AppRunner.waitUntil { shadowOf(parent).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(parent).nextStartedActivityForResult!!.intent
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    /** Job 29 up to its property step (whose screens geocode with a Geocoder of their own): the Speck account must be an email and a password. */
+    /** Hands the result [child] finished with to [parent], as the system does. */
+    private fun back(child: Activity, parent: Activity) {
+        AppRunner.waitUntil { child.isFinishing }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** Job 29: the Speck account must be an email and a password; then a new property placed on the map and a room, where the monitor is stored. */
     @Test
-    fun speckMonitorAsksForItsAccountBeforeTheProperty() {
+    fun speckMonitorIsAddedWithItsAccountInANewPropertyAndRoom() {
         login()
+        here(44.9537, -93.09, "US", "55101")
         val add = openAdd()
         tap(add, "New device add monitor")
         click(add, R.id.buttonNext)
@@ -496,6 +510,20 @@ class AddJobsTest {
         assertNull(shadowOf(account).peekNextStartedActivityForResult())
         type(account, R.id.emailAddress, "me@example.com")
         next.performClick()
-        assertTrue(next(account) is PropertyNameActivity)
+        val property = next(account)
+        type(property, R.id.propertyNameInput, "Loft")
+        click(property, R.id.nextButton)
+        val map = next(property)
+        settle(1500)
+        click(map, R.id.nextButton)
+        val room = next(map)
+        type(room, R.id.roomNameInput, "Study")
+        click(room, R.id.saveButton)
+        back(room, map)
+        back(map, property)
+        back(property, account)
+        AppRunner.waitUntil { account.isFinishing }
+        val monitor = devices().indoorDeviceList!!.single()
+        assertEquals(listOf("Study", "Loft", "Speck"), listOf(monitor.deviceLabel, monitor.locationLabel, monitor.deviceType))
     }
 }
