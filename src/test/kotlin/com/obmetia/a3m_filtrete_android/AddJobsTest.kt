@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -29,7 +36,6 @@ import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityReque
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
-import com.obmetia.a3m_filtrete_android.feature.add.speck.property.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
@@ -42,25 +48,38 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothLeScanner
+import stubs.ble.BleDevice
+import stubs.ble.PurifierDevice
+import stubs.ble.SensorDevice
 import java.time.Duration
 import java.util.Locale
 
 /** Jobs 22-33 and 61: the add-device flows, from a login through the app's own code to what the backend stand-in stores. */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [AddJobsTest.PlaceGeocoder::class])
 class AddJobsTest {
+    /** The phone's geocoding service, which every Geocoder asks: it knows the address of the place a run puts the phone at. */
+    @Implements(Geocoder::class)
+    class PlaceGeocoder {
+        @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place))
+        companion object { var place: Address? = null }
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun backend() { AppRunner.backend }
     }
 
     @After fun tearDown() {
         AppRunner.backend.features.clear()
+        PlaceGeocoder.place = null
         AppRunner.tearDown()
     }
 
@@ -128,20 +147,18 @@ class AddJobsTest {
         AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); screen(activity).javaClass.simpleName == screen }
 
     /** Puts the phone at a place: location on and allowed, the fused-location fix, and the address the geocoder gives for it. */
-    private fun here(lat: Double, lng: Double, country: String, zip: String): Geocoder {
+    private fun here(lat: Double, lng: Double, country: String, zip: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         FusedLocationProviderClient.setLocation(Location("test").apply { latitude = lat; longitude = lng })
-        val geocoder = Geocoder(app)
-        geocoder.answer(lat, lng, country, zip)
-        loadKoinModules(module(override = true) { factory { geocoder } })
-        return geocoder
+        answer(lat, lng, country, zip)
     }
 
-    private fun Geocoder.answer(lat: Double, lng: Double, country: String, zip: String) = shadowOf(this).setFromLocation(listOf(Address(Locale.US).apply {
+    /** What the geocoding service answers: the address of a place. */
+    private fun answer(lat: Double, lng: Double, country: String, zip: String) { PlaceGeocoder.place = Address(Locale.US).apply {
         countryCode = country; postalCode = zip; latitude = lat; longitude = lng; setAddressLine(0, "1 Main St")
-    }))
+    } }
 
     /** Job 32 as the flows reach it with no property yet: name a new property, place it on the map, name the room. */
     private fun newPropertyAndRoom(add: FragmentActivity, property: String, room: String) {
@@ -340,7 +357,7 @@ class AddJobsTest {
     @Test
     fun ffsPurifierIsAssignedToAPropertyAndRoom() {
         login()
-        val geocoder = here(43.6532, -79.3832, "CA", "M5H 2N2")
+        here(43.6532, -79.3832, "CA", "M5H 2N2")
         koin<IndoorDeviceService>().createIndoorAirQualityDevice(
             IndoorAirQualityRequest.createRapIndoorAirQualityRequest(installDate = "2026-12-01", serialNumber = "SN-7", id = "rap-7", iotHubName = "hub")
         ).blockingGet()
@@ -354,7 +371,7 @@ class AddJobsTest {
         click(ffs, R.id.buttonNext)
         waitForDialog(ffs, "DialogLocationError")
         fragments(ffs.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-        geocoder.answer(44.9537, -93.09, "US", "55101")
+        answer(44.9537, -93.09, "US", "55101")
         settle(1500)
         click(ffs, R.id.buttonNext)
         waitFor(ffs, "AddRoomFragment")
@@ -365,61 +382,118 @@ class AddJobsTest {
         assertEquals(listOf("rap-7", "Office", "Flat"), listOf(purifier.deviceId, purifier.deviceLabel, purifier.locationLabel))
     }
 
-    /** Bluetooth on and allowed; the shadow of the adapter's LE scanner, where the app's scans land. */
-    private fun bluetooth(): ShadowBluetoothLeScanner {
+    /** Bluetooth on and allowed. */
+    private fun bluetooth() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
         shadowOf(adapter).setEnabled(true)
-        return Shadow.extract(adapter.bluetoothLeScanner)
     }
 
-    /** Job 23 up to the hand-over to the sensor: the app scans for the sensor's service. */
+    /** The name [family]'s devices advertise. */
+    private fun advertisedName(family: BleDeviceFamily) =
+        BleDeviceFamily::class.java.getDeclaredField("expectedDeviceName").apply { isAccessible = true }.get(family) as String + "01"
+
+    /** The phone's Bluetooth stack for [device]: its advertisement reaches scans, a GATT client opened to it links to it, pairing with it bonds. */
+    private fun install(device: BleDevice) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        val phone = manager.adapter.getRemoteDevice(device.address)
+        shadowOf(phone).setName(device.name)
+        shadowOf(phone).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).run {
+                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
+                setGattCallback(device.link(gatt, gattCallback))
+                notifyConnection(device.address)
+            }
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
+        }
+        fun bond(state: Int) = app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, phone)
+            .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, phone.bondState).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
+            .also { shadowOf(phone).setBondState(state) })
+        (device as? PurifierDevice)?.pair = { bond(BluetoothDevice.BOND_BONDING); bond(BluetoothDevice.BOND_BONDED) }
+        Shadow.extract<ShadowBluetoothLeScanner>(manager.adapter.bluetoothLeScanner)
+            .addScanResult(ScanResult(phone, ScanRecord.parseFromBytes(device.advertisement), -60, 0L))
+    }
+
+    /**
+     * Jobs 23 and 33: a new sensor is found, paired with a token from the backend, placed and stored with its address and token;
+     * as a filter with a sensor can reorder itself, the success screen leads to Amazon's reorder setup, which links it.
+     */
     @Test
-    fun smartFilterSetupScansForTheSensor() {
+    fun smartFilterIsPairedStoredAndLinkedForReorders() {
         login()
         here(44.9537, -93.09, "US", "55101")
-        val scanner = bluetooth()
-        val add = openAdd()
+        bluetooth()
+        val sensor = SensorDevice("C4:7F:51:0A:00:01", advertisedName(BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }), "070000000031")
+        install(sensor)
+        val controller = Robolectric.buildActivity(AddProductActivity::class.java).setup()
+        val add = controller.get()
         tap(add, "New device add filter")
         click(add, R.id.buttonPositive)
         waitFor(add, "AddSmartFilterSetupFragment")
         click(add, R.id.buttonNext)
-        waitFor(add, "ConnectSensorFragment")
-        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
-        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
-        val sensor = BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }
-        assertEquals(sensor.expectedService.lowercase(), service)
+        newPropertyAndRoom(add, "Home", "Hall")
+        waitFor(add, "SuccessFragment")
+        val filter = koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single()
+        assertEquals(listOf(sensor.address, sensor.token), listOf(filter.sensorFilterValue?.macAddress, filter.sensorFilterValue?.deviceToken))
+        AuthorizationManager.result = AuthorizeResult("amzn-code", "amzn-client", "amzn://redirect")
+        click(add, R.id.buttonBegin)
+        click(add, R.id.buttonGetStarted)
+        controller.pause().resume()
+        view<View>(add, R.id.buttonOkThanks)
+        assertTrue(koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single().drsActive)
     }
 
-    /** Job 27 up to the hand-over to the purifier: with the flag on, the purifier entry leads to a scan for the purifier's service. */
+    /**
+     * Job 27: the purifier found gives its model, bonds when the phone first writes to it, gives its serial once linked again,
+     * joins the secured network picked from those it sees with its password, registers with the cloud, and is stored in the new room.
+     */
     @Test
-    fun purifierSetupScansForThePurifier() {
+    fun purifierIsProvisionedOntoWifiAndStored() {
         login("SRAP")
         here(44.9537, -93.09, "US", "55101")
-        val scanner = bluetooth()
+        bluetooth()
+        val purifier = PurifierDevice("C4:7F:51:0B:00:02", advertisedName(BleDeviceFamily.RAP), "C01", "0120001234", mapOf("Lobby" to "", "Home" to "hunter22"))
+        install(purifier)
         val add = openAdd()
         tap(add, "New device rap text")
         waitFor(add, "SrapSetupFragment")
         click(add, R.id.buttonBegin)
-        AppRunner.waitUntil { scanner.activeScans.isNotEmpty() }
-        val service = scanner.activeScans.single().scanFilters().single().serviceUuid.toString()
-        assertEquals(BleDeviceFamily.RAP.expectedService.lowercase(), service)
+        waitFor(add, "SrapCodeFragment")
+        click(add, R.id.buttonFoundCode)
+        waitFor(add, "ConfigureNetworkFragment")
+        tap(add, "Home")
+        waitFor(add, "NetworkPasswordFragment")
+        type(add, R.id.editTextPassword, "hunter22")
+        click(add, R.id.buttonSubmit)
+        newPropertyAndRoom(add, "Home", "Bedroom")
+        waitFor(add, "SuccessFragment")
+        val stored = devices().indoorDeviceList!!.single()
+        assertEquals(listOf(purifier.serial, "Bedroom", "Home"), listOf(stored.serialNumber, stored.deviceLabel, stored.locationLabel))
+        assertTrue(purifier.provisioned && purifier.wifi == "Home")
     }
 
     /** Builds the activity [parent] started for a result. */
     @Suppress("UNCHECKED_CAST")
     private fun next(parent: Activity): Activity {
-        settle()
+        AppRunner.waitUntil { shadowOf(parent).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(parent).nextStartedActivityForResult!!.intent
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    /** Job 29 up to its property step (whose screens geocode with a Geocoder of their own): the Speck account must be an email and a password. */
+    /** Hands the result [child] finished with to [parent], as the system does. */
+    private fun back(child: Activity, parent: Activity) {
+        AppRunner.waitUntil { child.isFinishing }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** Job 29: the Speck account must be an email and a password; then a new property placed on the map and a room, where the monitor is stored. */
     @Test
-    fun speckMonitorAsksForItsAccountBeforeTheProperty() {
+    fun speckMonitorIsAddedWithItsAccountInANewPropertyAndRoom() {
         login()
+        here(44.9537, -93.09, "US", "55101")
         val add = openAdd()
         tap(add, "New device add monitor")
         click(add, R.id.buttonNext)
@@ -435,6 +509,20 @@ class AddJobsTest {
         assertNull(shadowOf(account).peekNextStartedActivityForResult())
         type(account, R.id.emailAddress, "me@example.com")
         next.performClick()
-        assertTrue(next(account) is PropertyNameActivity)
+        val property = next(account)
+        type(property, R.id.propertyNameInput, "Loft")
+        click(property, R.id.nextButton)
+        val map = next(property)
+        settle(1500)
+        click(map, R.id.nextButton)
+        val room = next(map)
+        type(room, R.id.roomNameInput, "Study")
+        click(room, R.id.saveButton)
+        back(room, map)
+        back(map, property)
+        back(property, account)
+        AppRunner.waitUntil { account.isFinishing }
+        val monitor = devices().indoorDeviceList!!.single()
+        assertEquals(listOf("Study", "Loft", "Speck"), listOf(monitor.deviceLabel, monitor.locationLabel, monitor.deviceType))
     }
 }
