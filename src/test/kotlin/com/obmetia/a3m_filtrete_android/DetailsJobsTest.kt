@@ -6,7 +6,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.DialogFragment
@@ -14,6 +18,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
+import com.google.android.material.textfield.TextInputLayout
 import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
 import com.obmetia.a3m_filtrete_android.data.api.FilterService
 import com.obmetia.a3m_filtrete_android.data.api.IndoorAirQualityDeviceDataService
@@ -22,19 +29,29 @@ import com.obmetia.a3m_filtrete_android.data.api.LocationService
 import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceService
 import com.obmetia.a3m_filtrete_android.data.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
+import com.obmetia.a3m_filtrete_android.data.model.Sensor
 import com.obmetia.a3m_filtrete_android.data.model.network.CreateOutdoorDeviceRequest
 import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
 import com.obmetia.a3m_filtrete_android.data.model.network.OutdoorDeviceListRequest
+import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningActivity
+import com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.srapsetup.SrapSetupFragment
+import com.obmetia.a3m_filtrete_android.feature.amazondrs.AmazonFilterLifeActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
+import com.obmetia.a3m_filtrete_android.feature.details.deviceinformation.IndoorInformationDialogFragment
 import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.BarcodeFilterSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.remove.RemoveFilterDeviceDialogFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.RapDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.settings.RapSettingsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.settings.dialog.MoreOptionsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.settings.SpeckSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.settings.remove.RemoveSpeckDeviceDialogFragment
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.retailers.ProductRetailersBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.OfflineHelperBottomSheetFragment
+import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.outdoor.OutdoorOfflineBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.outdoor.settings.OutdoorSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.settings.edittimer.TimerEditionDialogFragment
@@ -42,6 +59,7 @@ import com.obmetia.a3m_filtrete_android.feature.details.settings.rename.RenameFi
 import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityGraphFragment
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreFragment
 import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
+import com.obmetia.a3m_filtrete_android.feature.room.EditRoomActivity
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogRemoveOutdoorDevice
 import java.text.SimpleDateFormat
@@ -57,6 +75,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -156,6 +175,14 @@ class DetailsJobsTest {
         val graph = main.await<AirQualityGraphFragment>()
         // the AQI of the last hour's PM2.5 (10 µg/m³), from the history the stand-in keeps
         waitUntil { texts(graph).containsAll(listOf("Saint Paul", "Good")) && ", 42.0," in texts(graph).joinToString() }
+        // the pollutant dropdown's PM10 (20 µg/m³ in every reading), then the month chart, whose points are days
+        graph.requireView().findViewById<View>(R.id.layoutPollutants).performClick()
+        val pollutants = graph.requireView().findViewById<RecyclerView>(R.id.recyclerViewPollutants)
+        waitUntil { pollutants.findViewHolderForAdapterPosition(2) != null }
+        pollutants.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitUntil { ", 20.0, ug/m3," in texts(graph).joinToString() && texts(graph).any { " at " in it } }
+        graph.requireView().findViewById<View>(R.id.buttonMonthPeriod).performClick()
+        waitUntil { ", 20.0, ug/m3," in texts(graph).joinToString() && texts(graph).none { " at " in it } }
 
         main.onBackPressed()
         waitUntil { details.isVisible }
@@ -211,8 +238,16 @@ class DetailsJobsTest {
         val main = myAir()
         main.cards(R.id.recyclerViewIndoorAir).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<SpeckDetailsFragment>()
-        // room, property, humidity, temperature (22 °C) and the PM2.5 unit of the details reply
-        waitUntil { texts(details).containsAll(listOf("Bedroom", "Home", "45", "71.6", "ug/m3")) }
+        // room, property, humidity, temperature (22 °C), and the PM2.5 value and its range of the details reply
+        val values = listOf("Bedroom", "Home", "45", "71.6", "40", "Unhealthy for Sensitive Groups")
+        waitUntil { texts(details).containsAll(values) }
+        // still so once the card's half-second fade from the first values is over
+        repeat(5) { waitUntil { true } }
+        assertTrue(texts(details).containsAll(values))
+        details.requireView().findViewById<View>(R.id.textViewLearnMore).performClick()
+        val info = main.await<IndoorInformationDialogFragment>()
+        info.requireView().findViewById<View>(com.mmm.filtrete.R.id.buttonClose).performClick()
+        waitUntil { !info.isAdded }
 
         details.requireView().findViewById<View>(R.id.imageButtonSettings).performClick()
         main.await<SpeckSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
@@ -239,5 +274,124 @@ class DetailsJobsTest {
         } finally {
             AppRunner.backend.features.remove("SRAP")
         }
+    }
+
+    /** Job 39: the purifier's settings rename its room (not to another room's name), hand the Wi-Fi change to the purifier setup, and remove it. */
+    @Test
+    fun purifierSettingsRenameRoomChangeWifiAndRemove() {
+        AppRunner.backend.features["SRAP"] = "General Availability"
+        try {
+            val property = login()
+            // a second purifier: removing the last one would also drop the Service Bus subscription on Azure
+            val ids = listOf("Living room", "Spare room").map { room -> koin<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest
+                .createRapIndoorAirQualityRequest(room, property, "2026-01-01", "SN-39-$room", "rap-39-${UUID.randomUUID()}", "hub")).blockingGet().indoorDeviceId }
+            val main = myAir()
+            val cards = main.cards(R.id.recyclerViewAirPurifier)
+            waitUntil { cards.findViewHolderForAdapterPosition(1) != null }
+            (0..1).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }.single { "Living room" in AppRunner.texts(it) }.performClick()
+            main.await<RapDetailsFragment>().requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+            val settings = main.await<RapSettingsFragment>()
+            waitUntil { texts(settings).containsAll(listOf("Living room", "Home")) }
+
+            settings.requireView().findViewById<View>(R.id.imageViewMore).performClick()
+            main.await<MoreOptionsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
+            val room = AppRunner.follow(main) as EditRoomActivity
+            val input = room.findViewById<EditText>(R.id.roomNameInput)
+            for (name in listOf("spare room", "Bedroom")) {
+                input.setText(name)
+                room.findViewById<View>(R.id.buttonSubmit).performClick()
+                room.await<DialogFragment>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+                assertEquals(name == "spare room", room.findViewById<TextInputLayout>(R.id.textInputLayoutRoomName).error != null)
+            }
+            waitUntil { room.isFinishing }
+            assertEquals(listOf("Bedroom", "Spare room"), ids.map { koin<IndoorAirQualityDeviceDataService>().getIndoorAirQualityDeviceData(it).blockingGet().deviceLabel })
+
+            settings.requireView().findViewById<View>(R.id.textViewManageDevice).performClick()
+            val manage = main.await<ManageRapFragment>()
+            waitUntil { texts(manage).joinToString().contains("SN-39-Living room") }
+            manage.requireView().findViewById<View>(R.id.layoutChangeNetwork).performClick()
+            val wifi = Robolectric.buildActivity(RapProvisioningActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+            screen = wifi
+            assertTrue("Add srap setup update flow header" in texts(wifi.await<SrapSetupFragment>()))
+            screen = main
+
+            manage.requireView().findViewById<View>(R.id.buttonRemove).performClick()
+            main.await<DialogFragment>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+            waitUntil { !manage.isAdded }
+            assertEquals(listOf(ids[1]), koin<DeviceListService>().getDeviceList().blockingGet().indoorDeviceList.orEmpty().map { it.deviceId })
+        } finally {
+            AppRunner.backend.features.remove("SRAP")
+        }
+    }
+
+    /** Job 43: an air purifier that never reported shows itself as new; its air quality opens the offline help, whose footer calls support. */
+    @Test
+    fun newPurifierOffersOfflineHelpThatCallsSupport() {
+        AppRunner.backend.features["SRAP"] = "General Availability"
+        try {
+            val property = login()
+            koin<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest.createRapIndoorAirQualityRequest(
+                "Den", property, "2026-01-01", "SN-43-${UUID.randomUUID()}", "rap-43-${UUID.randomUUID()}", "hub")).blockingGet()
+            val main = myAir()
+            main.cards(R.id.recyclerViewAirPurifier).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val details = main.await<RapDetailsFragment>()
+            waitUntil { texts(details).containsAll(listOf("Den", "Rap new device info")) }
+            details.requireView().findViewById<View>(R.id.aqiView).performClick()
+            val help = main.await<OfflineHelperBottomSheetFragment>()
+            waitUntil { "Offline helper title rap" in texts(help) }
+            val footer = help.requireView().findViewById<TextView>(R.id.textViewFooter)
+            (footer.text as Spanned).getSpans(0, footer.length(), ClickableSpan::class.java).first().onClick(footer)
+            assertEquals("tel:", shadowOf(main).nextStartedActivity.dataString.take(4))
+        } finally {
+            AppRunner.backend.features.remove("SRAP")
+        }
+    }
+
+    /** Job 43, outdoors: a station silent for three hours is offline, and its air quality opens the outdoor offline help. */
+    @Test
+    fun offlineStationOpensOutdoorOfflineHelp() {
+        login()
+        AppRunner.backend.addSample("M5H 2N2", System.currentTimeMillis() - 3 * 3_600_000L, 10.0, 20.0, 5.0, 21.5, 55.0)
+        koin<OutdoorDeviceService>().createOutdoor(CreateOutdoorDeviceRequest("Toronto", "ON", "CA")).blockingGet()
+        val main = myAir()
+        main.cards(R.id.recyclerViewOutdoorAir).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<OutdoorDetailsFragment>()
+        waitUntil { "Toronto" in texts(details) }
+        details.requireView().findViewById<View>(R.id.aqiView).performClick()
+        main.await<OutdoorOfflineBottomSheetFragment>()
+    }
+
+    /** Job 44 with Dash Replenishment: a smart filter's retailer leads to Amazon, whose consent links the filter; it is then managed on Amazon's site. */
+    @Test
+    fun smartFilterReordersThroughAmazonAndIsManagedThere() {
+        val property = login()
+        koin<FilterService>().createFilter(NewFilter.from(Sensor(upc = "070000000031", macAddress = "AA:BB:CC:DD:EE:44", sensorDeviceToken = "T44"))
+            .apply { name = "Smart filter"; location = FilterLocation(id = property) }).blockingGet()
+        val main = myAir()
+        main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = main.await<FilterDetailsFragment>()
+        waitUntil { "Smart filter" in texts(details) }
+        details.requireView().findViewById<View>(R.id.buttonBuyReplacement).performClick()
+        val list = main.await<ProductRetailersBottomSheetFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val amazon = Robolectric.buildActivity(AmazonFilterLifeActivity::class.java, intent).setup()
+        screen = amazon.get()
+        // the offer alone, neither the error nor the success
+        waitUntil { AppRunner.texts(amazon.get().window.decorView).let { "Auto replenishment button" in it && "Try again" !in it && "Ok thanks" !in it } }
+        AuthorizationManager.result = AuthorizeResult("code-44", "client-44", "amzn-redirect")
+        amazon.get().findViewById<View>(R.id.autoReplenishmentButton).performClick()
+        amazon.pause().resume()
+        waitUntil { "Drs success message" in AppRunner.texts(amazon.get().window.decorView) }
+        assertTrue(filters().single().drsActive)
+
+        amazon.get().findViewById<View>(R.id.buttonOkThanks).performClick()
+        shadowOf(main).receiveResult(intent, shadowOf(amazon.get()).resultCode, shadowOf(amazon.get()).resultIntent)
+        screen = main
+        waitUntil { "Manage amazon" in texts(details) }
+        details.requireView().findViewById<View>(R.id.buttonManageAmazon).performClick()
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith("https://example.com/replenishment?token="))
     }
 }

@@ -593,6 +593,9 @@ public class BackendServer {
         f.addProperty("size", str(f, "width") + "x" + str(f, "length") + "x" + str(f, "depth"));
         f.addProperty("RAPEnabled", p != null && Boolean.parseBoolean(p[9]));
         f.add("sensor", "sensor".equals(type) ? info : null);
+        // A filter with a sensor can reorder itself: the sensor is its Dash Replenishment device.
+        f.addProperty("DRSDeviceModel", "sensor".equals(type) ? str(f, "filterModel") : null);
+        f.addProperty("DRSSerialNumber", "sensor".equals(type) ? str(info, "macAddress") : null);
         return f;
     }
 

@@ -79,6 +79,9 @@ abstract class BaseIndoorDeviceAdapter<VHC : BaseIndoorDeviceAdapter.BaseIndoorV
                     { updateViews(view, status, value, measureUnit, startColor, endColor) }
                 )
             } else {
+                // A fade still running would put back, at its midpoint, the values it started with.
+                listOf(R.id.textViewAirQualityStatus, R.id.textViewAirQualityValue, R.id.textViewAirQualityMeasureUnit, R.id.layoutParticles)
+                    .forEach { view.findViewById<View>(it).clearAnimation() }
                 updateViews(view, status, value, measureUnit, startColor, endColor)
             }
             // Alpha is applied on every call, in both the animated and the direct path.

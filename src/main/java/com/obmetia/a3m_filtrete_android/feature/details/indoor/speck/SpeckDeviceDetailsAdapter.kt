@@ -322,6 +322,9 @@ class SpeckDeviceDetailsAdapter(
                     doUpdate()
                 }
             } else {
+                // A fade still running would put back, at its midpoint, the values it started with.
+                textViewStatus.clearAnimation()
+                textViewValue.clearAnimation()
                 doUpdate()
             }
 
