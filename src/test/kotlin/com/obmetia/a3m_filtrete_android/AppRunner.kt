@@ -48,6 +48,7 @@ object AppRunner {
         BackendServer().also {
             it.start(0)
             System.setProperty("backend.base.url", it.baseUrl)
+            mapOf("eventhub.base.url" to "eventhub/", "azure.management.base.url" to "management/subscriptions/", "servicebus.base.url" to "servicebus/{nameSpace}/").forEach { (key, path) -> System.setProperty(key, it.baseUrl + "azure/" + path) }
         }
     }
 

@@ -17,6 +17,15 @@ import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
 import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
 import com.obmetia.a3m_filtrete_android.data.workers.StatusUpdateWorker
 import com.obmetia.a3m_filtrete_android.data.workers.ForegroundWorkerHandler
+import com.obmetia.a3m_filtrete_android.data.workers.RapUpdateWorker
+import com.obmetia.a3m_filtrete_android.data.cache.UpdatedDeviceDataCache
+import com.obmetia.a3m_filtrete_android.data.model.enums.PowerMode
+import com.obmetia.a3m_filtrete_android.data.model.network.UpdateIndoorRequest
+import com.obmetia.a3m_filtrete_android.data.preferences.AppPreferences
+import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
+import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
+import androidx.recyclerview.widget.RecyclerView
 import com.obmetia.a3m_filtrete_android.data.database.LinkDatabaseImpl
 import com.obmetia.a3m_filtrete_android.data.job.UpdateUserInfoJobService
 import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.RemoteTroubleshootingSoftAskContract
@@ -136,8 +145,8 @@ class BackgroundJobsTest {
     private fun open() = Robolectric.buildActivity(SplashActivity::class.java).setup()
 
     /** The user leaves the app: the process lifecycle stops a moment after its last activity. */
-    private fun leave(launcher: ActivityController<*>) {
-        launcher.pause().stop()
+    private fun leave(vararg screens: ActivityController<*>) {
+        screens.forEach { it.pause().stop() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -262,7 +271,7 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun bluetoothOffUploadsCollectedSamplesWithAHubTokenAndKeepsThemWhenTheHubFails() {
+    fun bluetoothOffUploadsCollectedSamplesToTheHubAndKeepsThemWhileTheHubRefuses() {
         login()
         val mac = "AA:BB:CC:DD:EE:02"
         SensorDatabaseImpl().insertOrUpdateSensorData(SensorData(id = "S2", macAddress = mac))
@@ -272,9 +281,13 @@ class BackgroundJobsTest {
         }
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        runQueuedWork(1913, SensorDataUploadJobService::class.java)
+        AppRunner.backend.accessTokenSeconds = -60 // the hub refuses the expired tokens handed out now
+        try { runQueuedWork(1913, SensorDataUploadJobService::class.java) } finally { AppRunner.backend.accessTokenSeconds = 3600 }
         assertTrue(TokenPreferences.create(app).getHubSASToken()!!.eventHubSASToken.startsWith("SharedAccessSignature "))
         assertEquals(3L, SensorContentRepository().size(mac))
+        runQueuedWork(1913, SensorDataUploadJobService::class.java)
+        assertEquals(0L, SensorContentRepository().size(mac))
+        assertEquals(3, AppRunner.backend.hubMessages("S2").sumOf { it["sensorData"].asJsonObject["data"].asJsonArray.size() })
     }
 
     /** The phone's Bluetooth stack knows [device] (paired before): a GATT client opened to it links to it. */
@@ -313,17 +326,30 @@ class BackgroundJobsTest {
     fun purifierStatusAndLiveUpdatesRunOnlyWhileTheAppIsOpen() {
         AppRunner.backend.features["SRAP"] = "General Availability"
         login()
+        connected()
         val location = get<LocationService>().createLocationByZipCode("Home", "55101", null).blockingGet()
-        get<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest("Living room", location.locationId, "RAP",
-            rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0001", "rap-device-1", "hub"))).blockingGet()
+        val id = get<IndoorDeviceService>().createIndoorAirQualityDevice(IndoorAirQualityRequest("Living room", location.locationId, "RAP",
+            rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0001", "rap-device-1", "hub"))).blockingGet().indoorDeviceId
+        AppRunner.backend.addSample(id, System.currentTimeMillis() - 60_000, 8.0, 10.0, 4.0, 21.0, 40.0)
         get<AppPropertiesManager>().updateAppProperties().blockingAwait()
         val devices = get<DevicesManager>()
         devices.createDevicesWithDataGap(devices.captureLocationAndLoadDevicesRemotely().blockingGet()).blockingGet()
         val workers = get<ForegroundWorkerHandler>()
+        shadowOf(app).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION) // a phone with no Custom Tabs browser
         val launcher = open()
-        AppRunner.waitUntil { workers.isRunning(StatusUpdateWorker.WORK_ID) }
-        leave(launcher)
-        assertFalse(workers.isRunning(StatusUpdateWorker.WORK_ID))
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher.get()).nextStartedActivity).setup()
+        fun cardStatus() = main.get().findViewById<RecyclerView>(R.id.recyclerViewAirPurifier).findViewHolderForAdapterPosition(0)
+            ?.itemView?.findViewById<TextView>(R.id.textViewFanStatus)?.text?.toString()
+        AppRunner.waitUntil { workers.isRunning(StatusUpdateWorker.WORK_ID) && get<AppPreferences>().hasRapSubscription
+            && cardStatus() == app.getString(R.string.air_purifier_card_status_on_text) }
+        // Another phone turns the purifier off; its report (in whole seconds) comes after the app's start, and the open app hears of it.
+        Thread.sleep(1_000)
+        get<IndoorDeviceService>().updateIndoorDevice(UpdateIndoorRequest(deviceId = id, powerMode = PowerMode.OFF)).blockingGet()
+        AppRunner.waitUntil { cardStatus() == app.getString(R.string.air_purifier_card_status_off_text) }
+        assertEquals(PowerMode.OFF, get<UpdatedDeviceDataCache>().getFromId(id)?.properties?.powerMode)
+        leave(main, launcher)
+        assertFalse(workers.isRunning(StatusUpdateWorker.WORK_ID) || workers.isRunning(RapUpdateWorker.WORK_ID))
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend (the base URL behind data.api.base.initService), written for this build: accounts, tokens and devices live in memory.
+// Stand-in for the app's REST backend (the base URL behind data.api.base.initService), written for this build: accounts, tokens and devices live in memory. Under azure/ it also stands in for the Azure Event Hub and Service Bus the app calls.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final long HOUR = 3_600_000L, DAY = 24 * HOUR;
+    private static final String BUS_NAMESPACE = "rap-bus";
     private static final int DATA_GAP_DAYS = 7, SEARCH_LIMIT_KM = 80, RAP_FILTER_DAYS = 180;
     /** upc, family, model, MPR, width, length, depth, replacement days, type, RAP enabled */
     private static final String[][] PRODUCTS = {
@@ -58,6 +59,11 @@ public class BackendServer {
     private final Map<String, Session> sessions = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, List<Sample>> samples = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Azure's services (see azure()): the tokens issued for them, as requests carry them, to their expiry (epoch seconds); what the Event Hub
+     *  got; the Service Bus topic subscriptions ("namespace/topic/subscription") with the messages queued for each. */
+    private final Map<String, Long> azureTokens = new HashMap<>();
+    private final List<JsonObject> hubMessages = new ArrayList<>();
+    private final Map<String, Deque<JsonObject>> busSubscriptions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1000;
     private HttpServer server;
@@ -122,6 +128,11 @@ public class BackendServer {
         list.sort(Comparator.comparingLong(x -> x.ts));
     }
 
+    /** The messages the Event Hub got for a smart filter (their filterID). */
+    public synchronized List<JsonObject> hubMessages(String filterId) {
+        return hubMessages.stream().filter(m -> filterId.equals(str(m, "filterID"))).collect(Collectors.toList());
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int code = 200; Object out;
         try {
@@ -133,9 +144,9 @@ public class BackendServer {
             if (body.startsWith("{")) r.body = JsonParser.parseString(body).getAsJsonObject(); else parseForm(body, r.p);
             Route route = routes.get(r.method + " " + r.path);
             synchronized (this) {
-                if (route == null) throw new Fail(404, 0, "No such endpoint: " + r.method + " " + r.path);
-                authorize(r, route.open);
-                out = route.h.handle(r);
+                if (route == null && !r.path.startsWith("azure/")) throw new Fail(404, 0, "No such endpoint: " + r.method + " " + r.path);
+                if (route != null) authorize(r, route.open);
+                out = route != null ? route.h.handle(r) : azure(r);
             }
             if (out instanceof Reply) { code = ((Reply) out).code; out = ((Reply) out).body; }
         } catch (Fail f) {
@@ -348,11 +359,15 @@ public class BackendServer {
         route("PUT UpdateIndoorAirQualityDevice", r -> {
             JsonObject d = r.s("indoorDeviceID") != null ? indoor(r.a, r.s("indoorDeviceID")) : r.a.indoor.values().stream()
                     .filter(x -> Objects.equals(str(x, "serialNumber"), r.s("serialNumber"))).findFirst().orElseThrow(() -> new Fail(404, 0, "Unknown device"));
+            JsonObject before = rapProperties(d);
             if (r.s("indoorDeviceLabel") != null) d.addProperty("deviceLabel", r.s("indoorDeviceLabel"));
             for (String k : new String[]{"locationID", "fanSpeed", "lightMode", "autoMode", "powerMode", "timer"})
                 if (r.body.has(k) && !r.body.get(k).isJsonNull()) d.add(k, r.body.get(k));
             if (r.body.has("percentFilterLifeRemaining") && !r.body.get("percentFilterLifeRemaining").isJsonNull())
                 d.addProperty("filterResetTS", System.currentTimeMillis() - (long) ((100 - r.body.get("percentFilterLifeRemaining").getAsInt()) / 100.0 * RAP_FILTER_DAYS * DAY));
+            // a purifier reports its new state, which its owner's Service Bus topic carries to the subscribed apps
+            if (before != null && !before.equals(rapProperties(d))) publish(r.a, o("MessageType", "DeviceProperties", "IoTHubdeviceID", str(d, "serialNumber"),
+                    "indoorDeviceID", str(d, "deviceID"), "createdTS", format("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "DeviceProperties", rapProperties(d)));
             return o("indoorDeviceID", str(d, "deviceID"));
         });
         route("DELETE DeleteIndoorAirQualityDevice", r -> { indoor(r.a, r.s("indoorDeviceID")); r.a.indoor.remove(r.s("indoorDeviceID"));
@@ -490,19 +505,68 @@ public class BackendServer {
         });
         route("GET GetRAPServiceBusInfo", r -> {
             long exp = System.currentTimeMillis() / 1000 + accessTokenSeconds;
-            return o("RAPServiceBusSASToken", "SharedAccessSignature sig=" + token() + "&se=" + exp, "SASTokenExpires_at", exp,
-                    "RAPserviceBusAccessToken", o("access_token", token(), "token_type", "Bearer", "expires_at", exp),
-                    "topicName", "rap-updates", "subscriptionId", guid(), "resourceGroupName", "rap", "namespaceName", "rap-bus");
+            String sas = "SharedAccessSignature sig=" + token() + "&se=" + exp, access = token();
+            azureTokens.put(sas, exp); azureTokens.put("Bearer " + access, exp);
+            return o("RAPServiceBusSASToken", sas, "SASTokenExpires_at", exp,
+                    "RAPserviceBusAccessToken", o("access_token", access, "token_type", "Bearer", "expires_at", exp),
+                    "topicName", topic(r.a), "subscriptionId", guid(), "resourceGroupName", "rap", "namespaceName", BUS_NAMESPACE);
         });
         route("GET GetEventHubSASToken", r -> {
             long exp = System.currentTimeMillis() / 1000 + accessTokenSeconds;
-            return o("eventHubSASToken", "SharedAccessSignature sig=" + token() + "&se=" + exp, "expires_at", exp);
+            String sas = "SharedAccessSignature sig=" + token() + "&se=" + exp;
+            azureTokens.put(sas, exp);
+            return o("eventHubSASToken", sas, "expires_at", exp);
         });
         route("POST UploadFile", r -> {
             if (blank(r.s("fileName")) || r.s("file") == null) throw new Fail(400, 0, "Missing file");
             r.a.uploads.add(o("fileName", r.s("fileName"), "fileSize", r.s("fileSize"), "file", r.s("file"), "uploadTS", iso(System.currentTimeMillis())));
             return null;
         });
+    }
+
+    // ---- Azure's services
+
+    /** Azure's services as the app calls them, under azure/ (with a token GetEventHubSASToken or GetRAPServiceBusInfo issued): the Event Hub
+     *  keeps the messages posted to eventhub/messages; the management API creates and deletes topic subscriptions (PUT or DELETE
+     *  management/subscriptions/{id}/resourceGroups/{group}/providers/Microsoft.ServiceBus/namespaces/{namespace}/topics/{topic}/subscriptions/{name});
+     *  the Service Bus hands out and removes a subscription's next message, waiting up to the timeout (seconds) for one
+     *  (DELETE servicebus/{namespace}/{topic}/subscriptions/{name}/messages/head?timeout=...). */
+    private Object azure(Req r) throws InterruptedException {
+        String[] p = r.path.split("/");
+        Long expires = azureTokens.get(r.h.getFirst("Authorization"));
+        if (expires == null || expires < System.currentTimeMillis() / 1000) throw new Fail(401, 0, "Missing, unknown or expired token");
+        if (p[1].equals("eventhub")) {
+            hubMessages.add(r.body);
+            return new Reply(201, null);
+        }
+        if (p[1].equals("management")) {
+            String key = p[p.length - 5] + "/" + p[p.length - 3] + "/" + p[p.length - 1];
+            if (r.method.equals("DELETE")) return new Reply(busSubscriptions.remove(key) != null ? 200 : 204, null);
+            busSubscriptions.putIfAbsent(key, new ArrayDeque<>());
+            return o("id", "/" + r.path.substring("azure/management/".length()), "name", p[p.length - 1],
+                    "type", "Microsoft.ServiceBus/Namespaces/Topics/Subscriptions", "properties", r.body.get("properties"));
+        }
+        Deque<JsonObject> queue = busSubscriptions.get(p[2] + "/" + p[3] + "/" + p[5]);
+        if (queue == null) throw new Fail(404, 0, "No such subscription");
+        // wait() lets other requests in meanwhile; publish wakes the waiting reads
+        for (long end = System.currentTimeMillis() + 1000 * Long.parseLong(r.s("timeout")); queue.isEmpty() && System.currentTimeMillis() < end; )
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        return queue.isEmpty() ? new Reply(204, null) : queue.poll();
+    }
+
+    /** Each account's purifiers report on its own topic. */
+    private static String topic(Account a) { return "rap-" + a.userId; }
+
+    private void publish(Account a, JsonObject message) {
+        busSubscriptions.forEach((key, queue) -> { if (key.startsWith(BUS_NAMESPACE + "/" + topic(a) + "/")) queue.add(message); });
+        notifyAll();
+    }
+
+    /** A purifier's state as it reports it, or null for other devices. */
+    private JsonObject rapProperties(JsonObject d) {
+        JsonObject i = rapInfo(d);
+        return i == null ? null : o("fanSpeed", i.get("fanSpeed"), "lightMode", i.get("lightMode"), "autoMode", i.get("autoMode"), "powerMode", i.get("powerMode"),
+                "timer", i.get("timer"), "filterLifeRemaining", i.get("percentFilterLifeRemaining"), "onlineStatus", i.get("onlineStatus"));
     }
 
     // ---- accounts and tokens

@@ -31,7 +31,7 @@ private const val API_VERSION = "2017-04-01"
  * instead.
  */
 class AzureSubscriptionServiceImpl(
-    private var api: Api = AzureApiFactory.createService(BASE_URL, Api::class.java)
+    private var api: Api = AzureApiFactory.createService(System.getProperty("azure.management.base.url", BASE_URL), Api::class.java)
 ) : AzureSubscriptionService {
 
     override fun createSubscription(subscriptionInfo: AzureSubscriptionInfo, subscriptionRequest: SubscriptionRequest) =

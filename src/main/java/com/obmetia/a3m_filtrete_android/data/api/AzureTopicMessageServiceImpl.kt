@@ -33,7 +33,7 @@ class AzureTopicMessageServiceImpl : AzureTopicMessageService {
         // The Api is built only on the first call. Later calls reuse its namespace and client
         // timeout, even if they pass different values.
         if (api == null) {
-            val baseUrl = BASE_URL.replace(DYNAMIC_NAMESPACE, subscriptionInfo.namespaceName)
+            val baseUrl = System.getProperty("servicebus.base.url", BASE_URL).replace(DYNAMIC_NAMESPACE, subscriptionInfo.namespaceName)
             api = AzureApiFactory.createService(baseUrl, Api::class.java, timeoutInMillis)
         }
         // The timeout query parameter is sent in seconds

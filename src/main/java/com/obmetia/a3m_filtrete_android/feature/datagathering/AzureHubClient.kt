@@ -47,7 +47,7 @@ class AzureHubClient(private val onTokenLoadRequested: OnTokenLoadRequested) {
     fun createAzureHubClient(): Api {
         return getRetrofitBuilder()
             .client(createHttpClientSAS())
-            .baseUrl(EVENT_HUB_ENDPOINT)
+            .baseUrl(System.getProperty("eventhub.base.url", EVENT_HUB_ENDPOINT))
             .build()
             .create<Api>(Api::class.java)
     }
