@@ -9,6 +9,7 @@ import com.obmetia.a3m_filtrete_android.ble.receiver.BluetoothReceiver
 import com.obmetia.a3m_filtrete_android.data.api.base.RefreshException
 import com.obmetia.a3m_filtrete_android.data.database.realm.FiltreteRealmMigration
 import com.obmetia.a3m_filtrete_android.data.handler.RefreshTokenHandler
+import com.obmetia.a3m_filtrete_android.data.preferences.SetupPreferencesImpl
 import com.obmetia.a3m_filtrete_android.di.ApiModule
 import com.obmetia.a3m_filtrete_android.di.appModule
 import com.obmetia.a3m_filtrete_android.di.generalModule
@@ -77,7 +78,8 @@ class FiltreteApplication : Application() {
         super.onCreate()
         Realm.init(this)
         Realm.setDefaultConfiguration(
-            RealmConfiguration.Builder().schemaVersion(13).migration(FiltreteRealmMigration()).build()
+            RealmConfiguration.Builder().schemaVersion(13).migration(FiltreteRealmMigration())
+                .encryptionKey(SetupPreferencesImpl(this).realmEncryptionKey).build()
         )
         FiltreteAnalytics.start(this)
         val koin = startKoin {
