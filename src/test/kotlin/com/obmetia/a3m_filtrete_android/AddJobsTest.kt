@@ -31,6 +31,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.obmetia.a3m_filtrete_android.ble.BleDeviceFamily
 import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
 import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceService
+import com.obmetia.a3m_filtrete_android.data.api.LocationService
 import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
 import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityRequest
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
@@ -66,10 +67,12 @@ import java.util.Locale
 @RunWith(AppTestRunner::class)
 @Config(shadows = [AddJobsTest.PlaceGeocoder::class])
 class AddJobsTest {
-    /** The phone's geocoding service, which every Geocoder asks: it knows the address of the place a run puts the phone at. */
+    /** The phone's geocoding service, which every Geocoder asks: it knows the address of the place a run puts the phone at, and finds it by its ZIP. */
     @Implements(Geocoder::class)
     class PlaceGeocoder {
         @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place))
+        @Implementation fun getFromLocationName(name: String, max: Int, lowerLat: Double, lowerLng: Double, upperLat: Double, upperLng: Double,
+                                                listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place?.takeIf { it.postalCode == name }))
         companion object { var place: Address? = null }
     }
 
@@ -255,6 +258,35 @@ class AddJobsTest {
         addBarcodeFilter(add, "070000000011")
         val filter = devices().filterDeviceList!!.single()
         assertEquals(listOf("Attic", "Cabin", "barcode"), listOf(filter.filterLabel, filter.locationLabel, filter.filterType))
+    }
+
+    /** Job 32 without location: the new property is placed by its ZIP; a ZIP outside the user's region shows the location error. */
+    @Test
+    fun propertyIsPlacedByZipWithoutLocation() {
+        login()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val add = openAdd()
+        tap(add, "New device add filter")
+        scan(add, "070000000011")
+        throughTimer(add)
+        waitFor(add, "AddPropertyFragment")
+        type(add, R.id.propertyNameInput, "Cabin")
+        click(add, R.id.buttonSubmit)
+        waitFor(add, "PropertyZipLocationFragment")
+        answer(43.6532, -79.3832, "CA", "M5H 2N2")
+        type(add, R.id.editTextSearch, "M5H 2N2")
+        waitForDialog(add, "DialogLocationError")
+        fragments(add.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        answer(44.9537, -93.09, "US", "55101")
+        type(add, R.id.editTextSearch, "55101")
+        tap(add, "1 Main St")
+        waitFor(add, "AddRoomFragment")
+        type(add, R.id.roomNameInput, "Attic")
+        click(add, R.id.buttonSubmit)
+        waitFor(add, "SuccessFragment")
+        val home = koin<LocationService>().getLocationList().blockingGet().single()
+        assertEquals(listOf("Cabin", "55101", "Saint Paul"), listOf(home.locationLabel, home.zip, home.city))
+        assertEquals("Attic", devices().filterDeviceList!!.single().filterLabel)
     }
 
     /** Jobs 22 and 26: the purifier entry follows its flag; the replace entry appears once a filter exists, refuses a filter of another kind and replaces in place. */
@@ -524,5 +556,41 @@ class AddJobsTest {
         AppRunner.waitUntil { account.isFinishing }
         val monitor = devices().indoorDeviceList!!.single()
         assertEquals(listOf("Study", "Loft", "Speck"), listOf(monitor.deviceLabel, monitor.locationLabel, monitor.deviceType))
+    }
+
+    /** Job 29 without location: the property is placed by a ZIP of the user's region; a malformed ZIP or one of another region gets its warning. */
+    @Test
+    fun speckPropertyIsPlacedByZipWithoutLocation() {
+        login()
+        val add = openAdd()
+        tap(add, "New device add monitor")
+        click(add, R.id.buttonNext)
+        val prompt = next(add)
+        click(prompt, R.id.buttonYes)
+        val account = next(prompt)
+        type(account, R.id.emailAddress, "me@example.com")
+        type(account, R.id.password, "pw")
+        click(account, R.id.nextButton)
+        val property = next(account)
+        type(property, R.id.propertyNameInput, "Loft")
+        click(property, R.id.nextButton)
+        val zip = next(property)
+        for ((code, warning) in listOf("1234" to R.string.zip_code_error_message, "M5H 2N2" to R.string.zip_code_error_territory_message)) {
+            type(zip, R.id.zipCodeInput, code)
+            click(zip, R.id.nextButton)
+            assertEquals(zip.getString(warning, SupportedLocales.Region.US.retrieveFullName(zip)), view<TextView>(zip, R.id.textViewZipCodeErrorMessage).text)
+        }
+        answer(44.9537, -93.09, "US", "55101")
+        type(zip, R.id.zipCodeInput, "55101")
+        click(zip, R.id.nextButton)
+        val room = next(zip)
+        type(room, R.id.roomNameInput, "Study")
+        click(room, R.id.saveButton)
+        back(room, zip)
+        back(zip, property)
+        back(property, account)
+        AppRunner.waitUntil { account.isFinishing }
+        assertEquals("Loft", devices().indoorDeviceList!!.single().locationLabel)
+        assertEquals("Saint Paul", koin<LocationService>().getLocationList().blockingGet().single().city)
     }
 }

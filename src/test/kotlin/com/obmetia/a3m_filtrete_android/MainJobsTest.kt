@@ -152,8 +152,10 @@ class MainJobsTest {
         login()
         addFilter("Hall filter")
         addOutdoor()
+        // a saved station with no readings yet gets its card too
+        koin<OutdoorDeviceService>().createOutdoor(CreateOutdoorDeviceRequest("Los Angeles", "CA", "US")).blockingGet()
         val main = main()
-        AppRunner.waitUntil { main.count(R.id.recyclerViewFilters) == 1 && main.count(R.id.recyclerViewOutdoorAir) == 1 }
+        AppRunner.waitUntil { main.count(R.id.recyclerViewFilters) == 1 && main.count(R.id.recyclerViewOutdoorAir) == 2 }
         assertTrue(main.top() is MyAirFragment)
         val texts = main.texts()
         assertTrue(texts.toString(), "Hall filter" in texts && "Chicago" in texts)

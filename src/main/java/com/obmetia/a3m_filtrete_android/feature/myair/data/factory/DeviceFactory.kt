@@ -101,8 +101,7 @@ interface DeviceFactory<I, O : Device> {
     }
 
     /**
-     * Unlike the CurrentOutdoorDeviceResponse overload, this does not check for samples; an empty
-     * sample list makes last() throw NoSuchElementException.
+     * Always yields PM2.5 then PM10 for non-null input, with missing readings reported as 0.
      */
     fun createPollutantsList(
         deviceInfo: OutdoorDeviceResponse?,
@@ -110,7 +109,7 @@ interface DeviceFactory<I, O : Device> {
     ): List<PollutantMeasure> {
         val pollutantList: MutableList<PollutantMeasure> = mutableListOf()
         deviceInfo?.run {
-            val pm2_5value: Int = pmTwoPointFiveSamples.last().dataValue
+            val pm2_5value: Int = pmTwoPointFiveSamples.lastOrNull()?.dataValue ?: 0
             val pm2_5measureUnit = airQualityRanges?.pmTwoPointFiveRangeInfo?.measureUnit ?: ""
 
             pollutantList.add(
@@ -121,7 +120,7 @@ interface DeviceFactory<I, O : Device> {
                 )
             )
 
-            val pm10value: Int = pmTenSamples.last().dataValue
+            val pm10value: Int = pmTenSamples.lastOrNull()?.dataValue ?: 0
             val pm10MeasureUnit = airQualityRanges?.pmTenRangeInfo?.measureUnit ?: ""
 
             pollutantList.add(

@@ -63,9 +63,8 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
             val numberOfChartValues =
                 calculateNumberOfChartValuesFrom(deviceResponse.pmTwoPointFiveSamples.size)
 
-            // The air quality index is the last IAQ sample, so iaqSamples must not be empty here.
-            // last() throws on an empty list, unlike the current-location factory, which falls
-            // back to 0.
+            // The air quality index is the last IAQ sample; a station with no samples gives 0, as in
+            // the current-location factory.
             val iaqBucket = ParticleMeasurementBucket(
                 deviceResponse.iaqSamples,
                 dashboardResponse.iaqSampleInfo.measureRanges,
@@ -96,7 +95,7 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
                 ),
                 numberOfChartValues = numberOfChartValues,
                 iaqBucket = iaqBucket,
-                aqiValue = iaqBucket.samples.last().dataValue,
+                aqiValue = iaqBucket.samples.lastOrNull()?.dataValue ?: 0,
                 coordinates = LocationCoordinates(
                     deviceResponse.latitude,
                     deviceResponse.longitude
