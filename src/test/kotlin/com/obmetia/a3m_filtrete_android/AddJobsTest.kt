@@ -5,7 +5,6 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Intent
@@ -431,16 +430,8 @@ class AddJobsTest {
     private fun install(device: BleDevice) {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(BluetoothManager::class.java)
-        val phone = manager.adapter.getRemoteDevice(device.address)
+        val phone = AppRunner.linkOverGatt(device)
         shadowOf(phone).setName(device.name)
-        shadowOf(phone).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).run {
-                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
-                setGattCallback(device.link(gatt, gattCallback))
-                notifyConnection(device.address)
-            }
-            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
-        }
         fun bond(state: Int) = app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, phone)
             .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, phone.bondState).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
             .also { shadowOf(phone).setBondState(state) })

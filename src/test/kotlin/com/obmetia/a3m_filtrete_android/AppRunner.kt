@@ -1,6 +1,9 @@
 package com.obmetia.a3m_filtrete_android
 
 import android.app.Activity
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,11 +24,13 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
+import stubs.ble.BleDevice
 import java.io.File
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -102,6 +107,21 @@ object AppRunner {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** The phone's Bluetooth stack for [device]: a GATT client opened to its address links to the device stand-in. */
+    fun linkOverGatt(device: BleDevice): BluetoothDevice {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java)
+        val phone = manager.adapter.getRemoteDevice(device.address)
+        shadowOf(phone).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).run {
+                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
+                setGattCallback(device.link(gatt, gattCallback))
+                notifyConnection(device.address)
+            }
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
+        }
+        return phone
     }
 
     fun texts(view: View): List<String> = when {

@@ -45,8 +45,6 @@ import android.appwidget.AppWidgetManager
 import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollectionJobService
 import stubs.ble.BleDevice
 import stubs.ble.SensorDevice
@@ -293,17 +291,7 @@ class BackgroundJobsTest {
     /** The phone's Bluetooth stack knows [device] (paired before): a GATT client opened to it links to it. */
     private fun link(device: BleDevice) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val manager = app.getSystemService(BluetoothManager::class.java)
-        val phone = manager.adapter.getRemoteDevice(device.address)
-        shadowOf(phone).setType(BluetoothDevice.DEVICE_TYPE_LE)
-        shadowOf(phone).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).run {
-                device.services.forEach { s -> addDiscoverableService(s); s.characteristics.forEach(::allowCharacteristicNotification) }
-                setGattCallback(device.link(gatt, gattCallback))
-                notifyConnection(device.address)
-            }
-            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, phone)
-        }
+        shadowOf(AppRunner.linkOverGatt(device)).setType(BluetoothDevice.DEVICE_TYPE_LE)
     }
 
     /** Job 69: the collection job links to the known sensor, presents its token, reads its battery and takes its samples one by one, queuing their upload. */
