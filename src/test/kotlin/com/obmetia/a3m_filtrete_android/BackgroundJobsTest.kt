@@ -22,6 +22,8 @@ import com.obmetia.a3m_filtrete_android.data.cache.UpdatedDeviceDataCache
 import com.obmetia.a3m_filtrete_android.data.model.enums.PowerMode
 import com.obmetia.a3m_filtrete_android.data.model.network.UpdateIndoorRequest
 import com.obmetia.a3m_filtrete_android.data.preferences.AppPreferences
+import com.obmetia.a3m_filtrete_android.data.preferences.KEY_LAST_APP_PROPERTIES_TIMESTAMP
+import com.obmetia.a3m_filtrete_android.data.preferences.PREFS_USER_ACCOUNT
 import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
@@ -58,6 +60,7 @@ import com.obmetia.a3m_filtrete_android.data.api.FilterService
 import com.obmetia.a3m_filtrete_android.data.api.LocationService
 import com.obmetia.a3m_filtrete_android.data.database.AppPropertiesDatabase
 import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
+import com.obmetia.a3m_filtrete_android.data.model.FeatureFlag
 import com.obmetia.a3m_filtrete_android.data.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.data.model.FilterType
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
@@ -175,6 +178,7 @@ class BackgroundJobsTest {
 
     @Test
     fun appPropertiesFetchedOnForegroundAreStoredAndReadBack() {
+        AppRunner.backend.features["SRAP"] = "Not Available"
         login()
         open()
         val manager = get<AppPropertiesManager>()
@@ -190,6 +194,14 @@ class BackgroundJobsTest {
         assertEquals("Moderate", aqi.fittingRangeFor(75)?.name)
         assertEquals("Hazardous", manager.loadPollutantRange(Pollutant.PM10)!!.fittingRangeFor(500)?.name)
         assertTrue(manager.getRetentionPolicy(DeviceType.Outdoor) != null)
+        // A day on, the next refresh takes a flag the backend changed since (its sections are stamped to the second).
+        assertFalse(manager.isFeatureAvailable(FeatureFlag.Feature.SRAP))
+        Thread.sleep(1_000)
+        AppRunner.backend.features["SRAP"] = "General Availability"
+        app.getSharedPreferences(PREFS_USER_ACCOUNT, 0).edit()
+            .putLong(KEY_LAST_APP_PROPERTIES_TIMESTAMP, System.currentTimeMillis() - Duration.ofHours(25).toMillis()).commit()
+        manager.updateAppProperties().blockingAwait()
+        assertTrue(manager.isFeatureAvailable(FeatureFlag.Feature.SRAP))
     }
 
     @Test

@@ -387,7 +387,9 @@ class MainJobsTest {
         val main = main(tap)
         AppRunner.waitUntil { main.top() is AlertsAndTipsFragment }
 
-        val soft = main(MainViewFactory().notificationIntent(app, "soft-ask-location", ""))
+        // A second push replaces the untapped notification, which then opens the second push's link.
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Air", "message" to "Data gap", "deep-link" to "soft-ask-location")))
+        val soft = main(shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent)
         var next: Intent? = null
         AppRunner.waitUntil { next = shadowOf(soft).nextStartedActivity; next != null && next!!.component!!.className == DataGapActivity::class.java.name }
     }
@@ -407,23 +409,33 @@ class MainJobsTest {
         AppRunner.waitUntil { koin<UserInfoRepository>().getUserInfoRemotely().blockingGet().notificationPermissions.androidNotificationsEnabled }
     }
 
+    /** A link opened from a browser, as the system resolves it: to the main screen, through its intent filters. */
+    private fun opened(link: String): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        assertEquals(MainActivity::class.java.name, target.name)
+        return intent.setClassName(target.packageName, target.name)
+    }
+
     // Job 68: the account-link App Link: logged out → onboarding; a matching state opens the assistant screen; a foreign state is refused.
+    // The DRS redirect (filtrete://) reopens the app.
     @Test
     fun amazonAppLink() {
         val link = "https://www.home-air.example/smart?code=abc&state="
-        val out = main(Intent(Intent.ACTION_VIEW, Uri.parse(link + "x")))
+        val out = main(opened(link + "x"))
         assertEquals(OnboardingActivity::class.java.name, out.started()!!.component!!.className)
 
         login()
         val state = koin<AppLinkingHandler>().buildAccountLinkingUri().getQueryParameter("state")
-        val ok = main(Intent(Intent.ACTION_VIEW, Uri.parse(link + state)))
+        val ok = main(opened(link + state))
         val next = ok.started()!!
         assertEquals(WorksWithAssistantActivity::class.java.name, next.component!!.className)
         assertEquals("abc", next.getStringExtra("EXTRA_AUTH_CODE"))
 
         koin<AppLinkingHandler>().buildAccountLinkingUri()
-        val foreign = main(Intent(Intent.ACTION_VIEW, Uri.parse(link + "forged")))
+        val foreign = main(opened(link + "forged"))
         assertNull(foreign.started()?.takeIf { it.component!!.className == WorksWithAssistantActivity::class.java.name })
         assertTrue(foreign.top() is MyAirFragment)
+        assertTrue(main(opened("filtrete://")).top() is MyAirFragment)
     }
 }

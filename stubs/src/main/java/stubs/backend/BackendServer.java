@@ -53,8 +53,13 @@ public class BackendServer {
             {"Unhealthy", 150, 200, "#FF0000"}, {"Very Unhealthy", 200, 300, "#8F3F97"}, {"Hazardous", 300, 500, "#7E0023"}};
 
     public long accessTokenSeconds = 3600, codeValidSeconds = 600;
-    /** Feature flags GetAppProperties lists: name to state (e.g. "General Availability"). */
-    public final Map<String, String> features = new LinkedHashMap<>();
+    /** Feature flags GetAppProperties lists: name to state (e.g. "General Availability"), each stamped with the time it was last set. */
+    public final Map<String, String> features = new LinkedHashMap<String, String>() {
+        @Override public String put(String name, String state) { featureTimes.put(name, System.currentTimeMillis()); return super.put(name, state); }
+    };
+    private final Map<String, Long> featureTimes = new HashMap<>();
+    /** When the fixed sections of GetAppProperties were set: the server's start. */
+    private final long started = System.currentTimeMillis();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, List<Sample>> samples = new HashMap<>();
@@ -487,12 +492,12 @@ public class BackendServer {
         // app configuration and services
         open("GET GetAPIStatus", r -> o("success", true));
         open("GET GetAppProperties", r -> {
-            String ts = iso(0).substring(0, 19);
+            String ts = stamp(started);
             JsonObject retention = o("minuteRetention", 1440, "hourRetention", 720, "dayRetention", 365, "monthRetention", 24, "timestamp", ts);
             JsonObject o = o("RAPInfo", o("keepAliveInterval", 300, "timestamp", ts),
                     "filterInfo", o("dataGapThreshold", DATA_GAP_DAYS, "filterReplacementDays", "90,60,30", "deepPleatReplacementDays", "365,270,180",
                             "RAPFilterUsageHours", "4320", "RAPFilterReplacementDays", String.valueOf(RAP_FILTER_DAYS), "timestamp", ts),
-                    "indoorDeviceInfo", retention, "outdoorDeviceInfo", retention, "features", features.entrySet().stream().map(f -> o("name", f.getKey(), "state", f.getValue(), "limitedAvailabilityFlag", false, "timestamp", ts)).collect(Collectors.toList()),
+                    "indoorDeviceInfo", retention, "outdoorDeviceInfo", retention, "features", features.entrySet().stream().map(f -> o("name", f.getKey(), "state", f.getValue(), "limitedAvailabilityFlag", false, "timestamp", stamp(featureTimes.get(f.getKey())))).collect(Collectors.toList()),
                     "appLinkingInfo", o("amazonClientID", "", "skillStage", "development", "timestamp", ts),
                     "PM2_5Info", ranges(PM25, "ug/m3"), "PM10Info", ranges(PM10, "ug/m3"), "PM1Info", ranges(PM25, "ug/m3"), "AQIInfo", ranges(AQI, "AQI"));
             return o;
@@ -863,13 +868,13 @@ public class BackendServer {
         o.add("IAQList", GSON.toJsonTree(list(id, period, s -> aqi(s.pm25))));
     }
 
-    private static void addRanges(JsonObject o) {
+    private void addRanges(JsonObject o) {
         o.add("ultrafineInfo", ranges(PM25, "ug/m3")); o.add("PM2_5Info", ranges(PM25, "ug/m3"));
         o.add("PM10Info", ranges(PM10, "ug/m3")); o.add("IAQInfo", ranges(AQI, "AQI"));
     }
 
-    private static JsonObject ranges(Object[][] table, String unit) {
-        return o("timestamp", iso(0).substring(0, 19), "deviceMeasureUnits", unit, "rangeImage", null, "deviceMeasureRanges", Arrays.stream(table).map(t ->
+    private JsonObject ranges(Object[][] table, String unit) {
+        return o("timestamp", stamp(started), "deviceMeasureUnits", unit, "rangeImage", null, "deviceMeasureRanges", Arrays.stream(table).map(t ->
                 o("rangeName", t[0], "rangeMinValue", t[1], "rangeMaxValue", t[2], "rangeStartColor", t[3], "rangeEndColor", t[3])).collect(Collectors.toList()));
     }
 
@@ -990,6 +995,9 @@ public class BackendServer {
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f;
     }
+
+    /** A timestamp of the app properties, in UTC to the second, as the app parses it. */
+    static String stamp(long ms) { return iso(ms).substring(0, 19); }
 
     static String iso(long ms) { return format("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date(ms)); }
 

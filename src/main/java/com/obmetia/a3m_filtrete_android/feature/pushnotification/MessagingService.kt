@@ -132,12 +132,12 @@ class MessagingService : FirebaseMessagingService(), MessagingServiceContract {
         context: Context, intent: Intent, message: String, title: String
     ): NotificationCompat.Builder {
 
-        // FLAG_ONE_SHOT means the pending intent can be sent only once.
+        // FLAG_ONE_SHOT means the pending intent can be sent only once; FLAG_UPDATE_CURRENT gives it this push's extras.
         val pendingIntent = PendingIntent.getActivity(
             context,
             REQUEST_CODE,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
