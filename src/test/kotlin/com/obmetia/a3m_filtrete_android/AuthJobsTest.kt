@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.obmetia.a3m_filtrete_android.data.api.TokenService
+import com.obmetia.a3m_filtrete_android.data.api.UserInfoRepository
 import com.obmetia.a3m_filtrete_android.feature.authentication.AuthenticationActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.changepassword.ChangePasswordActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationService
@@ -79,6 +80,9 @@ class AuthJobsTest {
     private fun Activity.click(id: Int) { view<View>(id).performClick(); idle() }
     private fun Fragment.click(id: Int) { requireView().findViewById<View>(id).performClick(); idle() }
     private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+    /** The message the error box [id] shows, or null while it is hidden. */
+    private fun View.error(id: Int): String? = findViewById<View>(id).takeIf { it.isShown }?.findViewById<TextView>(R.id.textViewErrorMessage)?.text?.toString()
+    private fun Fragment.error(id: Int) = requireView().error(id)
 
     /** Waits for an alert, presses one of its buttons and returns its texts. */
     private fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE): List<String> {
@@ -172,8 +176,15 @@ class AuthJobsTest {
         val auth = openEmailScreen()
         val signUp = auth.fragment<SignUpFragment>()
         assertTrue(signUp.isResumed)
-        signUp.type(R.id.textInputEditTextEmail, email)
+        assertEquals(null to null, signUp.error(R.id.textInputLayoutEmailError) to signUp.error(R.id.textInputLayoutConfirmPasswordError))
+        signUp.type(R.id.textInputEditTextEmail, "user.home.example")
         signUp.type(R.id.textInputEditTextPassword, "Secret123")
+        signUp.type(R.id.textInputEditTextConfirmPassword, "Secret124")
+        signUp.click(R.id.buttonLogin)
+        assertEquals(auth.getString(R.string.sign_up_invalid_email_error_text), signUp.error(R.id.textInputLayoutEmailError))
+        signUp.type(R.id.textInputEditTextEmail, email)
+        signUp.click(R.id.buttonLogin)
+        assertEquals(auth.getString(R.string.sign_up_invalid_password_confirmation_error_text), signUp.error(R.id.textInputLayoutConfirmPasswordError))
         signUp.type(R.id.textInputEditTextConfirmPassword, "Secret123")
         signUp.click(R.id.buttonLogin)
         pressDialog() // region: the device's (US)
@@ -194,11 +205,15 @@ class AuthJobsTest {
         val (onboarding, options) = signOnOptions()
         options.click(R.id.buttonContinueGoogle)
         shadowOf(onboarding).receiveResult(startedIntent(onboarding), Activity.RESULT_OK, Intent())
-        pressDialog() // region
+        AppRunner.waitUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing } }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioButtonCanada).performClick()
+        pressDialog() // region: Canada
         acceptAgreement(onboarding)
-        pressDialog() // allow emails
+        assertTrue(onboarding.getString(R.string.dialog_body_electronic_dialog_ca) in pressDialog()) // allow emails
         assertMainStarted(onboarding)
         assertTrue(koin.get<CredentialsManager>().isSocialLogin)
+        val user = koin.get<UserInfoRepository>().getUserInfoRemotely().blockingGet()
+        assertEquals(Region.CA to "C", user.region to user.userDetails.temperatureUnit)
     }
 
     /** Job 7: Facebook cancelled leaves the options; a returning Facebook user goes straight to My Air; a lost Facebook session logs out on the next start (job 12). */
@@ -268,6 +283,10 @@ class AuthJobsTest {
         val inactive = account(verified = false)
         val auth = openEmailScreen()
         val login = loginTab(auth)
+        assertEquals(auth.getString(R.string.authentication_tab_log_in_tab_title_text), login.requireView().findViewById<Button>(R.id.buttonLogin).text)
+        assertNull(login.error(R.id.textInputLayoutEmailError))
+        login.logIn("user.home.example", "Secret123")
+        assertEquals(auth.getString(R.string.login_invalid_email_error_text), login.error(R.id.textInputLayoutEmailError))
         login.logIn(email, "Wrong1234")
         AppRunner.waitUntil { snackbar(auth) != null }
         assertEquals(auth.getString(R.string.login_error_message), snackbar(auth))
@@ -286,9 +305,11 @@ class AuthJobsTest {
         val auth = openEmailScreen()
         loginTab(auth).click(R.id.textViewForgotPassword)
         val (intent, forgot) = started(auth)
+        val root = forgot.window.decorView
+        assertNull(root.error(R.id.textInputLayoutEmailError))
         forgot.type(R.id.textInputEditTextEmail, "nobody@home.example")
         forgot.click(R.id.buttonSend)
-        AppRunner.waitUntil { forgot.view<View>(R.id.textInputLayoutEmailError).isShown }
+        AppRunner.waitUntil { root.error(R.id.textInputLayoutEmailError) == forgot.getString(R.string.forgot_password_email_error_message) }
         forgot.type(R.id.textInputEditTextEmail, email)
         forgot.click(R.id.buttonSend)
         AppRunner.waitUntil { forgot.isFinishing }
@@ -307,6 +328,7 @@ class AuthJobsTest {
         loginTab(auth).logIn(email, temporary)
         AppRunner.waitUntil { shadowOf(auth).peekNextStartedActivity()?.component?.className == ChangePasswordActivity::class.java.name }
         val (_, change) = started(auth)
+        assertNull(change.window.decorView.error(R.id.textInputLayoutOldPasswordError))
         assertEquals(temporary, change.view<EditText>(R.id.textInputEditTextOldPassword).text.toString())
         change.type(R.id.textInputEditTextOldPassword, "Wrong1234")
         change.type(R.id.textInputEditTextNewPassword, "Newer1234")
