@@ -136,13 +136,16 @@ class DetailsJobsTest {
 
     private fun filters() = koin<FilterService>().getFilterInfo().blockingGet().filterList.orEmpty()
 
+    /** What the filter-life gauge shows (and reads out): the remaining life with its unit. */
+    private fun gauge(f: Fragment) = f.requireView().findViewById<View>(R.id.filterLifeView).contentDescription?.toString()
+
     @Test
     fun filterCardOpensDetailsThenRenameAndRemoveReachTheBackend() {
         addBarcodeFilter(login(), "Hallway filter")
         val main = myAir()
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<FilterDetailsFragment>()
-        waitUntil { "Hallway filter" in texts(details) }
+        waitUntil { "Hallway filter" in texts(details) && gauge(details) == "90 days" }
         assertTrue(texts(details).containsAll(listOf("BD-1", "300", "20x25x1")))
 
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
@@ -208,7 +211,7 @@ class DetailsJobsTest {
         options.performItemClick(null, 0, 0)
         timer.clickPositive()
         val in30Days = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(System.currentTimeMillis() + 30 * 86_400_000L))
-        waitUntil { filters().single().barcodeFilterValue?.replacementDate?.startsWith(in30Days) == true }
+        waitUntil { filters().single().barcodeFilterValue?.replacementDate?.startsWith(in30Days) == true && gauge(details) == "30 days" }
 
         details.requireView().findViewById<View>(R.id.imageViewInfo).performClick()
         val faq = main.await<LearnMoreFragment>()
@@ -369,7 +372,7 @@ class DetailsJobsTest {
         val main = myAir()
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<FilterDetailsFragment>()
-        waitUntil { "Smart filter" in texts(details) }
+        waitUntil { "Smart filter" in texts(details) && gauge(details) == "${filters().single().percentRemaining}%" }
         details.requireView().findViewById<View>(R.id.buttonBuyReplacement).performClick()
         val list = main.await<ProductRetailersBottomSheetFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
