@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
+import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.textfield.TextInputLayout
 import com.obmetia.a3m_filtrete_android.data.api.DeviceListService
 import com.obmetia.a3m_filtrete_android.data.api.FilterService
@@ -185,6 +186,7 @@ class DetailsJobsTest {
         waitUntil { ", 20.0, ug/m3," in texts(graph).joinToString() && texts(graph).any { " at " in it } }
         graph.requireView().findViewById<View>(R.id.buttonMonthPeriod).performClick()
         waitUntil { ", 20.0, ug/m3," in texts(graph).joinToString() && texts(graph).none { " at " in it } }
+        assertEquals(R.id.buttonMonthPeriod, graph.requireView().findViewById<MaterialButtonToggleGroup>(R.id.buttonToggleGroup).checkedButtonId)
 
         main.onBackPressed()
         waitUntil { details.isVisible }
