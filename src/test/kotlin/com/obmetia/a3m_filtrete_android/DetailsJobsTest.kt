@@ -382,8 +382,9 @@ class DetailsJobsTest {
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val amazon = Robolectric.buildActivity(AmazonFilterLifeActivity::class.java, intent).setup()
         screen = amazon.get()
-        // the offer alone, neither the error nor the success
-        waitUntil { AppRunner.texts(amazon.get().window.decorView).let { "Auto replenishment button" in it && "Try again" !in it && "Ok thanks" !in it } }
+        // the offer alone, neither the error nor the success; its button answers once the filter's details are in
+        waitUntil { AppRunner.texts(amazon.get().window.decorView).let { "Auto replenishment button" in it && "Try again" !in it && "Ok thanks" !in it }
+            && amazon.get().findViewById<View>(R.id.autoReplenishmentButton).hasOnClickListeners() }
         AuthorizationManager.result = AuthorizeResult("code-44", "client-44", "amzn-redirect")
         amazon.get().findViewById<View>(R.id.autoReplenishmentButton).performClick()
         amazon.pause().resume()
