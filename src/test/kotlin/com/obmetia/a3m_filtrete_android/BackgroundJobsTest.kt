@@ -1,6 +1,14 @@
 package com.obmetia.a3m_filtrete_android
 
+import android.app.Activity
 import android.app.Application
+import android.view.MotionEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.obmetia.a3m_filtrete_android.widget.filter.config.FilterWidgetConfigActivity
+import com.obmetia.a3m_filtrete_android.widget.indoor.IndoorWidgetConfigActivity
 import android.Manifest
 import android.app.NotificationManager
 import android.app.job.JobInfo
@@ -77,7 +85,7 @@ import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
 import com.obmetia.a3m_filtrete_android.widget.common.WidgetDataRepository
 import com.obmetia.a3m_filtrete_android.widget.filter.FilterWidgetProvider
-import com.obmetia.a3m_filtrete_android.widget.indoor.IndoorWidgetWorker
+import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetConfigActivity
 import com.obmetia.a3m_filtrete_android.widget.indoor.provider.IndoorWidgetProviderSmall
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetRefreshWorker
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetWorkInfo
@@ -171,6 +179,22 @@ class BackgroundJobsTest {
             .invoke(Robolectric.buildService(service).create().get(), intent)
     }
 
+    /** The widget picker opens [config] for [widgetId]: a tap on the row named [name] enables Done, which configures the widget. */
+    private fun configure(config: Class<out FragmentActivity>, widgetId: Int, list: Int, name: String) {
+        val activity = Robolectric.buildActivity(config, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog as AlertDialog
+        val rows = dialog.findViewById<RecyclerView>(list)!!
+        AppRunner.waitUntil { rows.children.any { name in AppRunner.texts(it) } }
+        val done = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        assertFalse(done.isEnabled)
+        val row = rows.children.first { name in AppRunner.texts(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { row.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, row.width / 2f, row.height / 2f, 0)) }
+        AppRunner.waitUntil { done.isEnabled }
+        done.performClick()
+        AppRunner.waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
     private fun pendingJob(id: Int) = shadowOf(app.getSystemService(JobScheduler::class.java)).getPendingJob(id)
 
     @Test
@@ -198,9 +222,7 @@ class BackgroundJobsTest {
         connected()
         createFilter("Hallway", "070000000011", 45)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FilterWidgetProvider::class.java, R.layout.widget_filter)
-        val repository = get<WidgetDataRepository>()
-        val choice = repository.getFilterList(widgetId).blockingGet().single { it.filterInfo.label == "Hallway" }
-        repository.addFilterWidgetWorkInfo(choice.filterInfo)
+        configure(FilterWidgetConfigActivity::class.java, widgetId, R.id.recyclerViewFilterWidget, "Hallway, Home")
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, FilterWidgetProvider::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
         // The worker draws in partial updates: wait for the life and the filter's place together.
@@ -360,9 +382,15 @@ class BackgroundJobsTest {
     @Test
     fun outdoorWidgetShowsTheSearchedCitysAirQuality() {
         login()
+        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(OutdoorWidgetProviderSmall::class.java, R.layout.widget_outdoor)
+        // Offline, the widget's config shows its no-network message, and no added-locations error.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val texts = AppRunner.texts(Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get().window.decorView)
+        assertTrue(texts.toString(), app.getString(R.string.widget_outdoor_config_error_message_no_network) in texts &&
+            app.getString(R.string.widget_outdoor_config_error_added_devices_general_message) !in texts)
         connected()
         AppRunner.backend.addSample("55101", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
-        val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(OutdoorWidgetProviderSmall::class.java, R.layout.widget_outdoor)
         val repository = get<WidgetDataRepository>()
         val city = repository.searchOutdoorDevice("Saint Paul").blockingGet().single()
         repository.addOutdoorWidgetWorkInfo(OutdoorWidgetWorkInfo(widgetId, OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION.name, city.coordinates))
@@ -383,8 +411,7 @@ class BackgroundJobsTest {
             rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0002", "rap-device-2", "hub"))).blockingGet()
         AppRunner.backend.addSample("rap-device-2", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)
-        val device = get<WidgetDataRepository>().loadIndoorDevices(widgetId).blockingGet().single()
-        IndoorWidgetWorker.schedule(get(), device.workInfo, 0)
+        configure(IndoorWidgetConfigActivity::class.java, widgetId, R.id.recyclerViewIndoorWidget, "Den, Home")
         AppRunner.waitUntil {
             val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
             "112" in texts && "Den, Home" in texts
