@@ -308,6 +308,7 @@ class MainJobsTest {
         assertEquals(NoInternetActivity::class.java.name, next.intent.component!!.className)
         assertEquals(9191, next.requestCode)
         val retry = Robolectric.buildActivity(NoInternetActivity::class.java, next.intent).create().start().resume().get()
+        assertTrue(retry.texts().contains("No internet connection"))
         retry.onBackPressed()
         assertFalse(retry.isFinishing) // no way out while offline
         shadowOf(cm).setDefaultNetworkActive(true)
