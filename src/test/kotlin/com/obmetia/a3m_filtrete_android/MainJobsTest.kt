@@ -159,6 +159,8 @@ class MainJobsTest {
         assertTrue(main.top() is MyAirFragment)
         val texts = main.texts()
         assertTrue(texts.toString(), "Hall filter" in texts && "Chicago" in texts)
+        // no purifier section for an account without purifiers
+        assertFalse(listOf(R.id.textViewAirPurifierLabel, R.id.textViewAirPurifierCardCount).any { main.findViewById<View>(it).isShown })
 
         main.tab(R.id.item_alerts_and_tips)
         assertTrue(main.top() is AlertsAndTipsFragment)
@@ -256,6 +258,7 @@ class MainJobsTest {
         var main = main()
         main.waitForFilters(1)
         assertEquals(View.GONE, main.findViewById<View>(R.id.layoutBluetoothOffWarning).visibility)
+        assertFalse(main.findViewById<View>(R.id.imageViewBluetoothIcon).isShown) // the warning's icon goes with it
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         main = main()
         main.waitForFilters(1)
@@ -327,6 +330,10 @@ class MainJobsTest {
         main.tab(R.id.item_alerts_and_tips)
         AppRunner.waitUntil { main.count(R.id.recyclerViewNewAlerts) == 1 }
         assertTrue(main.texts().any { "Time to replace Old filter" in it })
+        // neither page of the tab shows its empty text or loading label while the alert is listed
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        for (page in 0..1) for (id in listOf(R.id.textViewEmptyText, R.id.textViewLoadingLabel))
+            assertFalse(pager.getChildAt(page).findViewById<View>(id).isShown)
         main.findViewById<RecyclerView>(R.id.recyclerViewNewAlerts).getChildAt(0).performClick()
         AppRunner.waitUntil { main.top() is FilterDetailsFragment }
     }
