@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -36,6 +37,8 @@ import com.obmetia.a3m_filtrete_android.data.model.network.IndoorAirQualityReque
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
+import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
+import com.obmetia.a3m_filtrete_android.data.repository.PropertiesRepository
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
@@ -175,13 +178,20 @@ class AddJobsTest {
         click(add, R.id.buttonSubmit)
     }
 
-    /** Job 31. */
+    /** Job 31: a search with no match says so (and only then). */
     @Test
     fun outdoorLocationIsAddedOnceAndADuplicateShowsAnError() {
         login()
         repeat(2) {
             val add = openAdd()
             tap(add, "New device outdoor text")
+            val noMatch = add.getString(R.string.search_no_results)
+            if (it == 0) {
+                view<View>(add, R.id.editTextSearch)
+                assertNull(find(add.window.decorView, noMatch))
+                type(add, R.id.editTextSearch, "Zzz")
+                AppRunner.waitUntil { find(add.window.decorView, noMatch) != null }
+            }
             type(add, R.id.editTextSearch, "Chic")
             tap(add, "Chicago, IL, US")
             if (it == 0) {
@@ -325,12 +335,19 @@ class AddJobsTest {
         click(add, R.id.buttonContinue)
     }
 
-    /** Job 28 with both branches of job 32 (a new property's name must differ from the others); a monitor already in the account is refused. */
+    /**
+     * Job 28 with both branches of job 32 (a new property's name must differ from the others); a monitor already in the account is refused.
+     * A new user comes from My Air, which keeps the (empty) property list: with no property the flow asks for a new one.
+     */
     @Test
     fun purpleAirMonitorsGoToANewThenAnExistingProperty() {
         login("PurpleAir")
         here(44.9537, -93.09, "US", "55101")
-        var add = openAdd()
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppRunner.waitUntil { koin<PropertiesRepository>().propertiesList != null }
+        main.findViewById<View>(R.id.item_add).performClick()
+        var add = next(main) as FragmentActivity
         addPurpleAir(add, "AA:BB:CC:DD:EE:FF")
         newPropertyAndRoom(add, "Home", "Den")
         waitFor(add, "SuccessFragment")
@@ -465,8 +482,10 @@ class AddJobsTest {
         click(add, R.id.buttonBegin)
         click(add, R.id.buttonGetStarted)
         controller.pause().resume()
-        view<View>(add, R.id.buttonOkThanks)
+        view<View>(add, R.id.buttonOkThanks).performClick()
         assertTrue(koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single().drsActive)
+        // the flow ends with the filter's id, which the filter details (job 26) reload with
+        assertEquals(filter.filterId, shadowOf(add).resultIntent.getStringExtra("EXTRA_FILTER_DETAILS_DEVICE_ID"))
     }
 
     /**

@@ -14,7 +14,7 @@ class PropertiesRepositoryImpl(
 ) : PropertiesRepository {
 
     override val hasLocalProperties: Boolean
-        get() = propertiesList != null
+        get() = !propertiesList.isNullOrEmpty()
 
     /**
      * Serves the cached list when one exists; any local error, including an empty cache, falls
@@ -77,7 +77,7 @@ class PropertiesRepositoryImpl(
     private fun updateCache(newPropertyLocation: PropertyLocation) {
         // Only adds to an existing cache; with no cache nothing is stored, so the next load goes
         // remote.
-        if (hasLocalProperties) {
+        if (propertiesList != null) {
             cache.get()?.let {
                 // The set drops an equal duplicate and keeps insertion order.
                 val newLocationList = it.locationsPropertyLocation.toMutableSet().apply { add(newPropertyLocation) }

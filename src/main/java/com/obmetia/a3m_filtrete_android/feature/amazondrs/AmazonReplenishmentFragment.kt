@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.amazondrs
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -98,7 +99,7 @@ class AmazonReplenishmentFragment : BaseFragment<AmazonDrsContract.Presenter>(),
     }
 
     override fun finishScreen() {
-        finishActivity(true)
+        finishActivity(true, Intent().putExtra("EXTRA_FILTER_DETAILS_DEVICE_ID", filterResponse?.filterId))
     }
 
     override fun showLoading() {
