@@ -18,6 +18,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -128,9 +130,14 @@ class ProfileJobsTest {
         val email = login()
         val main = openProfile(email)
         assertTrue(main.texts().contains(main.getString(R.string.my_profile_country_usa_text)))
-        assertTrue(main.view<View>(R.id.radioButtonFahrenheitScale).let { it is android.widget.RadioButton && it.isChecked })
-        main.view<View>(R.id.radioButtonCelsiusScale).tap()
-        AppRunner.waitUntil { server(email)["temperatureUnit"].asString == "C" }
+        assertFalse(main.view<View>(R.id.textViewUserName).isShown || main.view<View>(R.id.textViewUserSocialLogin).isShown)
+        val (c, f) = listOf(R.id.radioButtonCelsiusScale, R.id.radioButtonFahrenheitScale).map { main.view<android.widget.RadioButton>(it) }
+        assertTrue(f.isChecked)
+        for (unit in listOf("C", "F", "C")) {   // one unit checked at a time, each tap reaches the stand-in
+            (if (unit == "C") c else f).tap()
+            AppRunner.waitUntil { server(email)["temperatureUnit"].asString == unit && main.view<View>(R.id.includeLoadingStateContainer).visibility != View.VISIBLE }
+        }
+        assertFalse(f.isChecked)
     }
 
     @Test
@@ -143,6 +150,16 @@ class ProfileJobsTest {
         assertEquals(View.GONE, main.view<View>(R.id.layoutChangePassword).visibility)
         assertEquals(View.GONE, main.view<View>(R.id.layoutChangeEmail).visibility)
         assertTrue(main.view<android.widget.RadioButton>(R.id.radioButtonCelsiusScale).isChecked)
+    }
+
+    @Test
+    fun googleProfileShowsProviderAndCountry() {   // job 48: a Google user, with the Google account signed in on the phone (else the start logs out)
+        val code = "g-${UUID.randomUUID()}"
+        GoogleSignIn.account = GoogleSignInAccount("g@example.com", code)
+        koin<AuthenticationManager>().socialSignUp(SocialLoginRequest("google", authCode = code, email = "g@example.com"), Region.US).blockingGet()
+        val main = openProfile("") { it.findViewById<TextView>(R.id.textViewUserSocialLogin)?.text?.toString() == it.getString(R.string.my_profile_google_text) }
+        assertTrue(main.texts().contains(main.getString(R.string.my_profile_country_usa_text)))
+        assertEquals(View.GONE, main.view<View>(R.id.layoutChangePassword).visibility)
     }
 
     @Test
@@ -165,6 +182,7 @@ class ProfileJobsTest {
         val main = openProfile(email)
         main.view<View>(R.id.textViewEmail).performClick()
         val change = open(started(main)) as ChangeEmailActivity
+        assertFalse(change.view<View>(R.id.layoutLoading).isShown || change.view<View>(R.id.textInputLayoutEmailError).isShown)   // no loader, no error before a try
         val field = change.view<EditText>(R.id.textInputEditTextEmail)
         field.setText(email)   // taken: the stand-in refuses it and the app says so
         change.view<View>(R.id.buttonDone).performClick()
@@ -195,6 +213,7 @@ class ProfileJobsTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val email = login()
         val main = openProfile(email)
+        assertFalse(listOf(R.id.textViewIsLocationShared, R.id.textViewLocationSettings, R.id.buttonPhoneSettings).any { main.view<View>(it).isShown })   // not asked yet
         main.view<View>(R.id.textViewLocationPermission).performClick()
         val request = shadowOf(main).lastRequestedPermission
         assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
@@ -287,6 +306,7 @@ class ProfileJobsTest {
         val email = login()
         val main = openProfile(email)
         val enroll = open(EnrollHVACProViewFactory().intent(main))
+        assertFalse(enroll.view<View>(R.id.loading).isShown || enroll.texts().contains(enroll.getString(R.string.hvac_enroll_alert_success_title)))
         val fields = listOf(R.id.editTextFirstNumber, R.id.editTextSecondNumber, R.id.editTextThirdNumber, R.id.editTextFourthNumber, R.id.editTextFivethNumber)
         fun enter(code: String) {
             fields.forEachIndexed { i, id -> enroll.view<EditText>(id).setText(code[i].toString()) }
