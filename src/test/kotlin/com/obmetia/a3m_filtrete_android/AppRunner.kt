@@ -6,10 +6,18 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.core.app.JobIntentService
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -129,6 +137,54 @@ object AppRunner {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /** A loaded screen's rule: each view it shows with a text, an image or list items has a size and lies inside the window, or
+     *  inside a scrolling area that itself has room inside the window; a toolbar or header comes before the content beside it. */
+    fun assertLaidOut(root: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = Rect(0, 0, root.rootView.width, root.rootView.height)
+        val faults = mutableListOf<String>()
+        val heads = mutableListOf<Pair<View, View?>>()
+        val shown = mutableListOf<Pair<View, View?>>()
+        fun name(v: View) = (if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null) ?: v.javaClass.simpleName
+        fun rect(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        fun scrolls(v: View) = v is ScrollView || v is NestedScrollView || v is HorizontalScrollView || v is RecyclerView || v is AdapterView<*> || v is ViewPager
+        fun content(v: View) = when (v) {
+            is TextView -> v.text.isNotBlank() || !v.hint.isNullOrBlank()
+            is ImageView -> v.drawable != null
+            is RecyclerView -> (v.adapter?.itemCount ?: 0) > 0
+            is AdapterView<*> -> (v.adapter?.count ?: 0) > 0
+            else -> false
+        }
+        // Checks [v] against the area it scrolls in (or the window), clipped by the parents in between; true when it has room.
+        fun placed(v: View, area: View?): Boolean {
+            val seen = rect(v)
+            var parent = v.parent as? View
+            while (parent != null && parent != area) { if (!seen.intersect(rect(parent))) seen.setEmpty(); parent = parent.parent as? View }
+            return when {
+                v.width <= 0 || v.height <= 0 || seen.isEmpty -> { faults += "${name(v)} measures ${v.width}x${v.height}, ${seen.width()}x${seen.height()} of it shown"; false }
+                area == null && !window.contains(rect(v)) -> { faults += "${name(v)} at ${rect(v)} lies outside the window $window"; false }
+                else -> true
+            }
+        }
+        fun visit(v: View, area: View?): Boolean {
+            if (v.visibility != View.VISIBLE) return false
+            val inner = if (scrolls(v)) v else area
+            var holds = content(v)
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (visit(v.getChildAt(it), inner)) holds = true }
+            if (holds && (v == inner || !(v is ViewGroup))) placed(v, area)
+            if (content(v)) shown += v to area
+            if ((v is androidx.appcompat.widget.Toolbar || name(v).contains("toolbar", true) || name(v).contains("header", true)) && area !is RecyclerView && area !is AdapterView<*>) heads += v to area
+            return holds
+        }
+        visit(root, null)
+        heads.forEach { (head, area) ->
+            val top = rect(head).top
+            shown.filter { (v, a) -> a == area && rect(v).bottom <= top && !(head is ViewGroup && generateSequence(v.parent as? View) { it.parent as? View }.contains(head)) }
+                .forEach { (v, _) -> faults += "${name(v)} lies above ${name(head)}" }
+        }
+        check(faults.isEmpty()) { faults.distinct().joinToString("; ") }
     }
 
     fun screenshot(activity: Activity, file: File) {
