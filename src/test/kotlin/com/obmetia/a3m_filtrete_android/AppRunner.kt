@@ -179,9 +179,11 @@ object AppRunner {
             return holds
         }
         visit(root, null)
+        fun inside(v: View, head: View) = v == head || generateSequence(v.parent as? View) { it.parent as? View }.contains(head)
+        // Content above a header is out of order, unless it stands in or under another header: a section of its own.
         heads.forEach { (head, area) ->
-            val top = rect(head).top
-            shown.filter { (v, a) -> a == area && rect(v).bottom <= top && !(head is ViewGroup && generateSequence(v.parent as? View) { it.parent as? View }.contains(head)) }
+            shown.filter { (v, a) -> a == area && !inside(v, head) && rect(v).bottom <= rect(head).top }
+                .filter { (v, _) -> heads.none { (other, a) -> other != head && a == area && (inside(v, other) || rect(other).bottom <= rect(v).top) } }
                 .forEach { (v, _) -> faults += "${name(v)} lies above ${name(head)}" }
         }
         check(faults.isEmpty()) { faults.distinct().joinToString("; ") }
