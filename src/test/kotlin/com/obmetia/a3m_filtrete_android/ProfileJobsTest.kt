@@ -342,8 +342,7 @@ class ProfileJobsTest {
 
         main.showHvacProDetailsScreen()
         AppRunner.waitUntil { main.texts().contains("Lee Heating") }
-        // The rule's header check counts the first section (its header and rows) as content above the second section's header: only that is let pass.
-        assertEquals("", runCatching { AppRunner.assertLaidOut(main.window.decorView) }.exceptionOrNull()?.message.orEmpty().split("; ").filterNot { it.endsWith(" lies above textViewCompanyInfoHeader") }.joinToString("; "))
+        AppRunner.assertLaidOut(main.window.decorView)
         main.view<View>(R.id.textViewProfessionalEmail).performClick()
         assertEquals("mailto", started(main).data?.scheme)
         main.view<View>(R.id.buttonUnenroll).performClick()
