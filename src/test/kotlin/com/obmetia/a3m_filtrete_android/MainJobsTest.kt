@@ -10,10 +10,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.microsoft.windowsazure.messaging.NotificationHub
@@ -56,6 +59,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -129,6 +133,8 @@ class MainJobsTest {
 
     private fun Activity.texts() = AppRunner.texts(window.decorView)
 
+    private fun Activity.laidOut() = AppRunner.assertLaidOut(window.decorView)
+
     private fun Activity.started(): Intent? {
         AppRunner.waitUntil { true }
         return shadowOf(this).nextStartedActivity
@@ -159,13 +165,20 @@ class MainJobsTest {
         assertTrue(main.top() is MyAirFragment)
         val texts = main.texts()
         assertTrue(texts.toString(), "Hall filter" in texts && "Chicago" in texts)
+        main.laidOut()
+        // the tab bar lies at the window's bottom; an unselected item's label stands out from the bar
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(main.window.decorView.height, IntArray(2).also(bar::getLocationInWindow)[1] + bar.height)
+        assertNotEquals((bar.background as MaterialShapeDrawable).fillColor!!.defaultColor, bar.findViewById<View>(R.id.item_shop).findViewById<TextView>(R.id.smallLabel).currentTextColor)
         // no purifier section for an account without purifiers
         assertFalse(listOf(R.id.textViewAirPurifierLabel, R.id.textViewAirPurifierCardCount).any { main.findViewById<View>(it).isShown })
 
         main.tab(R.id.item_alerts_and_tips)
         assertTrue(main.top() is AlertsAndTipsFragment)
+        main.laidOut()
         main.tab(R.id.item_shop)
         assertTrue(main.top() is ProductFamilyFragment)
+        main.laidOut()
         main.tab(R.id.item_profile)
         assertTrue(main.top() is MyProfileFragment)
         main.tab(R.id.item_add)
@@ -182,6 +195,7 @@ class MainJobsTest {
         var main = main()
         AppRunner.waitUntil { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.recyclerViewFilters).visibility)
+        main.laidOut()
 
         addFilter("Hall filter")
         addFilter("Attic filter")
@@ -189,6 +203,7 @@ class MainJobsTest {
         main.waitForFilters(2)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.textViewFiltersCardCount).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.includeNoDevicesCard).visibility)
+        main.laidOut()
     }
 
     // Job 16: after a login that asks for it, a user with filters and no location permission gets the soft ask.
@@ -198,10 +213,12 @@ class MainJobsTest {
         var main = main(MainViewFactory().loginIntent(app, true))
         AppRunner.waitUntil { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
         assertNull(main.started())
+        main.laidOut()
 
         addFilter("Hall filter")
         main = main(MainViewFactory().loginIntent(app, true))
         main.waitForFilters(1)
+        main.laidOut()
         val ask = main.started()!!
         assertEquals(ShareLocationActivity::class.java.name, ask.component!!.className)
         assertFalse(main.intent.hasExtra(MainViewFactory.EXTRA_LOGIN_FLAG))
@@ -226,6 +243,7 @@ class MainJobsTest {
         assertEquals(DataGapActivity::class.java.name, gap!!.component!!.className)
         val screen = Robolectric.buildActivity(DataGapActivity::class.java, gap).setup().get()
         assertTrue(screen.texts().toString(), screen.texts().any { "10" in it })
+        screen.laidOut()
     }
 
     // Job 15: the sensor's collection broadcasts change the smart filter card's status line live.
@@ -247,6 +265,7 @@ class MainJobsTest {
         SensorCollectionStatusProvider.registerCollectingDataEnd(id)
         SensorDataChangedBroadcastReceiver.sendBroadcast(main, id, SensorDataChangedBroadcastReceiver.SENSOR_DATA_CHANGED_STATUS_DATA_UPLOADED)
         main.waitFor { main.texts().contains(justNow) && !main.texts().contains(connected) }
+        main.laidOut()
     }
 
     // Job 18: with Bluetooth off, the smart filter card shows the Bluetooth-off warning; with it on, none.
@@ -263,6 +282,7 @@ class MainJobsTest {
         main = main()
         main.waitForFilters(1)
         main.waitFor { main.findViewById<View>(R.id.layoutBluetoothOffWarning)?.visibility == View.VISIBLE }
+        main.laidOut()
     }
 
     // Job 19: after enough detail-screen visits in a version used long enough, My Air asks for a rating once loaded.
@@ -276,6 +296,7 @@ class MainJobsTest {
         val controller = controller()
         val main = controller.setup().get()
         main.waitFor { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
+        main.laidOut()
         val review = "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE"
         fun reviewRequested() = generateSequence { shadowOf(app).nextStartedService }.any { it.action == review }
         controller.pause().resume()
@@ -294,7 +315,9 @@ class MainJobsTest {
         MainJobsTest::class.java.classLoader.loadClass("com.obmetia.a3m_filtrete_android.feature.main.MainPresenterKt")
             .getDeclaredField("shouldShowWhatsNew").apply { isAccessible = true }.setBoolean(null, true)
         val first = main()
-        assertNotNull(first.supportFragmentManager.findFragmentByTag("whats_new_bottom_sheet") as? WhatsNewBottomSheetFragment)
+        val sheet = first.supportFragmentManager.findFragmentByTag("whats_new_bottom_sheet") as? WhatsNewBottomSheetFragment
+        assertNotNull(sheet)
+        AppRunner.assertLaidOut(sheet!!.dialog!!.window!!.decorView)
         val second = main()
         assertNull(second.supportFragmentManager.findFragmentByTag("whats_new_bottom_sheet"))
     }
@@ -310,8 +333,9 @@ class MainJobsTest {
         val next = shadowOf(main).nextStartedActivityForResult
         assertEquals(NoInternetActivity::class.java.name, next.intent.component!!.className)
         assertEquals(9191, next.requestCode)
-        val retry = Robolectric.buildActivity(NoInternetActivity::class.java, next.intent).create().start().resume().get()
+        val retry = Robolectric.buildActivity(NoInternetActivity::class.java, next.intent).create().start().resume().visible().get()
         assertTrue(retry.texts().contains("No internet connection"))
+        retry.laidOut()
         retry.onBackPressed()
         assertFalse(retry.isFinishing) // no way out while offline
         shadowOf(cm).setDefaultNetworkActive(true)
@@ -331,6 +355,7 @@ class MainJobsTest {
         main.tab(R.id.item_alerts_and_tips)
         AppRunner.waitUntil { main.count(R.id.recyclerViewNewAlerts) == 1 }
         assertTrue(main.texts().any { "Time to replace Old filter" in it })
+        main.laidOut()
         // neither page of the tab shows its empty text or loading label while the alert is listed
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         for (page in 0..1) for (id in listOf(R.id.textViewEmptyText, R.id.textViewLoadingLabel))
@@ -347,6 +372,7 @@ class MainJobsTest {
         main.tab(R.id.item_alerts_and_tips)
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         main.waitFor { main.texts().any { "Add your first filter" in it } }
+        main.laidOut()
     }
 
     // Job 47: the shop lists the filter families; a family opens its sizes.
@@ -359,10 +385,14 @@ class MainJobsTest {
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewProductFamily)
         AppRunner.waitUntil { list.childCount > 0 }
         assertTrue(main.texts().contains("Basic Dust"))
+        main.laidOut()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutFamilyCard).performClick()
         val next = main.started()!!
         assertEquals(ProductFamilySizeActivity::class.java.name, next.component!!.className)
         assertEquals("Basic Dust", next.getStringExtra("PRODUCT_FAMILY_NAME_SELECTED"))
+        val sizes = Robolectric.buildActivity(ProductFamilySizeActivity::class.java, next).setup().get()
+        sizes.waitFor { sizes.count(R.id.recyclerViewProductFamilyListSizes) > 0 }
+        sizes.laidOut()
     }
 
     // Job 78: a tap in the shop reaches the analytics vendor through the app's analytics code: Mixpanel queues the event
@@ -394,6 +424,7 @@ class MainJobsTest {
         val tap = shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent
         val main = main(tap)
         AppRunner.waitUntil { main.top() is AlertsAndTipsFragment }
+        main.laidOut()
 
         // A second push replaces the untapped notification, which then opens the second push's link.
         service.onMessageReceived(RemoteMessage(mapOf("title" to "Air", "message" to "Data gap", "deep-link" to "soft-ask-location")))
