@@ -169,7 +169,9 @@ class MainJobsTest {
         // the tab bar lies at the window's bottom; an unselected item's label stands out from the bar
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertEquals(main.window.decorView.height, IntArray(2).also(bar::getLocationInWindow)[1] + bar.height)
-        assertNotEquals((bar.background as MaterialShapeDrawable).fillColor!!.defaultColor, bar.findViewById<View>(R.id.item_shop).findViewById<TextView>(R.id.smallLabel).currentTextColor)
+        val shopLabel = bar.findViewById<View>(R.id.item_shop).findViewById<TextView>(R.id.smallLabel)
+        assertTrue(shopLabel.isShown)
+        assertNotEquals((bar.background as MaterialShapeDrawable).fillColor!!.defaultColor, shopLabel.currentTextColor)
         // no purifier section for an account without purifiers
         assertFalse(listOf(R.id.textViewAirPurifierLabel, R.id.textViewAirPurifierCardCount).any { main.findViewById<View>(it).isShown })
 
@@ -181,6 +183,7 @@ class MainJobsTest {
         main.laidOut()
         main.tab(R.id.item_profile)
         assertTrue(main.top() is MyProfileFragment)
+        main.laidOut()
         main.tab(R.id.item_add)
         assertEquals(AddProductActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         assertTrue(main.top() is MyProfileFragment)

@@ -95,8 +95,8 @@ fun BroadcastReceiver.isCorrectBroadcast(context: Context, intent: Intent?, expe
  * Remove Shift Mode in bottom Navigation View
  */
 fun BottomNavigationView.disableShiftMode() {
-    // Labels appear only on the selected item.
-    labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_SELECTED
+    // Every item keeps its label, the selected one as the rest: no shifting.
+    labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
     isItemHorizontalTranslationEnabled = false
 }
 
