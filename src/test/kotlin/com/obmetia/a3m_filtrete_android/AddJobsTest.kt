@@ -119,6 +119,13 @@ class AddJobsTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
+    /** Checks that the screen [activity] shows lays its content out where the user sees it. */
+    private fun laidOut(activity: Activity) = AppRunner.assertLaidOut(activity.window.decorView)
+
+    /** Checks that the dialog (or sheet) of the class [name] on [activity] lays its content out where the user sees it. */
+    private fun laidOut(activity: FragmentActivity, name: String) = AppRunner.assertLaidOut(
+        fragments(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.javaClass.simpleName == name }.dialog!!.window!!.decorView)
+
     /** Waits until a dialog of the class [name] shows. */
     private fun waitForDialog(activity: FragmentActivity, name: String) = AppRunner.waitUntil {
         fragments(activity.supportFragmentManager).any { it is DialogFragment && it.javaClass.simpleName == name && it.dialog?.isShowing == true }
@@ -130,6 +137,10 @@ class AddJobsTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
+
+    /** Waits until [text] shows on the screen. */
+    private fun shows(activity: Activity, text: String) =
+        AppRunner.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); find(activity.window.decorView, text) != null }
 
     /** Waits until [text] shows on the screen and taps it (or the clickable row holding it). */
     private fun tap(activity: Activity, text: String) {
@@ -168,12 +179,15 @@ class AddJobsTest {
     /** Job 32 as the flows reach it with no property yet: name a new property, place it on the map, name the room. */
     private fun newPropertyAndRoom(add: FragmentActivity, property: String, room: String) {
         waitFor(add, "AddPropertyFragment")
+        laidOut(add)
         type(add, R.id.propertyNameInput, property)
         click(add, R.id.buttonSubmit)
         waitFor(add, "PropertyMapLocationFragment")
         settle(1500)
+        laidOut(add)
         click(add, R.id.buttonNext)
         waitFor(add, "AddRoomFragment")
+        laidOut(add)
         type(add, R.id.roomNameInput, room)
         click(add, R.id.buttonSubmit)
     }
@@ -191,14 +205,18 @@ class AddJobsTest {
                 assertNull(find(add.window.decorView, noMatch))
                 type(add, R.id.editTextSearch, "Zzz")
                 AppRunner.waitUntil { find(add.window.decorView, noMatch) != null }
+                laidOut(add)
             }
             type(add, R.id.editTextSearch, "Chic")
+            shows(add, "Chicago, IL, US")
+            laidOut(add)
             tap(add, "Chicago, IL, US")
             if (it == 0) {
                 AppRunner.waitUntil { add.isFinishing }
                 assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
             } else {
                 waitForDialog(add, "DialogOutdoorDuplicatedError")
+                laidOut(add, "DialogOutdoorDuplicatedError")
                 assertFalse(add.isFinishing)
             }
         }
@@ -207,17 +225,24 @@ class AddJobsTest {
 
     /** From the "is it smart?" prompt: not smart → scan [upc]. */
     private fun scan(add: FragmentActivity, upc: String) {
+        view<View>(add, R.id.buttonNegative)
+        laidOut(add)
         click(add, R.id.buttonNegative)
+        view<View>(add, R.id.buttonStartScanning)
+        laidOut(add)
         click(add, R.id.buttonStartScanning)
         waitFor(add, "ScanBarcodeFragment")
+        laidOut(add)
         BarcodeDetector.scan(upc)
     }
 
     /** Scan success → the [timer] screen → on. */
     private fun throughTimer(add: FragmentActivity, timer: String = "HvacTimerFragment") {
         waitFor(add, "ScanSuccessFragment")
+        laidOut(add)
         click(add, R.id.buttonContinue)
         waitFor(add, timer)
+        laidOut(add)
         click(add, R.id.buttonContinue)
     }
 
@@ -228,6 +253,7 @@ class AddJobsTest {
         throughTimer(add, timer)
         newPropertyAndRoom(add, "Cabin", "Attic")
         waitFor(add, "SuccessFragment")
+        laidOut(add)
     }
 
     /** Job 25: a purifier's replacement filter gets the purifier-filter timer and is stored as such. */
@@ -249,10 +275,12 @@ class AddJobsTest {
         tap(add, "New device add filter")
         scan(add, "012345678905")
         waitForDialog(add, "DialogSystemError")
+        laidOut(add, "DialogSystemError")
         add = openAdd()
         tap(add, "New device add filter")
         scan(add, "070000000031")
         waitFor(add, "AddSmartFilterSetupFragment")
+        laidOut(add)
     }
 
     /** Job 24 with job 32's new property and room: the filter is stored in the new room of the new property (job 22: no purifier entry without its flag). */
@@ -282,12 +310,16 @@ class AddJobsTest {
         type(add, R.id.propertyNameInput, "Cabin")
         click(add, R.id.buttonSubmit)
         waitFor(add, "PropertyZipLocationFragment")
+        laidOut(add)
         answer(43.6532, -79.3832, "CA", "M5H 2N2")
         type(add, R.id.editTextSearch, "M5H 2N2")
         waitForDialog(add, "DialogLocationError")
+        laidOut(add, "DialogLocationError")
         fragments(add.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         answer(44.9537, -93.09, "US", "55101")
         type(add, R.id.editTextSearch, "55101")
+        shows(add, "1 Main St")
+        laidOut(add)
         tap(add, "1 Main St")
         waitFor(add, "AddRoomFragment")
         type(add, R.id.roomNameInput, "Attic")
@@ -309,13 +341,17 @@ class AddJobsTest {
         val texts = AppRunner.texts(add.window.decorView)
         assertTrue("New device rap text" in texts)
         assertTrue("New device replace filter" !in texts)
+        laidOut(add)
         addBarcodeFilter(add, "070000000011")
         loadDashboard()
         add = openAdd()
         tap(add, "New device replace filter")
+        view<View>(add, R.id.buttonNext)
+        laidOut(add)
         click(add, R.id.buttonNext)
         scan(add, "070000000051")
         waitForDialog(add, "DialogWrongFilterType")
+        laidOut(add, "DialogWrongFilterType")
         add = openAdd()
         tap(add, "New device replace filter")
         click(add, R.id.buttonNext)
@@ -329,7 +365,11 @@ class AddJobsTest {
 
     private fun addPurpleAir(add: FragmentActivity, id: String) {
         tap(add, "New device add monitor")
+        view<View>(add, R.id.buttonNext)
+        laidOut(add)
         click(add, R.id.buttonNext)
+        view<View>(add, R.id.editTextEmail)
+        laidOut(add)
         type(add, R.id.editTextEmail, "me@example.com")
         type(add, R.id.editTextDeviceMac, id)
         click(add, R.id.buttonContinue)
@@ -355,9 +395,12 @@ class AddJobsTest {
         add = openAdd()
         addPurpleAir(add, "AA:BB:CC:DD:EE:FF")
         waitForDialog(add, "DialogPurpleAirAlreadyLinkedToThisAccountError")
+        laidOut(add, "DialogPurpleAirAlreadyLinkedToThisAccountError")
         add = openAdd()
         addPurpleAir(add, "AA:BB:CC:DD:EE:01")
         waitFor(add, "MultiplePropertiesFragment")
+        shows(add, "Home")
+        laidOut(add)
         tap(add, "New")
         waitFor(add, "AddPropertyFragment")
         type(add, R.id.propertyNameInput, "home ")
@@ -385,12 +428,14 @@ class AddJobsTest {
         click(add, R.id.buttonRequestDevice)
         AppRunner.waitUntil { sheet(add) != null }
         val sheet = sheet(add)!!.requireView()
+        laidOut(add, "RequestNewIndoorMonitorNavHostFragment")
         sheet.findViewById<View>(R.id.buttonSubmit).performClick()
         settle()
         assertEquals("RequestNewIndoorMonitorFragment", shown(sheet(add)!!))
         sheet.findViewById<EditText>(R.id.textInputEditText).setText("Air-O-Meter 2")
         sheet.findViewById<View>(R.id.buttonSubmit).performClick()
         AppRunner.waitUntil { shown(sheet(add)!!) == "RequestNewIndoorMonitorSuccessFragment" }
+        laidOut(add, "RequestNewIndoorMonitorNavHostFragment")
         sheet(add)!!.requireView().findViewById<View>(R.id.buttonOk).performClick()
         AppRunner.waitUntil { sheet(add) == null }
     }
@@ -410,6 +455,8 @@ class AddJobsTest {
             IndoorAirQualityRequest.createRapIndoorAirQualityRequest(installDate = "2026-12-01", serialNumber = "SN-7", id = "rap-7", iotHubName = "hub")
         ).blockingGet()
         val ffs = Robolectric.buildActivity(SrapUpdateActivity::class.java, SrapUpdateActivity.createIntent(RuntimeEnvironment.getApplication(), "rap-7", true)).setup().get()
+        view<View>(ffs, R.id.buttonChooseProperty)
+        laidOut(ffs)
         click(ffs, R.id.buttonChooseProperty)
         waitFor(ffs, "AddPropertyFragment")
         type(ffs, R.id.propertyNameInput, "Flat")
@@ -426,6 +473,7 @@ class AddJobsTest {
         type(ffs, R.id.roomNameInput, "Office")
         click(ffs, R.id.buttonSubmit)
         waitFor(ffs, "SuccessSetupFragment")
+        laidOut(ffs)
         val purifier = devices().indoorDeviceList!!.single()
         assertEquals(listOf("rap-7", "Office", "Flat"), listOf(purifier.deviceId, purifier.deviceLabel, purifier.locationLabel))
     }
@@ -476,12 +524,17 @@ class AddJobsTest {
         click(add, R.id.buttonNext)
         newPropertyAndRoom(add, "Home", "Hall")
         waitFor(add, "SuccessFragment")
+        laidOut(add)
         val filter = koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single()
         assertEquals(listOf(sensor.address, sensor.token), listOf(filter.sensorFilterValue?.macAddress, filter.sensorFilterValue?.deviceToken))
         AuthorizationManager.result = AuthorizeResult("amzn-code", "amzn-client", "amzn://redirect")
         click(add, R.id.buttonBegin)
+        view<View>(add, R.id.buttonGetStarted)
+        laidOut(add)
         click(add, R.id.buttonGetStarted)
         controller.pause().resume()
+        view<View>(add, R.id.buttonOkThanks)
+        laidOut(add)
         view<View>(add, R.id.buttonOkThanks).performClick()
         assertTrue(koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single().drsActive)
         // the flow ends with the filter's id, which the filter details (job 26) reload with
@@ -502,16 +555,24 @@ class AddJobsTest {
         val add = openAdd()
         tap(add, "New device rap text")
         waitFor(add, "SrapSetupFragment")
+        view<View>(add, R.id.buttonBegin)
+        laidOut(add)
         click(add, R.id.buttonBegin)
         waitFor(add, "SrapCodeFragment")
+        view<View>(add, R.id.buttonFoundCode)
+        laidOut(add)
         click(add, R.id.buttonFoundCode)
         waitFor(add, "ConfigureNetworkFragment")
+        shows(add, "Home")
+        laidOut(add)
         tap(add, "Home")
         waitFor(add, "NetworkPasswordFragment")
+        laidOut(add)
         type(add, R.id.editTextPassword, "hunter22")
         click(add, R.id.buttonSubmit)
         newPropertyAndRoom(add, "Home", "Bedroom")
         waitFor(add, "SuccessFragment")
+        laidOut(add)
         val stored = devices().indoorDeviceList!!.single()
         assertEquals(listOf(purifier.serial, "Bedroom", "Home"), listOf(stored.serialNumber, stored.deviceLabel, stored.locationLabel))
         assertTrue(purifier.provisioned && purifier.wifi == "Home")
@@ -540,9 +601,12 @@ class AddJobsTest {
         tap(add, "New device add monitor")
         click(add, R.id.buttonNext)
         val prompt = next(add)
+        view<View>(prompt, R.id.buttonYes)
+        laidOut(prompt)
         click(prompt, R.id.buttonYes)
         val account = next(prompt)
         val next = view<View>(account, R.id.nextButton)
+        laidOut(account)
         assertFalse(next.isEnabled)
         type(account, R.id.emailAddress, "not-an-email")
         type(account, R.id.password, "pw")
@@ -552,12 +616,17 @@ class AddJobsTest {
         type(account, R.id.emailAddress, "me@example.com")
         next.performClick()
         val property = next(account)
+        view<View>(property, R.id.propertyNameInput)
+        laidOut(property)
         type(property, R.id.propertyNameInput, "Loft")
         click(property, R.id.nextButton)
         val map = next(property)
         settle(1500)
+        laidOut(map)
         click(map, R.id.nextButton)
         val room = next(map)
+        view<View>(room, R.id.roomNameInput)
+        laidOut(room)
         type(room, R.id.roomNameInput, "Study")
         click(room, R.id.saveButton)
         back(room, map)
@@ -590,6 +659,7 @@ class AddJobsTest {
             click(zip, R.id.nextButton)
             assertEquals(zip.getString(warning, SupportedLocales.Region.US.retrieveFullName(zip)), view<TextView>(zip, R.id.textViewZipCodeErrorMessage).text)
         }
+        laidOut(zip)
         answer(44.9537, -93.09, "US", "55101")
         type(zip, R.id.zipCodeInput, "55101")
         click(zip, R.id.nextButton)
