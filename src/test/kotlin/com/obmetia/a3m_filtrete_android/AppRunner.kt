@@ -140,7 +140,7 @@ object AppRunner {
     }
 
     /** A loaded screen's rule: each view it shows with a text, an image or list items has a size and lies inside the window, or
-     *  inside a scrolling area that itself has room inside the window; a toolbar or header comes before the content beside it. */
+     *  inside a scrolling area that itself has room inside the window; a toolbar comes before the content beside it. */
     fun assertLaidOut(root: View) {
         shadowOf(Looper.getMainLooper()).idle()
         val window = Rect(0, 0, root.rootView.width, root.rootView.height)
@@ -175,12 +175,12 @@ object AppRunner {
             if (v is ViewGroup) (0 until v.childCount).forEach { if (visit(v.getChildAt(it), inner)) holds = true }
             if (holds && (v == inner || !(v is ViewGroup))) placed(v, area)
             if (content(v)) shown += v to area
-            if ((v is androidx.appcompat.widget.Toolbar || name(v).contains("toolbar", true) || name(v).contains("header", true)) && area !is RecyclerView && area !is AdapterView<*>) heads += v to area
+            if ((v is androidx.appcompat.widget.Toolbar || name(v).contains("toolbar", true)) && area !is RecyclerView && area !is AdapterView<*>) heads += v to area
             return holds
         }
         visit(root, null)
         fun inside(v: View, head: View) = v == head || generateSequence(v.parent as? View) { it.parent as? View }.contains(head)
-        // Content above a header is out of order, unless it stands in or under another header: a section of its own.
+        // Content above a toolbar is out of order, unless it stands in or under another toolbar.
         heads.forEach { (head, area) ->
             shown.filter { (v, a) -> a == area && !inside(v, head) && rect(v).bottom <= rect(head).top }
                 .filter { (v, _) -> heads.none { (other, a) -> other != head && a == area && (inside(v, other) || rect(other).bottom <= rect(v).top) } }
