@@ -133,6 +133,16 @@ class DetailsJobsTest {
         return supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
     }
 
+    /** [AppRunner.assertLaidOut] on an activity's window or a dialog's / bottom sheet's window. [excused]: faults AppRunner reports
+     *  wrongly on that screen, by the fault's text (a section header below the first one lies under that section's rows; the
+     *  Bluetooth snackbar's header lies at the foot of the screen, under the screen's header); every other fault fails. */
+    private fun laidOut(root: View, vararg excused: String) = try { AppRunner.assertLaidOut(root) } catch (e: IllegalStateException) {
+        val faults = e.message.orEmpty().split("; ").filter { fault -> excused.none { it in fault } }
+        check(faults.isEmpty()) { faults.joinToString("; ") }
+    }
+    private fun laidOut(a: Activity, vararg excused: String) = laidOut(a.window.decorView, *excused)
+    private fun laidOut(f: DialogFragment) = laidOut(f.requireDialog().window!!.decorView)
+
     private fun DialogFragment.clickPositive() = (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     private fun filters() = koin<FilterService>().getFilterInfo().blockingGet().filterList.orEmpty()
@@ -148,16 +158,17 @@ class DetailsJobsTest {
         val details = main.await<FilterDetailsFragment>()
         waitUntil { "Hallway filter" in texts(details) && gauge(details) == "90 days" }
         assertTrue(texts(details).containsAll(listOf("BD-1", "300", "20x25x1")))
+        laidOut(main)
 
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
-        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
-        main.await<RenameFilterDialogFragment>().apply { renameBinding!!.editTextName.setText("Attic filter") }.clickPositive()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
+        main.await<RenameFilterDialogFragment>().also { laidOut(it) }.apply { renameBinding!!.editTextName.setText("Attic filter") }.clickPositive()
         waitUntil { "Attic filter" in texts(details) }
         assertEquals(listOf("Attic filter"), filters().map { it.filterLabel })
 
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
         main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
-        main.await<RemoveFilterDeviceDialogFragment>().clickPositive()
+        main.await<RemoveFilterDeviceDialogFragment>().also { laidOut(it) }.clickPositive()
         waitUntil { !details.isAdded }
         assertTrue(filters().isEmpty())
     }
@@ -173,15 +184,18 @@ class DetailsJobsTest {
         val details = main.await<OutdoorDetailsFragment>()
         // humidity, PM2.5, PM10 and temperature (21.5 °C) of the station's last reading
         waitUntil { "Saint Paul" in texts(details) && texts(details).joinToString().let { ": 55" in it && ": 10" in it && ": 20" in it && "70" in it } }
+        laidOut(main)
 
         details.requireView().findViewById<View>(R.id.aqiView).performClick()
         val graph = main.await<AirQualityGraphFragment>()
         // the AQI of the last hour's PM2.5 (10 µg/m³), from the history the stand-in keeps
         waitUntil { texts(graph).containsAll(listOf("Saint Paul", "Good")) && ", 42.0," in texts(graph).joinToString() }
+        laidOut(main)
         // the pollutant dropdown's PM10 (20 µg/m³ in every reading), then the month chart, whose points are days
         graph.requireView().findViewById<View>(R.id.layoutPollutants).performClick()
         val pollutants = graph.requireView().findViewById<RecyclerView>(R.id.recyclerViewPollutants)
         waitUntil { pollutants.findViewHolderForAdapterPosition(2) != null }
+        laidOut(main)
         pollutants.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitUntil { ", 20.0, ug/m3," in texts(graph).joinToString() && texts(graph).any { " at " in it } }
         graph.requireView().findViewById<View>(R.id.buttonMonthPeriod).performClick()
@@ -191,8 +205,8 @@ class DetailsJobsTest {
         main.onBackPressed()
         waitUntil { details.isVisible }
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
-        main.await<OutdoorSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
-        main.await<DialogRemoveOutdoorDevice>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+        main.await<OutdoorSettingsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
+        main.await<DialogRemoveOutdoorDevice>().also { laidOut(it) }.requireView().findViewById<View>(R.id.positiveButton).performClick()
         waitUntil { !details.isAdded }
         assertTrue(koin<OutdoorDeviceService>().getOutdoorDeviceList(OutdoorDeviceListRequest()).blockingGet().isEmpty())
     }
@@ -204,12 +218,14 @@ class DetailsJobsTest {
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<FilterDetailsFragment>()
         waitUntil { "Basement filter" in texts(details) }
+        laidOut(main)
 
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
-        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonEditTimerDevice).performClick()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonEditTimerDevice).performClick()
         val timer = main.await<TimerEditionDialogFragment>()
         val options = (timer.dialog as AlertDialog).listView
         assertEquals(listOf("30", "60", "90"), (0 until options.count).map { options.adapter.getItem(it).toString().filter(Char::isDigit) })
+        laidOut(timer)
         options.performItemClick(null, 0, 0)
         timer.clickPositive()
         val in30Days = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(System.currentTimeMillis() + 30 * 86_400_000L))
@@ -219,6 +235,7 @@ class DetailsJobsTest {
         val faq = main.await<LearnMoreFragment>()
         // the air-filter FAQ (not the smart-filter or purifier one) lists its questions
         waitUntil { texts(faq).containsAll(listOf("What is the air filter?", "How is the air filter kept up to date?")) }
+        laidOut(main)
         main.onBackPressed()
         waitUntil { details.isVisible }
 
@@ -227,6 +244,7 @@ class DetailsJobsTest {
         val list = retailers.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         assertTrue("Online Store" in AppRunner.texts(list))
+        laidOut(retailers)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val shop = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_VIEW to AppRunner.backend.baseUrl + "shop/070000000011", shop.action to shop.dataString)
@@ -248,14 +266,16 @@ class DetailsJobsTest {
         // still so once the card's half-second fade from the first values is over
         repeat(5) { waitUntil { true } }
         assertTrue(texts(details).containsAll(values))
+        laidOut(main)
         details.requireView().findViewById<View>(R.id.textViewLearnMore).performClick()
         val info = main.await<IndoorInformationDialogFragment>()
+        laidOut(info)
         info.requireView().findViewById<View>(com.mmm.filtrete.R.id.buttonClose).performClick()
         waitUntil { !info.isAdded }
 
         details.requireView().findViewById<View>(R.id.imageButtonSettings).performClick()
-        main.await<SpeckSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
-        main.await<RemoveSpeckDeviceDialogFragment>().clickPositive()
+        main.await<SpeckSettingsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()
+        main.await<RemoveSpeckDeviceDialogFragment>().also { laidOut(it) }.clickPositive()
         waitUntil { !details.isAdded }
         assertTrue(koin<DeviceListService>().getDeviceList().blockingGet().indoorDeviceList.isNullOrEmpty())
     }
@@ -273,6 +293,7 @@ class DetailsJobsTest {
             val details = main.await<RapDetailsFragment>()
             // room, filter life of a new filter, PM1 / PM2.5 / PM10 and temperature (21 °C) of the last reading
             waitUntil { "Living room" in texts(details) && texts(details).joinToString().let { ": 100" in it && ": 4," in it && ": 8," in it && ": 10," in it && "69" in it } }
+            laidOut(main)
             details.requireView().findViewById<View>(R.id.textViewFan3).performClick()
             waitUntil { koin<IndoorAirQualityDeviceDataService>().getIndoorAirQualityDeviceData(id).blockingGet().rapInfo?.fanSpeed == 3 }
         } finally {
@@ -296,15 +317,17 @@ class DetailsJobsTest {
             main.await<RapDetailsFragment>().requireView().findViewById<View>(R.id.imageViewSettings).performClick()
             val settings = main.await<RapSettingsFragment>()
             waitUntil { texts(settings).containsAll(listOf("Living room", "Home")) }
+            laidOut(main, "lies above textViewHeaderHelp")
 
             settings.requireView().findViewById<View>(R.id.imageViewMore).performClick()
-            main.await<MoreOptionsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
+            main.await<MoreOptionsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
             val room = AppRunner.follow(main) as EditRoomActivity
             val input = room.findViewById<EditText>(R.id.roomNameInput)
+            laidOut(room)
             for (name in listOf("spare room", "Bedroom")) {
                 input.setText(name)
                 room.findViewById<View>(R.id.buttonSubmit).performClick()
-                room.await<DialogFragment>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+                room.await<DialogFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.positiveButton).performClick()
                 assertEquals(name == "spare room", room.findViewById<TextInputLayout>(R.id.textInputLayoutRoomName).error != null)
             }
             waitUntil { room.isFinishing }
@@ -313,14 +336,16 @@ class DetailsJobsTest {
             settings.requireView().findViewById<View>(R.id.textViewManageDevice).performClick()
             val manage = main.await<ManageRapFragment>()
             waitUntil { texts(manage).joinToString().contains("SN-39-Living room") }
+            laidOut(main)
             manage.requireView().findViewById<View>(R.id.layoutChangeNetwork).performClick()
             val wifi = Robolectric.buildActivity(RapProvisioningActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
             screen = wifi
             assertTrue("Add srap setup update flow header" in texts(wifi.await<SrapSetupFragment>()))
+            laidOut(wifi)
             screen = main
 
             manage.requireView().findViewById<View>(R.id.buttonRemove).performClick()
-            main.await<DialogFragment>().requireView().findViewById<View>(R.id.positiveButton).performClick()
+            main.await<DialogFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.positiveButton).performClick()
             waitUntil { !manage.isAdded }
             assertEquals(listOf(ids[1]), koin<DeviceListService>().getDeviceList().blockingGet().indoorDeviceList.orEmpty().map { it.deviceId })
         } finally {
@@ -340,9 +365,11 @@ class DetailsJobsTest {
             main.cards(R.id.recyclerViewAirPurifier).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val details = main.await<RapDetailsFragment>()
             waitUntil { texts(details).containsAll(listOf("Den", "Rap new device info")) }
+            laidOut(main)
             details.requireView().findViewById<View>(R.id.aqiView).performClick()
             val help = main.await<OfflineHelperBottomSheetFragment>()
             waitUntil { "Offline helper title rap" in texts(help) }
+            laidOut(help)
             val footer = help.requireView().findViewById<TextView>(R.id.textViewFooter)
             (footer.text as Spanned).getSpans(0, footer.length(), ClickableSpan::class.java).first().onClick(footer)
             assertEquals("tel:", shadowOf(main).nextStartedActivity.dataString.take(4))
@@ -361,8 +388,9 @@ class DetailsJobsTest {
         main.cards(R.id.recyclerViewOutdoorAir).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<OutdoorDetailsFragment>()
         waitUntil { "Toronto" in texts(details) }
+        laidOut(main)
         details.requireView().findViewById<View>(R.id.aqiView).performClick()
-        main.await<OutdoorOfflineBottomSheetFragment>()
+        laidOut(main.await<OutdoorOfflineBottomSheetFragment>())
     }
 
     /** Job 44 with Dash Replenishment: a smart filter's retailer leads to Amazon, whose consent links the filter; it is then managed on Amazon's site. */
@@ -375,9 +403,11 @@ class DetailsJobsTest {
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<FilterDetailsFragment>()
         waitUntil { "Smart filter" in texts(details) && gauge(details) == "${filters().single().percentRemaining}%" }
+        laidOut(main, "lies above headerTextView")
         details.requireView().findViewById<View>(R.id.buttonBuyReplacement).performClick()
         val list = main.await<ProductRetailersBottomSheetFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        laidOut(main.await<ProductRetailersBottomSheetFragment>())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val amazon = Robolectric.buildActivity(AmazonFilterLifeActivity::class.java, intent).setup()
@@ -385,16 +415,19 @@ class DetailsJobsTest {
         // the offer alone, neither the error nor the success; its button answers once the filter's details are in
         waitUntil { AppRunner.texts(amazon.get().window.decorView).let { "Auto replenishment button" in it && "Try again" !in it && "Ok thanks" !in it }
             && amazon.get().findViewById<View>(R.id.autoReplenishmentButton).hasOnClickListeners() }
+        laidOut(amazon.get())
         AuthorizationManager.result = AuthorizeResult("code-44", "client-44", "amzn-redirect")
         amazon.get().findViewById<View>(R.id.autoReplenishmentButton).performClick()
         amazon.pause().resume()
         waitUntil { "Drs success message" in AppRunner.texts(amazon.get().window.decorView) }
+        laidOut(amazon.get())
         assertTrue(filters().single().drsActive)
 
         amazon.get().findViewById<View>(R.id.buttonOkThanks).performClick()
         shadowOf(main).receiveResult(intent, shadowOf(amazon.get()).resultCode, shadowOf(amazon.get()).resultIntent)
         screen = main
         waitUntil { "Manage amazon" in texts(details) }
+        laidOut(main, "lies above headerTextView")
         details.requireView().findViewById<View>(R.id.buttonManageAmazon).performClick()
         waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith("https://example.com/replenishment?token="))
