@@ -133,15 +133,8 @@ class DetailsJobsTest {
         return supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
     }
 
-    /** [AppRunner.assertLaidOut] on an activity's window or a dialog's / bottom sheet's window. [excused]: faults AppRunner reports
-     *  wrongly on that screen, by the fault's text (a section header below the first one lies under that section's rows; the
-     *  Bluetooth snackbar's header lies at the foot of the screen, under the screen's header); every other fault fails. */
-    private fun laidOut(root: View, vararg excused: String) = try { AppRunner.assertLaidOut(root) } catch (e: IllegalStateException) {
-        val faults = e.message.orEmpty().split("; ").filter { fault -> excused.none { it in fault } }
-        check(faults.isEmpty()) { faults.joinToString("; ") }
-    }
-    private fun laidOut(a: Activity, vararg excused: String) = laidOut(a.window.decorView, *excused)
-    private fun laidOut(f: DialogFragment) = laidOut(f.requireDialog().window!!.decorView)
+    private fun laidOut(a: Activity) = AppRunner.assertLaidOut(a.window.decorView)
+    private fun laidOut(f: DialogFragment) = AppRunner.assertLaidOut(f.requireDialog().window!!.decorView)
 
     private fun DialogFragment.clickPositive() = (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -317,7 +310,7 @@ class DetailsJobsTest {
             main.await<RapDetailsFragment>().requireView().findViewById<View>(R.id.imageViewSettings).performClick()
             val settings = main.await<RapSettingsFragment>()
             waitUntil { texts(settings).containsAll(listOf("Living room", "Home")) }
-            laidOut(main, "lies above textViewHeaderHelp")
+            laidOut(main)
 
             settings.requireView().findViewById<View>(R.id.imageViewMore).performClick()
             main.await<MoreOptionsBottomSheetFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
@@ -403,7 +396,7 @@ class DetailsJobsTest {
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = main.await<FilterDetailsFragment>()
         waitUntil { "Smart filter" in texts(details) && gauge(details) == "${filters().single().percentRemaining}%" }
-        laidOut(main, "lies above headerTextView")
+        laidOut(main)
         details.requireView().findViewById<View>(R.id.buttonBuyReplacement).performClick()
         val list = main.await<ProductRetailersBottomSheetFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
@@ -427,7 +420,7 @@ class DetailsJobsTest {
         shadowOf(main).receiveResult(intent, shadowOf(amazon.get()).resultCode, shadowOf(amazon.get()).resultIntent)
         screen = main
         waitUntil { "Manage amazon" in texts(details) }
-        laidOut(main, "lies above headerTextView")
+        laidOut(main)
         details.requireView().findViewById<View>(R.id.buttonManageAmazon).performClick()
         waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith("https://example.com/replenishment?token="))
