@@ -88,6 +88,7 @@ class AuthJobsTest {
     private fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE): List<String> {
         AppRunner.waitUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        AppRunner.assertLaidOut(dialog.window!!.decorView)
         val texts = AppRunner.texts(dialog.window!!.decorView)
         dialog.getButton(which).performClick()
         idle()
@@ -128,14 +129,17 @@ class AuthJobsTest {
     private fun signOnOptions(): Pair<OnboardingActivity, SignOnOptionsDialog> {
         val onboarding = AppRunner.launch() as OnboardingActivity
         assertFalse(onboarding.welcomesBack())
+        AppRunner.assertLaidOut(onboarding.window.decorView)
         onboarding.click(R.id.buttonStart)
-        return onboarding to onboarding.fragment()
+        val options = onboarding.fragment<SignOnOptionsDialog>()
+        AppRunner.assertLaidOut(options.requireDialog().window!!.decorView)
+        return onboarding to options
     }
 
     private fun openEmailScreen(): AuthenticationActivity {
         val (onboarding, options) = signOnOptions()
         options.click(R.id.buttonContinueEmail)
-        return AppRunner.follow(onboarding) as AuthenticationActivity
+        return (AppRunner.follow(onboarding) as AuthenticationActivity).also { AppRunner.assertLaidOut(it.window.decorView) }
     }
 
     /** Accepts the user agreement [host] opened for a result, once its page (the backend's legal terms) has loaded. */
@@ -147,6 +151,7 @@ class AuthJobsTest {
         assertEquals(AppRunner.backend.baseUrl + "docs/legalTerms?lang=en", shadowOf(web).lastLoadedUrl)
         assertFalse(shadowOf(agreement).optionsMenu.findItem(R.id.item_accept).isEnabled)
         shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        AppRunner.assertLaidOut(agreement.window.decorView)
         assertTrue(shadowOf(agreement).optionsMenu.findItem(R.id.item_accept).isEnabled)
         shadowOf(agreement).clickMenuItem(R.id.item_accept)
         returnResult(host, intent, agreement)
@@ -193,6 +198,7 @@ class AuthJobsTest {
         AppRunner.waitUntil { shadowOf(auth).peekNextStartedActivity() != null }
         val (_, verify) = started(auth)
         assertEquals(VerifyEmailActivity::class.java, verify.javaClass)
+        AppRunner.assertLaidOut(verify.window.decorView)
         enterCode(verify, AppRunner.backend.verificationCode(email)!!)
         pressDialog() // continue: logs in with the sign-up password
         assertMainStarted(verify)
@@ -246,6 +252,7 @@ class AuthJobsTest {
             val web = apple.findViewById<WebView>(R.id.appleWebView)
             val url = Uri.parse(shadowOf(web).lastLoadedUrl)
             assertEquals("appleid.apple.com", url.host)
+            AppRunner.assertLaidOut(apple.window.decorView)
             shadowOf(web).webViewClient.onPageFinished(web, url.getQueryParameter("redirect_uri")!!)
             shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"{\\\"state\\\":\\\"$state\\\"}\"")
             returnResult(onboarding, intent, apple)
@@ -264,6 +271,7 @@ class AuthJobsTest {
     private fun loginTab(auth: AuthenticationActivity): LoginFragment {
         auth.view<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle()
+        AppRunner.assertLaidOut(auth.window.decorView)
         return auth.fragment()
     }
 
@@ -306,6 +314,7 @@ class AuthJobsTest {
         loginTab(auth).click(R.id.textViewForgotPassword)
         val (intent, forgot) = started(auth)
         val root = forgot.window.decorView
+        AppRunner.assertLaidOut(root)
         assertNull(root.error(R.id.textInputLayoutEmailError))
         forgot.type(R.id.textInputEditTextEmail, "nobody@home.example")
         forgot.click(R.id.buttonSend)
@@ -328,6 +337,7 @@ class AuthJobsTest {
         loginTab(auth).logIn(email, temporary)
         AppRunner.waitUntil { shadowOf(auth).peekNextStartedActivity()?.component?.className == ChangePasswordActivity::class.java.name }
         val (_, change) = started(auth)
+        AppRunner.assertLaidOut(change.window.decorView)
         assertNull(change.window.decorView.error(R.id.textInputLayoutOldPasswordError))
         assertEquals(temporary, change.view<EditText>(R.id.textInputEditTextOldPassword).text.toString())
         change.type(R.id.textInputEditTextOldPassword, "Wrong1234")
@@ -352,6 +362,7 @@ class AuthJobsTest {
             val web = page.view<WebView>(R.id.webView)
             AppRunner.waitUntil { shadowOf(web).lastLoadedUrl != null }
             assertEquals(AppRunner.backend.baseUrl + "docs/$key?lang=en", shadowOf(web).lastLoadedUrl)
+            AppRunner.assertLaidOut(page.window.decorView)
         }
     }
 
@@ -368,6 +379,7 @@ class AuthJobsTest {
         val email = account(verified = false)
         val verify = Robolectric.buildActivity(VerifyEmailActivity::class.java,
             VerifyEmailViewFactory().intent(RuntimeEnvironment.getApplication(), email)).setup().get()
+        AppRunner.assertLaidOut(verify.window.decorView)
         try {
             enterCode(verify, backend.verificationCode(email)!!.let { if (it == "99999") "10000" else "${it.toInt() + 1}" })
             assertTrue(verify.getString(R.string.verify_email_dialog_invalid_code_message) in pressDialog())
@@ -397,13 +409,16 @@ class AuthJobsTest {
         val main = reach<MainActivity>(first)
         main.view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.item_profile
         AppRunner.waitUntil { email in AppRunner.texts(main.window.decorView) }
+        AppRunner.assertLaidOut(main.window.decorView)
         main.fragment<MyProfileFragment>().click(R.id.buttonLogout)
         val onboarding = reach<OnboardingActivity>(main)
         assertFalse(koin.get<CredentialsManager>().isUserLoggedIn)
         assertTrue(onboarding.welcomesBack())
+        AppRunner.assertLaidOut(onboarding.window.decorView)
         onboarding.click(R.id.buttonStart)
         onboarding.fragment<SignOnOptionsDialog>().click(R.id.buttonContinueEmail)
         val auth = AppRunner.follow(onboarding) as AuthenticationActivity
+        AppRunner.assertLaidOut(auth.window.decorView)
         assertEquals(0, auth.view<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(email, auth.fragment<LoginFragment>().requireView().findViewById<EditText>(R.id.textInputEditTextEmail).text.toString())
     }

@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android
 import android.app.Activity
 import android.app.Application
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
@@ -89,6 +90,8 @@ import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
 import com.obmetia.a3m_filtrete_android.widget.common.WidgetDataRepository
 import com.obmetia.a3m_filtrete_android.widget.filter.FilterWidgetProvider
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetConfigActivity
+import com.obmetia.a3m_filtrete_android.widget.outdoor.search.OutdoorWidgetSearchResultActivity
+import androidx.appcompat.widget.SearchView
 import com.obmetia.a3m_filtrete_android.widget.indoor.provider.IndoorWidgetProviderSmall
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetRefreshWorker
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetWorkInfo
@@ -188,6 +191,7 @@ class BackgroundJobsTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog as AlertDialog
         val rows = dialog.findViewById<RecyclerView>(list)!!
         AppRunner.waitUntil { rows.children.any { name in AppRunner.texts(it) } }
+        AppRunner.assertLaidOut(dialog.window!!.decorView)
         val done = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         assertFalse(done.isEnabled)
         val row = rows.children.first { name in AppRunner.texts(it) }
@@ -397,12 +401,26 @@ class BackgroundJobsTest {
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(OutdoorWidgetProviderSmall::class.java, R.layout.widget_outdoor)
         // Offline, the widget's config shows its no-network message, and no added-locations error.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        val texts = AppRunner.texts(Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
-            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get().window.decorView)
+        val config = Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        AppRunner.assertLaidOut(config.window.decorView)
+        val texts = AppRunner.texts(config.window.decorView)
         assertTrue(texts.toString(), app.getString(R.string.widget_outdoor_config_error_message_no_network) in texts &&
             app.getString(R.string.widget_outdoor_config_error_added_devices_general_message) !in texts)
         connected()
         AppRunner.backend.addSample("55101", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
+        // Online, once its added locations have loaded (none here: its empty-state message).
+        val online = Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        AppRunner.waitUntil { online.findViewById<View>(R.id.progressBarOutdoorDevices).visibility == View.GONE }
+        AppRunner.assertLaidOut(online.window.decorView)
+        // The config's search: the cities matching what the user types.
+        val search = Robolectric.buildActivity(OutdoorWidgetSearchResultActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        search.findViewById<SearchView>(R.id.searchViewOutdoorDevices).setQuery("Saint Paul", false)
+        val results = search.findViewById<RecyclerView>(R.id.recyclerViewSearchResults)
+        AppRunner.waitUntil { results.isShown && results.children.any { "Saint Paul, MN" in AppRunner.texts(it) } }
+        AppRunner.assertLaidOut(search.window.decorView)
         val repository = get<WidgetDataRepository>()
         val city = repository.searchOutdoorDevice("Saint Paul").blockingGet().single()
         repository.addOutdoorWidgetWorkInfo(OutdoorWidgetWorkInfo(widgetId, OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION.name, city.coordinates))
