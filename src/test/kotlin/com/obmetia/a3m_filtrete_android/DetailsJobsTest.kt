@@ -305,8 +305,11 @@ class DetailsJobsTest {
                 .createRapIndoorAirQualityRequest(room, property, "2026-01-01", "SN-39-$room", "rap-39-${UUID.randomUUID()}", "hub")).blockingGet().indoorDeviceId }
             val main = myAir()
             val cards = main.cards(R.id.recyclerViewAirPurifier)
-            waitUntil { cards.findViewHolderForAdapterPosition(1) != null }
-            (0..1).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }.single { "Living room" in AppRunner.texts(it) }.performClick()
+            waitUntil { cards.adapter?.itemCount == 2 }
+            // the purifier cards page sideways: the user swipes to the living room's
+            fun card(at: Int) = cards.findViewHolderForAdapterPosition(at)?.itemView
+            val living = (0..1).first { cards.scrollToPosition(it); waitUntil { card(it) != null }; "Living room" in AppRunner.texts(card(it)!!) }
+            card(living)!!.performClick()
             main.await<RapDetailsFragment>().requireView().findViewById<View>(R.id.imageViewSettings).performClick()
             val settings = main.await<RapSettingsFragment>()
             waitUntil { texts(settings).containsAll(listOf("Living room", "Home")) }
