@@ -189,6 +189,8 @@ object AppRunner {
         check(faults.isEmpty()) { faults.distinct().joinToString("; ") }
     }
 
+    fun assertLaidOut(activity: Activity) = assertLaidOut(activity.window.decorView)
+
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -129,7 +129,7 @@ class AuthJobsTest {
     private fun signOnOptions(): Pair<OnboardingActivity, SignOnOptionsDialog> {
         val onboarding = AppRunner.launch() as OnboardingActivity
         assertFalse(onboarding.welcomesBack())
-        AppRunner.assertLaidOut(onboarding.window.decorView)
+        AppRunner.assertLaidOut(onboarding)
         onboarding.click(R.id.buttonStart)
         val options = onboarding.fragment<SignOnOptionsDialog>()
         AppRunner.assertLaidOut(options.requireDialog().window!!.decorView)
@@ -139,7 +139,7 @@ class AuthJobsTest {
     private fun openEmailScreen(): AuthenticationActivity {
         val (onboarding, options) = signOnOptions()
         options.click(R.id.buttonContinueEmail)
-        return (AppRunner.follow(onboarding) as AuthenticationActivity).also { AppRunner.assertLaidOut(it.window.decorView) }
+        return (AppRunner.follow(onboarding) as AuthenticationActivity).also { AppRunner.assertLaidOut(it) }
     }
 
     /** Accepts the user agreement [host] opened for a result, once its page (the backend's legal terms) has loaded. */
@@ -151,7 +151,7 @@ class AuthJobsTest {
         assertEquals(AppRunner.backend.baseUrl + "docs/legalTerms?lang=en", shadowOf(web).lastLoadedUrl)
         assertFalse(shadowOf(agreement).optionsMenu.findItem(R.id.item_accept).isEnabled)
         shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
-        AppRunner.assertLaidOut(agreement.window.decorView)
+        AppRunner.assertLaidOut(agreement)
         assertTrue(shadowOf(agreement).optionsMenu.findItem(R.id.item_accept).isEnabled)
         shadowOf(agreement).clickMenuItem(R.id.item_accept)
         returnResult(host, intent, agreement)
@@ -198,7 +198,7 @@ class AuthJobsTest {
         AppRunner.waitUntil { shadowOf(auth).peekNextStartedActivity() != null }
         val (_, verify) = started(auth)
         assertEquals(VerifyEmailActivity::class.java, verify.javaClass)
-        AppRunner.assertLaidOut(verify.window.decorView)
+        AppRunner.assertLaidOut(verify)
         enterCode(verify, AppRunner.backend.verificationCode(email)!!)
         pressDialog() // continue: logs in with the sign-up password
         assertMainStarted(verify)
@@ -252,7 +252,7 @@ class AuthJobsTest {
             val web = apple.findViewById<WebView>(R.id.appleWebView)
             val url = Uri.parse(shadowOf(web).lastLoadedUrl)
             assertEquals("appleid.apple.com", url.host)
-            AppRunner.assertLaidOut(apple.window.decorView)
+            AppRunner.assertLaidOut(apple)
             shadowOf(web).webViewClient.onPageFinished(web, url.getQueryParameter("redirect_uri")!!)
             shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"{\\\"state\\\":\\\"$state\\\"}\"")
             returnResult(onboarding, intent, apple)
@@ -271,7 +271,7 @@ class AuthJobsTest {
     private fun loginTab(auth: AuthenticationActivity): LoginFragment {
         auth.view<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle()
-        AppRunner.assertLaidOut(auth.window.decorView)
+        AppRunner.assertLaidOut(auth)
         return auth.fragment()
     }
 
@@ -337,7 +337,7 @@ class AuthJobsTest {
         loginTab(auth).logIn(email, temporary)
         AppRunner.waitUntil { shadowOf(auth).peekNextStartedActivity()?.component?.className == ChangePasswordActivity::class.java.name }
         val (_, change) = started(auth)
-        AppRunner.assertLaidOut(change.window.decorView)
+        AppRunner.assertLaidOut(change)
         assertNull(change.window.decorView.error(R.id.textInputLayoutOldPasswordError))
         assertEquals(temporary, change.view<EditText>(R.id.textInputEditTextOldPassword).text.toString())
         change.type(R.id.textInputEditTextOldPassword, "Wrong1234")
@@ -362,7 +362,7 @@ class AuthJobsTest {
             val web = page.view<WebView>(R.id.webView)
             AppRunner.waitUntil { shadowOf(web).lastLoadedUrl != null }
             assertEquals(AppRunner.backend.baseUrl + "docs/$key?lang=en", shadowOf(web).lastLoadedUrl)
-            AppRunner.assertLaidOut(page.window.decorView)
+            AppRunner.assertLaidOut(page)
         }
     }
 
@@ -379,7 +379,7 @@ class AuthJobsTest {
         val email = account(verified = false)
         val verify = Robolectric.buildActivity(VerifyEmailActivity::class.java,
             VerifyEmailViewFactory().intent(RuntimeEnvironment.getApplication(), email)).setup().get()
-        AppRunner.assertLaidOut(verify.window.decorView)
+        AppRunner.assertLaidOut(verify)
         try {
             enterCode(verify, backend.verificationCode(email)!!.let { if (it == "99999") "10000" else "${it.toInt() + 1}" })
             assertTrue(verify.getString(R.string.verify_email_dialog_invalid_code_message) in pressDialog())
@@ -409,16 +409,16 @@ class AuthJobsTest {
         val main = reach<MainActivity>(first)
         main.view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.item_profile
         AppRunner.waitUntil { email in AppRunner.texts(main.window.decorView) }
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         main.fragment<MyProfileFragment>().click(R.id.buttonLogout)
         val onboarding = reach<OnboardingActivity>(main)
         assertFalse(koin.get<CredentialsManager>().isUserLoggedIn)
         assertTrue(onboarding.welcomesBack())
-        AppRunner.assertLaidOut(onboarding.window.decorView)
+        AppRunner.assertLaidOut(onboarding)
         onboarding.click(R.id.buttonStart)
         onboarding.fragment<SignOnOptionsDialog>().click(R.id.buttonContinueEmail)
         val auth = AppRunner.follow(onboarding) as AuthenticationActivity
-        AppRunner.assertLaidOut(auth.window.decorView)
+        AppRunner.assertLaidOut(auth)
         assertEquals(0, auth.view<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(email, auth.fragment<LoginFragment>().requireView().findViewById<EditText>(R.id.textInputEditTextEmail).text.toString())
     }

@@ -403,7 +403,7 @@ class BackgroundJobsTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val config = Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
             Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
-        AppRunner.assertLaidOut(config.window.decorView)
+        AppRunner.assertLaidOut(config)
         val texts = AppRunner.texts(config.window.decorView)
         assertTrue(texts.toString(), app.getString(R.string.widget_outdoor_config_error_message_no_network) in texts &&
             app.getString(R.string.widget_outdoor_config_error_added_devices_general_message) !in texts)
@@ -413,14 +413,14 @@ class BackgroundJobsTest {
         val online = Robolectric.buildActivity(OutdoorWidgetConfigActivity::class.java,
             Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
         AppRunner.waitUntil { online.findViewById<View>(R.id.progressBarOutdoorDevices).visibility == View.GONE }
-        AppRunner.assertLaidOut(online.window.decorView)
+        AppRunner.assertLaidOut(online)
         // The config's search: the cities matching what the user types.
         val search = Robolectric.buildActivity(OutdoorWidgetSearchResultActivity::class.java,
             Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
         search.findViewById<SearchView>(R.id.searchViewOutdoorDevices).setQuery("Saint Paul", false)
         val results = search.findViewById<RecyclerView>(R.id.recyclerViewSearchResults)
         AppRunner.waitUntil { results.isShown && results.children.any { "Saint Paul, MN" in AppRunner.texts(it) } }
-        AppRunner.assertLaidOut(search.window.decorView)
+        AppRunner.assertLaidOut(search)
         val repository = get<WidgetDataRepository>()
         val city = repository.searchOutdoorDevice("Saint Paul").blockingGet().single()
         repository.addOutdoorWidgetWorkInfo(OutdoorWidgetWorkInfo(widgetId, OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION.name, city.coordinates))

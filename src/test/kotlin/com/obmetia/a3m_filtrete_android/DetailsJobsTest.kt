@@ -133,7 +133,7 @@ class DetailsJobsTest {
         return supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
     }
 
-    private fun laidOut(a: Activity) = AppRunner.assertLaidOut(a.window.decorView)
+    private fun laidOut(a: Activity) = AppRunner.assertLaidOut(a)
     private fun laidOut(f: DialogFragment) = AppRunner.assertLaidOut(f.requireDialog().window!!.decorView)
 
     private fun DialogFragment.clickPositive() = (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

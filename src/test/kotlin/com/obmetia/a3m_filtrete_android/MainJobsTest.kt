@@ -133,7 +133,6 @@ class MainJobsTest {
 
     private fun Activity.texts() = AppRunner.texts(window.decorView)
 
-    private fun Activity.laidOut() = AppRunner.assertLaidOut(window.decorView)
 
     private fun Activity.started(): Intent? {
         AppRunner.waitUntil { true }
@@ -165,7 +164,7 @@ class MainJobsTest {
         assertTrue(main.top() is MyAirFragment)
         val texts = main.texts()
         assertTrue(texts.toString(), "Hall filter" in texts && "Chicago" in texts)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         // the tab bar lies at the window's bottom; an unselected item's label stands out from the bar
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertEquals(main.window.decorView.height, IntArray(2).also(bar::getLocationInWindow)[1] + bar.height)
@@ -177,13 +176,13 @@ class MainJobsTest {
 
         main.tab(R.id.item_alerts_and_tips)
         assertTrue(main.top() is AlertsAndTipsFragment)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         main.tab(R.id.item_shop)
         assertTrue(main.top() is ProductFamilyFragment)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         main.tab(R.id.item_profile)
         assertTrue(main.top() is MyProfileFragment)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         main.tab(R.id.item_add)
         assertEquals(AddProductActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         assertTrue(main.top() is MyProfileFragment)
@@ -198,7 +197,7 @@ class MainJobsTest {
         var main = main()
         AppRunner.waitUntil { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, main.findViewById<View>(R.id.recyclerViewFilters).visibility)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
 
         addFilter("Hall filter")
         addFilter("Attic filter")
@@ -206,7 +205,7 @@ class MainJobsTest {
         main.waitForFilters(2)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.textViewFiltersCardCount).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.includeNoDevicesCard).visibility)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
     }
 
     // Job 16: after a login that asks for it, a user with filters and no location permission gets the soft ask.
@@ -216,12 +215,12 @@ class MainJobsTest {
         var main = main(MainViewFactory().loginIntent(app, true))
         AppRunner.waitUntil { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
         assertNull(main.started())
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
 
         addFilter("Hall filter")
         main = main(MainViewFactory().loginIntent(app, true))
         main.waitForFilters(1)
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         val ask = main.started()!!
         assertEquals(ShareLocationActivity::class.java.name, ask.component!!.className)
         assertFalse(main.intent.hasExtra(MainViewFactory.EXTRA_LOGIN_FLAG))
@@ -246,7 +245,7 @@ class MainJobsTest {
         assertEquals(DataGapActivity::class.java.name, gap!!.component!!.className)
         val screen = Robolectric.buildActivity(DataGapActivity::class.java, gap).setup().get()
         assertTrue(screen.texts().toString(), screen.texts().any { "10" in it })
-        screen.laidOut()
+        AppRunner.assertLaidOut(screen)
     }
 
     // Job 15: the sensor's collection broadcasts change the smart filter card's status line live.
@@ -268,7 +267,7 @@ class MainJobsTest {
         SensorCollectionStatusProvider.registerCollectingDataEnd(id)
         SensorDataChangedBroadcastReceiver.sendBroadcast(main, id, SensorDataChangedBroadcastReceiver.SENSOR_DATA_CHANGED_STATUS_DATA_UPLOADED)
         main.waitFor { main.texts().contains(justNow) && !main.texts().contains(connected) }
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
     }
 
     // Job 18: with Bluetooth off, the smart filter card shows the Bluetooth-off warning; with it on, none.
@@ -285,7 +284,7 @@ class MainJobsTest {
         main = main()
         main.waitForFilters(1)
         main.waitFor { main.findViewById<View>(R.id.layoutBluetoothOffWarning)?.visibility == View.VISIBLE }
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
     }
 
     // Job 19: after enough detail-screen visits in a version used long enough, My Air asks for a rating once loaded.
@@ -299,7 +298,7 @@ class MainJobsTest {
         val controller = controller()
         val main = controller.setup().get()
         main.waitFor { main.findViewById<View>(R.id.includeNoDevicesCard)?.visibility == View.VISIBLE }
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         val review = "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE"
         fun reviewRequested() = generateSequence { shadowOf(app).nextStartedService }.any { it.action == review }
         controller.pause().resume()
@@ -338,7 +337,7 @@ class MainJobsTest {
         assertEquals(9191, next.requestCode)
         val retry = Robolectric.buildActivity(NoInternetActivity::class.java, next.intent).create().start().resume().visible().get()
         assertTrue(retry.texts().contains("No internet connection"))
-        retry.laidOut()
+        AppRunner.assertLaidOut(retry)
         retry.onBackPressed()
         assertFalse(retry.isFinishing) // no way out while offline
         shadowOf(cm).setDefaultNetworkActive(true)
@@ -358,7 +357,7 @@ class MainJobsTest {
         main.tab(R.id.item_alerts_and_tips)
         AppRunner.waitUntil { main.count(R.id.recyclerViewNewAlerts) == 1 }
         assertTrue(main.texts().any { "Time to replace Old filter" in it })
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         // neither page of the tab shows its empty text or loading label while the alert is listed
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         for (page in 0..1) for (id in listOf(R.id.textViewEmptyText, R.id.textViewLoadingLabel))
@@ -375,7 +374,7 @@ class MainJobsTest {
         main.tab(R.id.item_alerts_and_tips)
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         main.waitFor { main.texts().any { "Add your first filter" in it } }
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
     }
 
     // Job 47: the shop lists the filter families; a family opens its sizes.
@@ -388,14 +387,14 @@ class MainJobsTest {
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewProductFamily)
         AppRunner.waitUntil { list.childCount > 0 }
         assertTrue(main.texts().contains("Basic Dust"))
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layoutFamilyCard).performClick()
         val next = main.started()!!
         assertEquals(ProductFamilySizeActivity::class.java.name, next.component!!.className)
         assertEquals("Basic Dust", next.getStringExtra("PRODUCT_FAMILY_NAME_SELECTED"))
         val sizes = Robolectric.buildActivity(ProductFamilySizeActivity::class.java, next).setup().get()
         sizes.waitFor { sizes.count(R.id.recyclerViewProductFamilyListSizes) > 0 }
-        sizes.laidOut()
+        AppRunner.assertLaidOut(sizes)
     }
 
     // Job 78: a tap in the shop reaches the analytics vendor through the app's analytics code: Mixpanel queues the event
@@ -427,7 +426,7 @@ class MainJobsTest {
         val tap = shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent
         val main = main(tap)
         AppRunner.waitUntil { main.top() is AlertsAndTipsFragment }
-        main.laidOut()
+        AppRunner.assertLaidOut(main)
 
         // A second push replaces the untapped notification, which then opens the second push's link.
         service.onMessageReceived(RemoteMessage(mapOf("title" to "Air", "message" to "Data gap", "deep-link" to "soft-ask-location")))

@@ -131,7 +131,7 @@ class ProfileJobsTest {
         val main = openProfile(email)
         assertTrue(main.texts().contains(main.getString(R.string.my_profile_country_usa_text)))
         assertFalse(main.view<View>(R.id.textViewUserName).isShown || main.view<View>(R.id.textViewUserSocialLogin).isShown)
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         val (c, f) = listOf(R.id.radioButtonCelsiusScale, R.id.radioButtonFahrenheitScale).map { main.view<android.widget.RadioButton>(it) }
         assertTrue(f.isChecked)
         for (unit in listOf("C", "F", "C")) {   // one unit checked at a time, each tap reaches the stand-in
@@ -151,7 +151,7 @@ class ProfileJobsTest {
         assertEquals(View.GONE, main.view<View>(R.id.layoutChangePassword).visibility)
         assertEquals(View.GONE, main.view<View>(R.id.layoutChangeEmail).visibility)
         assertTrue(main.view<android.widget.RadioButton>(R.id.radioButtonCelsiusScale).isChecked)
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
     }
 
     @Test
@@ -162,14 +162,14 @@ class ProfileJobsTest {
         val main = openProfile("") { it.findViewById<TextView>(R.id.textViewUserSocialLogin)?.text?.toString() == it.getString(R.string.my_profile_google_text) }
         assertTrue(main.texts().contains(main.getString(R.string.my_profile_country_usa_text)))
         assertEquals(View.GONE, main.view<View>(R.id.layoutChangePassword).visibility)
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
     }
 
     @Test
     fun notificationAndEmailSwitchesReachStandIn() {   // job 50
         val email = login()
         val main = openProfile(email)
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         for (id in listOf(R.id.switchFilterLife, R.id.switchOutdoor, R.id.switchIndoor, R.id.switchEmailCommunication, R.id.switchBrandUpdates)) {
             main.view<View>(id).tap()
         }
@@ -184,10 +184,10 @@ class ProfileJobsTest {
     fun changeEmailVerifiesTheNewAddressAtTheStandIn() {   // job 49
         val email = login()
         val main = openProfile(email)
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         main.view<View>(R.id.textViewEmail).performClick()
         val change = open(started(main)) as ChangeEmailActivity
-        AppRunner.assertLaidOut(change.window.decorView)
+        AppRunner.assertLaidOut(change)
         assertFalse(change.view<View>(R.id.layoutLoading).isShown || change.view<View>(R.id.textInputLayoutEmailError).isShown)   // no loader, no error before a try
         val field = change.view<EditText>(R.id.textInputEditTextEmail)
         field.setText(email)   // taken: the stand-in refuses it and the app says so
@@ -204,7 +204,7 @@ class ProfileJobsTest {
         change.view<View>(R.id.buttonDone).performClick()
         AppRunner.waitUntil { shadowOf(change).peekNextStartedActivity() != null }
         val verify = open(started(change)) as VerifyEmailActivity
-        AppRunner.assertLaidOut(verify.window.decorView)
+        AppRunner.assertLaidOut(verify)
         val code = AppRunner.backend.verificationCode(newEmail)
         listOf(R.id.editTextFirstNumber, R.id.editTextSecondNumber, R.id.editTextThirdNumber, R.id.editTextFourthNumber, R.id.editTextFifthNumber)
             .forEachIndexed { i, id -> verify.view<EditText>(id).setText(code[i].toString()) }
@@ -231,7 +231,7 @@ class ProfileJobsTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             request.requestedPermissions.map { if (it == Manifest.permission.ACCESS_FINE_LOCATION) 0 else -1 }.toIntArray())
         assertEquals(main.getString(R.string.my_profile_location_shared_app_only_text), main.view<TextView>(R.id.textViewIsLocationShared).text.toString())
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
         assertFalse(server(email)["locationServiceAlwaysEnabledFlag"].asBoolean)
         main.view<View>(R.id.buttonPhoneSettings).performClick()
@@ -251,7 +251,7 @@ class ProfileJobsTest {
         val main = openProfile(email)
         main.view<View>(R.id.textViewMyHome).performClick()
         AppRunner.waitUntil { main.findViewById<TextView>(R.id.textViewNumberOfFilters)?.text?.toString() == "0" }
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         main.view<View>(R.id.switchMyHomeDogs).tap()
         main.view<View>(R.id.switchMyHomeAllergies).tap()
         main.view<View>(R.id.buttonSave).performClick()
@@ -266,7 +266,7 @@ class ProfileJobsTest {
             main.view<View>(id).performClick()
             val web = open(started(main)) as Dv3WebViewActivity
             AppRunner.waitUntil { shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView))?.lastLoadedUrl?.contains("docs/$key") == true }
-            AppRunner.assertLaidOut(web.window.decorView)
+            AppRunner.assertLaidOut(web)
         }
     }
 
@@ -277,7 +277,7 @@ class ProfileJobsTest {
         fun linkingPage(open: () -> Unit): Uri {
             open()
             val screen = open(started(main))
-            AppRunner.assertLaidOut(screen.window.decorView)
+            AppRunner.assertLaidOut(screen)
             screen.view<View>(R.id.buttonWorksWithAssistant).performClick()
             AppRunner.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
             return started(screen).data!!
@@ -296,7 +296,7 @@ class ProfileJobsTest {
         val linked = appLink("code=abc&state=" + amazon().getQueryParameter("state"))
         AppRunner.waitUntil { server(email)["amazonSmartHomeLinked"].asBoolean }
         AppRunner.waitUntil { linked.findViewById<View>(R.id.buttonOk) != null }
-        AppRunner.assertLaidOut(linked.window.decorView)
+        AppRunner.assertLaidOut(linked)
     }
 
     @Test
@@ -310,7 +310,7 @@ class ProfileJobsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val ask = open(started(main)) as RemoteTroubleshootingActivity
-        AppRunner.assertLaidOut(ask.window.decorView)
+        AppRunner.assertLaidOut(ask)
         ask.view<View>(R.id.buttonAllow).performClick()
         assertTrue(koin<RemoteTroubleshootingLogManager>().isEnabled)
         assertTrue(koin<SetupPreferences>().remoteTroubleshootingDueTimestamp!! > System.currentTimeMillis())
@@ -323,7 +323,7 @@ class ProfileJobsTest {
         val main = openProfile(email)
         val enroll = open(EnrollHVACProViewFactory().intent(main))
         assertFalse(enroll.view<View>(R.id.loading).isShown || enroll.texts().contains(enroll.getString(R.string.hvac_enroll_alert_success_title)))
-        AppRunner.assertLaidOut(enroll.window.decorView)
+        AppRunner.assertLaidOut(enroll)
         val fields = listOf(R.id.editTextFirstNumber, R.id.editTextSecondNumber, R.id.editTextThirdNumber, R.id.editTextFourthNumber, R.id.editTextFivethNumber)
         fun enter(code: String) {
             fields.forEachIndexed { i, id -> enroll.view<EditText>(id).setText(code[i].toString()) }
@@ -342,7 +342,7 @@ class ProfileJobsTest {
 
         main.showHvacProDetailsScreen()
         AppRunner.waitUntil { main.texts().contains("Lee Heating") }
-        AppRunner.assertLaidOut(main.window.decorView)
+        AppRunner.assertLaidOut(main)
         main.view<View>(R.id.textViewProfessionalEmail).performClick()
         assertEquals("mailto", started(main).data?.scheme)
         main.view<View>(R.id.buttonUnenroll).performClick()
