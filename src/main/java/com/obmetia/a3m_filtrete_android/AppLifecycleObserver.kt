@@ -67,11 +67,11 @@ class AppLifecycleObserver(
         log("App is in background")
         state = State.BACKGROUNDED
         onStateChange.onNext(State.BACKGROUNDED)
+        // clear() keeps the container usable, so the next foreground can add new subscriptions.
+        disposables.clear()
         // The CLOSED status is sent on every backgrounding, whether or not a user is logged in.
         updateStatus(AppStatus.CLOSED)
         remoteTroubleshootingTrigger.appBackgrounded()
-        // clear() keeps the container usable, so the next foreground can add new subscriptions.
-        disposables.clear()
 
         if (credentialsManager.isUserLoggedIn) {
             rapUpdatesTrigger.stopServiceAndClearUpdates()
@@ -85,7 +85,8 @@ class AppLifecycleObserver(
     }
 
     /**
-     * doFinally sends OPEN once the update ends, whether it completed, failed or was disposed.
+     * doOnTerminate sends OPEN once the update ends, whether it completed or failed, but not when
+     * it was disposed.
      */
     private fun treatAppProperties() {
         appPropertiesManager
@@ -93,7 +94,7 @@ class AppLifecycleObserver(
             .subscribeOn(Schedulers.io())
             .doOnComplete { log("App properties loaded!") }
             .doOnError(::treatError)
-            .doFinally { updateStatus(AppStatus.OPEN) }
+            .doOnTerminate { updateStatus(AppStatus.OPEN) }
             .subscribe()
             .addToDisposables()
     }
