@@ -47,6 +47,8 @@ class UpdateUserInfoJobService : JobIntentService() {
                         if (actualUserSettingsState != realState) {
                             updateUserSettingsLocationPermissionFlag(userSettings, realState)
                         }
+                    }, {
+                        // The settings could not be read; they are checked again on the next run.
                     })
 
     private fun updateUserSettingsLocationPermissionFlag(settings: UserSettings, locationIsAvailable: Boolean) {
@@ -54,7 +56,9 @@ class UpdateUserInfoJobService : JobIntentService() {
         accountService.setUserInfo(settings)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({}, {
+                    // The settings could not be written; they are checked again on the next run.
+                })
     }
 
 }
