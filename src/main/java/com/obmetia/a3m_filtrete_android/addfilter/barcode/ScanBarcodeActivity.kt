@@ -43,6 +43,7 @@ class ScanBarcodeActivity : AppCompatActivity() {
                         .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
                         .putExtra("EXTRA_FILTER_ID", oldFilterId)
                         .putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
+                        .putExtra("EXTRA_IS_REPLACEMENT", true)
 
     }
 
