@@ -51,6 +51,7 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
                 // The replace flow never counts as the first time in the app.
                 putExtra("EXTRA_FIRST_TIME_IN_APP", false)
                 putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra("EXTRA_IS_REPLACEMENT", true)
                 putExtra("EXTRA_FILTER_ID", oldFilterId)
                 putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
             }
