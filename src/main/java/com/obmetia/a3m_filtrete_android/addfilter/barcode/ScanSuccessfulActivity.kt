@@ -49,6 +49,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
                 // Only the replacement intent carries the old filter's id and percentage.
                 putExtra("EXTRA_FILTER_ID", oldFilterId)
                 putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
+                putExtra("EXTRA_IS_REPLACEMENT", true)
             }
         }
 
@@ -156,12 +157,10 @@ class ScanSuccessfulActivity : AppCompatActivity() {
 
         when (requestCode) {
             14 -> {
-                if (!intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
-                    val locationResult =
-                            data.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+                val locationResult =
+                        data.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
 
-                    presenter.onNewFilter(locationResult) { launchUploadActivity(it) }
-                }
+                presenter.onNewFilter(locationResult) { launchUploadActivity(it) }
             }
             REQUEST_LOCATION_CHANGE -> {
                 val newFilter =
