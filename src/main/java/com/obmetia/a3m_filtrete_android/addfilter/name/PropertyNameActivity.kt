@@ -87,8 +87,8 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = PropertyNamePresenter(GeocoderHandler(Geocoder(this, SupportedLocales.retrieveUserRegion().javaLocale)))
-        // With this flag the screen never sets a layout; it only forwards to the location picker
-        // and relays that result, so view lookups must not run on this path.
+        // With this flag onCreate sets no layout; it only forwards to the location picker, so view
+        // lookups must not run on this path until a layout is set.
         if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
             launchGetLocationActivityToChangeLocation()
         } else {
@@ -112,7 +112,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             // When started with a device location, the room screen opens right away. A name that
             // was typed rather than picked is put back into the input, so returning here shows it
             // in input mode.
-            intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")?.run {
+            if (savedInstanceState == null) intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")?.run {
                 if (!this.isPropertyChosenByClick) {
                     findViewById<LinearLayout>(R.id.propertyNameInputContainer).setVisible(true)
                     findViewById<Button>(R.id.addNewProperty).setVisible(false)
@@ -177,6 +177,8 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     return
                 }
                 if (data.getIntExtra("RESULT_DATA", 0) == 2) {
+                    setContentView(R.layout.activity_property_name)
+                    initializeView()
                     presenter.getLocations {
                         populateView()
                     }
