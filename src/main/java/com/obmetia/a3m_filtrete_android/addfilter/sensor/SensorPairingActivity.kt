@@ -41,6 +41,8 @@ class SensorPairingActivity : AppCompatActivity() {
         SensorPairingPresenter(sensor, this::onComplete, this::onTimeOut)
     }
 
+    private var currentDotAnimator : Animator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sensor_pairing)
@@ -50,6 +52,9 @@ class SensorPairingActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        currentDotAnimator?.removeAllListeners()
+        currentDotAnimator?.cancel()
+        currentDotAnimator = null
         presenter.destroy()
         super.onDestroy()
     }
@@ -151,11 +156,12 @@ class SensorPairingActivity : AppCompatActivity() {
         dotAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 // Rotates the three views on every pass, so the dots animate in the order 1, 2, 3,
-                // 1 and so on. A fresh animator is loaded for each step and the chain has no end
-                // condition.
+                // 1 and so on. A fresh animator is loaded for each step and the chain runs until
+                // the screen is destroyed.
                 startAnimationChain(secondView, thirdView, firstView)
             }
         })
+        currentDotAnimator = dotAnimator
         dotAnimator.start()
     }
 
