@@ -38,6 +38,9 @@ class SensorSearchErrorActivity : AppCompatActivity() {
 
     private lateinit var helpButtonPresenter: HelpButtonPresenter
 
+    // The arrow animation currently running, if any
+    private var currentArrowsAnimator: AnimatorSet? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sensor_search_error)
@@ -49,6 +52,13 @@ class SensorSearchErrorActivity : AppCompatActivity() {
         )
 
         initializeView()
+    }
+
+    override fun onDestroy() {
+        currentArrowsAnimator?.removeAllListeners()
+        currentArrowsAnimator?.cancel()
+        currentArrowsAnimator = null
+        super.onDestroy()
     }
 
     /**
@@ -146,6 +156,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
             }
         })
 
+        currentArrowsAnimator = arrowsAnimator
         arrowsAnimator.start()
     }
 
