@@ -139,7 +139,7 @@ class NewSignUpActivity : SocialActivity(),
     editTextConfirmPassword.setOnEditorActionListener { _, action, _ ->
       when (action) {
         EditorInfo.IME_ACTION_GO -> {
-          doSignUp()
+          buttonSignUpClickListener.onClick(editTextConfirmPassword)
           true
         }
         else -> false
@@ -351,14 +351,15 @@ class NewSignUpActivity : SocialActivity(),
       val errorStringBuilder = StringBuilder("")
       val stringError = errorStringBuilder
       // The phrase is built as number, "and", uppercase, "and", lowercase. An "and" follows a
-      // segment only when that segment's own error applied. For example, number and lowercase
+      // segment only when that segment's own error applied and a later error follows. For example, number and lowercase
       // errors alone give " <number> and <lowercase>", and a lowercase error alone gives "
       // <lowercase>".
       stringError += if (presenter.isNumberValidationError()) getStringWithSpace(R.string.validation_error_number) else ""
-      val temporaryParameter = !stringError.isBlank() && presenter.isNumberValidationError()
+      val temporaryParameter = !stringError.isBlank() && presenter.isNumberValidationError() &&
+        (presenter.isUppercaseValidationError() || presenter.isLowercaseValidationError())
       stringError += getAndConcatenationStringIfHasPreviousErrors(temporaryParameter)
       stringError += if (presenter.isUppercaseValidationError()) getStringWithSpace(R.string.validation_error_uppercase) else ""
-      stringError += getAndConcatenationStringIfHasPreviousErrors(!stringError.isBlank() && presenter.isUppercaseValidationError())
+      stringError += getAndConcatenationStringIfHasPreviousErrors(!stringError.isBlank() && presenter.isUppercaseValidationError() && presenter.isLowercaseValidationError())
       stringError += if (presenter.isLowercaseValidationError()) getStringWithSpace(R.string.validation_error_lowercase) else ""
       return stringError
     }
