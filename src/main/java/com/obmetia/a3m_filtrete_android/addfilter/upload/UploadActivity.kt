@@ -28,6 +28,8 @@ import com.obmetia.a3m_filtrete_android.util.setColor
 class UploadActivity : AppCompatActivity(), UploadView {
     private val presenter = UploadPresenter(this)
 
+    private var isResultScreenPending = false
+
     private val mixpanelManager: MixpanelManager by lazy {
         (this.applicationContext as FiltreteApplication).mixPanelManager
     }
@@ -78,7 +80,13 @@ class UploadActivity : AppCompatActivity(), UploadView {
         setContentView(R.layout.activity_upload)
 
         initializeView()
-        uploadData()
+        isResultScreenPending = savedInstanceState?.getBoolean("STATE_RESULT_SCREEN_PENDING", false) ?: false
+        if (!isResultScreenPending) uploadData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("STATE_RESULT_SCREEN_PENDING", isResultScreenPending)
     }
 
     /**
@@ -134,6 +142,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
 
     //region Upload Filter
     private fun uploadData() {
+        isResultScreenPending = false
         val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
         val isReplacement = intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)
         // A new filter carries no EXTRA_FILTER_ID, so it is sent as "".
@@ -178,6 +187,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
 
         // The success screen takes over. withSlideTransition is true here, and on both error screens
         // too.
+        isResultScreenPending = true
         launchActivityForResult(intent, UPLOAD_SUCCESS_REQUEST, withSlideTransition = true)
     }
 
@@ -193,6 +203,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
     //region Error
     private fun onUploadError(error: ResponseError) {
         val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+        isResultScreenPending = true
 
         // Only an invalid territory gets its own screen. Every other error goes to the generic
         // error screen, which can ask for a retry with 2.
