@@ -97,10 +97,12 @@ class UploadPresenter(
     }
 
     /**
-     * Expects the failure to be an HttpException and parses its error body as JSON into a
-     * ResponseError.
+     * Parses the error body of an HttpException as JSON into a ResponseError; other failures or
+     * an empty body yield an empty ResponseError.
      */
-    private fun createResponseError(throwable: Throwable?): ResponseError = Gson().fromJson((throwable as HttpException).response()?.errorBody()?.string(), ResponseError::class.java)
+    private fun createResponseError(throwable: Throwable?): ResponseError =
+        Gson().fromJson((throwable as? HttpException)?.response()?.errorBody()?.string() ?: "{}", ResponseError::class.java)
+            ?: Gson().fromJson("{}", ResponseError::class.java)
 
     private fun uploadFilterReplacement(newFilter: NewFilter, oldFilterId: String, onSuccess: (response: FilterResponse, isUpgrading: Boolean) -> Unit, onError: (ResponseError) -> Unit) {
         disposables.add(
