@@ -24,6 +24,7 @@ import com.obmetia.a3m_filtrete_android.util.setColor
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -36,6 +37,7 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
     private var shouldCloseRetailerList = false
     private var startedAmazonPurchase = false
     private lateinit var mixPanelManager: MixpanelManager
+    private var finallyTimer: Disposable? = null
 
     // Built on first access, which happens in onCreate after selectedFilter is read; touching it
     // earlier throws because selectedFilter!! is still null.
@@ -202,15 +204,17 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
         // Only the first resume after startAmazon hides the spinner, after a 3 second delay; the
         // flag is cleared so later resumes leave it alone.
         if (startedAmazonPurchase) {
-            Observable.timer(3L, TimeUnit.SECONDS)
+            finallyTimer?.dispose()
+            finallyTimer = Observable.timer(3L, TimeUnit.SECONDS)
                 .subscribe {
-                    onFinallyDRS()
+                    runOnUiThread { if (!isDestroyed) onFinallyDRS() }
                 }
             startedAmazonPurchase = false
         }
     }
 
     override fun onDestroy() {
+        finallyTimer?.dispose()
         amazonPresenter.destroy()
         super.onDestroy()
     }
