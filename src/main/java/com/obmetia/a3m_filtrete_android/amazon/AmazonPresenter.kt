@@ -56,7 +56,7 @@ class AmazonPresenter (
                 .doFinally { onFinallyDRSLink() }
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        log("linkDRSDevice Success" + response.body()?.orderPlaced ?: "", "linkDRSDevice")
+                        log("linkDRSDevice Success" + (response.body()?.orderPlaced ?: ""), "linkDRSDevice")
                         onSuccessDRSLink()
                     } else {
                         // A non-2xx reply still arrives here as a Response, so the real HTTP
