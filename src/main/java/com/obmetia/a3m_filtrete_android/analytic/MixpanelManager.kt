@@ -91,9 +91,8 @@ class MixpanelManager(
 
     fun eventOutdoorDeleted() {
         mixPanelInstance.track(MixpanelEvents.OUTDOOR_DELETED.eventName)
-        // A negative increment lowers the counter by one. Nothing here stops it from going below
-        // zero.
-        mixPanelInstance.people.increment(MixpanelPeopleProperties.OUTDOOR_CITIES_DELETED.peoplePropertyName, -1.0)
+        // Each deletion raises the cities-deleted counter by one.
+        mixPanelInstance.people.increment(MixpanelPeopleProperties.OUTDOOR_CITIES_DELETED.peoplePropertyName, 1.0)
     }
 
     fun eventOutdoorSegmentChanges(period: String) {
