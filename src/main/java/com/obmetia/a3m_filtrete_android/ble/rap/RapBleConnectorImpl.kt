@@ -39,6 +39,7 @@ class RapBleConnectorImpl(
      * non-failure state resets it.
      */
     private var alreadyReceivedFailure = false
+    private var awaitingBondForDiscovery = false
 
 
     /**
@@ -101,6 +102,7 @@ class RapBleConnectorImpl(
     override fun clearCommandsQueue() {
         log("Cleaning commandType queue -  Is it already empty? ${commandQueue.isEmpty()}")
         commandQueue.clear()
+        commandBatches.clear()
     }
 
     override fun disconnect() {
@@ -169,7 +171,10 @@ class RapBleConnectorImpl(
             }
 
             else -> {
-                /** nothing to do for now **/
+                if (awaitingBondForDiscovery && gatt?.device?.isBonded == true) {
+                    awaitingBondForDiscovery = false
+                    gatt?.let { startServiceDiscovery(it) }
+                }
             }
         }
         // Every bond update stops the running timer, including successful ones.
@@ -196,10 +201,12 @@ class RapBleConnectorImpl(
                     reconnectBleErrorsAttempts = 0
                     treatState(RapBleState.Connected)
 
-                    // While the device is still bonding, discovery is not started from this
-                    // callback.
+                    // While the device is still bonding, discovery is started once the bond
+                    // completes.
                     if (integer == BluetoothDevice.BOND_NONE || integer == BluetoothDevice.BOND_BONDED)
                         startServiceDiscovery(gatt!!)
+                    else
+                        awaitingBondForDiscovery = true
                 }
 
                 newState == BluetoothProfile.STATE_DISCONNECTED -> {
@@ -340,6 +347,7 @@ class RapBleConnectorImpl(
         // gatt to null makes isConnected false.
         timeOutHandler.stopTimer()
         clearCommandsQueue()
+        awaitingBondForDiscovery = false
 
         gatt?.close()
         gatt = null
@@ -490,6 +498,7 @@ class RapBleConnectorImpl(
             } else {
                 commandQueue.poll()
                 treatState(RapBleState.ResponseSuccess(expectedCommand, data))
+                executeNextCommand()
             }
         } else {
             log("Ignoring the command data received because no command was expected")
@@ -586,6 +595,7 @@ class RapBleConnectorImpl(
     private fun executeAbortCommand() {
         log("Clearing the queue and executing abort command")
         commandQueue.clear()
+        commandBatches.clear()
 
         // The abort command is sent only to a bonded device. Otherwise the connection is dropped
         // directly.
