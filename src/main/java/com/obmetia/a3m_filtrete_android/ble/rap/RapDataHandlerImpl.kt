@@ -23,13 +23,14 @@ class RapDataHandlerImpl : RapDataHandler, RapDataEncoderDecoder {
     }
 
     override fun treatReceivedBytes(newData: ByteArray): Boolean {
-        // A chunk completes the frame only if its last two bytes are BB AA. A chunk shorter than
-        // two bytes throws here.
-        val isDataComplete = newData[newData.lastIndex - 1] == dataEndHeader[0] &&
-                newData[newData.lastIndex] == dataEndHeader[1]
+        // The frame is complete once the stored bytes, with this chunk appended, end with BB AA.
+        val fullData = createFullCommand(storedData ?: byteArrayOf(), newData)
+        val isDataComplete = fullData.size >= dataEndHeader.size &&
+                fullData[fullData.lastIndex - 1] == dataEndHeader[0] &&
+                fullData[fullData.lastIndex] == dataEndHeader[1]
         // Appended before acting on the check, so the completing chunk is part of the delivered
         // frame.
-        storedData = createFullCommand(storedData ?: byteArrayOf(), newData)
+        storedData = fullData
         log("Received RAP data with length ${newData.size}, the data is complete? $isDataComplete")
 
         if (isDataComplete) {
