@@ -42,8 +42,11 @@ class BluetoothReceiver : BroadcastReceiver(), KoinComponent {
         if (isCorrectBroadcast(context, intent, ACTION)) {
             val state = intent!!.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
 
-            // Any state other than STATE_ON counts as off, including TURNING_ON, TURNING_OFF and
-            // the ERROR default used when the extra is missing.
+            // Intermediate TURNING_ON and TURNING_OFF states are skipped; the final state follows.
+            if (state == BluetoothAdapter.STATE_TURNING_ON || state == BluetoothAdapter.STATE_TURNING_OFF) return
+
+            // Any other state than STATE_ON counts as off, including the ERROR default used when
+            // the extra is missing.
             val isBleTurnedOn = state == BluetoothAdapter.STATE_ON
 
             if (isBleTurnedOn) {
