@@ -39,6 +39,7 @@ internal class SensorBleConnectorImpl(
      */
     private var lastStateInternal: SensorBleConnector.State? = null
     private var isDisconnectionExpected = false
+    private var commandAwaitingCallback = false
 
     /**
      * Sole writer of both state fields, which keeps lastState exactly one change behind.
@@ -73,12 +74,14 @@ internal class SensorBleConnectorImpl(
 
     /**
      * Also clears commandInProgress, so the next added command starts execution instead of waiting
-     * for a chain that no longer exists.
+     * for a chain that no longer exists. A command whose request still awaits its callback stays at
+     * the head, and the chain continues from that callback.
      */
     override fun clearCommandsQueue() {
         log("Cleaning command queue -  Is it already empty? " + commandQueue.isEmpty())
+        val pending = if (commandAwaitingCallback) commandQueue.peek() else null
         commandQueue.clear()
-        commandInProgress = false
+        pending?.let { commandQueue.add(it) } ?: run { commandInProgress = false }
     }
 
     /**
@@ -172,6 +175,7 @@ internal class SensorBleConnectorImpl(
     private fun closeConnection() {
         log("closing GATT", "closeConnection")
         commandInProgress = false
+        commandAwaitingCallback = false
         gatt?.close()
         gatt = null
     }
@@ -188,12 +192,14 @@ internal class SensorBleConnectorImpl(
         // Set first, so the STATE_DISCONNECTED callback reports this disconnection as expected.
         isDisconnectionExpected = true
         commandInProgress = false
+        commandAwaitingCallback = false
         if (gatt != null) {
             when (currentStateInternal) {
                 SensorBleConnector.State.CONNECTING -> {
                     log("canceling connection and closing GATT", "disconnect")
                     gatt?.disconnect()
                     closeConnection()
+                    isDisconnectionExpected = false
                 }
                 SensorBleConnector.State.CONNECTED -> {
                     log("disconnecting device from GATT", "disconnect")
@@ -207,10 +213,12 @@ internal class SensorBleConnectorImpl(
                 else -> {
                     log("closing GATT - device isn't connected to the GATT client", "disconnect")
                     closeConnection()
+                    isDisconnectionExpected = false
                 }
             }
         } else {
             log("ignoring call - GATT is already closed", "disconnect")
+            isDisconnectionExpected = false
         }
     }
 
@@ -253,6 +261,7 @@ internal class SensorBleConnectorImpl(
      * and onError gets its info.
      */
     private fun processResponse(status: Int, characteristic: BluetoothGattCharacteristic?, type: SensorCommand.Type) {
+        commandAwaitingCallback = false
         val command = commandQueue.peek()
 
         command?.let {
@@ -321,6 +330,7 @@ internal class SensorBleConnectorImpl(
                 SensorCommand.Type.SUBSCRIBE -> subscribe(command.info.service, command.info.characteristic)
             }
         } ?: false
+        commandAwaitingCallback = success
         if (!success) {
             responseListener?.onError(command?.info)
         }
