@@ -51,7 +51,7 @@ internal class SensorBleConnectorUsageQueueDecorator(decorated: SensorBleConnect
         // Stops once a session registers a listener; a session that never registers lets the next
         // one run straight away.
         while (canMoveQueue) {
-            usageQueue.remove().invoke(this)
+            usageQueue.poll()?.invoke(this)
         }
     }
 
