@@ -96,6 +96,7 @@ class SensorBleScanner(
     private var scanResultListener: ((BluetoothDevice?) -> Unit)? = null
 
     override fun startScan(onScanResult: (BluetoothDevice?) -> Unit) {
+        forceStopScan()
         scanResultListener = onScanResult
         if (!isLeScannerAvailable()) {
             // Without an LE scanner (for example, when the adapter is missing), the listener gets
@@ -126,6 +127,10 @@ class SensorBleScanner(
             )
         } catch (exception: Exception) {
             logError(exception)
+            val listener = scanResultListener
+            forceStopScan()
+            listener?.invoke(null)
+            return
         }
 
         // When the filtered scan times out, fall back to an unfiltered scan
@@ -163,6 +168,10 @@ class SensorBleScanner(
             getBluetoothScanner()?.startScan(scanCallback as ScanCallback)
         } catch (exception: Exception) {
             logError(exception)
+            val listener = scanResultListener
+            forceStopScan()
+            listener?.invoke(null)
+            return
         }
 
         HandlerCompat.postDelayed(
