@@ -383,14 +383,17 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
     }
 
     fun unpair() {
+        val runHalted = currentStatus.get() != expectedStatus.get()
         expectedStatus.set(Status.UNPAIRING.ordinal)
         currentStatus.set(Status.UNPAIRING.ordinal)
         currentStatusObservable.onNext(currentStatus.get())
-        // Queued steps mean a GATT operation may be in flight, so unpairing waits for its callback
-        // to reach requestNextStep. With an empty list the cleaning runs at once.
-        if (stepsList.isNotEmpty()) {
-            isInterruption.set(true)
-            waitInterruptionResponse.subscribe({ executeUnpair() }, { logError(it, tag = TAG) })
+        // Queued steps of a run still going mean a GATT operation may be in flight, so unpairing
+        // waits for its callback to reach requestNextStep. With an empty list or a halted run the
+        // cleaning runs at once.
+        if (stepsList.isNotEmpty() && !runHalted) {
+            if (isInterruption.compareAndSet(false, true)) {
+                waitInterruptionResponse.take(1).subscribe({ executeUnpair() }, { logError(it, tag = TAG) })
+            }
         } else {
             executeUnpair()
         }
@@ -547,6 +550,7 @@ class BluetoothLeHandler(private val address: String, private val context: Conte
                 // With autoConnect true, Android keeps the request pending and connects when the
                 // device becomes reachable. refreshDeviceCache clears cached services so
                 // discoverServices sees the current table. No step uses the returned value.
+                bluetoothGatt?.close()
                 bluetoothGatt = device.connectGatt(context, BLE_RECONNECT, this)
                 connectResult = bluetoothGatt!!.refreshDeviceCache()
             } else {
