@@ -132,6 +132,7 @@ object BluetoothLeState {
             // Checked before take(), which blocks the calling thread on an empty queue.
             if (sensorList.isEmpty()) {
                 log("consumeSensorList: sensorList is empty! Leaving this method now.", TAG)
+                waitingQueue.set(false)
                 return
             }
             val bluetoothLeHandler = sensorList.take()
