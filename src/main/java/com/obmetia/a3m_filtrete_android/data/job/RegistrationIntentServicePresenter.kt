@@ -34,6 +34,7 @@ class RegistrationIntentServicePresenter(private val callback: RegistrationInten
         log("isUserLoggedIn: $isUserLoggedIn", PUSH_NOTIFICATION_TAG)
 
         if (!isUserLoggedIn) {
+            callback?.onFinally()
             return
         }
 
@@ -49,9 +50,10 @@ class RegistrationIntentServicePresenter(private val callback: RegistrationInten
         val firebaseMessaging = FirebaseMessaging.getInstance()
         firebaseMessaging.token.addOnCompleteListener { token: Task<String> ->
             if (token.isSuccessful) {
-                token.result?.let { registerTokenOnApi(it) }
+                token.result?.let { registerTokenOnApi(it) } ?: callback?.onFinally()
             } else {
                 log("Registering token from firebase was not successful ${token.exception}")
+                callback?.onFinally()
             }
         }
     }
@@ -72,8 +74,8 @@ class RegistrationIntentServicePresenter(private val callback: RegistrationInten
             }
             .doOnError { log("The android notifications are already enabled", PUSH_NOTIFICATION_TAG) }
 
-        // onFinally runs on success, error or disposal. It is never reached when the user is
-        // logged out or the Firebase token lookup fails.
+        // onFinally runs on success, error or disposal. When the user is logged out or the
+        // Firebase token lookup fails, onFinally is called directly instead.
         val result = updateUserInfo(tokenRegistered).doFinally { callback?.onFinally() }
             .subscribe({
                 log("Successfully updated user info, token: $fcmToken", PUSH_NOTIFICATION_TAG)
