@@ -151,10 +151,11 @@ class RapUpdatesManagerImpl(
 
         val cachedData = updatedDeviceDataCache.getFromId(updatedDeviceData.id)
 
-        // If the update has no properties, the cached ones are dropped rather than kept. Otherwise
+        // If the update has no properties, the cached ones are kept. Otherwise
         // its null fields are filled from the cache. Telemetry is kept or replaced as a whole.
         val properties = updatedDeviceData.properties
                 ?.update(cachedData?.properties)
+                ?: cachedData?.properties
         val telemetryData = updatedDeviceData.telemetryData
                 ?: cachedData?.telemetryData
         val deviceDataToCache = updatedDeviceData.copy(
