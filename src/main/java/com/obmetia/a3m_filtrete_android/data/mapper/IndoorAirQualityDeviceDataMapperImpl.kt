@@ -115,8 +115,8 @@ class IndoorAirQualityDeviceDataMapperImpl(
     }
 
     /**
-     * Without loaded ranges, the bucket gets an empty range list. The unit is then the text
-     * "null", because toString() on a null value returns "null".
+     * Without loaded ranges, the bucket gets an empty range list. The unit is then an empty
+     * string.
      */
     private fun getBuckets(rawData: IndoorAirQualityDeviceDataResponse): ParticleMeasurementBucket {
         val rangeInfo = airQualityRanges?.airQualityIndexRangeInfo
@@ -125,7 +125,7 @@ class IndoorAirQualityDeviceDataMapperImpl(
             rawData.lastUploadAQI,
             rawData.lastUploadTS,
             rangeInfo?.measureRanges?.toList().orEmpty(),
-            rangeInfo?.measureUnit.toString()
+            rangeInfo?.measureUnit?.toString().orEmpty()
         )
     }
 
