@@ -186,7 +186,7 @@ data class FilterDevice(
                     length = filterResponse.length ?: "",
                     depth = filterResponse.depth ?: "",
                     familyName = filterDetailResponse?.familyName
-                            ?: oldFilterDevice?.sensorFilterValue?.familyName ?: "",
+                            ?: oldFilterDevice?.barcodeFilterValue?.familyName ?: "",
                     filterModel = filterResponse.filterModel
                 )
                 // Cleared so a barcode filter never carries sensor data.
