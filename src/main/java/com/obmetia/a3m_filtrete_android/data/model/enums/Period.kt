@@ -28,7 +28,7 @@ enum class Period(val value: String) {
      * For example, MONTHLY becomes "Monthly".
      */
     fun toAnalyticsValue(): String {
-        return name.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+        return name.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT)
     }
 
     companion object {
