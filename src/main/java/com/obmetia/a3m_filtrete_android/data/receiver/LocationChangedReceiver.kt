@@ -33,7 +33,7 @@ class LocationChangedReceiver : BroadcastReceiver() {
 
         fun unregisterLocationReceiver(listener: BroadcastReceiver?, context: Context) {
             // Null is ignored, so a receiver that was never created can be passed.
-            if (listener != null) context.applicationContext.unregisterReceiver(listener)
+            if (listener != null) context.unregisterReceiver(listener)
         }
     }
 
