@@ -42,9 +42,9 @@ abstract class ForegroundWorker : KoinComponent {
      *
      */
     open fun cancel() {
-        // clear() disposes every added subscription but leaves the container open for later
-        // additions.
-        disposables.clear()
+        // dispose() disposes every added subscription and marks the container as disposed,
+        // so that isCancelled reports true.
+        disposables.dispose()
         // Only the completion listener is detached; onWorkFailedListener stays set.
         onWorkCompletedListener = null
     }
