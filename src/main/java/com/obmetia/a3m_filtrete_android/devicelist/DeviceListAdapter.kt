@@ -66,6 +66,9 @@ class DeviceListAdapter(val presenter: DeviceListPresenter, private val listener
                 itemView.setOnLongClickListener {
                     startSelectionMode(model)
                 }
+            } else {
+                itemView.setOnClickListener(null)
+                itemView.setOnLongClickListener(null)
             }
         }
     }
