@@ -67,7 +67,7 @@ class DeviceListPresenter(val isOutdoor: Boolean,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { response: DeleteOutdoorAirQualityDeviceResponse -> deleteDeviceFromMemory(response.outdoorDeviceID) },
-                        { t: Throwable -> logError(t, "Error deleting selected devices") },
+                        { t: Throwable -> logError(t, "Error deleting selected devices"); onSuccess() },
                         { onSuccess() }
                     )
             )
