@@ -40,9 +40,9 @@ class BarcodeFragment : Fragment() {
         // RAP filter replacement coming from the details screen navigates without animations
         val navOptions =
             if (isReplacement && isRapFilter && fromDetails) {
-                // Null options also drop popUpTo, so barcodeFragment stays on the back stack on
-                // this path.
-                null
+                // No animations on this path, but barcodeFragment is still popped from the back
+                // stack.
+                NavOptions.Builder().setPopUpTo(R.id.barcodeFragment, true).build()
             } else {
                 NavOptions.Builder().apply {
                     setEnterAnim(R.anim.medium_length_slide_in_from_right)
