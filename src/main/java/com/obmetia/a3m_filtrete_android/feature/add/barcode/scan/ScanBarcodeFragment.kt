@@ -68,14 +68,10 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
 
     private val barcodeProcessor = BarcodeProcessor()
     /**
-     * Built lazily from the application context and limited to UPC-A, so other barcode formats are
-     * never reported.
+     * Built on every setup from the application context and limited to UPC-A, so other barcode
+     * formats are never reported.
      */
-    private val barcodeDetector by lazy {
-        BarcodeDetector.Builder(requireContext().applicationContext)
-            .setBarcodeFormats(Barcode.UPC_A)
-            .build()
-    }
+    private lateinit var barcodeDetector: BarcodeDetector
 
     override val presenter: ScanBarcodeContract.Presenter by inject { parametersOf(this) }
     override val accessibilityScreenTitle: String get() = getString(R.string.scan_barcode_scanning_accessibility_title)
@@ -169,6 +165,9 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
     private fun setupBarcodeDetector(): BarcodeDetector {
         // The same processor instance is attached on every resume, which keeps its isDetecting
         // state.
+        barcodeDetector = BarcodeDetector.Builder(requireContext().applicationContext)
+            .setBarcodeFormats(Barcode.UPC_A)
+            .build()
         barcodeDetector.setProcessor(barcodeProcessor)
 
         if (!barcodeDetector.isOperational) {
