@@ -61,7 +61,7 @@ class ScanBarcodePresenter(
                         view.showErrorDialog()
                     }
                 }
-                .subscribe())
+                .subscribe({ }, { }))
         }
     }
 
