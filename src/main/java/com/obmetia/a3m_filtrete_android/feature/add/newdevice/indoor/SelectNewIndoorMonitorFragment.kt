@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.add.newdevice.indoor
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -81,7 +82,7 @@ class SelectNewIndoorMonitorFragment :
     }
 
     override fun navigateToNewSpeckDevice() {
-        // The request code is not checked when the result comes back.
+        // The request code is checked when the result comes back.
         startActivityForResult(
             IndoorMonitorPromptActivity.intent(
                 requireActivity() as AppCompatActivity
@@ -108,10 +109,15 @@ class SelectNewIndoorMonitorFragment :
         Dv3WebViewActivity.startActivity(requireContext(), LinkType.Privacy)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data)
+            return
+        }
         finishActivity(true, Intent().also {
             it.putExtra("RESULT_DATA", 6)
         })
+    }
 
     private fun restoreSelectedItem(savedInstanceState: Bundle?): IndoorDeviceType? {
         var item: IndoorDeviceType? = null
