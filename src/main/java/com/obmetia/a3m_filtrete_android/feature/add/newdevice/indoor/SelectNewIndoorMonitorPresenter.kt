@@ -18,13 +18,19 @@ class SelectNewIndoorMonitorPresenter(
      * Used as the selection when the PURPLE_AIR feature is off.
      */
     override var selected: IndoorDeviceType = IndoorDeviceType.SPECK
+        set(value) {
+            field = value
+            selectionSet = true
+        }
+
+    private var selectionSet = false
 
     override fun loadOptions() {
         val listItems: MutableList<ListItem<IndoorDeviceType>> = mutableListOf()
-        // When the flag is on, PURPLE_AIR is preselected and listed first, replacing any value set
-        // earlier, including a restored one.
+        // When the flag is on, PURPLE_AIR is listed first and preselected unless a value was set
+        // earlier, such as a restored one.
         if (appProperties.isFeatureAvailable(FeatureFlag.Feature.PURPLE_AIR)) {
-            selected = IndoorDeviceType.PURPLE_AIR
+            if (!selectionSet) selected = IndoorDeviceType.PURPLE_AIR
             listItems.add(
                 ListItem(
                     IndoorDeviceType.PURPLE_AIR,
