@@ -160,7 +160,7 @@ internal class AddOutdoorPresenter(
                         view.showGenericError()
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 
