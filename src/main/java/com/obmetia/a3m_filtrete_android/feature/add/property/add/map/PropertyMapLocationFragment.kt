@@ -95,6 +95,8 @@ class PropertyMapLocationFragment :
 
     override fun onDestroyView() {
         presenter.dispose()
+        map = null
+        mapMarker = null
         super.onDestroyView()
     }
     // endregion
