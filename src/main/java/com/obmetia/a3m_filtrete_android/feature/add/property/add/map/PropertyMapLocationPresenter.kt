@@ -139,7 +139,7 @@ class PropertyMapLocationPresenter(
                         .doFinally {
                             if (updateView) view.hideLoading()
                         }
-                        .subscribe()
+                        .subscribe({ }, { })
         )
     }
 
