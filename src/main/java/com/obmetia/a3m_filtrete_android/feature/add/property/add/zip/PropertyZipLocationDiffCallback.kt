@@ -19,10 +19,10 @@ internal class PropertyZipLocationDiffCallback(
     val oldAddress = oldList[oldItemPosition]
     val newAddress = newList[newItemPosition]
 
-    // Requires at least two address lines (max index above 0), so single-line or lineless
+    // Requires at least one address line (max index 0 or above), so lineless
     // addresses never match and are redrawn as a remove plus an insert.
     return oldAddress.maxAddressLineIndex == newAddress.maxAddressLineIndex
-      && oldAddress.maxAddressLineIndex > 0
+      && oldAddress.maxAddressLineIndex >= 0
       && oldAddress.getAddressLine(0) == newAddress.getAddressLine(0)
   }
 
