@@ -93,7 +93,7 @@ class PropertyZipLocationFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -113,7 +113,7 @@ class PropertyZipLocationFragment :
         super.onResume()
         // The window belongs to the activity, so pan mode is applied again on each resume and not
         // only in onAttach.
-        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         presenter.checkLocationMode(isLocationOn(), isLocationPermissionGranted())
         // A new manager is made on each resume and its listener is removed in onPause, so at most
         // one keyboard listener is active.
