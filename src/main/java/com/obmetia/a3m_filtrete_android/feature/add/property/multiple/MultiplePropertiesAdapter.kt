@@ -26,6 +26,8 @@ class MultiplePropertiesAdapter(private val presenter: MultiplePropertiesContrac
     // The one radio button checked across all rows. Cleared on detach so the adapter does not keep
     // a view alive.
     private var selectedRadioButton: CompoundButton? = null
+    // Position of the selected row. Null until a row is selected, in which case row 0 is checked.
+    private var selectedPosition: Int? = null
 
     fun updateList(propertyList: List<PropertyLocation>) {
         list = propertyList
@@ -86,8 +88,8 @@ class MultiplePropertiesAdapter(private val presenter: MultiplePropertiesContrac
                 radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                     handleCheckRadioButton(buttonView, isChecked, item)
                 }
-                // Each bind checks only position 0, so rebinding the first row checks it again.
-                radioButton.isChecked = position == 0
+                // Each bind checks only the selected position, or position 0 before any selection.
+                radioButton.isChecked = position == (selectedPosition ?: 0)
                 textViewTitle.text = item.locationLabel
                 textViewSubtitle.text = item.city
 
@@ -99,12 +101,16 @@ class MultiplePropertiesAdapter(private val presenter: MultiplePropertiesContrac
 
         // Keeps a single radio button checked across rows, identified by its position tag
         fun handleCheckRadioButton(buttonView: CompoundButton, isChecked: Boolean, item: PropertyLocation) {
-            // A matching tag means the row is already selected, so the presenter is not told
-            // twice. Unchecking the previous button re-enters here with false and does nothing.
-            if (isChecked && selectedRadioButton?.tag != buttonView.tag) {
-                selectedRadioButton?.isChecked = false
+            // A tag matching the selected position means the row is already selected, so the
+            // presenter is not told twice. Unchecking the previous button re-enters here with
+            // false and does nothing.
+            if (isChecked) {
+                if (selectedRadioButton !== buttonView) selectedRadioButton?.isChecked = false
                 selectedRadioButton = buttonView
-                presenter.propertySelected(item)
+                if (selectedPosition != buttonView.tag) {
+                    selectedPosition = buttonView.tag as Int
+                    presenter.propertySelected(item)
+                }
             }
         }
     }
