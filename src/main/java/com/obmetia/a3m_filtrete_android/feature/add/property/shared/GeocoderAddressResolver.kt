@@ -88,7 +88,9 @@ class GeocoderAddressResolver(private val geocoder: Geocoder) : AddressResolver 
                         this@GeocoderAddressResolver.log("Addresses found: ${this.size} - ${this}")
                     }
             }
-            .singleOrError()
+            .flatMapIterable { it }
+            .toList()
+            .map { it.distinctBy { address -> address.getAddressLine(0) } }
     }
 
     override fun resolveAddress(latLng: LatLng): Single<Address> {
