@@ -239,7 +239,10 @@ class UploadFilterPresenter(
                 filterLabel = oldFilter?.filterLabel ?: ""
             )
             // The new device takes the old one's slot, so list order is kept.
-            val updated = copy(filterList = filterList.toMutableList().also { it[index] = newFilter })
+            val updated = copy(
+                filterList = if (oldFilter != null) filterList.toMutableList().also { it[index] = newFilter }
+                else filterList + newFilter
+            )
             selectedDeviceCache.setDefault(SelectedDevice(DeviceType.Filter(), filterResponse.filterId))
             dashboardCache.set(updated)
         }
