@@ -264,7 +264,7 @@ abstract class BaseNetworkPresenter(
           triggerAnalyticsDeviceCreatedEvent(false)
           onRapConnectionFailed()
         }
-        .subscribe()
+        .subscribe({ }, { })
         .addToDisposables()
     } else {
       onNoConnectionAvailable()
