@@ -72,9 +72,9 @@ class NetworkAdapter(private val presenter: ConfigureNetworkContract.AdapterPres
     }
 
     fun setNetworkList(newList: List<Network>, isConnecting: Boolean = false) {
-        // The trailing row changes when the list switches between empty and non-empty, or while connecting
+        // The trailing row changes when the list switches between empty and non-empty, while connecting, or when connecting ends
         val notifyLastItem = list.isEmpty() && newList.isNotEmpty() ||
-                list.isNotEmpty() && newList.isEmpty() || isConnecting
+                list.isNotEmpty() && newList.isEmpty() || isConnecting || this.isConnecting
 
         // The diff is computed before the list is replaced, because it needs the old contents.
         val result = DiffUtil.calculateDiff(NetworkDiffCallback(list, newList))
