@@ -272,6 +272,7 @@ abstract class BasePairingPresenter(
             }
         } else {
             triggerBleConnectingAnalytics(false)
+            changeLoadingVisibility(false)
             treatError(PairingError.WRONG_DEVICE)
         }
     }
