@@ -119,6 +119,7 @@ class SrapSetupFragment :
         // bound to viewLifecycleOwner so a recreated view does not receive duplicate callbacks.
         getCurrentBackStackEntry()?.savedStateHandle?.getLiveData<Boolean>("FRAGMENT_RESULT")?.observe(viewLifecycleOwner) { permissionGranted ->
             if (permissionGranted == true) {
+                getCurrentBackStackEntry()?.savedStateHandle?.remove<Boolean>("FRAGMENT_RESULT")
                 presenter.startSearchIndoorDevices(isLocationPermissionGranted(), isLocationModeOn())
             }
         }
