@@ -163,6 +163,8 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             CHANGE_DEVICE_LOCATION_REQUEST -> {
                 data?.let {
                     if (it.getIntExtra("RESULT_DATA", 0) == 2) {
+                        setContentView(R.layout.activity_property_name)
+                        initializeView()
                         presenter.getLocations {
                             populateView()
                         }
