@@ -65,7 +65,7 @@ class PropertyNamePresenter(
                 .doFinally {
                     onDone()
                 }
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 
