@@ -104,7 +104,7 @@ class LocationFromMapActivity : RequiresInternetActivity() {
     @SuppressLint("MissingPermission")
     override fun onStart() {
         super.onStart()
-        // A restored camera position means the user may have panned; re-centring on the device
+        // A saved camera position means the user may have panned; re-centring on the device
         // would discard that, so the location is only looked up on a fresh start.
         if (savedCameraPosition == null) {
             fusedLocationProvider.lastLocation
@@ -122,6 +122,13 @@ class LocationFromMapActivity : RequiresInternetActivity() {
     }
 
     private var savedCameraPosition: CameraPosition? = null
+
+    private var pendingLocation: Location? = null
+
+    override fun onStop() {
+        map?.let { savedCameraPosition = it.cameraPosition }
+        super.onStop()
+    }
 
     /**
      * Zero intervals ask for a fix as soon as one is available; the request is meant to be
@@ -177,6 +184,10 @@ class LocationFromMapActivity : RequiresInternetActivity() {
 
     @SuppressLint("MissingPermission")
     private fun updateLocationPosition(location: Location) {
+        if (map == null) {
+            pendingLocation = location
+            return
+        }
         moveCamera(location.latLng())
         updatePlaceAddress()
     }
@@ -218,6 +229,10 @@ class LocationFromMapActivity : RequiresInternetActivity() {
                 // Fires after every camera movement, including moveCamera calls, so the address
                 // field tracks the pin.
                 setOnCameraIdleListener { updatePlaceAddress() }
+            }
+            pendingLocation?.let {
+                pendingLocation = null
+                updateLocationPosition(it)
             }
         }
 
