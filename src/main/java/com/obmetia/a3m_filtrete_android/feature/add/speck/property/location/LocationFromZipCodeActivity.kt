@@ -78,7 +78,10 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 				// Inserting a separator edits the same Editable, which runs this watcher again.
 				presenter.afterTextChanged(editable, ::insertSeparator) {
 					val mutableEditText = zipCodeInput.editableText
-					mutableEditText.trim()
+					val trimmedText = mutableEditText.trim()
+					if (trimmedText.length != mutableEditText.length) {
+						mutableEditText.replace(0, mutableEditText.length, trimmedText.toString())
+					}
 				}
 			}
 		})
