@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Alert
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.shared.GenericDiffCallback
@@ -55,9 +56,13 @@ class AlertsAdapter(
     }
 
     class AlertsViewHolder(val view: View, val presenter: AlertsContract.Presenter) : RecyclerView.ViewHolder(view) {
+        private val defaultBackground = view.background
+
         fun bind(alert: Alert, position: Int, count: Int) {
 
-            alert.imageUrl?.let { view.imageViewAlert.loadBitmapWithFitCenterGlide(view.context, it) }
+            val imageUrl = alert.imageUrl
+            if (imageUrl != null) view.imageViewAlert.loadBitmapWithFitCenterGlide(view.context, imageUrl)
+            else Glide.with(view.context).clear(view.imageViewAlert)
             view.textViewAlertTitle.text = alert.title
             view.textViewAlertDescription.text = alert.notificationText
             val alertTimeStamp = alert.alertTimeStamp.toTimeAgoText(view.context.resources)
@@ -101,6 +106,10 @@ class AlertsAdapter(
                 view.setOnClickListener {
                     presenter.onAlertSelected(alert)
                 }
+            } else {
+                view.background = defaultBackground
+                view.setOnClickListener(null)
+                view.isClickable = false
             }
         }
     }
