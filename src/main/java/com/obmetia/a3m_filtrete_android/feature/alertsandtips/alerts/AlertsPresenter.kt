@@ -106,7 +106,7 @@ class AlertsPresenter(
                     view.onError()
                 }
             }
-            .subscribe())
+            .subscribe({ }, { }))
     }
 
     override fun enableBadgeCount() {
@@ -135,13 +135,15 @@ class AlertsPresenter(
             .doOnError {
                 logError(it)
             }
-            .subscribe())
+            .subscribe({ }, { }))
     }
 
     private fun showListOfAlertsOrEmptyState(alerts: ArrayList<Alert>) {
         if (alerts.isNotEmpty()) {
             showListOfAlerts(alerts)
         } else {
+            view.hideNewAlerts()
+            view.hideRecentAlerts()
             view.showEmptyState()
         }
     }
