@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.shared.GenericDiffCallback
@@ -56,7 +57,12 @@ class TipsAdapter(
     class TipViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(tip: Tip, position: Int, count: Int, onSelected: () -> Unit) {
-            tip.iconUrl?.let { view.findViewById<ImageView>(R.id.imageViewTip).loadBitmapWithFitCenterGlide(view.context, it) }
+            val iconUrl = tip.iconUrl
+            if (iconUrl != null) {
+                view.findViewById<ImageView>(R.id.imageViewTip).loadBitmapWithFitCenterGlide(view.context, iconUrl)
+            } else {
+                Glide.with(view.context).clear(view.findViewById<ImageView>(R.id.imageViewTip))
+            }
             view.findViewById<TextView>(R.id.textViewTipTitle).text = tip.title
             view.findViewById<TextView>(R.id.textViewTipDescription).text = tip.description
             tip.tipTimeStamp.toTimeAgoText(view.context.resources).let { text ->
