@@ -219,7 +219,7 @@ class AmazonFilterLifeActivity : BaseActivity<AmazonDrsContract.Presenter>(),
             // The timer is disposed in onPause, so hideLoading does not run while the screen is
             // paused.
             amazonDrsRequest = Observable.timer(OBSERVABLE_DELAY_SECONDS, TimeUnit.SECONDS)
-                .subscribe { hideLoading() }
+                .subscribe { runOnUiThread { hideLoading() } }
 
             startedAmazonPurchase = false
         }
