@@ -114,12 +114,13 @@ internal class AmazonHandler(
 
     // Draws random printable characters and keeps only the ones allowed in a code verifier
     private fun generateRandomString(): String {
-        // The loop runs 43 + nextInt(85) times, so 43 to 127 draws; the result is never longer
-        // than the draw count.
+        // The result holds 43 + nextInt(85) characters, so 43 to 127; draws repeat until it
+        // reaches that length.
         val byteGenerator = SecureRandom()
         val sb = StringBuilder()
+        val targetLength = SecureRandom().nextInt(CODE_VERIFIER_MAX_LENGTH - CODE_VERIFIER_MIN_LENGTH) + CODE_VERIFIER_MIN_LENGTH
 
-        (1..SecureRandom().nextInt(CODE_VERIFIER_MAX_LENGTH - CODE_VERIFIER_MIN_LENGTH) + CODE_VERIFIER_MIN_LENGTH).forEach {
+        while (sb.length < targetLength) {
             // Character codes run from 32 to 127.
             val characterInt = RANDOM_CHAR_MIN_LENGTH + byteGenerator.nextInt(RANDOM_CHAR_MAX_LENGTH)
             val randomCharacter = characterInt.toChar()
