@@ -30,8 +30,8 @@ class AssistantActivity : AnalyticsLifeCycleBaseActivity() {
         setContentView(R.layout.activity_assitant)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun finish() {
+        super.finish()
         // Applies the hold and slide_out_right animations as the screen closes.
         overridePendingTransition(R.anim.hold, R.anim.slide_out_right)
     }
