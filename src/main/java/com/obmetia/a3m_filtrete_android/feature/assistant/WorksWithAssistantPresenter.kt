@@ -126,7 +126,7 @@ class WorksWithAssistantPresenter(
                         }
                         .doOnError { logError(it) }
                         .doFinally { view.hideLoading() }
-                        .subscribe()
+                        .subscribe({ }, { })
                         .also { addToDisposables(it) }
                 }
             }
