@@ -83,7 +83,7 @@ class ForgotPasswordPresenter(
                     view.shouldShowProgressIndicator(false)
                     SupportedLocales.storeUserRegion(defaultRegion)
                 }
-                .subscribe()
+                .subscribe({}, {})
                 .also { addToDisposables(it) }
     }
 }
