@@ -29,7 +29,7 @@ class AppleTokenHandler(private val authenticationService: AuthenticationService
             .doOnError {
                 log("Unable to validate Apple token")
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
