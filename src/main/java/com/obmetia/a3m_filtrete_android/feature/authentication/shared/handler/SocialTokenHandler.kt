@@ -21,12 +21,12 @@ abstract class SocialTokenHandler {
         // The social session is cleared before the logout activity is launched.
         logoutFromSocial(context)
 
-        // Every logout uses the same request code, with flag 0.
+        // Every logout uses the same request code, updating the extras of any existing pending intent.
         val pendingLogout = PendingIntent.getActivity(
             context,
             REQUEST_CODE_LOGOUT,
             LogoutHelperActivity.intent(context, logoutTriggerProperty),
-            0
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         pendingLogout.send()
