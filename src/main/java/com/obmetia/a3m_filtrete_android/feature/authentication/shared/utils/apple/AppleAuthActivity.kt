@@ -112,10 +112,10 @@ class AppleAuthActivity : BaseActivity<AppleAuthContract.Presenter>(), AppleAuth
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            // This overload also fires for subresource failures, so any one of them ends sign-in
-            // with RESULT_ERROR_APPLE_SIGN_IN.
+            // This overload also fires for subresource failures, so only a main-frame failure
+            // ends sign-in with RESULT_ERROR_APPLE_SIGN_IN.
             super.onReceivedError(view, request, error)
-            showUnknownError()
+            if (request?.isForMainFrame != false) showUnknownError()
         }
     }
 }
