@@ -120,7 +120,7 @@ class SignUpPresenter(
                 } else {
                     view.showSignUpErrorMessage()
                 }
-            }.subscribe()
+            }.subscribe({}, {})
 
         // Kept so that disposing the presenter can cancel a sign-up still in flight.
         addToDisposables(disposable)
