@@ -127,7 +127,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         if (shouldCollectData(sensors)) {
             log("Starting data collection for specific sensors", "[SensorCollection]")
             startDataCollection(sensors)
-        } else {
+        } else if (sensorsDataCollectionStatus.none { it.value == Status.RUNNING }) {
             rescheduleJob()
         }
     }
@@ -153,9 +153,8 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
     }
 
     private fun uploadDataIfNecessary(sensors: List<SensorData>) {
-        // hasData does not depend on the sensor, so when any data exists this picks the first
-        // sensor. At most one upload is enqueued per run.
-        val macAddress = sensors.firstOrNull { sensorContentRepository.hasData() }?.macAddress
+        // Picks the first sensor that has stored data. At most one upload is enqueued per run.
+        val macAddress = sensors.firstOrNull { sensorContentRepository.size(it.macAddress) > 0 }?.macAddress
         if (macAddress != null && sensorContentRepository.size(macAddress) > 0) {
             SensorDataUploadJobService.enqueueWork(this, macAddress)
         }
