@@ -104,9 +104,9 @@ class SensorDataUploader(
             listResponse.add(singleListResponse)
         }
 
-        listResponse.forEach { response ->
+        listResponse.forEachIndexed { index, response ->
             val dateList: List<Date?> =
-                samplesList.map {it.sensorDataTs.toDateTimeZoneGMT(UTC_FORMAT)}
+                packList[index].map {it.sensorDataTs.toDateTimeZoneGMT(UTC_FORMAT)}
             // Dates that fail to parse rank as 0. An empty list or a null maximum falls back to
             // the current time.
             val biggestDate = dateList.maxByOrNull { it?.time ?: 0L } ?: Date()
@@ -204,7 +204,9 @@ class SensorDataUploader(
                 pack = mutableListOf()
             }
         }
-        listOfPack.add(pack)
+        if (pack.isNotEmpty()) {
+            listOfPack.add(pack)
+        }
         return listOfPack
     }
 
