@@ -28,7 +28,9 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 private const val LOG_TAG = "[SensorCollection]"
@@ -62,6 +64,8 @@ class SensorDataReader(
     private var cachedSensors = mutableListOf<SensorData>()
     private val sensorsConnection = mutableListOf<DisconnectionListener>()
     private val disposables = CompositeDisposable()
+    private val mainHandler = Handler(context.mainLooper)
+    private val mainScheduler = Schedulers.from(Executor { mainHandler.post(it) })
     private var scanCallback: ScanCallback? = null
     /**
      * This is read once at construction, so a permission granted later is not seen by this
@@ -144,7 +148,7 @@ class SensorDataReader(
             val timeout =
                 if (isImmediateJob) SCAN_TIMEOUT_IMMEDIATE_JOB_MS else SCAN_TIMEOUT_PERIODIC_JOB_MS
 
-            disposables.add(Single.timer(timeout, TimeUnit.MILLISECONDS)
+            disposables.add(Single.timer(timeout, TimeUnit.MILLISECONDS, mainScheduler)
                 .doOnSuccess {
                     updateCachedSensors()
                     handleScanResults()
@@ -154,7 +158,7 @@ class SensorDataReader(
         } else {
             log("Starting scan without location permission", tag = LOG_TAG)
 
-            disposables.add(Observable.interval(POOLING_TIME, TimeUnit.MILLISECONDS)
+            disposables.add(Observable.interval(POOLING_TIME, TimeUnit.MILLISECONDS, mainScheduler)
                 .takeUntil(Predicate { it >= POOLING_ATTEMPT_MAX || sensorsToSearch.isEmpty() })
                 .doOnNext {
                     updateCachedSensors()
@@ -218,7 +222,7 @@ class SensorDataReader(
         disposables.clear()
 
         // Runs on the main thread 5000 ms after the scan stops.
-        Handler(context.mainLooper).postDelayed(
+        mainHandler.postDelayed(
             { handleScanResults() },
             BLE_CONNECTION_START_DELAY_MS
         )
@@ -263,6 +267,7 @@ class SensorDataReader(
     }
 
     fun disconnect() {
+        mainHandler.removeCallbacksAndMessages(null)
         stopBleScan()
 
         sensorsConnection.forEach {
