@@ -151,7 +151,10 @@ class SensorStatusProviderImpl(private val context: Context) :
                 )
             } ?: MINIMUM_TIME_TO_CHANGE_LABEL_STATUS
         if (timeSinceThePreviousState < MINIMUM_TIME_TO_CHANGE_LABEL_STATUS) {
-            rescheduleUpdate(sensorId, timeSinceThePreviousState)
+            handler.postDelayed(
+                { onStatusUpdate.invoke() },
+                MINIMUM_TIME_TO_CHANGE_LABEL_STATUS - timeSinceThePreviousState
+            )
         } else {
             onStatusUpdate.invoke()
         }
