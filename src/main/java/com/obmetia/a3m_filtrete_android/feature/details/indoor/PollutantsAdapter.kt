@@ -41,6 +41,8 @@ class PollutantsAdapter(
         if (this.presenter.isDeviceOnline()) {
             holder.textViewQualityValue.text = holder.context.getString(
                     R.string.item_indoor_details_pollutant_item_value, item.value.toString(), item.measureUnits)
+            holder.textViewQualityValue.contentDescription = null
+            holder.imageViewQuality.clearColorFilter()
             setPollutantColorBasedOnQuality(holder.imageViewQuality, item)
         } else {
             holder.textViewQualityValue.text = holder.context.getString(R.string.details_offline_empty_dash)
