@@ -84,7 +84,7 @@ class PurpleAirSettingsPresenter(
                     triggerRemoveDeviceAnalytics(wasSuccessful = false)
                     view.showSystemErrorDialog()
                 }
-                .subscribe()
+                .subscribe({}, {})
 
             // Registered so the request is disposed along with the presenter.
             addToDisposables(disposable)
