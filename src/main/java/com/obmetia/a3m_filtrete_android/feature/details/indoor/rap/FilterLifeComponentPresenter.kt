@@ -40,7 +40,7 @@ class FilterLifeComponentPresenter(
                 )
             }
             .doOnError { logError(it) }
-            .subscribe()
+            .subscribe({ }, { })
             .let { addToDisposables(it) }
     }
 
