@@ -162,6 +162,7 @@ class RapDetailsPresenter(
             // The current timer is saved before the view is reset. If turning off fails,
             // resetToStateBefore can put it back.
             lastTimeSaved = convertMinutesInHoursAndMinutes(device?.timer)
+            previousBrightness = Brightness.getFromDevice(device)
             view.resetTimer()
             turnViewOff()
         }
@@ -445,10 +446,17 @@ class RapDetailsPresenter(
                 view.showLoading()
             }
             .observeOn(Schedulers.io())
-            .flatMapSingle {
+            .flatMapMaybe {
                 // The reload uses the deviceId property, which the previous reload may have
                 // replaced.
                 indoorAirQualityDeviceDataRepository.loadSRAP(deviceId)
+                    .toMaybe()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError {
+                        view.hideLoading()
+                        logError(it)
+                    }
+                    .onErrorComplete()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { result ->
