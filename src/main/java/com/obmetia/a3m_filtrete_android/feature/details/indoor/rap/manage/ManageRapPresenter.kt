@@ -101,7 +101,7 @@ class ManageRapPresenter(
                 triggerRemoveDeviceAnalytics(false)
                 view.showSystemErrorDialog()
             }
-            .subscribe()
+            .subscribe({ }, { })
         addToDisposables(disposable)
     }
 
