@@ -193,7 +193,7 @@ class SpeckDetailsPresenter(
         view.hideLoadingState()
         view.showRemovalErrorDialog()
       }
-      .subscribe())
+      .subscribe({ }, { }))
   }
 
   override fun showDeviceSettings() {
