@@ -50,6 +50,7 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers.io
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -143,6 +144,11 @@ class FilterDetailsPresenter(
      * When set, a smart filter is treated as new and pull to refresh is enabled for it.
      */
     private var replaceResult: Boolean = false
+
+    /**
+     * The active foreground subscription, so only one is kept at a time.
+     */
+    private var appForegroundDisposable: Disposable? = null
 
     init {
         // Hides the Bluetooth-offline notice as soon as Bluetooth connects, whatever is loading at
@@ -616,13 +622,16 @@ class FilterDetailsPresenter(
     }
 
     private fun listenAppForegroundedToTheScreen() {
-        addToDisposables(
-            appLifecycleObserver.observeChanges()
+        if (appForegroundDisposable?.isDisposed == false) return
+        val disposable = appLifecycleObserver.observeChanges()
                 .filter { it == AppLifecycleObserver.State.FOREGROUNDED }
                 .doOnNext {
                     loadRapFilterData(animated = false)
                 }
                 .subscribe()
+        appForegroundDisposable = disposable
+        addToDisposables(
+            disposable
         )
     }
 
