@@ -16,27 +16,25 @@ class OfflineHelperCarouselPagerAdapter(
 
     private val offlineHelperCarouselPageFactory: OfflineHelperCarouselPageFactory by inject()
     /**
-     * Entries follow the order of createFragment calls, not page positions.
+     * Entries are keyed by page position; the latest created fragment for a position is kept.
      */
-    private val fragments = mutableListOf<Fragment>()
+    private val fragments = mutableMapOf<Int, Fragment>()
 
     override fun getItemCount(): Int = viewState.pages.size
 
     override fun createFragment(position: Int): Fragment {
-        fragments.add(
-            offlineHelperCarouselPageFactory.createView(
-                viewState.pages[position]
-            )
+        val fragment = offlineHelperCarouselPageFactory.createView(
+            viewState.pages[position]
         )
-        // This is the page just added only while pages are created in order 0, 1, 2 from an empty
-        // list.
-        return fragments[position]
+        // Always the page just created, whatever order positions are requested in.
+        fragments[position] = fragment
+        return fragment
     }
 
     /**
      * Null for a position not created yet or after clear.
      */
-    fun getFragment(position: Int): Fragment? = fragments.getOrNull(position)
+    fun getFragment(position: Int): Fragment? = fragments[position]
 
     fun clear() {
         fragments.clear()
