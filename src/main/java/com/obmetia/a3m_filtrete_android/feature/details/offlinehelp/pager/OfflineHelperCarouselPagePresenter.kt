@@ -10,13 +10,14 @@ class OfflineHelperCarouselPagePresenter(
     private val dashboardCacheHandler: DashboardCacheUpdateHandler
 ) : OfflineHelperCarouselPageContract.Presenter {
     /**
-     * Assigned only in onPageLinkAction, so updateCache relies on that having run first.
+     * Assigned in setup from the page state and again in onPageLinkAction.
      */
     private lateinit var deviceUid: String
     private lateinit var state: OfflineHelperCarouselPage
 
     override fun setup(arguments: OfflineHelperCarouselPageContract.Arguments) {
         state = arguments.state
+        (state.description.action as? LinkAction.ChangeWifi)?.let { deviceUid = it.deviceUid }
         view.setPage(state)
     }
 
