@@ -39,10 +39,9 @@ class OutdoorDataChartDecorator :
         device: OutdoorDevice,
         data: DeviceDataValuesResponse
     ): OutdoorDevice {
-        // A null sample list gives a null current value, but a non-null empty list makes last()
-        // throw, so any list present needs at least one sample.
+        // A null or empty sample list gives a null current value.
         val airQualityIndexBucket = DataChartHelper.createBucket(
-            data.outdoorDeviceInfo?.iaqSamples?.last()?.dataValue,
+            data.outdoorDeviceInfo?.iaqSamples?.lastOrNull()?.dataValue,
             data.lastUpload,
             data.outdoorDeviceInfo?.iaqSamples,
             data.iaqSampleInfo.measureRanges,
@@ -50,7 +49,7 @@ class OutdoorDataChartDecorator :
             data.period
         )
         val pmTwoParticleBucket = DataChartHelper.createBucket(
-            data.outdoorDeviceInfo?.pmTwoPointFiveSamples?.last()?.dataValue,
+            data.outdoorDeviceInfo?.pmTwoPointFiveSamples?.lastOrNull()?.dataValue,
             data.lastUpload,
             data.outdoorDeviceInfo?.pmTwoPointFiveSamples,
             data.pmTwoPointFiveSampleInfo.measureRanges,
@@ -59,7 +58,7 @@ class OutdoorDataChartDecorator :
         )
 
         val pmTenParticleBucket = DataChartHelper.createBucket(
-            data.outdoorDeviceInfo?.pmTenSamples?.last()?.dataValue,
+            data.outdoorDeviceInfo?.pmTenSamples?.lastOrNull()?.dataValue,
             data.lastUpload,
             data.outdoorDeviceInfo?.pmTenSamples,
             data.pmTenSampleInfo.measureRanges,
