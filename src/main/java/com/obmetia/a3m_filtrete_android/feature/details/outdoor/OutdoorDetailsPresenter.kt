@@ -121,7 +121,7 @@ class OutdoorDetailsPresenter(
                     view.showSystemErrorDialog()
                     logError(throwable = it)
                 }
-                .subscribe()
+                .subscribe({ }, { })
             addToDisposables(disposable)
         }
     }
@@ -134,7 +134,11 @@ class OutdoorDetailsPresenter(
             .doOnSuccess {
                 view.finish()
             }
-            .subscribe()
+            .doOnError {
+                view.hideLoading()
+                logError(throwable = it)
+            }
+            .subscribe({ }, { })
         addToDisposables(disposable)
     }
 
@@ -238,7 +242,7 @@ class OutdoorDetailsPresenter(
             .doOnError { e ->
                 logError(throwable = e)
             }
-            .subscribe()
+            .subscribe({ }, { })
 
         addToDisposables(disposable)
     }
