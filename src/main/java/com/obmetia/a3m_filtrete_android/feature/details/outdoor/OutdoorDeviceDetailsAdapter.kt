@@ -246,7 +246,8 @@ class OutdoorDeviceDetailsAdapter(
             // This runs after updateSection, so the value text read here is the unavailable
             // placeholder.
             view.findViewById<TextView>(R.id.textViewSecondSectionParticlesValue).contentDescription =
-                view.findViewById<TextView>(R.id.textViewSecondSectionParticlesValue).text.toString() + outdoorDevice?.lastUpload?.toLastUpdateText(view.resources) +
+                view.findViewById<TextView>(R.id.textViewSecondSectionParticlesValue).text.toString() +
+                        view.context.getString(R.string.space) + (outdoorDevice?.lastUpload?.toLastUpdateText(view.resources) ?: "") +
                         announcePositionAccessibility(position + 1, devices.size)
         }
 
