@@ -103,6 +103,7 @@ abstract class AirMonitoringDetailsFragment<T: AirMonitorDevice, P: AirMonitorin
         chartViewPager.adapter = chartPagerAdapter
         layoutChartTimeOptions.visibility = View.VISIBLE
         layoutChartTimeOptions.setupWithViewPager(chartViewPager)
+        chartViewPager.removeOnPageChangeListener(chartPagerListener)
         chartViewPager.addOnPageChangeListener(chartPagerListener)
     }
 
