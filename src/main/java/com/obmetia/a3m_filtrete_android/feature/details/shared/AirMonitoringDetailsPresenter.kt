@@ -136,7 +136,7 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
                     view.hideLastUpdateText()
                 }
                 .doFinally { view.hideLoadingState() }
-                .subscribe()
+                .subscribe({ }, { })
         addToDisposables(disposable)
     }
 
@@ -218,7 +218,7 @@ abstract class AirMonitoringDetailsPresenter<T : AirMonitorDevice, V : AirMonito
     private fun getName(index: Int) =
             DateFormatSymbols().months[index % 12]
                     .toDefaultUpperCase()
-                    .substring(0, 3)
+                    .take(3)
 
     private fun toChartValues(samples: List<DeviceDataSampleResponse>, period: SpeckPeriod) =
             samples.map { ChartValue(
