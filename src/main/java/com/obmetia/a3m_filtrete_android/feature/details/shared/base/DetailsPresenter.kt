@@ -68,6 +68,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
             .map { it.toDeviceList().toMutableList() }
             .doOnSuccess { treatLoadedDevices(updateSelection, devices = it) }
             .doOnError { logError(it) }
+            .doFinally { view.hideLoadingState() }
             .subscribe()
             .addToDisposables()
             .also { return }
@@ -103,6 +104,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
         if (updateSelection && filteredDevice != null) {
             selectedDevicePosition =
                 devices.indexOfFirst { it.deviceId == filteredDevice.id }
+                    .let { if (it >= 0) it else selectedDevicePosition }
             selectedDeviceCache?.deleteDefault()
             onDeviceSelectionChanged()
         } else {
@@ -140,7 +142,7 @@ abstract class DetailsPresenter<T : Device, V : DetailsContract.View<T>>(
      */
     override fun onDeviceListScrolled(displayedItemIndex: Int) {
         val itemCount = devices.size
-        if (displayedItemIndex in 0..itemCount) {
+        if (displayedItemIndex in 0 until itemCount) {
             selectedDevicePosition = displayedItemIndex
             view.updateCardCount(
                 currentCard = selectedDevicePosition + 1,
