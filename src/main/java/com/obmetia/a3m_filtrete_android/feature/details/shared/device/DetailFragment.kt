@@ -135,7 +135,9 @@ abstract class DetailFragment :
 
         view!!.findViewById<RecyclerView>(R.id.pollutantsRecycle).adapter = adapter
         view!!.findViewById<RecyclerView>(R.id.pollutantsRecycle).layoutManager = LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.pollutantsRecycle).addItemDivider()
+        if (view!!.findViewById<RecyclerView>(R.id.pollutantsRecycle).itemDecorationCount == 0) {
+            view!!.findViewById<RecyclerView>(R.id.pollutantsRecycle).addItemDivider()
+        }
     }
 
     override fun hideContent() {
