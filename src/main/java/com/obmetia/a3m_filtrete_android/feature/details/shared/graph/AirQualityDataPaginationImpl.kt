@@ -44,6 +44,7 @@ class AirQualityDataPaginationImpl(
      * Number of steps revertLastPage undoes. previousPage sets it to one.
      */
     private var pagesToRevert = 0L
+    private var pageDateTimeBeforeStep: LocalDateTime = LocalDateTime.now()
 
     private lateinit var graphDevice: GraphDevice
 
@@ -178,6 +179,8 @@ class AirQualityDataPaginationImpl(
     }
 
     override fun resetPagination() {
+        currentPage = 0
+        pagesToRevert = 0
         selectedPageDateTime = lastPageDateTime.resetTo()
     }
 
@@ -193,13 +196,16 @@ class AirQualityDataPaginationImpl(
     private fun previousPage() {
         currentPage++
         pagesToRevert = 1
+        pageDateTimeBeforeStep = selectedPageDateTime
         selectedPageDateTime = getLocalDateTimeOfPageOffset(-1)
     }
 
     private fun revertLastPage() {
+        if (pagesToRevert == 0L) return
         currentPage -= pagesToRevert.toInt()
-        // Moves forward toward newer data by the same number of steps.
-        selectedPageDateTime = getLocalDateTimeOfPageOffset(pagesToRevert)
+        // Goes back to the page date held before the step.
+        selectedPageDateTime = pageDateTimeBeforeStep
+        pagesToRevert = 0
     }
 
     // Hourly pages span one day, like daily ones.
