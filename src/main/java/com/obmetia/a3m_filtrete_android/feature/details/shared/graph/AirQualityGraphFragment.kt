@@ -158,7 +158,9 @@ class AirQualityGraphFragment :
             backgroundColorAnimation.setEvaluator(ArgbEvaluator())
             backgroundColorAnimation.start()
         } else {
+            backgroundColorAnimation.cancel()
             binding.layoutRoot.setBackgroundColor(color)
+            lastColor = color
         }
         startColor = color
     }
