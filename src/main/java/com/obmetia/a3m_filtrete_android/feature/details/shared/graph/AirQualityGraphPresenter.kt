@@ -407,8 +407,8 @@ class AirQualityGraphPresenter(
     private fun Single<AirQualityHistoricalData>.completeRequest(isSetup: Boolean = true, isPrevious: Boolean = false) {
         addToDisposables(
             this
-                .doOnSubscribe { view.showLoading() }
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.showLoading() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     // A successful load commits the pollutant change, so a later cancel no longer
@@ -451,6 +451,6 @@ class AirQualityGraphPresenter(
                         view.showSystemError()
                     }
                 }
-                .subscribe())
+                .subscribe({ }, { }))
     }
 }
