@@ -60,6 +60,11 @@ class LearnMoreAdapter(
         fun bind(faq: Faq, position: Int) {
 
             with(itemView.findViewById<AccordionView>(R.id.accordionView)) {
+                if (currentExpandedView == this@LearnMoreViewHolder) {
+                    currentExpandedView = null
+                }
+                isExpanded = false
+
                 // One-based for screen readers: position 0 in a list of 5 questions reads as 1 and
                 // 5.
                 val adapterPositionAndSize =
