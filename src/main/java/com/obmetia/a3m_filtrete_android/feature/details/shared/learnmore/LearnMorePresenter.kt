@@ -54,7 +54,7 @@ class LearnMorePresenter(
             .doOnSuccess {
                 view.showQuestions(it)
             }
-            .subscribe()
+            .subscribe({ }, { })
             .addToDisposables()
     }
 
