@@ -451,7 +451,12 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
             .setMessage(getString(R.string.hvac_enroll_alert_error_generic_message))
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
             .setPositiveButton(getString(R.string.hvac_enroll_alert_generic_button_retry)) { dialog, _ ->
-                presenter.retryEnrollment(codeFilled, false)
+                val code = if (this.isAccessibilityAvailable()) {
+                    findViewById<EditText>(R.id.editTextAccessibility).text.toString()
+                } else {
+                    codeFilled
+                }
+                presenter.retryEnrollment(code, false)
                 dialog.dismiss()
             }
             .setCancelable(true)
