@@ -98,13 +98,15 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
         setContentView(R.layout.activity_main)
 
         // Every saved state carries RESET_ACTIVITY_INTENT_FLAG (see onSaveInstanceState), so a
-        // recreated activity drops the login and notification extras. Without this, the same push
+        // recreated activity drops the login, notification, widget and product-list extras. Without this, the same push
         // would be sent to the presenter again after recreation, because the notification handler
         // below reads EXTRA_NOTIFICATION_FLAG from this same intent.
         savedInstanceState?.let {
             if (it.containsKey(RESET_ACTIVITY_INTENT_FLAG)) {
                 intent.removeExtra("EXTRA_LOGIN_FLAG")
                 intent.removeExtra("EXTRA_NOTIFICATION_FLAG")
+                intent.removeExtra("STARTING_FROM_WIDGET")
+                intent.removeExtra("EXTRA_IS_PRODUCTS_LIST")
             }
         }
 
@@ -458,9 +460,9 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
     }
 
     override fun changeBackgroundGradient(startColor: Int, endColor: Int, hideWavesBackground: Boolean) {
-        // The wave background is applied whether or not a chart color is given.
+        // The wave background is applied unless hidden, whether or not a chart color is given.
         findViewById<ConstraintLayout>(R.id.constraintLayout).background =
-            ContextCompat.getDrawable(this, R.drawable.background_wave)
+            if (hideWavesBackground) null else ContextCompat.getDrawable(this, R.drawable.background_wave)
 
         // Both colors being 0 means there is no chart color, so the default gradient is used. For
         // example, (0, 0) resets, while (0, 0xFF00FF00) still draws a gradient.
