@@ -48,7 +48,7 @@ class MainPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { view.updateAlertsBadge(it) }
             .doOnError { logError(it) }
-            .subscribe()
+            .subscribe({ }, { })
             .addToDisposables()
 
         // The flag is cleared before showing, so a presenter created while the screen is up will
