@@ -615,8 +615,8 @@ class MyAirFragment :
         if (requireView().findViewById<View>(R.id.viewShadow).alpha >= 0.5f && shouldStartAnimation(timeStartFadeOut)) {
             timeStartFadeOut = Date()
             requireView().findViewById<View>(R.id.viewShadow).fadeOut(duration = 300L) {
-                if (requireView().findViewById<ScrollView>(R.id.scrollView)?.isNotScrolled() == true) {
-                    hideShadow()
+                if (requireView().findViewById<ScrollView>(R.id.scrollView)?.isNotScrolled() == false) {
+                    showShadow()
                 }
             }
         }
