@@ -163,6 +163,7 @@ class MyAirPresenter(
         if (loadedDevices) {
             userRatingDisplayManager.canStartUserRatingFlow()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ canRate ->
                     if (canRate) {
                         view.showUserRatingDialog()
@@ -693,9 +694,11 @@ class MyAirPresenter(
                 view.showSystemError()
                 logTerribleError(it)
             }
-            .subscribe {
+            .subscribe({
                 loadDevices()
-            }
+            }, {
+                // Already shown and logged in doOnError above.
+            })
             .addToDisposables()
     }
 
