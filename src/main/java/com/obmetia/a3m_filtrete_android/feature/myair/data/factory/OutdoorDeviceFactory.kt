@@ -129,20 +129,20 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
                     deviceResponse.lastUploadedPmTwoPointFiveValue,
                     deviceResponse.lastUpload,
                     ranges?.pmTwoPointFiveRangeInfo?.measureRanges?.toList() ?: emptyList(),
-                    ranges?.pmTwoPointFiveRangeInfo?.measureUnit.toString()
+                    ranges?.pmTwoPointFiveRangeInfo?.measureUnit?.toString().orEmpty()
                 ),
                 pmTenBucket = DataChartHelper.createNewIndoorBucket(
                     deviceResponse.lastUploadedPmTenValue,
                     deviceResponse.lastUpload,
                     ranges?.pmTenRangeInfo?.measureRanges?.toList() ?: emptyList(),
-                    ranges?.pmTenRangeInfo?.measureUnit.toString()
+                    ranges?.pmTenRangeInfo?.measureUnit?.toString().orEmpty()
                 ),
                 numberOfChartValues = 0,
                 iaqBucket = DataChartHelper.createNewIndoorBucket(
                     deviceResponse.lastUploadAirQualityIndexValue,
                     deviceResponse.lastUpload,
                     ranges?.airQualityIndexRangeInfo?.measureRanges?.toList() ?: emptyList(),
-                    ranges?.airQualityIndexRangeInfo?.measureUnit.toString()
+                    ranges?.airQualityIndexRangeInfo?.measureUnit?.toString().orEmpty()
                 ),
                 aqiValue = deviceResponse.lastUploadAirQualityIndexValue ?: 0,
                 coordinates = retrieveLocationCoordinates(
