@@ -35,8 +35,8 @@ class MyProfilePresenter(
     MyProfileContract.Presenter {
 
     /**
-     * Assigned only after the first successful fetch in loadUserProfile. Logout, settings changes
-     * and refresh read it, and throw if they run before that fetch.
+     * Assigned only after the first successful fetch in loadUserProfile. Logout and settings changes
+     * read it, and throw if they run before that fetch; refresh checks it first.
      */
     private lateinit var userProfile: UserProfile
     private var screenDurationTime: Long = System.currentTimeMillis()
@@ -85,7 +85,7 @@ class MyProfilePresenter(
                 view.showConnectionErrorMessage()
                 view.disableItems()
             }
-            .subscribe()
+            .subscribe({ }, { })
             .let { addToDisposables(it) }
     }
 
@@ -98,7 +98,7 @@ class MyProfilePresenter(
             }
             .filter { it.hvacProBetaEnabled }
             .observeOn(Schedulers.io())
-            .flatMapSingle {
+            .flatMapSingleElement {
                 hvacProRepository.getHvacPro()
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ class MyProfilePresenter(
             .doOnError {
                 logError(it, "Error getting HVAC Pro info")
             }
-            .subscribe()
+            .subscribe({ }, { })
             .let { addToDisposables(it) }
     }
 
@@ -235,14 +235,14 @@ class MyProfilePresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view.showLoadingState() }
             .doFinally { view.hideLoadingState() }
-            .doOnComplete { userProfile = updated }
+            .doOnComplete { userProfile = userProfile.updateWith(userInfoRequest) }
             .doOnError { e ->
                 logError(e)
                 // On failure the view is redrawn from the unchanged profile, so a toggle the user
                 // just flipped goes back to the stored value.
                 showUpdatedProfile(userProfile)
             }
-            .subscribe()
+            .subscribe({ }, { })
             .let { addToDisposables(it) }
     }
 
@@ -310,7 +310,8 @@ class MyProfilePresenter(
 
         // With an assistant linked, fetch from the server instead of the local data
         val userInfoRemotely: Single<UserProfile> =
-            when (userProfile.amazonSmartHomeLinked || userProfile.googleSmartHomeLinked) {
+            when (::userProfile.isInitialized &&
+                    (userProfile.amazonSmartHomeLinked || userProfile.googleSmartHomeLinked)) {
                 // Only the remote path shows the loader. doFinally hides it on both paths.
                 true -> {
                     view.showLoadingState()
