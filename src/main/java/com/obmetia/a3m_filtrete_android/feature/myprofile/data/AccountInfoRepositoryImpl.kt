@@ -24,7 +24,7 @@ class AccountInfoRepositoryImpl(
         // The cache is written only after the server call succeeds, once subscribers have received
         // the result; a failed save keeps the old cached account.
         return accountService.setAccountInfo(accountInfo).doAfterSuccess {
-            accountInfoCache.setDefault(accountInfo)
+            if (it.isSuccessful) accountInfoCache.setDefault(accountInfo)
         }
     }
 
