@@ -153,19 +153,7 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
         } else false
 
     private fun initRetailersView() {
-        // Retailers are requested only when the detail parcel exists. A missing name or size extra
-        // is sent as an empty string.
-        intent?.extras?.let { bundle ->
-            (bundle.getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED") as FilterSizeDetail?)?.let { filterSelected ->
-                val filterModel = bundle.getString("PRODUCT_FAMILY_NAME_SELECTED") ?: ""
-                val familySize = bundle.getString("PRODUCT_FAMILY_SIZE_SELECTED") ?: ""
-                presenter.loadRetailers(filterSelected.upcList,
-                                        filterSelected.nationalName,
-                                        filterSelected.mpr,
-                                        filterModel,
-                                        familySize)
-            }
-        }
+        loadRetailers()
 
         // init bottom sheet
         findViewById<FragmentContainerView>(R.id.container).run bottomSheet@{
@@ -229,5 +217,28 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
         // With SINGLE_TOP, an ErrorServerActivity already on top is reused instead of stacked.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivityForResult(intent, 99)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 99 && resultCode == RESULT_OK) {
+            loadRetailers()
+        }
+    }
+
+    private fun loadRetailers() {
+        // Retailers are requested only when the detail parcel exists. A missing name or size extra
+        // is sent as an empty string.
+        intent?.extras?.let { bundle ->
+            (bundle.getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED") as FilterSizeDetail?)?.let { filterSelected ->
+                val filterModel = bundle.getString("PRODUCT_FAMILY_NAME_SELECTED") ?: ""
+                val familySize = bundle.getString("PRODUCT_FAMILY_SIZE_SELECTED") ?: ""
+                presenter.loadRetailers(filterSelected.upcList,
+                                        filterSelected.nationalName,
+                                        filterSelected.mpr,
+                                        filterModel,
+                                        familySize)
+            }
+        }
     }
 }
