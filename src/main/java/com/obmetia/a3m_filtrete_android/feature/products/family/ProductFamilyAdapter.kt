@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductFamilyResponse
 import com.obmetia.a3m_filtrete_android.shared.extensions.inflate
@@ -52,6 +53,9 @@ class ProductFamilyAdapter(
                 // tell which family failed.
                 mCallback.errorLoadingImage(productFamilyResponse)
             }
+        } else {
+            Glide.with(context).clear(holder.productFamilyImage)
+            holder.productFamilyImage.setImageDrawable(null)
         }
 
         // Reset on every bind, so a recycled holder reports the current item's family name, not
