@@ -46,6 +46,8 @@ class ProductFamilyIconAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val icon = listOfIcons[position]
+        holder.productFilterIconCardView.background =
+            holder.defaultBackgroundState?.newDrawable(context.resources)?.mutate()
         // An icon with an empty url keeps the default background and no image, but stays
         // clickable.
         if (icon.url.isNotEmpty()) {
@@ -73,5 +75,6 @@ class ProductFamilyIconAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var productFilterIconImage: ImageView = view.findViewById(R.id.filterIcon) as ImageView
         var productFilterIconCardView: FrameLayout = view.findViewById(R.id.cardViewFilterIcon) as FrameLayout
+        val defaultBackgroundState = productFilterIconCardView.background?.constantState
     }
 }
