@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.products.detail.FilterSizeDetail
 import com.obmetia.a3m_filtrete_android.feature.products.family.ProductFamilyIconAdapter
@@ -69,6 +70,9 @@ class ProductFamilyDetailAdapter(
                     listener.errorLoadingImage(productFamilyResponse, productFamilyPresenter
                         .filterSizeDetail.size, productFamilyPresenter.filterSizeDetail.familyName)
                 })
+        } else {
+            Glide.with(context).clear(holder.productFilterImageContent)
+            holder.productFilterImageContent.setImageResource(R.drawable.ic_product_placeholder_dark)
         }
         // Show smart air label and bluetooth icon only for sensor filters
         val isSmartFilter = productFamilyResponse.filterType == SMART_FILTER
