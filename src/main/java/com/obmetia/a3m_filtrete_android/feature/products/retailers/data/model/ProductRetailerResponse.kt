@@ -44,7 +44,7 @@ class ProductRetailerResponse private constructor(
                         val list = filterRetailersList.map { it.retailers }
                         // Joins every filter's retailers in response order, keeping duplicates;
                         // [[A,B],[C]] gives [A,B,C].
-                        retailers = list.reduce { r1, r2 -> r1 + r2 }
+                        retailers = list.fold(emptyList<Retailer>()) { r1, r2 -> r1 + r2 }
                         status = FilterUpcStatus.FILTER_CORRECT_UPC
                     }
                 }
