@@ -40,7 +40,7 @@ class UploadFileScheduler(
                     // there.
                     jobScheduler.schedule(buildPeriodicJobInfo(it.userDetails.userId))
                 }
-                .subscribe()
+                .subscribe({ }, { e -> Log.e("Job scheduling error", e.message.toString()) })
         } catch (e: Exception) {
             // Scheduling failures are only logged, never rethrown to the caller.
             Log.e("Job scheduling error", e.message.toString())
