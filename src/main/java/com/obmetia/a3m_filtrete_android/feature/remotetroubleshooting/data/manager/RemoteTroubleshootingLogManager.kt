@@ -58,7 +58,15 @@ class RemoteTroubleshootingLogManager(
 
         // Opening with append=false truncates any earlier log, so each activation starts a fresh
         // file.
-        writer = createWriter(false)
+        executor.submit {
+            try {
+                writer?.close()
+                writer = null
+                writer = createWriter(false)
+            } catch (exception: Exception) {
+                logError(exception, "Error creating troubleshooting log")
+            }
+        }
 
         // begin a new log with header
         write(RemoteTroubleshootingEvent.Start())
