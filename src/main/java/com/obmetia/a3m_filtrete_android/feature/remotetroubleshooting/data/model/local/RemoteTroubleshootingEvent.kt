@@ -78,7 +78,7 @@ sealed class RemoteTroubleshootingEvent(val log: String) {
     ) : RemoteTroubleshootingEvent("${macAddress.formatMacAddress()} DC: $dataCount, TS: $sampleTimeStampFormatted")
 
     companion object {
-        private fun formatDate(date: Date): String = dateFormatter.format(date) ?: ""
+        private fun formatDate(date: Date): String = synchronized(dateFormatter) { dateFormatter.format(date) } ?: ""
 
         private val dateFormatter: SimpleDateFormat by lazy {
             // Locale.US and UTC keep the timestamps independent of the device's language and time
