@@ -63,14 +63,13 @@ class EditRoomPresenter(
     override fun onChangeRoomNameConfirmed(roomName: String) {
         val updatedRoomName = roomName.trim()
 
-        // The trimmed name is used only for checks; the request and analytics get roomName as
-        // typed.
+        // The trimmed name is used for checks, the request and analytics.
         if (updatedRoomName.isBlank()) return
 
         // Case is ignored, so "Kitchen" matches an existing "kitchen".
         if (rooms.containsIgnoreCase(updatedRoomName)) {
             indoorSettings.deviceType.toDeviceTypeName()?.let {
-                analyticsTrigger.triggerEvent(Property.RoomAlreadyExists(roomName, Flow.UPDATE_ROOM, it))
+                analyticsTrigger.triggerEvent(Property.RoomAlreadyExists(updatedRoomName, Flow.UPDATE_ROOM, it))
             }
             view.showRoomAlreadyExistsError()
             return
@@ -78,7 +77,7 @@ class EditRoomPresenter(
 
         view.hideRoomAlreadyExistsError()
 
-        updateIndoorDevice(UpdateIndoorRequest(deviceId = indoorSettings.id, label = roomName))
+        updateIndoorDevice(UpdateIndoorRequest(deviceId = indoorSettings.id, label = updatedRoomName))
     }
 
     override fun onReturnAction() {
@@ -102,7 +101,7 @@ class EditRoomPresenter(
                 triggerAnalyticsEvent(request.label, false, indoorSettings.deviceType)
                 view.showApiError()
             }
-            .subscribe()
+            .subscribe({ }, { })
 
         // Tracked with the presenter's disposables so the pending request can be disposed with it.
         addToDisposables(disposable)
