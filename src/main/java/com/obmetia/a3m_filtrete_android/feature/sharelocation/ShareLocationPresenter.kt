@@ -45,7 +45,7 @@ class ShareLocationPresenter(
     }
 
     override fun onCancelAction() {
-        analyticsTrigger.eventSmartFilterSoftAsk("Cancel")
+        triggerAnalyticsEvent("Cancel")
         view.closeScreen()
     }
 
