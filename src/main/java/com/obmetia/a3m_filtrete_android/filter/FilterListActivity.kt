@@ -111,12 +111,13 @@ class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilte
         val listLocationId = adapter.filtersData.filter { it.isSelected }.map { (it as FilterViewModel).locationId }
 
         if (idList.isNotEmpty()) {
-            // Kept in a field because onSuccessGetLocationId reads it later; a second delete
-            // before that callback replaces it.
+            // Kept in a field for onSuccessGetLocationId; this delete passes its own list along.
             removeIdList = idList
             // Makes the next non-empty reload report CONTENT_CHANGED to the caller.
             contentChanged = true
-            presenter.getlocationId(listLocationId, ::onSuccessGetLocationId)
+            presenter.getlocationId(listLocationId) { removedLocationId ->
+                deleteFiltersForLocation(removedLocationId, idList)
+            }
             // The screen leaves selection mode at once, without waiting for the deletion to
             // finish.
             setOriginalScreenState()
@@ -124,11 +125,15 @@ class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilte
     }
 
     fun onSuccessGetLocationId(removedLocationId: String) {
+        deleteFiltersForLocation(removedLocationId, removeIdList)
+    }
+
+    private fun deleteFiltersForLocation(removedLocationId: String, ids: List<String>) {
         // The list is reloaded and BluetoothLeState updated only after the presenter's delete
         // callback runs.
-        presenter.deleteFiltersInList(removedLocationId, removeIdList, {
+        presenter.deleteFiltersInList(removedLocationId, ids, {
             presenter.getFilterDevices(::addFiltersToList)
-            BluetoothLeState.deleteFilters(removeIdList)
+            BluetoothLeState.deleteFilters(ids)
         })
     }
 
