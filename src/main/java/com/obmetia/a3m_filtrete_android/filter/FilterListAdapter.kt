@@ -49,7 +49,7 @@ class FilterListAdapter(val filtersData: List<SelectableView> = listOf(),
             holder.roomLabel.text = filter.filterLabel
             holder.locationLabel.text = filter.locationLabel
             val city = listOfLocations.firstOrNull { it.locationId == filter.locationId }
-            city?.also { holder.cityLabel.text = "${it.city}, ${it.state}"}
+            holder.cityLabel.text = city?.let { "${it.city}, ${it.state}" } ?: ""
         }
 
     /**
