@@ -67,7 +67,14 @@ class FilterListPresenter(
         disposables.add(locationService.getLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onSuccess(it) })
+            .subscribe(
+                {
+                    onSuccess(it)
+                },
+                {
+                    logError(it, "Error getting locations")
+                }
+            ))
     }
 
     private fun String.getListItemType(): ListItemType {
