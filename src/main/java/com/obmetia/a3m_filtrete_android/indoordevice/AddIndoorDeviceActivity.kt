@@ -42,13 +42,15 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_indoor)
 
-        // Every onCreate opens the property-name step with request code 14. Its result supplies
+        // A first onCreate opens the property-name step with request code 14. Its result supplies
         // the device location in onActivityResult.
-        launchActivityForResult(
-            PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW),
-            14,
-            true
-        )
+        if (savedInstanceState == null) {
+            launchActivityForResult(
+                PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW),
+                14,
+                true
+            )
+        }
 
         initializeViews()
 
