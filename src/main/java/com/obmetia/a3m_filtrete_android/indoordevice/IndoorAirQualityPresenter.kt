@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.io.IOException
 import java.net.ConnectException
 
 import retrofit2.HttpException
@@ -80,8 +81,8 @@ class IndoorAirQualityPresenter(
                 }, { throwable: Throwable ->
                     logError(throwable)
 
-                        // Only the listed cases call onError. Any other error, and HTTP codes
-                        // below 400, are logged only.
+                        // Other network failures report no internet connection and any other
+                        // error reports no server connection. HTTP codes below 400 are logged only.
                         when(throwable) {
                             is HttpException -> {
                                 when {
@@ -96,6 +97,12 @@ class IndoorAirQualityPresenter(
                             }
                             is ApiBaseService.BadIndoorCredentialsException -> {
                                 onError.invoke(R.string.device_email_password_invalid)
+                            }
+                            is IOException -> {
+                                onError.invoke(R.string.no_internet_connection)
+                            }
+                            else -> {
+                                onError.invoke(R.string.no_server_connection)
                             }
                         }
                 })
