@@ -203,8 +203,9 @@ class LoginActivity : SocialActivity() {
         // and forgot password. Any other result is passed to the superclass, which handles the
         // social sign-in results.
         if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+            // The login that ended the sign-up flow returns whether it was the account's first.
             loginSuccess(
-                firstTimeInApp = isFirstLoginOfNewUser(),
+                firstTimeInApp = data?.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false) ?: false,
                 shouldAskForHouseInfo = true,
                 shouldChangePassword = false,
                 isSocialLogin = false
