@@ -39,7 +39,7 @@ class LogoutPresenter(
                 // deleteAll removes every Realm object, including the stored login and
                 // notification token. use closes the instance.
                 Realm.getDefaultInstance().use { realm ->
-                    realm.deleteAll()
+                    realm.executeTransaction { it.deleteAll() }
                 }
             }
         disposables.add(
