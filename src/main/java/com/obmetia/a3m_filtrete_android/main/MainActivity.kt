@@ -54,6 +54,7 @@ class MainActivity : RequiresInternetActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         initializeViews()
+        if (savedInstanceState == null) redirectToProperScreen()
         installGooglePlaySecurityModuleIfNeeded()
     }
 
@@ -66,7 +67,6 @@ class MainActivity : RequiresInternetActivity(),
         bottomBar.setOnNavigationItemSelectedListener(::selectFragment)
         bottomBar.setOnNavigationItemReselectedListener(::reselectFragment)
         bottomBar.disableShiftMode()
-        redirectToProperScreen()
     }
 
     private fun redirectToProperScreen() {
