@@ -74,6 +74,10 @@ class MyAirFragment : BaseHomeFragment() {
     private lateinit var fusedLocationProvider: FusedLocationProviderClient
     private lateinit var locationCallback: LocationCallback
 
+    private var outdoorPageListener: ViewPager.OnPageChangeListener? = null
+    private var indoorPageListener: ViewPager.OnPageChangeListener? = null
+    private var filterPageListener: ViewPager.OnPageChangeListener? = null
+
     /**
      * Null when the application context is not a FiltreteApplication. Every presenter-dependent
      * step in this fragment is then skipped.
@@ -383,8 +387,8 @@ class MyAirFragment : BaseHomeFragment() {
         activity?.let { fragmentActivity ->
             val wasLocationAsked = setupRepository?.wasLocationPermissionAsked() ?: false
 
-            // If location mode is off and the prompt was already shown, no branch runs and the
-            // progress indicator stays as it was.
+            // If location mode is off and the prompt was already shown, the progress indicator is
+            // hidden.
             when {
                 fragmentActivity.isLocationModeOn() -> {
                     getLastLocationOrRequestLocationUpdate(myAirPresenter)
@@ -396,6 +400,7 @@ class MyAirFragment : BaseHomeFragment() {
                     displayProgress(false)
                     showSnackBarLocationMustBeOn(fragmentActivity)
                 }
+                else -> displayProgress(false)
             }
         }
     }
@@ -512,11 +517,12 @@ class MyAirFragment : BaseHomeFragment() {
         view!!.findViewById<ViewPager>(R.id.outdoorDetailsViewPager).currentItem = myAirPresenter.outdoorViewPagerIndex
         // Keeps the presenter index in step with the visible page, so onSaveInstanceState stores
         // the current position.
+        outdoorPageListener?.let { view!!.findViewById<ViewPager>(R.id.outdoorDetailsViewPager).removeOnPageChangeListener(it) }
         view!!.findViewById<ViewPager>(R.id.outdoorDetailsViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 myAirPresenter.outdoorViewPagerIndex = position
             }
-        })
+        }.also { outdoorPageListener = it })
 
         // The dots bar marks a current location only when the list is non-empty and its first
         // entry is the current location.
@@ -537,11 +543,12 @@ class MyAirFragment : BaseHomeFragment() {
         val indoorDetailsViewPager = view!!.findViewById<ViewPager>(R.id.indoorDetailsViewPager)
         indoorDetailsViewPager.adapter = MyAirChartPagerAdapter(devices, activity as MyAirChartPagerAdapter.OnDeviceClickListener)
         view!!.findViewById<ViewPager>(R.id.indoorDetailsViewPager).currentItem = myAirPresenter.indoorViewPagerIndex
+        indoorPageListener?.let { view!!.findViewById<ViewPager>(R.id.indoorDetailsViewPager).removeOnPageChangeListener(it) }
         view!!.findViewById<ViewPager>(R.id.indoorDetailsViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 myAirPresenter.indoorViewPagerIndex = position
             }
-        })
+        }.also { indoorPageListener = it })
 
         view!!.findViewById<DotsBar>(R.id.indoorDotsBar).hasCurrentLocation = false
         updateIndoorCard(devices)
@@ -551,11 +558,12 @@ class MyAirFragment : BaseHomeFragment() {
         val filterDetailsViewPager = view!!.findViewById<ViewPager>(R.id.filterDetailsViewPager)
         filterDetailsViewPager.adapter = MyAirFilterPagerAdapter(filters, activity as MyAirFilterPagerAdapter.OnFilterClickListener)
         view!!.findViewById<ViewPager>(R.id.filterDetailsViewPager).currentItem = myAirPresenter.filterViewPagerIndex
+        filterPageListener?.let { view!!.findViewById<ViewPager>(R.id.filterDetailsViewPager).removeOnPageChangeListener(it) }
         view!!.findViewById<ViewPager>(R.id.filterDetailsViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 myAirPresenter.filterViewPagerIndex = position
             }
-        })
+        }.also { filterPageListener = it })
 
         updateFilterCard(filters)
     }
@@ -574,7 +582,7 @@ class MyAirFragment : BaseHomeFragment() {
                 context?.let {
                     view!!.findViewById<ImageView>(R.id.imageViewTipIcon).loadBitmapWithFitCenterGlide(
                         it,
-                        tip.linkUrl
+                        icon
                     )
                 }
             }
