@@ -56,7 +56,7 @@ class SlideAndUpdateHeaderChartCallback(private val parentView: View,
         // Alpha reaches 1 when the current value equals the nearer neighbour and fades with
         // distance. Example: before 10, after 30, current 25 gives radius 10, near 30, alpha 0.5.
         val alphaRadius = (abs(beforeCurrentPoint.value - afterCurrentPoint.value) / 2)
-        val proximityAlpha = 1 - (abs(currentPoint.value - nearPoint.value) / alphaRadius).toFloat()
+        val proximityAlpha = if (alphaRadius.toFloat() == 0f) 1f else 1 - (abs(currentPoint.value - nearPoint.value) / alphaRadius).toFloat()
 
         parentView.findViewById<TextView>(R.id.airQualityLabel).apply {
             text = nearPoint.label
