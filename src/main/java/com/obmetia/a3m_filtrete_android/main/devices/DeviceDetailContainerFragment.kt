@@ -85,7 +85,7 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
             val prefilledDeepLinkDeviceId = it.getString(EXTRA_DEEP_LINK_DEVICE_ID)
             // newInstance always stores this string, so it is empty rather than null when no deep
             // link was given.
-            val hasPrefilledDeepLinkDeviceId = prefilledDeepLinkDeviceId.isNotEmpty()
+            val hasPrefilledDeepLinkDeviceId = !prefilledDeepLinkDeviceId.isNullOrEmpty()
 
             presenter = DeviceDetailContainerPresenter(isOutdoor, currentShownDevicePosition = viewPagerIndex, isLoadingFromPushNotification = hasPrefilledDeepLinkDeviceId)
         }
