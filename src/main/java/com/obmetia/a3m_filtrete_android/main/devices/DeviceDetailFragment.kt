@@ -318,7 +318,7 @@ class DeviceDetailFragment : Fragment() {
 
                 chartPagerAdapter.updateView(view, tabPosition)
 
-                lastUpdateLabel.text = deviceViewModel.lastUpdate?.getTimeAgo(resources) ?: ""
+                lastUpdateLabel?.text = deviceViewModel.lastUpdate?.getTimeAgo(resources) ?: ""
             }
         }
     }
