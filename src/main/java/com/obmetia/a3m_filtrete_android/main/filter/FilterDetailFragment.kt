@@ -256,12 +256,14 @@ class FilterDetailFragment
     })
     requireView().findViewById<View>(R.id.filterEditBottomSheet).findViewById<Button>(R.id.deleteFilter).setOnClickListener { createDeleteDialog() }
 
-    // The branch is fixed once from the type of the filter passed in the arguments. The click
-    // reads selectedFilter when tapped, which onEditButtonClick may have replaced.
-    if (selectedFilter is SmartFilterViewModel) {
-      requireView().findViewById<View>(R.id.filterEditBottomSheet).findViewById<Button>(R.id.pairFilter).setOnClickListener { onReplaceSmartFilterClick(selectedFilter as SmartFilterViewModel) }
-    } else {
-      requireView().findViewById<View>(R.id.filterEditBottomSheet).findViewById<Button>(R.id.pairFilter).setOnClickListener { onReplaceBarcodeFilterClick(selectedFilter as BarcodeFilterViewModel) }
+    // The branch is chosen when tapped from the type of selectedFilter, which onEditButtonClick
+    // may have replaced.
+    requireView().findViewById<View>(R.id.filterEditBottomSheet).findViewById<Button>(R.id.pairFilter).setOnClickListener {
+      if (selectedFilter is SmartFilterViewModel) {
+        onReplaceSmartFilterClick(selectedFilter as SmartFilterViewModel)
+      } else {
+        onReplaceBarcodeFilterClick(selectedFilter as BarcodeFilterViewModel)
+      }
     }
   }
 
@@ -317,6 +319,14 @@ class FilterDetailFragment
     requireView().findViewById<View>(R.id.progressAmazon).findViewById<ProgressBar>(R.id.loadingProgressBar).setColor(R.color.default_blue)
     getColorCompat(R.color.default_white)?.let { requireView().findViewById<View>(R.id.progressAmazon).setBackgroundColor(it) }
 
+    if (!::amazonPresenter.isInitialized) {
+      amazonPresenter = AmazonPresenter(
+        requestContext = RequestContext.create(this),
+        filter = filter,
+        onSuccessDRSLink = {},
+        onErrorDRSLink = {},
+        onFinallyDRSLink = {})
+    }
     amazonPresenter.getDRSAccessToken(
       filter.filterId,
       this::onSuccessGetMangeDRS,
