@@ -41,7 +41,8 @@ class FilterViewModelMapper {
         val remainingDays = filterTimerQualityMetadata.colorResId
         return BarcodeFilterViewModel(
                 locationLabel = locationLabel,
-                locationId = filterId,
+                locationId = filterDevice.locationId,
+                filterId = filterId,
                 filterLabel = filterLabel,
                 daysLeft = daysOfLife,
                 totalDays = totalFilterLife,
