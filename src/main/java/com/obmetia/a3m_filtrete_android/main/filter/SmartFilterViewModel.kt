@@ -55,7 +55,7 @@ data class SmartFilterViewModel(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        Date(parcel.readLong()),
+        parcel.readLong().let { if (it == 0L) null else Date(it) },
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readByte() != 0.toByte(),
@@ -84,7 +84,7 @@ data class SmartFilterViewModel(
         parcel.writeString(filterFamily)
         parcel.writeString(UPC)
         parcel.writeString(lastUploadTS)
-        // A null lastDataUploadTS is written as 0L. It comes back as Date(0), not null.
+        // A null lastDataUploadTS is written as 0L. It comes back as null.
         parcel.writeLong(lastDataUploadTS?.time ?: 0L)
         parcel.writeString(drsSerialNumber)
         parcel.writeString(drsDeviceModel)
