@@ -24,16 +24,16 @@ data class NewFilter(
      * reordering a field must change both places together.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
-        source.readParcelable(FilterLocation::class.java.classLoader),
-        FilterType.valueOf(source.readString()),
-        source.readParcelable(FilterSize::class.java.classLoader),
-        source.readString(),
-        source.readParcelable(Sensor::class.java.classLoader),
+        source.readString() ?: "",
+        source.readParcelable<FilterLocation>(FilterLocation::class.java.classLoader)!!,
+        FilterType.valueOf(source.readString()!!),
+        source.readParcelable<FilterSize>(FilterSize::class.java.classLoader)!!,
+        source.readString() ?: "",
+        source.readParcelable<Sensor>(Sensor::class.java.classLoader)!!,
         source.readInt(),
-        source.readString(),
-        source.readString(),
-        source.readString()
+        source.readString() ?: "",
+        source.readString() ?: "",
+        source.readString() ?: ""
     )
 
     override fun describeContents() = 0
