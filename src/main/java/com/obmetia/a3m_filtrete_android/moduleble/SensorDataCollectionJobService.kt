@@ -42,7 +42,7 @@ class SensorDataCollectionJobService : JobService(),
     }
 
     override fun onCompleted(sensor: Sensor) {
-        jobFinished(jobParameters, true)
+        jobFinished(jobParameters, false)
     }
 
     /**
