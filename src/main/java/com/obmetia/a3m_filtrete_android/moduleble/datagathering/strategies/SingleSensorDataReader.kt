@@ -174,6 +174,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
             val data = characteristic.value
             val uuid = characteristic.uuid
             when {
+                status != BluetoothGatt.GATT_SUCCESS || data == null -> log(" Read failed $uuid status $status")
                 uuid == "41690003-7276-697A-466C-747253656E73".toUUID() -> onReadCharacteristicDataSample(data)
                 uuid == "00002A19-0000-1000-8000-00805F9B34FB".toUUID() -> onReadBattery(data)
                 uuid == "4169000D-7276-697A-466C-747253656E73".toUUID() -> onReadToken(data)
@@ -231,6 +232,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
                 if (numberOfDataAvailableToCollect == 0) {
                     sensorContentRepository.commit()
                     disconnect()
+                    dataReadListener.onCompleted(sensor)
                 } else {
                     collectDataSample(value)
                     executeCommandDeleteDataSample()
