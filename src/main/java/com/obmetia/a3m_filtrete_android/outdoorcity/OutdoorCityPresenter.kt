@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import java.io.InterruptedIOException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -55,10 +56,10 @@ class OutdoorCityPresenter(
 
                     amountSearchs.incrementAndGet()
 
-                    // Interrupted requests are retried with no limit. Any other error becomes an
+                    // Interrupted requests, other than timeouts, are retried with no limit. Any other error becomes an
                     // empty list, which keeps the outer stream alive for later queries.
                     outdoorCityService.searchCity(it)
-                        .retry { throwable -> throwable is InterruptedException || throwable is InterruptedIOException }
+                        .retry { throwable -> throwable is InterruptedException || (throwable is InterruptedIOException && throwable !is SocketTimeoutException) }
                         .onErrorReturn { error ->
                             logError(error)
                             emptyList()
