@@ -62,8 +62,10 @@ class ProductDetailHorizontalAdapter (
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Items with an empty url are not bound, so no title, colour or icon is set for them.
-        if (listOfIcons[position].rawIcon.url.isEmpty()) return
+        // Items with an empty url are not bound, so their row is hidden and keeps its space.
+        val hasIcon = listOfIcons[position].rawIcon.url.isNotEmpty()
+        holder.itemView.visibility = if (hasIcon) View.VISIBLE else View.INVISIBLE
+        if (!hasIcon) return
         val iconType = holder.itemViewType
         if (iconType == IconRating.INACTIVE.ordinal) {
             bindViewHolderInactiveProducts(holder!!, position)
