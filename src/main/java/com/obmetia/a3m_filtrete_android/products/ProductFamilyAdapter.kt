@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithFitCenterGlide
@@ -38,6 +39,9 @@ class ProductFamilyAdapter(private val productFamilyPresenter: ProductFamilyPres
         // With an empty URL no image load is started for this row.
         if (filterItem.familyImage.url.isNotEmpty()) {
             holder.productFamilyImage.loadBitmapWithFitCenterGlide(context, filterItem.familyImage.url)
+        } else {
+            Glide.with(context).clear(holder.productFamilyImage)
+            holder.productFamilyImage.setImageDrawable(null)
         }
 
         // The listener is set again on every bind, so a recycled holder reports the family it now
