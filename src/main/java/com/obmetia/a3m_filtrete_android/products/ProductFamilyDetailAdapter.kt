@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
@@ -66,6 +67,9 @@ class ProductFamilyDetailAdapter(
             holder
                 .productFilterImageContent
                 .loadBitmapWithCenterCropGlide(context, productFamilyResponse.filterImage.url)
+        } else {
+            Glide.with(context).clear(holder.productFilterImageContent)
+            holder.productFilterImageContent.setImageDrawable(null)
         }
 
         // Only the exact type "sensor" shows both the Bluetooth icon and the smart-air label.
