@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android.products
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,7 @@ class ProductFamilyIconAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var productFilterIconImage: ImageView = view.findViewById(R.id.filterIcon)
         var productFilterIconCardView: FrameLayout = view.findViewById(R.id.cardViewFilterIcon)
+        val activeBackground: Drawable.ConstantState? = productFilterIconCardView.background?.constantState
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -62,11 +64,15 @@ class ProductFamilyIconAdapter(
                     R.drawable.layout_round_corner_product_detail_icon_inactive,
                     null
                 )
-            } else if (filterSizeDetail.headerBackgroundColorStart.isNotEmpty()) {
-                holder.productFilterIconCardView.background.let {
-                    (it as GradientDrawable).setColor(
-                        Color.parseColor(filterSizeDetail.headerBackgroundColorStart)
-                    )
+            } else {
+                holder.productFilterIconCardView.background =
+                    holder.activeBackground?.newDrawable(context.resources)?.mutate()
+                if (filterSizeDetail.headerBackgroundColorStart.isNotEmpty()) {
+                    holder.productFilterIconCardView.background.let {
+                        (it as GradientDrawable).setColor(
+                            Color.parseColor(filterSizeDetail.headerBackgroundColorStart)
+                        )
+                    }
                 }
             }
 
