@@ -20,7 +20,7 @@ class ProductRetailerResponse private constructor(
       when (response.code()) {
         REGULAR_FILTERS_WITH_CORRECT_UPC_RESPONSE -> {
           response.body()?.let { it ->
-            retailers = it.map { it.retailers }.reduce { acc, nextList -> acc + nextList }
+            retailers = it.map { it.retailers }.fold(emptyList<Retailer>()) { acc, nextList -> acc + nextList }
             status = FilterUpcStatus.FILTER_CORRECT_UPC
           }
         }
