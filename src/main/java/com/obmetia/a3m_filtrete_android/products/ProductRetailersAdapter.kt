@@ -59,6 +59,7 @@ class ProductRetailersAdapter(
 
         // An Amazon row in DRS mode hides the name and uses the Amazon availability text even when
         // the item is out of stock.
+        holder.name.setVisible(true)
         val availabilityTextId = when {
             retailer.containsAmazon() && isDRS -> {
                 holder.name.setVisible(false)
