@@ -244,7 +244,7 @@ class AccountFragment : BaseHomeFragment() {
                     },
                     onFinally = {
                         Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                                .subscribe { view!!.progressIndicator.setVisible(false) }
+                                .subscribe { view?.progressIndicator?.setVisible(false) }
                     })
         }
     }
