@@ -123,6 +123,7 @@ class EditAccountFragment : BaseHomeFragment() {
                 activity.onBackPressed()
             }, {
                 log("Error setting account info")
+                if (view == null) return@setAccountInfo
 
                 // The form is hidden while the error view is shown, and the progress indicator
                 // must be hidden as well or it stays over the error view.
