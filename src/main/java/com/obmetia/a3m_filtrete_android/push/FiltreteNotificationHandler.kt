@@ -80,7 +80,7 @@ class FiltreteNotificationHandler : NotificationsHandler() {
         // Every notification uses request code 0, and FLAG_ONE_SHOT lets this PendingIntent be
         // sent only once.
         val pendingIntent = PendingIntent.getActivity(context, REQUEST_CODE, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         // This channel id must match the one created in showNotification, or the notification is
