@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.push
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import java.util.concurrent.CountDownLatch
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
@@ -34,9 +35,18 @@ class RegistrationIntentService : JobIntentService() {
         RegistrationIntentServicePresenter(service, hub)
     }
 
+    @Volatile
+    private var workDone: CountDownLatch? = null
+
     override fun onHandleWork(intent: Intent) {
-        // The service stops itself only once the presenter's callback runs.
-        presenter.registerTokenOnAPI({ onFinally() })
+        // The work waits for the presenter's callback, which ends every path; the service stops
+        // itself only once it runs. onDestroy also releases the wait, as it disposes the work.
+        val done = CountDownLatch(1).also { workDone = it }
+        presenter.registerTokenOnAPI({
+            onFinally()
+            done.countDown()
+        })
+        done.await()
     }
 
     private fun onFinally() {
@@ -46,6 +56,7 @@ class RegistrationIntentService : JobIntentService() {
     override fun onDestroy() {
         // This also creates the lazy presenter if onHandleWork never ran.
         presenter.destroy()
+        workDone?.countDown()
         super.onDestroy()
     }
 
