@@ -18,14 +18,16 @@ class RegistrationIntentServicePresenter(
 ) : BasePresenter() {
 
   /**
-   * onFinally is called only from the API settings update, once that stream ends; it is not called
-   * when logged out or when the stored registration is still valid.
+   * onFinally is called once the work ends, whichever way: logged out, stored registration still
+   * valid, registration failed, nothing to update, or the API settings update ended.
    */
   fun registerTokenOnAPI(onFinally: () -> Unit) {
     AuthenticationRepository.isUserLoggedIn().also { loggedIn ->
       log("isUserLoggedIn: $loggedIn", TAG)
       if (loggedIn) {
         setDeviceTokenOnMicrosoft(onFinally)
+      } else {
+        onFinally()
       }
     }
   }
@@ -42,7 +44,7 @@ class RegistrationIntentServicePresenter(
       // Each error is logged and the fetch is retried a minute later, with no retry limit.
       disposables.add(accountService.getUserInfo()
         .retryWhen { it.map { error -> logError(error, tag = TAG); error }.delay(RETRY_TIME_IN_MINUTES, TimeUnit.MINUTES) }
-        .subscribe { userInfo ->
+        .subscribe({ userInfo ->
           log("DeviceTag from API: ${userInfo.deviceTag}", TAG)
           log("Attempting a new registration with NH using FCM token : $currentFcmToken", TAG)
           val registration = hub.register(currentFcmToken, userInfo.deviceTag)
@@ -55,10 +57,16 @@ class RegistrationIntentServicePresenter(
           // off there.
           if (!userInfo.notificationPermissions.androidNotificationsEnabled) {
             setDeviceTokenOnAPI(userInfo, onFinally)
+          } else {
+            onFinally()
           }
-        })
+        }, { error ->
+          logError(error, tag = TAG)
+          onFinally()
+        }))
     } else {
       log("Previously Registered Successfully - RegId : $currentRegId", TAG)
+      onFinally()
     }
   }
 
@@ -74,6 +82,8 @@ class RegistrationIntentServicePresenter(
         .retryWhen { it.map { error -> logError(error, tag = TAG); error }.delay(RETRY_TIME_IN_MINUTES, TimeUnit.MINUTES) }
         .doFinally { onFinally() }
         .subscribe { log("DeviceToken registered successfully on API", TAG) })
+    } else {
+      onFinally()
     }
   }
 
