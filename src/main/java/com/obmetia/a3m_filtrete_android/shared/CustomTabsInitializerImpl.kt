@@ -84,6 +84,7 @@ class CustomTabsInitializerImpl(
     ) : CustomTabsCallback(), CustomTabsInitializer.CustomTabsLauncher {
 
         private var intent: CustomTabsIntent? = null
+        private var intentPackage: String? = null
 
         /**
          * False if the bind request failed or the binding later died. launch returns this while a
@@ -133,6 +134,7 @@ class CustomTabsInitializerImpl(
                         intent = builder.build().apply {
                             intent?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
+                        intentPackage = intent?.intent?.`package`
 
                         // Replays a launch requested before the connection, then clears it so a
                         // later reconnect does not open it again.
@@ -188,6 +190,7 @@ class CustomTabsInitializerImpl(
 
         private fun launchInternal(uri: Uri, tryLaunchUsingApp: Boolean): Boolean {
             return try {
+                intent?.intent?.setPackage(intentPackage)
                 if (tryLaunchUsingApp) {
                     val activityIntent = Intent()
                         .setAction(Intent.ACTION_VIEW)
