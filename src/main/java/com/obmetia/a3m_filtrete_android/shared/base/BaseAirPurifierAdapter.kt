@@ -55,6 +55,8 @@ abstract class BaseAirPurifierAdapter<VHC : BaseAirPurifierAdapter.BaseAirPurifi
 
     class MainCardContentViewHolder(val view: View) : AirQualityCardContentViewHolder() {
 
+        private var updateVersion = 0
+
         fun updateAirPurifierAirQualityIndexSection(
             status: String,
             value: Int,
@@ -66,6 +68,7 @@ abstract class BaseAirPurifierAdapter<VHC : BaseAirPurifierAdapter.BaseAirPurifi
         ) {
             // When animating, the text changes in onRepeat while the views are fully faded, so the
             // new values appear as they fade back in.
+            val version = ++updateVersion
             if (shouldAnimate) {
                 val vButtonsToAnimate: Array<View> = arrayOf(
                     view.findViewById<TextView>(R.id.textViewAirQualityStatus),
@@ -73,7 +76,9 @@ abstract class BaseAirPurifierAdapter<VHC : BaseAirPurifierAdapter.BaseAirPurifi
                     view.findViewById<TextView>(R.id.textViewAirQualityMeasureUnit)
                 )
                 animate(vButtonsToAnimate) {
-                    updateViews(view, status, value, measureUnit, startColor, endColor)
+                    if (version == updateVersion) {
+                        updateViews(view, status, value, measureUnit, startColor, endColor)
+                    }
                 }
             } else {
                 updateViews(view, status, value, measureUnit, startColor, endColor)
