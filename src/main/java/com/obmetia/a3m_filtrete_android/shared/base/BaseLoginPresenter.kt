@@ -51,7 +51,7 @@ abstract class BaseLoginPresenter(
                     view.showLoginError(errorResponse.reasonCode)
                 }
             }
-            .subscribe().also { addToDisposables(it) }
+            .subscribe({ }, { }).also { addToDisposables(it) }
     }
 
     private fun isValidEmail(email: String) = Patterns.EMAIL_ADDRESS.matcher(email).matches()
