@@ -22,8 +22,11 @@ abstract class BaseRepository<T : RealmObject> {
 
     fun save(entity: T) {
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { it.copyToRealm(entity) }
-        realm.close()
+        try {
+            realm.executeTransaction { it.copyToRealm(entity) }
+        } finally {
+            realm.close()
+        }
     }
 
     fun deleteAll() {
@@ -61,11 +64,14 @@ abstract class BaseRepository<T : RealmObject> {
     fun deleteOldDataAndSaveNew(newElements: List<T>) {
         val realm = Realm.getDefaultInstance()
         // Deleting and inserting in one transaction means either both happen or neither does.
-        realm.executeTransaction {
-            where(it).findAll().deleteAllFromRealm()
-            it.copyToRealm(newElements)
+        try {
+            realm.executeTransaction {
+                where(it).findAll().deleteAllFromRealm()
+                it.copyToRealm(newElements)
+            }
+        } finally {
+            realm.close()
         }
-        realm.close()
     }
 
     protected fun where(realm: Realm): RealmQuery<T> {
