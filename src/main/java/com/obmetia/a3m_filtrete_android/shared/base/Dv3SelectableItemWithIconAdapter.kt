@@ -75,6 +75,8 @@ class Dv3SelectableItemWithIconAdapter<T>(
     inner class IconItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: ListItem<T>, isSelected: Boolean) {
             // The resource text wins over the plain string; with neither, the view is hidden.
+            itemView.findViewById<TextView>(R.id.textViewTitle).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.textViewSubtitle).visibility = View.VISIBLE
             item.titleRes?.run {
                 itemView.findViewById<TextView>(R.id.textViewTitle)!!.setText(this)
             } ?: item.title?.run {
