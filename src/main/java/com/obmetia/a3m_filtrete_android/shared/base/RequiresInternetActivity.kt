@@ -54,6 +54,8 @@ abstract class RequiresInternetActivity : AnalyticsLifeCycleBaseActivity(), Main
     //When the no internet screen is canceled, we wait for onResume before calling onBackPressed.
     //This variable prevents onBackPressed before onResume is called
     private var backPressedInNoInternetScreen = false
+    private val noInternetHandler = Handler()
+    private var pendingNoInternetCheck: Runnable? = null
 
     //region Fragment interface implementations
 
@@ -95,6 +97,11 @@ abstract class RequiresInternetActivity : AnalyticsLifeCycleBaseActivity(), Main
         if (checkNetworkState) {
             connectivityDisposable?.dispose()
         }
+        pendingNoInternetCheck?.let {
+            noInternetHandler.removeCallbacks(it)
+            pendingNoInternetCheck = null
+            wasDisconnectionAddressed = false
+        }
         super.onPause()
     }
 
@@ -109,7 +116,7 @@ abstract class RequiresInternetActivity : AnalyticsLifeCycleBaseActivity(), Main
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a cancel for this request code is consumed here; every other result still reaches
         // super.
-        if (requestCode == NO_INTERNET_MESSAGE && resultCode == RESULT_CANCELED) {
+        if (requestCode == REQUEST_CODE_NO_INTERNET_CONNECTION && resultCode == RESULT_CANCELED) {
             backPressedInNoInternetScreen = true
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -144,13 +151,16 @@ abstract class RequiresInternetActivity : AnalyticsLifeCycleBaseActivity(), Main
         } else {
             // The runnable checks again after the delay, so a connection restored in time opens
             // nothing, though the latch stays set until onConnected.
-            Handler().postDelayed({
+            val check = Runnable {
+                pendingNoInternetCheck = null
                 //Double-check that the device is really still disconnected
                 if (!connectivityProvider.isConnected()) {
                     startActivityForResult(NoInternetViewFactory().createCheckNetworkStateView(this),
                             REQUEST_CODE_NO_INTERNET_CONNECTION)
                 }
-            }, DELAY_TO_TRIGGER_NO_INTERNET_SCREEN_MS)
+            }
+            pendingNoInternetCheck = check
+            noInternetHandler.postDelayed(check, DELAY_TO_TRIGGER_NO_INTERNET_SCREEN_MS)
         }
     }
 
