@@ -100,6 +100,8 @@ class ConnectivityProviderImpl(
     private inner class CustomNetworkCallback : ConnectivityManager.NetworkCallback() {
         // Called when a new network becomes available.
         override fun onAvailable(network: Network) {
+            // The newest network is the one whose loss counts, even when no state change follows.
+            currentNetwork = network
             // A repeated onAvailable while already connected is skipped, so subscribers only see
             // real state changes.
             if (lastConnectedState != NetworkState.CONNECTED) {
@@ -109,6 +111,8 @@ class ConnectivityProviderImpl(
         }
 
         override fun onLost(network: Network) {
+            if (currentNetwork != null && network != currentNetwork) return
+            networkCapabilities = null
             if (lastConnectedState != NetworkState.DISCONNECTED) {
                 log("Network connection was lost")
                 updateConnectivity(connected = false, network = network)
