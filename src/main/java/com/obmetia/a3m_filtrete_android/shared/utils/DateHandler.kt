@@ -21,9 +21,9 @@ class DateHandler(
      * For example, 93,784,000 ms gives 0 years, 1 day, 2 hours, 3 minutes and 4 seconds.
      */
     init {
-        // total in years (364-day years)
-        years = millisecondsDifference / (364L * 24 * 60 * 60 * 1000)
-        millisecondsDifference %= (364L * 24 * 60 * 60 * 1000)
+        // total in years (365-day years)
+        years = millisecondsDifference / (365L * 24 * 60 * 60 * 1000)
+        millisecondsDifference %= (365L * 24 * 60 * 60 * 1000)
 
         // total in days
         days = millisecondsDifference / (24 * 60 * 60 * 1000)
