@@ -20,12 +20,14 @@ object GooglePlaySecurityProvider {
         activity: Activity,
         onProcessCompleted: () -> Unit = {},
     ) {
-        // After the flag is set, this returns at once and onProcessCompleted is not invoked.
+        // After the flag is set, this skips the install and invokes onProcessCompleted at once.
         if (!wasErrorAlertAlreadyShown(activity)) {
             asynchronouslyInstallNetSecurityIfNeeded(
                 activity = activity,
                 onProcessCompleted = onProcessCompleted
             )
+        } else {
+            onProcessCompleted()
         }
     }
 
