@@ -16,6 +16,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.io.IOException
 import java.net.ConnectException
 import java.util.Date
 
@@ -70,14 +71,15 @@ class IndoorAirQualityPresenter(
                                when (it) {
                                    is HttpException -> when {
                                        // Order matters: 5xx must be tested first, since those
-                                       // codes also pass the >= 400 test. Codes below 400 and
-                                       // unlisted exception types call no onError, but onFinally
-                                       // still runs.
+                                       // codes also pass the >= 400 test. Codes below 400 call
+                                       // no onError, but onFinally still runs.
                                        it.code() >= 500 -> onError(R.string.no_server_connection)
                                        it.code() >= 400 -> onError(R.string.device_email_password_error)
                                    }
                                    is ConnectException -> onError(R.string.no_internet_connection)
                                    is BadIndoorCredentialsException -> onError(R.string.device_email_password_invalid)
+                                   is IOException -> onError(R.string.no_internet_connection)
+                                   else -> onError(R.string.no_server_connection)
                                }
                            }))
     }
