@@ -57,6 +57,9 @@ class ProductRetailersAdapter(
                 .findViewById<AppCompatImageView>(R.id.retailerLogo)
                 .loadWithGlide(context, retailer.mediumLogoUrl)
 
+            view
+                .findViewById<AppCompatTextView>(R.id.retailerName)
+                .setVisible(true)
             @StringRes
             val availabilityDescription = when {
                 retailer.containsAmazon() && presenter.isDRSSupported() -> {
