@@ -32,7 +32,7 @@ class TipAdapter(private val tipPresenter: TipPresenter,
         holder.titleTip.text = tip.title
         holder.descriptionTip.text = tip.description
         if(!tip.iconUrl.isNullOrEmpty()) {
-            holder.imageTip.loadBitmapWithCenterCropGlide(context, tip.linkUrl)}
+            holder.imageTip.loadBitmapWithCenterCropGlide(context, tip.iconUrl)}
     }
 
     /**
