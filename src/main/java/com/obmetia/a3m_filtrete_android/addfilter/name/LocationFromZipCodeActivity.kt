@@ -73,7 +73,10 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
                 nextButton.isEnabled = s.toString().isNotEmpty()
                 // A separator inserted here edits the text again, so this watcher runs again on
                 // the changed text.
-                presenter.afterTextChanged(s, ::insertSeparator) { zipCodeInput.editableText.trim() }
+                presenter.afterTextChanged(s, ::insertSeparator) {
+                    val trimmedText = zipCodeInput.editableText.trim()
+                    if (trimmedText.length != s.length) s.replace(0, s.length, trimmedText.toString())
+                }
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
