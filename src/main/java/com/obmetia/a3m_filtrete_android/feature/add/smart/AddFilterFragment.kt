@@ -45,7 +45,8 @@ class AddFilterFragment : Fragment() {
 
         val action = defineProperAction(isReplacement, barcodeRequest, isRapFilter)
 
-        // A replacement started from details navigates without animations or the pop-up-to option.
-        findNavController().navigate(action, extras, if (isReplacement && fromDetails) null else getNavOptionsWithAnimations())
+        // A replacement started from details navigates without animations, but this fragment is
+        // still popped from the back stack.
+        findNavController().navigate(action, extras, if (isReplacement && fromDetails) navOptions { popUpTo(R.id.addFilterFragment) { inclusive = true } } else getNavOptionsWithAnimations())
     }
 }
