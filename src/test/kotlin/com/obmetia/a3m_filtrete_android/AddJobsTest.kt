@@ -74,8 +74,8 @@ class AddJobsTest {
     class PlaceGeocoder {
         @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place))
         @Implementation fun getFromLocationName(name: String, max: Int, lowerLat: Double, lowerLng: Double, upperLat: Double, upperLng: Double,
-                                                listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place?.takeIf { it.postalCode == name }))
-        companion object { var place: Address? = null }
+                                                listener: Geocoder.GeocodeListener) = listener.onGeocode(listOfNotNull(place, neighbour).filter { it.postalCode == name })
+        companion object { var place: Address? = null; var neighbour: Address? = null }
     }
 
     companion object {
@@ -85,6 +85,7 @@ class AddJobsTest {
     @After fun tearDown() {
         AppRunner.backend.features.clear()
         PlaceGeocoder.place = null
+        PlaceGeocoder.neighbour = null
         AppRunner.tearDown()
     }
 
@@ -315,8 +316,11 @@ class AddJobsTest {
         laidOut(add, "DialogLocationError")
         fragments(add.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         answer(44.9537, -93.09, "US", "55101")
+        // the ZIP matches a second address too: both are offered, each once
+        PlaceGeocoder.neighbour = Address(Locale.US).apply { countryCode = "US"; postalCode = "55101"; latitude = 44.95; longitude = -93.1; setAddressLine(0, "2 Main St") }
         type(add, R.id.editTextSearch, "55101")
-        shows(add, "1 Main St")
+        shows(add, "2 Main St")
+        assertEquals(1, AppRunner.texts(add.window.decorView).count { it == "1 Main St" })
         AppRunner.assertLaidOut(add)
         tap(add, "1 Main St")
         waitFor(add, "AddRoomFragment")
@@ -597,6 +601,13 @@ class AddJobsTest {
         here(44.9537, -93.09, "US", "55101")
         val add = openAdd()
         tap(add, "New device add monitor")
+        click(add, R.id.buttonNext)
+        // "No" on the prompt adds nothing, so the add flow stays open
+        val declined = next(add)
+        click(declined, R.id.buttonNo)
+        back(declined, add)
+        settle()
+        assertFalse(add.isFinishing)
         click(add, R.id.buttonNext)
         val prompt = next(add)
         view<View>(prompt, R.id.buttonYes)
