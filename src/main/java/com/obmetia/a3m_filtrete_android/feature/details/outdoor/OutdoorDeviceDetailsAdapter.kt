@@ -101,7 +101,7 @@ class OutdoorDeviceDetailsAdapter(
             // instead. The safe calls cover layouts that lack a view.
             if (this !is OutdoorDetailsViewHolder) {
                 view.findViewById<TextView>(R.id.textViewSecondSectionParticlesUnit)?.
-                contentDescription = view.findViewById<TextView>(R.id.textViewSecondSectionParticlesUnit)?.text.toString() + outdoorDevice?.lastUpload?.toLastUpdateText(view.resources)
+                contentDescription = view.findViewById<TextView>(R.id.textViewSecondSectionParticlesUnit)?.text.toString() + view.context.getString(R.string.space) + (outdoorDevice?.lastUpload?.toLastUpdateText(view.resources) ?: "")
 
 
                 // The position is passed one-based so the announcement reads "1 of n" rather than
@@ -212,7 +212,7 @@ class OutdoorDeviceDetailsAdapter(
             // just wrote.
             view.findViewById<TextView>(R.id.textViewSecondSectionParticlesUnit).contentDescription =
                 view.findViewById<TextView>(R.id.textViewSecondSectionParticlesUnit).text.toString() +
-                        view.context.getString(R.string.space) + outdoorDevice?.lastUpload?.toLastUpdateText(view.resources) +
+                        view.context.getString(R.string.space) + (outdoorDevice?.lastUpload?.toLastUpdateText(view.resources) ?: "") +
                         announcePositionAccessibility(position + 1, devices.size)
         }
 
