@@ -320,7 +320,8 @@ class DetailsJobsTest {
             val room = AppRunner.follow(main) as EditRoomActivity
             val input = room.findViewById<EditText>(R.id.roomNameInput)
             laidOut(room)
-            for (name in listOf("spare room", "Bedroom")) {
+            // the new name as a phone keyboard leaves it, with a space after the word: the room is stored without it
+            for (name in listOf("spare room", "Bedroom ")) {
                 input.setText(name)
                 room.findViewById<View>(R.id.buttonSubmit).performClick()
                 room.await<DialogFragment>().also { laidOut(it) }.requireView().findViewById<View>(R.id.positiveButton).performClick()
