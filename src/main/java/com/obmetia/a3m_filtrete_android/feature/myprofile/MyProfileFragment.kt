@@ -359,11 +359,11 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 	}
 	
 	/**
-	 * The logout screen starts by building a PendingIntent with request code 1 and no flags, then
-	 * sending it at once.
+	 * The logout screen starts by building a PendingIntent with request code 1, updating the extras
+	 * of any existing one, then sending it at once.
 	 */
 	override fun showLogoutState(email: String?) =
-		PendingIntent.getActivity(context, 1, LogoutHelperActivity.intent(requireActivity() as AppCompatActivity, AnalyticsLogoutTriggerProperties.MANUAL, email), 0).send()
+		PendingIntent.getActivity(context, 1, LogoutHelperActivity.intent(requireActivity() as AppCompatActivity, AnalyticsLogoutTriggerProperties.MANUAL, email), PendingIntent.FLAG_UPDATE_CURRENT).send()
 	
 	override fun showChangePasswordScreen() {
 		(requireActivity() as AppCompatActivity).launchActivity(intent = changePasswordViewFactory.intent(requireActivity() as AppCompatActivity, true), withSlideTransition = true)
