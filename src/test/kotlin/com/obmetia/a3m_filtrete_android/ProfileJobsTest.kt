@@ -170,13 +170,22 @@ class ProfileJobsTest {
         val email = login()
         val main = openProfile(email)
         AppRunner.assertLaidOut(main)
-        for (id in listOf(R.id.switchFilterLife, R.id.switchOutdoor, R.id.switchIndoor, R.id.switchEmailCommunication, R.id.switchBrandUpdates)) {
+        val switches = listOf(R.id.switchFilterLife, R.id.switchOutdoor, R.id.switchIndoor, R.id.switchEmailCommunication, R.id.switchBrandUpdates)
+        val keys = listOf("filterLifeNotificationEnabled", "airQualityNotificationEnabled", "indoorAirQualityNotificationEnabled", "emailMonthlyReport")
+        for (id in switches) {
             main.view<View>(id).tap()
         }
         AppRunner.waitUntil {
             val u = server(email)
-            listOf("filterLifeNotificationEnabled", "airQualityNotificationEnabled", "indoorAirQualityNotificationEnabled", "emailMonthlyReport")
-                .none { u[it].asBoolean } && u["emailBrandUpdates"].asBoolean
+            keys.none { u[it].asBoolean } && u["emailBrandUpdates"].asBoolean
+        }
+        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
+        for (id in switches) {   // each switched back: the app keeps every change the first taps made, so each one is sent
+            main.view<View>(id).tap()
+        }
+        AppRunner.waitUntil {
+            val u = server(email)
+            keys.all { u[it].asBoolean } && !u["emailBrandUpdates"].asBoolean
         }
     }
 
