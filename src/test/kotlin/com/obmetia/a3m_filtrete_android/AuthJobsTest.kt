@@ -163,9 +163,9 @@ class AuthJobsTest {
         return Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().pause().stop().get()
     }
 
-    private fun assertLogoutStarted(from: Activity) {
+    private fun assertLogoutStarted(from: Activity): Intent {
         AppRunner.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        assertEquals(LogoutHelperActivity::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
+        return shadowOf(from).nextStartedActivity.also { assertEquals(LogoutHelperActivity::class.java.name, it.component!!.className) }
     }
 
     private fun assertMainStarted(from: Activity) {
@@ -421,6 +421,18 @@ class AuthJobsTest {
         AppRunner.assertLaidOut(auth)
         assertEquals(0, auth.view<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(email, auth.fragment<LoginFragment>().requireView().findViewById<EditText>(R.id.textInputEditTextEmail).text.toString())
+
+        // A returning Facebook user signs in on this phone; the Facebook session ends: that logout is its own, not the one above with its email.
+        val token = "fb-${System.nanoTime()}"
+        koin.get<AuthenticationService>().facebookSignUp(SocialLoginRequest("Facebook", socialToken = token), Region.US).blockingGet()
+        LoginManager.account = AccessToken(token, setOf("email"))
+        GraphRequest.me = JSONObject().put("email", newEmail())
+        onboarding.click(R.id.buttonStart)
+        onboarding.fragment<SignOnOptionsDialog>().click(R.id.buttonContinueFacebook)
+        shadowOf(onboarding).receiveResult(startedIntent(onboarding), Activity.RESULT_OK, Intent())
+        assertMainStarted(onboarding)
+        AccessToken.setCurrentAccessToken(null)
+        assertNull(assertLogoutStarted(foreground()).getStringExtra("EXTRA_LOGOUT_EMAIL"))
     }
 
     /** Job 13: an activity coming to the foreground renews an expired access token; a refresh token the backend no longer knows logs the user out. */
