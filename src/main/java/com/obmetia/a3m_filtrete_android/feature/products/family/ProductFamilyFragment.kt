@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.products.family
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -119,6 +120,14 @@ class ProductFamilyFragment : MainFragment<ProductFamilyPresenter>(), ProductFam
             return@run this
         }
         startActivityForResult(intent, 99)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Try again on the error screen loads the families once more.
+        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
+            initView()
+        }
     }
 
     /**
