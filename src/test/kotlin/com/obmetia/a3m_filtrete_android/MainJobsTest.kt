@@ -34,19 +34,25 @@ import com.obmetia.a3m_filtrete_android.data.model.network.CreateOutdoorDeviceRe
 import com.obmetia.a3m_filtrete_android.data.model.network.UserInfoRequest
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductActivity
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.AlertsAndTipsFragment
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.alerts.AlertsFragment
 import com.obmetia.a3m_filtrete_android.feature.assistant.WorksWithAssistantActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.feature.datagap.DataGapActivity
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorCollectionStatusProvider
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.newfilter.retailers.ProductRetailersBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
 import com.obmetia.a3m_filtrete_android.feature.main.MainViewFactory
 import com.obmetia.a3m_filtrete_android.feature.myair.MyAirFragment
 import com.obmetia.a3m_filtrete_android.feature.myprofile.MyProfileFragment
 import com.obmetia.a3m_filtrete_android.feature.myprofile.works.AppLinkingHandler
+import com.obmetia.a3m_filtrete_android.feature.nointernet.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.feature.nointernet.NoInternetActivity
 import com.obmetia.a3m_filtrete_android.feature.onboarding.OnboardingActivity
+import com.obmetia.a3m_filtrete_android.feature.products.detail.FilterSizeDetail
+import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductDetailActivity
+import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductImage
 import com.obmetia.a3m_filtrete_android.feature.products.family.ProductFamilyFragment
 import com.obmetia.a3m_filtrete_android.feature.products.familysize.ProductFamilySizeActivity
 import com.obmetia.a3m_filtrete_android.feature.pushnotification.MessagingService
@@ -71,6 +77,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.net.URI
 import java.text.SimpleDateFormat
 import java.time.Clock
 import java.time.Duration
@@ -206,6 +213,17 @@ class MainJobsTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.textViewFiltersCardCount).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.includeNoDevicesCard).visibility)
         AppRunner.assertLaidOut(main)
+    }
+
+    // Job 14 from a widget tap: the tab picked afterwards stays when the screen is recreated (e.g. the phone is turned).
+    @Test
+    fun widgetStartKeepsThePickedTabOnRecreation() {
+        login()
+        val controller = controller(MainViewFactory().widgetIntent(app)).setup()
+        controller.get().tab(R.id.item_shop)
+        controller.recreate()
+        AppRunner.waitUntil { true }
+        assertTrue(controller.get().top() is ProductFamilyFragment)
     }
 
     // Job 16: after a login that asks for it, a user with filters and no location permission gets the soft ask.
@@ -364,6 +382,15 @@ class MainJobsTest {
             assertFalse(pager.getChildAt(page).findViewById<View>(id).isShown)
         main.findViewById<RecyclerView>(R.id.recyclerViewNewAlerts).getChildAt(0).performClick()
         AppRunner.waitUntil { main.top() is FilterDetailsFragment }
+
+        // once the filter is replaced its alert is gone: the tab shows its empty text and no alert section
+        val filterId = koin<FilterService>().getFilterInfo().blockingGet().filterList!!.single().filterId
+        koin<FilterService>().replaceFilter(NewFilter.from("070000000011", 90, "90,60,30"), filterId).blockingGet()
+        main.tab(R.id.item_my_air)
+        main.tab(R.id.item_alerts_and_tips)
+        fun alerts() = (main.top() as AlertsAndTipsFragment).childFragmentManager.fragments.filterIsInstance<AlertsFragment>().singleOrNull()?.view
+        main.waitFor { alerts()?.findViewById<View>(R.id.textViewEmptyText)?.isShown == true }
+        assertFalse(listOf(R.id.recyclerViewNewAlerts, R.id.recyclerViewAlerts).any { alerts()!!.findViewById<View>(it).isShown })
     }
 
     // Job 46: the tips tab lists the backend's tips for this household.
@@ -395,6 +422,39 @@ class MainJobsTest {
         val sizes = Robolectric.buildActivity(ProductFamilySizeActivity::class.java, next).setup().get()
         sizes.waitFor { sizes.count(R.id.recyclerViewProductFamilyListSizes) > 0 }
         AppRunner.assertLaidOut(sizes)
+    }
+
+    // Jobs 21 and 47: a server error in the shop opens the error screen; its Try again loads the families, and a filter's retailers.
+    @Test
+    fun shopTryAgainAfterServerError() {
+        login()
+        val backend = AppRunner.backend
+        val port = URI(backend.baseUrl).port
+        /** Runs [load] with the backend down until the screen it returns opens the error screen; then, backend up, presses Try again. */
+        fun <T : Activity> tryAgain(load: () -> T): T {
+            backend.stop()
+            var error: Intent? = null
+            val screen = try {
+                load().also { screen -> screen.waitFor {
+                    error = error ?: generateSequence { shadowOf(screen).nextStartedActivityForResult?.intent }
+                        .firstOrNull { it.component?.className == ErrorServerActivity::class.java.name }
+                    error != null
+                } }
+            } finally { backend.start(port) }
+            val errorScreen = Robolectric.buildActivity(ErrorServerActivity::class.java, error).setup().get()
+            errorScreen.findViewById<View>(R.id.buttonTryAgain).performClick()
+            shadowOf(screen).receiveResult(error, shadowOf(errorScreen).resultCode, shadowOf(errorScreen).resultIntent)
+            return screen
+        }
+        val main = main()
+        tryAgain { main.also { it.tab(R.id.item_shop) } }
+        main.waitFor { main.count(R.id.recyclerViewProductFamily) == 5 }
+
+        val filter = FilterSizeDetail("300", "BD-1", "#1B4F9C", "#2E7BD6", "MPR 300", "Basic Dust 20x25x1", ProductImage(),
+            emptyList(), emptyList(), emptyList(), emptyList(), "barcode", listOf("070000000011"))
+        val detail = tryAgain { Robolectric.buildActivity(ProductDetailActivity::class.java, ProductDetailActivity.intent(app, filter, "Basic Dust", "20x25x1")).setup().get() }
+        val retailers = detail.supportFragmentManager.fragments.filterIsInstance<ProductRetailersBottomSheetFragment>().single()
+        detail.waitFor { retailers.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 1 }
     }
 
     // Job 78: a tap in the shop reaches the analytics vendor through the app's analytics code: Mixpanel queues the event
