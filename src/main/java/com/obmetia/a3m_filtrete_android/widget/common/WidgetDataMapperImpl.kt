@@ -345,8 +345,8 @@ class WidgetDataMapperImpl(
     }
 
     /**
-     * The bucket holds only the last upload. With no stored range, an empty range list is used,
-     * and a null unit becomes the text "null" through toString.
+     * The bucket holds only the last upload. With no stored range, an empty range list and an
+     * empty unit are used.
      */
     private fun getBuckets(
         rangeInfo: RangeInfo?, rawData: IndoorAirQualityDeviceDataResponse
@@ -355,7 +355,7 @@ class WidgetDataMapperImpl(
             rawData.lastUploadAQI,
             rawData.lastUploadTS,
             rangeInfo?.measureRanges?.toList() ?: emptyList(),
-            rangeInfo?.measureUnit.toString(),
+            rangeInfo?.measureUnit.orEmpty(),
         )
     }
 
