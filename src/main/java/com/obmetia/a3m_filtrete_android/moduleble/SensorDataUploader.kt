@@ -126,9 +126,10 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                 dataList = mutableListOf()
             }
         }
-        // The trailing pack is always added, so it is empty when the sample count is zero or an
-        // exact multiple of the limit, as with 7300.
-        listOfDataList.add(dataList)
+        // The trailing pack is added only when it holds samples, so no empty request is posted.
+        if (dataList.isNotEmpty()) {
+            listOfDataList.add(dataList)
+        }
         return listOfDataList
     }
 
