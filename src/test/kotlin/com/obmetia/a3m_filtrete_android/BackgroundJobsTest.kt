@@ -266,6 +266,10 @@ class BackgroundJobsTest {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, RebootReceiver::class.java))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(pendingJob(98134)!!.isPeriodic)
+        // The adapter comes up through TURNING_ON: that is no switch-off, the collection stays scheduled.
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(pendingJob(98134)?.isPeriodic == true)
     }
 
     @Test
