@@ -101,6 +101,9 @@ abstract class BaseOutdoorDeviceAdapter<VHC : BaseOutdoorDeviceAdapter.BaseOutdo
                     updateViews(view, status, value, measureUnit, startColor)
                 }
             } else {
+                // A fade still running would put back, at its midpoint, the values it started with.
+                listOf(R.id.textViewOutdoorStatusValue, R.id.textViewOutdoorValue, R.id.textViewOutdoorMeasureUnit, R.id.chartContainer)
+                    .forEach { view.findViewById<View>(it).clearAnimation() }
                 updateViews(view, status, value, measureUnit, startColor)
             }
             // Alpha is applied whether or not the update is animated. It is set on the three text
