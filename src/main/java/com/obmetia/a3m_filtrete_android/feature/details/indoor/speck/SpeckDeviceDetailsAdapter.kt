@@ -282,6 +282,9 @@ class SpeckDeviceDetailsAdapter(
                     )
                 }
             } else {
+                // A fade still running would put back, at its midpoint, the values it started with.
+                view.findViewById<TextView>(R.id.textViewTemperatureValue).clearAnimation()
+                view.findViewById<TextView>(R.id.textViewHumidityValue).clearAnimation()
                 updateAmbientViews(uiTemperature, uiTemperatureUnit, humidity)
             }
         }
