@@ -21,10 +21,13 @@ abstract class BaseRepository <T : RealmObject> {
 
     fun save(entity: T){
         val realm  = Realm.getDefaultInstance()
-        realm.executeTransaction {
-            realm.copyToRealm(entity)
+        try {
+            realm.executeTransaction {
+                realm.copyToRealm(entity)
+            }
+        } finally {
+            realm.close()
         }
-        realm.close()
     }
 
     fun deleteAll() {
@@ -71,11 +74,14 @@ abstract class BaseRepository <T : RealmObject> {
         val realm  = Realm.getDefaultInstance()
         // Delete and insert share one transaction, so readers see either the old set or the new
         // one, never an empty table.
-        realm.executeTransaction {
-            where(realm).findAll().deleteAllFromRealm()
-            realm.copyToRealm(newElements)
+        try {
+            realm.executeTransaction {
+                where(realm).findAll().deleteAllFromRealm()
+                realm.copyToRealm(newElements)
+            }
+        } finally {
+            realm.close()
         }
-        realm.close()
     }
     
     fun where(realm: Realm): RealmQuery<T> {
