@@ -2,8 +2,8 @@ package com.obmetia.a3m_filtrete_android.util
 
 import kotlin.Pair
 
-// A year is counted as 52 weeks (364 days)
-private const val MILLISECONDS_IN_YEAR = 31449600000L
+// A year is counted as 365 days
+private const val MILLISECONDS_IN_YEAR = 31536000000L
 private const val MILLISECONDS_IN_DAY = 86400000L
 private const val MILLISECONDS_IN_HOUR = 3600000L
 private const val MILLISECONDS_IN_MINUTE = 60000L
