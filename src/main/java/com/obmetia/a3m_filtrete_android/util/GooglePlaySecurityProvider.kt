@@ -32,9 +32,11 @@ object GooglePlaySecurityProvider {
      * @param onProcessCompleted: called once the install attempt finishes.
      */
     fun installSecurityProviderIfNeeded(activity: Activity, onProcessCompleted: () -> Unit = {}) {
-        // Once the flag is set, no install is attempted and onProcessCompleted is never called.
+        // Once the flag is set, no install is attempted and onProcessCompleted is called at once.
         if (!wasErrorAlertAlreadyShown(activity)) {
             asynchronouslyInstallNetSecurityIfNeeded(activity, onProcessCompleted)
+        } else {
+            onProcessCompleted()
         }
     }
 
