@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
@@ -349,7 +350,8 @@ class MainJobsTest {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).setActiveNetworkInfo(null)
-        val main = main()
+        val controller = controller().setup()
+        val main = controller.get()
         val next = shadowOf(main).nextStartedActivityForResult
         assertEquals(NoInternetActivity::class.java.name, next.intent.component!!.className)
         assertEquals(9191, next.requestCode)
@@ -362,6 +364,30 @@ class MainJobsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         retry.onBackPressed()
         assertTrue(retry.isFinishing)
+        // Backing out of the no-internet screen backs out of the screen that needed it too.
+        controller.pause()
+        shadowOf(main).receiveResult(next.intent, shadowOf(retry).resultCode, null)
+        controller.resume()
+        assertTrue(main.isFinishing)
+    }
+
+    // Job 21: offline on coming back, the no-internet screen waits a moment; leaving again within it opens none, coming back arms it again.
+    @Test
+    fun noInternetScreenIsNotOpenedAfterTheAppIsLeft() {
+        login()
+        val controller = controller().setup()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setDefaultNetworkActive(false)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        fun noInternetOpened() = generateSequence { shadowOf(controller.get()).nextStartedActivity }
+            .any { it.component?.className == NoInternetActivity::class.java.name }
+        controller.pause().stop().restart().start().resume()
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(noInternetOpened())
+        controller.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(noInternetOpened())
     }
 
     // Job 45: a filter at the end of its life raises an alert: badge, alerts list, tap opens the filter details.
