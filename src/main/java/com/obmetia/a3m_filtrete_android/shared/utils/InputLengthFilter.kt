@@ -32,7 +32,7 @@ class InputLengthFilter(private val max: Int, private val supportEmoji: Boolean 
             keep >= end - start -> null // Accepts original replacement.
             else -> {
                 // Adjust keep to accept emoji source, without going past the end of the replacement.
-                var adjustKeep = minOf(keep + (if (supportEmoji) countEmojis(source.toString()) else 0), end)
+                var adjustKeep = minOf(start + keep + (if (supportEmoji) countEmojis(source.subSequence(start, end).toString()) else 0), end)
                 // Adjust keep to discard broken emoji.
                 if (Character.isHighSurrogate(source[adjustKeep - 1]) && --adjustKeep == start) ""
                 else return source.subSequence(start, adjustKeep)
