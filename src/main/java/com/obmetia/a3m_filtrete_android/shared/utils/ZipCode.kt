@@ -13,7 +13,7 @@ class ZipCode(value: String) {
         // If several regions accept the code, the last one in enum order wins; if none do, region
         // stays US and isValid is false.
         for (region in SupportedLocales.Region.values()) {
-            if (region.isZipCodeValid(value)) {
+            if (region.isZipCodeValid(this.value)) {
                 isValid = true
                 validRegion = region
             }
