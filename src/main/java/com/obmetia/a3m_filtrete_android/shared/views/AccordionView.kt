@@ -200,6 +200,7 @@ class AccordionView @JvmOverloads constructor(
                 resources.getDimensionPixelSize(R.dimen.accordion_view_default_corner_radius)
                     .toFloat()
             )
+        ta.recycle()
 
         setupViews(
             endDrawable,
@@ -312,7 +313,7 @@ class AccordionView @JvmOverloads constructor(
                     // The arrow turns from 180° back to 0° while collapsing. It turns from 0° to
                     // 180° while expanding.
                     imageViewArrow.rotation = desiredAngle - finalAngle
-                    if (animator.animatedFraction == 0f) {
+                    if (animator.animatedFraction >= 1) {
                         collapseListener?.invoke()
                     }
                 }
@@ -346,6 +347,7 @@ class AccordionView @JvmOverloads constructor(
     ) {
         // When expanding, the color runs from collapsed to expanded, and when collapsing it runs
         // the other way.
+        if (collapsedColor == null || collapsedColor == 0 || expandedColor == null || expandedColor == 0) return
         val (initialColor, finalColor) = if (isExpanded) {
             Pair(collapsedColor, expandedColor)
         } else {
