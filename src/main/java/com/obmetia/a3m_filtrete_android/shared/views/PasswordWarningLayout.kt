@@ -45,7 +45,7 @@ class PasswordWarningLayout(context: Context, attrs: AttributeSet) : LinearLayou
                 .share()
                 .skip(1)
                 .debounce(DEBOUNCE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribe { (view, message) -> view.announceForAccessibility(message) }
+                .subscribe { (view, message) -> view.post { view.announceForAccessibility(message) } }
     }
 
     fun clearPasswordWarnings() {
