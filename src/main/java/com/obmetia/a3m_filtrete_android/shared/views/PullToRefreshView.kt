@@ -183,6 +183,7 @@ class PullToRefreshView @JvmOverloads constructor(
             allowPullWhileExpanded = label.allowPullWhileExpanded
             // Looks like the label is already visible, edit the progress bar immediately
             if (binding.labelContainer.getVisible()) {
+                showProgressBar = label.showProgressBar
                 binding.progressBar.setVisible(label.showProgressBar)
             } else {
                 // This is kept for expandProgressBar to apply once the label has finished
@@ -241,13 +242,17 @@ class PullToRefreshView @JvmOverloads constructor(
                 val height = it.animatedValue as Int
                 binding.textView.height = height
             }
+            var cancelled = false
             addListener(
                 onEnd = {
-                    presenter?.onPullAction()
-                    announceForAccessibility(binding.textView.text)
+                    if (!cancelled) {
+                        presenter?.onPullAction()
+                        announceForAccessibility(binding.textView.text)
+                    }
                     expandProgressBar()
                     isExpanded = true
-                }
+                },
+                onCancel = { cancelled = true }
             )
             addListener(
                 onStart = { binding.labelContainer.visible() }
@@ -259,6 +264,10 @@ class PullToRefreshView @JvmOverloads constructor(
         .apply {
             interpolator = animationInterpolator
             duration = shortAnimationDuration
+            val textScaleStart = binding.textView.scaleY
+            val textAlphaStart = binding.textView.alpha
+            val barScaleStart = binding.progressBar.scaleY
+            val barAlphaStart = binding.progressBar.alpha
             addUpdateListener {
                 val height = it.animatedValue as Int
                 binding.textView.height = height
@@ -266,10 +275,10 @@ class PullToRefreshView @JvmOverloads constructor(
                 // This goes from 1 to 0 across the animation, so scale and alpha end at 0.
                 val reverseProgress = 1f - it.animatedFraction
 
-                binding.textView.scaleY *= reverseProgress
-                binding.textView.alpha *= reverseProgress
-                binding.progressBar.scaleY *= reverseProgress
-                binding.progressBar.alpha *= reverseProgress
+                binding.textView.scaleY = textScaleStart * reverseProgress
+                binding.textView.alpha = textAlphaStart * reverseProgress
+                binding.progressBar.scaleY = barScaleStart * reverseProgress
+                binding.progressBar.alpha = barAlphaStart * reverseProgress
             }
             addListener(
                 onEnd = {
