@@ -50,6 +50,10 @@ class TwoFingerHoldGestureDetector(
             MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_DOWN -> handleFingerDown(event)
             MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> handleFingerUp(event)
             MotionEvent.ACTION_MOVE -> handleMove(event)
+            MotionEvent.ACTION_CANCEL -> {
+                fingersDown = 0
+                scheduleOrCancelCallback(event)
+            }
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.
@@ -71,18 +75,19 @@ class TwoFingerHoldGestureDetector(
     private fun handleMove(event: MotionEvent) {
         // Only cancel callback on move if it is scheduled
         if (callbackScheduled) {
-            val fingerIndex: Int = event.actionIndex
-            val fingerId = event.getPointerId(fingerIndex)
-            // Cancel the scheduled callback if finger has moved more than touchSlop
-            val startCoordinates: Pair<Float, Float>? = fingerStartingPoint[fingerId]
-            // Fingers that joined after scheduling have no recorded start and are ignored.
-            if (startCoordinates != null) {
-                val deltaX: Float = Math.abs(event.getX(fingerIndex) - startCoordinates.first)
-                val deltaY: Float = Math.abs(event.getY(fingerIndex) - startCoordinates.second)
+            repeat(event.pointerCount) { fingerIndex ->
+                val fingerId = event.getPointerId(fingerIndex)
+                // Cancel the scheduled callback if finger has moved more than touchSlop
+                val startCoordinates: Pair<Float, Float>? = fingerStartingPoint[fingerId]
+                // Fingers that joined after scheduling have no recorded start and are ignored.
+                if (startCoordinates != null) {
+                    val deltaX: Float = Math.abs(event.getX(fingerIndex) - startCoordinates.first)
+                    val deltaY: Float = Math.abs(event.getY(fingerIndex) - startCoordinates.second)
 
-                // Each axis is compared to the slop separately, not the diagonal distance.
-                if (deltaX > touchSlop || deltaY > touchSlop) {
-                    cancelScheduledCallback()
+                    // Each axis is compared to the slop separately, not the diagonal distance.
+                    if (deltaX > touchSlop || deltaY > touchSlop) {
+                        cancelScheduledCallback()
+                    }
                 }
             }
         }
