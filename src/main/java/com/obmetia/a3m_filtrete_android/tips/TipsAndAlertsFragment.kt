@@ -46,6 +46,11 @@ class TipsAndAlertsFragment : BaseHomeFragment() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        presenter.destroy()
+        super.onDestroy()
+    }
+
     private fun initView() {
         view!!.findViewById<RecyclerView>(R.id.tipsRecyclerView).layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.tipsRecyclerView).adapter = adapter
@@ -57,7 +62,7 @@ class TipsAndAlertsFragment : BaseHomeFragment() {
     }
 
     private fun onFinally() {
-        view!!.findViewById<FrameLayout>(R.id.progressIndicator).setVisible(false)
+        view?.findViewById<FrameLayout>(R.id.progressIndicator)?.setVisible(false)
     }
 
     private fun onError() {
