@@ -124,7 +124,7 @@ fun Activity.announceForAccessibility(@StringRes announceId: Int) {
         val event = AccessibilityEvent.obtain()
         event.eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
         event.className = event.javaClass.name
-        event.packageName = event.packageName
+        event.packageName = packageName
         event.text.add(getString(announceId))
         accessibilityManager.sendAccessibilityEvent(event)
     }
