@@ -16,9 +16,9 @@ import com.obmetia.a3m_filtrete_android.R
 class DotsAnimationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), Animator.AnimatorListener {
 
     /**
-     * One set is reused across attach and detach, and rebuilt by setAnimation() on each attach.
+     * A fresh set is built by setAnimation() on each attach.
      */
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     init {
         orientation = HORIZONTAL
@@ -61,6 +61,7 @@ class DotsAnimationView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // Each dot fades in over 400 ms and then out over 200 ms, one dot after another, so one
         // pass takes 3 × 600 = 1800 ms.
+        animatorSet = AnimatorSet()
         animatorSet.playSequentially(animator1, animation1Back, animator2, animation2Back, animator3, animation3Back)
         // stopAnimation() clears all listeners, so adding this on every attach leaves only one
         // registered.
