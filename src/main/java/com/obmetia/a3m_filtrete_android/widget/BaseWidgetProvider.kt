@@ -157,7 +157,7 @@ abstract class BaseWidgetProvider(
         super.onDisabled(context)
 
         context?.let {
-            isWidgetEnabled(it, false)
+            isWidgetEnabled(it, widgetIds(it).isNotEmpty())
         }
     }
 
