@@ -479,7 +479,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
             putExtra(KEY_WIDGET_ID, widgetId)
         }.let {
             // The action differs from the config intent's action. That keeps the two
-            // PendingIntents distinct even though both use request code 0.
+            // PendingIntents distinct whatever request codes they use.
             PendingIntent.getBroadcast(
                 context,
                 0,
@@ -497,7 +497,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
     }.let {
         PendingIntent.getBroadcast(
             context,
-            0,
+            widgetId,
             it,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
