@@ -67,7 +67,7 @@ class FilterWidgetConfigFragment : DialogFragment(), FilterWidgetConfigContract.
             .setPositiveButton(R.string.widget_filter_config_done) { _, _ -> presenter.onDone() }
             .setNegativeButton(R.string.widget_filter_config_cancel) { dialog, _ -> onCancel(dialog) }
             .create()
-            .apply { findViewById<Button>(android.R.id.button1)?.isEnabled = false }
+            .apply { setOnShowListener { findViewById<Button>(android.R.id.button1)?.isEnabled = false } }
     }
 
     override fun onStart() {
