@@ -9,7 +9,9 @@ class IndoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity() {
         super.onCreate(savedInstanceState)
         // The activity has no layout of its own; this dialog fragment is the whole configuration
         // screen.
-        IndoorWidgetConfigFragment()
-            .showNow(supportFragmentManager, IndoorWidgetConfigFragment.TAG)
+        if (savedInstanceState == null) {
+            IndoorWidgetConfigFragment()
+                .showNow(supportFragmentManager, IndoorWidgetConfigFragment.TAG)
+        }
     }
 }
