@@ -66,7 +66,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                 val allWidgetIds = extras?.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS)
 
                 allWidgetIds?.forEach { widgetId ->
-                    val indoorWidgetWorkInfo = dataRepository.loadIndoorWidgetWorkInfo(widgetId) ?: return
+                    val indoorWidgetWorkInfo = dataRepository.loadIndoorWidgetWorkInfo(widgetId) ?: return@forEach
 
                     // Cancelling, then pruning finished work, before scheduling keeps one queued
                     // refresh per widget.
