@@ -314,7 +314,7 @@ private fun RemoteViews.setupAppWidgetClick(
     // handled by the receiver for that size.
     setOnClickPendingIntent(
         R.id.layoutOutdoorWidget,
-        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     )
 }
 
