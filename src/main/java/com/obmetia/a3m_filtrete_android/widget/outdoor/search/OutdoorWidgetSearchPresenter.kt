@@ -11,6 +11,7 @@ import com.obmetia.a3m_filtrete_android.shared.base.DisposablePresenter
 import com.obmetia.a3m_filtrete_android.widget.common.WidgetDataRepository
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetRefreshWorker
 import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetWorkInfo
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -47,7 +48,12 @@ class OutdoorWidgetSearchPresenter(
                     .filter { it.isNotBlank()}
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { view.showLoader() }
-                    .switchMapSingle { searchQuery -> widgetDataRepository.searchOutdoorDevice(searchQuery) }
+                    .switchMapSingle { searchQuery ->
+                        widgetDataRepository.searchOutdoorDevice(searchQuery)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError { view.showSearchErrorMessage() }
+                                .onErrorResumeNext(Single.never())
+                    }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError{ view.showSearchErrorMessage() }
                     .subscribe({ result ->
