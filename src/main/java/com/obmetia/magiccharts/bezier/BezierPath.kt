@@ -84,14 +84,14 @@ internal class BezierPath : Path() {
 
         // Integer division gives the samples per command, e.g. 100 / 3 = 33. MOVE_TO commands
         // count here too, even though they add no points.
-        val partitionWidth = lookupTableCapacity / partitionNumber
+        val partitionWidth = (lookupTableCapacity / partitionNumber).coerceAtLeast(1)
 
         for (commandPoint in commandPoints) {
             val currentPoint = commandPoint.point
 
             if (previousPoint != null) {
                 when (commandPoint.type) {
-                    BezierPathCommand.Type.MOVE_TO -> continue
+                    BezierPathCommand.Type.MOVE_TO -> {}
 
                     BezierPathCommand.Type.LINE_TO -> {
                         // The range is inclusive, so each segment adds partitionWidth + 1 points.
