@@ -469,8 +469,8 @@ internal class ChartManager {
 
         if (paginationConfig.page <= 0) {
             // The first page starts scrolled to its newest (rightmost) end.
-            lineConfig.startPosition = (pixelPointsSize - (generalConfig.fullWidth / 2)).coerceAtLeast(0)
-            lineConfig.centerOffsetPosition = pixelPointsSize
+            lineConfig.startPosition = (pixelPointsSize - 1 - (generalConfig.fullWidth / 2)).coerceAtLeast(0)
+            lineConfig.centerOffsetPosition = pixelPointsSize - 1
         } else {
             paginationConfig.isNewPage = true
             paginationConfig.newPageSize = pixelPointsSize
