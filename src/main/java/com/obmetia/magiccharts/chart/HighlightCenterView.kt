@@ -197,7 +197,7 @@ internal class HighlightCenterView(
     }
 
     /**
-     * x0 equals x1, so the gradient is vertical. It runs from the top of the shape to chartHeight,
+     * x0 equals x1, so the gradient is vertical. It runs from the top of the shape to its bottom,
      * and CLAMP holds the end colors beyond that. Null positions spread the two colors evenly.
      */
     private fun updateBackgroundCirclePaint(yPosition: Float) {
@@ -206,7 +206,7 @@ internal class HighlightCenterView(
             0f, // x0
             yPosition - highlightCenterConfig.highlightRadius, // y0
             0f, // x1
-            chartManager.generalConfig.chartHeight, // y1
+            normalizedHeight, // y1
 
             intArrayOf(
                 highlightCenterConfig.highlightStartColor,
