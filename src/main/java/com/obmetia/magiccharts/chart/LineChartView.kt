@@ -170,7 +170,10 @@ class LineChartView(
     ) {
         // Each property is changed only when its argument is non-null. Color resources are
         // resolved to color ints here.
-        if (centerCircleRadius != null) chartManager.highlightCenterConfig.centerCircleRadius = centerCircleRadius.toFloat()
+        if (centerCircleRadius != null) {
+            chartManager.highlightCenterConfig.centerCircleRadius =
+                context.resources.getDimensionPixelSize(centerCircleRadius).toFloat()
+        }
         if (centerCircleColor != null) {
             chartManager.highlightCenterConfig.centerCircleColor = ContextCompat.getColor(context, centerCircleColor)
         }
@@ -183,7 +186,8 @@ class LineChartView(
                 ContextCompat.getColor(context, highlightForCenterCircleStartColor)
         }
         if (highlightForCenterCircleRadius != null) {
-            chartManager.highlightCenterConfig.centerCircleRadius = highlightForCenterCircleRadius.toFloat()
+            chartManager.highlightCenterConfig.highlightRadius =
+                context.resources.getDimensionPixelSize(highlightForCenterCircleRadius).toFloat()
         }
     }
 
@@ -566,7 +570,7 @@ class LineChartView(
      * must be assigned here before any createViews call replaces it.
      */
     init {
-        with(context.theme.obtainStyledAttributes(attrs, R.styleable.LineChartView, 0, 0)) {
+        with(context.theme.obtainStyledAttributes(attrs, R.styleable.LineChartView, defStyleAttr, 0)) {
             readHighlightCenterAttributes(this)
             readLineAttributes(this)
             readXAxisAttributes(this)
@@ -755,8 +759,8 @@ class LineChartView(
         chartManager.generalConfig.onMoveChanges?.invoke(chartValue, chartRange)
     }
 
-    private fun findNearestPlottedValue(pixelPosition: Int): Int? {
-        for (i in pixelPosition until 0) if (chartManager.pixelPoints[i.coerceAtLeast(0)].plot) return i
+    private fun findNearestPlottedValue(index: Int): Int? {
+        for (i in index downTo 0) if (chartManager.chartValues[i].value != null) return i
         return null
     }
 
