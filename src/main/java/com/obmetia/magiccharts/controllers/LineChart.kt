@@ -950,6 +950,7 @@ class LineChart(
         path.lineTo(viewportWidth.toFloat(), rangeOneStart)
         canvas.drawPath(path, paint)
 
+        path.reset()
         path.moveTo(0f, rangeTwoStart)
         path.lineTo(viewportWidth.toFloat(), rangeTwoStart)
         canvas.drawPath(path, paint)
