@@ -23,7 +23,7 @@ class DotsAnimationView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), Animator.AnimatorListener {
 
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     init {
         orientation = HORIZONTAL
@@ -68,6 +68,7 @@ class DotsAnimationView @JvmOverloads constructor(
         val dot3Reverse = findViewById<View>(R.id.dot3)
         val fadeOutDot3Anim = createAlphaAnimatorReverse(dot3Reverse.findViewById(R.id.solidDot))
 
+        animatorSet = AnimatorSet()
         animatorSet.playSequentially(
             fadeInDot1Anim,
             fadeOutDot1Anim,
