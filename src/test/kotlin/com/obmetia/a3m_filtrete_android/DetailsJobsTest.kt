@@ -228,6 +228,11 @@ class DetailsJobsTest {
         val faq = main.await<LearnMoreFragment>()
         // the air-filter FAQ (not the smart-filter or purifier one) lists its questions
         waitUntil { texts(faq).containsAll(listOf("What is the air filter?", "How is the air filter kept up to date?")) }
+        // a question opens on a tap, and its header stays readable once the opening is over
+        val question = faq.requireView().findViewById<TextView>(R.id.textViewHeader)
+        question.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(question.currentTextColor != 0)
         laidOut(main)
         main.onBackPressed()
         waitUntil { details.isVisible }
