@@ -482,7 +482,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
             // PendingIntents distinct whatever request codes they use.
             PendingIntent.getBroadcast(
                 context,
-                0,
+                widgetId ?: 0,
                 it,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
