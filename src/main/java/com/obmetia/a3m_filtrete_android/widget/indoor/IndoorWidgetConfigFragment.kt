@@ -66,7 +66,7 @@ class IndoorWidgetConfigFragment : DialogFragment(), IndoorWidgetContract.View {
             .setNegativeButton(R.string.widget_indoor_config_cancel) { dialogInterface, _ ->
                 onCancel(dialogInterface)
             }.create()
-        setDoneButtonEnable(false)
+        dialog.setOnShowListener { setDoneButtonEnable(false) }
         return dialog
     }
 
