@@ -236,7 +236,7 @@ class BackgroundJobsTest {
     fun filterWidgetDrawsRemainingLifeFromTheBackend() {
         login()
         connected()
-        createFilter("Hallway", "070000000011", 45)
+        val filterId = createFilter("Hallway", "070000000011", 45)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FilterWidgetProvider::class.java, R.layout.widget_filter)
         configure(FilterWidgetConfigActivity::class.java, widgetId, R.id.recyclerViewFilterWidget, "Hallway, Home")
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, FilterWidgetProvider::class.java)
@@ -246,6 +246,22 @@ class BackgroundJobsTest {
             val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
             "45 days left" in texts && "Hallway, Home" in texts
         }
+        // Two widgets lose their filters: a tap on the first reopens the config for that widget, not for the one drawn last.
+        val attic = createFilter("Attic", "070000000011", 45)
+        val other = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FilterWidgetProvider::class.java, R.layout.widget_filter)
+        val repository = get<WidgetDataRepository>()
+        repository.addFilterWidgetWorkInfo(repository.loadFilterWidgetWorkInfo(widgetId)!!.copy(widgetId = other, deviceId = attic, label = "Attic"))
+        listOf(widgetId to filterId, other to attic).forEach { (id, filter) ->
+            get<FilterService>().removeFilter(filter).blockingAwait()
+            app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, FilterWidgetProvider::class.java)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            AppRunner.waitUntil { app.getString(R.string.widget_filter_widget_error_title_filter_removed) in
+                AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)) }
+        }
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<View>(R.id.frameLayoutWidget).performClick()
+        AppRunner.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(widgetId, shadowOf(app).nextStartedActivity.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
     }
 
     @Test
