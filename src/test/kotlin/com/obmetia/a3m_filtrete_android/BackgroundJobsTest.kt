@@ -461,10 +461,20 @@ class BackgroundJobsTest {
             rapInfo = IndoorAirQualityRequest.RapInfo("RAP-0002", "rap-device-2", "hub"))).blockingGet()
         AppRunner.backend.addSample("rap-device-2", System.currentTimeMillis(), 40.0, 60.0, 20.0, 20.0, 40.0)
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)
+        // Turned while the config shows, the phone keeps one config dialog.
+        val turned = Robolectric.buildActivity(IndoorWidgetConfigActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().recreate()
+        assertEquals(1, turned.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
+        turned.pause().stop().destroy()
         configure(IndoorWidgetConfigActivity::class.java, widgetId, R.id.recyclerViewIndoorWidget, "Den, Home")
         AppRunner.waitUntil {
             val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
             "112" in texts && "Den, Home" in texts
         }
+        // A newer reading reaches the widget on the next update, also when that update names a placed widget not configured yet.
+        AppRunner.backend.addSample("rap-device-2", System.currentTimeMillis(), 60.0, 60.0, 20.0, 20.0, 40.0)
+        val unconfigured = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, IndoorWidgetProviderSmall::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(unconfigured, widgetId)))
+        AppRunner.waitUntil { "153" in AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)) }
     }
 }
