@@ -646,7 +646,7 @@ class AddJobsTest {
         assertEquals(listOf("Study", "Loft", "Speck"), listOf(monitor.deviceLabel, monitor.locationLabel, monitor.deviceType))
     }
 
-    /** Job 29 without location: the property is placed by a ZIP of the user's region; a malformed ZIP or one of another region gets its warning. */
+    /** Job 29 without location: the property is placed by a ZIP of the user's region; a malformed ZIP or one of another region (also typed with a trailing space) gets its warning. */
     @Test
     fun speckPropertyIsPlacedByZipWithoutLocation() {
         login()
@@ -663,7 +663,7 @@ class AddJobsTest {
         type(property, R.id.propertyNameInput, "Loft")
         click(property, R.id.nextButton)
         val zip = next(property)
-        for ((code, warning) in listOf("1234" to R.string.zip_code_error_message, "M5H 2N2" to R.string.zip_code_error_territory_message)) {
+        for ((code, warning) in listOf("1234" to R.string.zip_code_error_message, "M5H 2N2" to R.string.zip_code_error_territory_message, "M5H 2N2 " to R.string.zip_code_error_territory_message)) {
             type(zip, R.id.zipCodeInput, code)
             click(zip, R.id.nextButton)
             assertEquals(zip.getString(warning, SupportedLocales.Region.US.retrieveFullName(zip)), view<TextView>(zip, R.id.textViewZipCodeErrorMessage).text)
