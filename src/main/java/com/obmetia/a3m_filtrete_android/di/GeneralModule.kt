@@ -105,7 +105,7 @@ val generalModule = module {
     factory<FusedLocationProviderClient> { LocationServices.getFusedLocationProviderClient(androidContext()) }
     single(definition = ConnectivityProviderDefinition)
     single(definition = TimestampProviderDefinition)
-    factory(definition = GeneralModuleKt_generalModule_1_5)
+    factory(definition = AppPropertiesMapperDefinition)
     factory(definition = AirQualityHistoricalDataMapperDefinition)
     factory(definition = IndoorAirQualityDeviceDataMapperDefinition)
     factory(definition = AccountInfoCacheDefinition)
@@ -168,24 +168,24 @@ val generalModule = module {
     factory(definition = DevicesManagerDefinition)
     factory { WorkManager.getInstance(androidContext()) }
     single(definition = AppUpdateHandlerDefinition)
-    single(definition = GeneralModuleKt_generalModule_1_48)
+    single(definition = AnalyticsTriggerDefinition)
     single { SensorDataCollectionInfoAnalyticsTracker(get(), get()) }
-    single(definition = GeneralModuleKt_generalModule_1_50)
-    factory(definition = GeneralModuleKt_generalModule_1_51)
+    single(definition = RapUpdatesTriggerDefinition)
+    factory(definition = TimeOutHandlerDefinition)
     // Variant whose timeout is supplied by the caller through injection parameters
-    factory(qualifier = named("withParam"), definition = GeneralModuleKt_generalModule_1_52)
+    factory(qualifier = named("withParam"), definition = TimeOutHandlerWithTimeoutDefinition)
     // This is only reachable with the named<AppProperties>() qualifier. A plain get<Validator>()
     // has no matching definition here.
-    factory<Validator<AppProperties>>(qualifier = named<AppProperties>(), definition = GeneralModuleKt_generalModule_1_53)
+    factory<Validator<AppProperties>>(qualifier = named<AppProperties>(), definition = AppPropertiesValidatorDefinition)
     // Computed once per Koin lifetime, so a later locale change is not reflected in this value.
-    single<SupportedLocales.Language>(definition = GeneralModuleKt_generalModule_1_54)
+    single<SupportedLocales.Language>(definition = UserLanguageDefinition)
     // Two Region singles share one type. Callers must pass "user" or "device", and each value is
     // fixed after its first lookup.
-    single<SupportedLocales.Region>(qualifier = named("user"), definition = GeneralModuleKt_generalModule_1_55)
-    single<SupportedLocales.Region>(qualifier = named("device"), definition = GeneralModuleKt_generalModule_1_56)
-    factory(definition = GeneralModuleKt_generalModule_1_57)
-    single(definition = GeneralModuleKt_generalModule_1_58)
-    factory(definition = GeneralModuleKt_generalModule_1_59)
+    single<SupportedLocales.Region>(qualifier = named("user"), definition = UserRegionDefinition)
+    single<SupportedLocales.Region>(qualifier = named("device"), definition = DeviceRegionDefinition)
+    factory(definition = LocationProviderDefinition)
+    single(definition = AppVersionProviderDefinition)
+    factory(definition = DevicesFactoryDefinition)
     factory(definition = SensorDataCollectionStarterDefinition)
     factory(definition = PendingJobsCancellerDefinition)
     factory(definition = FilterLifeRepositoryDefinition)

@@ -1,18 +1,16 @@
 package com.obmetia.a3m_filtrete_android.di
 
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GeneralModuleKt_generalModule_1_54 :
-        Lambda<SupportedLocales.Language>(2), Function2<Scope, DefinitionParameters, SupportedLocales.Language> {
+internal object UserLanguageDefinition : Function2<Scope, DefinitionParameters, SupportedLocales.Language> {
     /**
      * Returns whatever retrieveUserLanguage yields at resolution time; the scope and parameters
      * play no part.
      */
     override fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): SupportedLocales.Language = SupportedLocales.retrieveUserLanguage()
 }

@@ -5,21 +5,19 @@ import com.obmetia.a3m_filtrete_android.data.manager.rap.RapUpdatesTrigger
 import com.obmetia.a3m_filtrete_android.data.manager.rap.RapUpdatesTriggerImpl
 import com.obmetia.a3m_filtrete_android.data.preferences.DevicePreferences
 import com.obmetia.a3m_filtrete_android.data.workers.ForegroundWorkerHandler
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GeneralModuleKt_generalModule_1_50 :
-        Lambda<RapUpdatesTrigger>(2), Function2<Scope, DefinitionParameters, RapUpdatesTrigger> {
+internal object RapUpdatesTriggerDefinition : Function2<Scope, DefinitionParameters, RapUpdatesTrigger> {
     override fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): RapUpdatesTrigger {
         // Dependencies are passed by position: observer, foreground worker handler, then device
         // preferences. Each comes from the scope, and any missing definition fails this whole
         // resolution.
-        return RapUpdatesTriggerImpl(scope.get<RapUpdatesObserver>(null, null),
-                scope.get<ForegroundWorkerHandler>(null, null),
-                scope.get<DevicePreferences>(null, null))
+        return RapUpdatesTriggerImpl(scope.get<RapUpdatesObserver>(),
+                scope.get<ForegroundWorkerHandler>(),
+                scope.get<DevicePreferences>())
     }
 }

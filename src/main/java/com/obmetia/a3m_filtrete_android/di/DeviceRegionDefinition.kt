@@ -1,18 +1,16 @@
 package com.obmetia.a3m_filtrete_android.di
 
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GeneralModuleKt_generalModule_1_56 :
-        Lambda<SupportedLocales.Region>(2), Function2<Scope, DefinitionParameters, SupportedLocales.Region> {
+internal object DeviceRegionDefinition : Function2<Scope, DefinitionParameters, SupportedLocales.Region> {
     /**
      * Yields retrieveDeviceRegion rather than the user region, although both definitions return
      * SupportedLocales.Region.
      */
     override fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): SupportedLocales.Region = SupportedLocales.retrieveDeviceRegion()
 }
