@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.di
 
+import com.obmetia.a3m_filtrete_android.BuildConfig
 import com.obmetia.a3m_filtrete_android.data.cache.UserProfileCache
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 import com.obmetia.lib.analytics.trigger.AnalyticsTriggerFactory
@@ -16,9 +17,9 @@ internal object AnalyticsTriggerDefinition : Function2<Scope, DefinitionParamete
         val userId = scope.get<UserProfileCache>()
                 .get()?.userDetails?.userId?.toString()
         // userId is read when this definition runs, so a profile cached afterwards does not reach
-        // a trigger already built; the third argument is a fixed literal.
+        // a trigger already built.
         return AnalyticsTriggerFactory().create(scope.androidContext(),
                 userId,
-                "1.15.0.4554")
+                BuildConfig.VERSION_NAME)
     }
 }

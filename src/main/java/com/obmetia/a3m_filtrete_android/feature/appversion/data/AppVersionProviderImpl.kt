@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.appversion.data
 
+import com.obmetia.a3m_filtrete_android.BuildConfig
 import com.obmetia.a3m_filtrete_android.data.cache.base.SharedPrefsCache
 
 class AppVersionProviderImpl(appVersionCache: SharedPrefsCache<AppVersion>) : AppVersionProvider {
@@ -9,7 +10,7 @@ class AppVersionProviderImpl(appVersionCache: SharedPrefsCache<AppVersion>) : Ap
      */
     override val lastColdStartAppVersion = appVersionCache.get()
 
-    override val currentAppVersion: AppVersion = AppVersion("1.15.0.4554", 4554)
+    override val currentAppVersion: AppVersion = AppVersion(BuildConfig.VERSION_NAME, 4554)
 
     /**
      * A null previous version also yields true.

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.data.model.local
 
 import android.os.Build
+import com.obmetia.a3m_filtrete_android.BuildConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -13,7 +14,7 @@ sealed class RemoteTroubleshootingEvent(val log: String) {
     private val date = Date()
     override fun toString() = "${formatDate(date)} - $log"
 
-    class Start : RemoteTroubleshootingEvent("Troubleshooting start (Android ${Build.VERSION.RELEASE}, v1.15.0.4554)")
+    class Start : RemoteTroubleshootingEvent("Troubleshooting start (Android ${Build.VERSION.RELEASE}, v${BuildConfig.VERSION_NAME})")
 
     class End : RemoteTroubleshootingEvent("Troubleshooting end")
 
