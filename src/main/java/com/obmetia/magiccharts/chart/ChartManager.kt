@@ -216,7 +216,7 @@ internal class ChartManager {
             if (paginationConfig.hasPageBeenReset) {
                 // After a page reset, a drag of more than 20 px is needed before the next page is
                 // requested.
-                if (horizontalMoveDelta > 20) loadNewPage()
+                if (horizontalMoveDelta > THRESHOLD_MOVE_DISREGARDED_IN_PX) loadNewPage()
             } else {
                 loadNewPage()
             }
@@ -304,7 +304,7 @@ internal class ChartManager {
      * Each range contributes two gradient stops.
      */
     internal fun generateColorGradientPosition(): FloatArray {
-        val offset = 0.0001f
+        val offset = GRADIENT_MINIMUM_SPACE_BETWEEN_COLORS
         val range = (1f / chartRanges.size) - offset
         return FloatArray(chartRanges.size * 2).apply {
             var value = 0f
@@ -335,31 +335,31 @@ internal class ChartManager {
         calculatedPoints.forEachIndexed { index, item ->
             when {
                 index == 0 && calculatedPoints.size > 1 -> calculatedPoints[index + 1].also { nextPoint ->
-                    item.cpX = (nextPoint.x - item.x) / 5f
-                    item.cpY = (nextPoint.y - item.y) / 5f
+                    item.cpX = (nextPoint.x - item.x) / LINE_CURVE_COEFFICIENT
+                    item.cpY = (nextPoint.y - item.y) / LINE_CURVE_COEFFICIENT
                 }
                 index == calculatedPoints.size - 1 && calculatedPoints.size > 1 -> calculatedPoints[index - 1].also { previousPoint ->
-                    item.cpX = (item.x - previousPoint.x) / 5f
-                    item.cpY = (item.y - previousPoint.y) / 5f
+                    item.cpX = (item.x - previousPoint.x) / LINE_CURVE_COEFFICIENT
+                    item.cpY = (item.y - previousPoint.y) / LINE_CURVE_COEFFICIENT
                 }
                 // Inner points take their tangent from the central difference of their neighbours,
                 // scaled by 1/5. The first and last points use a one-sided difference.
                 calculatedPoints.size > 1 -> calculatedPoints[index + 1].also { nextPoint ->
                     val previousPoint = calculatedPoints[index - 1]
 
-                    item.cpX = (nextPoint.x - previousPoint.x) / 5f
+                    item.cpX = (nextPoint.x - previousPoint.x) / LINE_CURVE_COEFFICIENT
 
                     // Dealing with 0 values
                     if (previousPoint.isZero || nextPoint.isZero) {
                         // A point next to a zero value gets a horizontal tangent.
                         item.cpY = 0f
                     } else {
-                        item.cpY = (nextPoint.y - previousPoint.y) / 5f
+                        item.cpY = (nextPoint.y - previousPoint.y) / LINE_CURVE_COEFFICIENT
 
                         // Flattens the curve when the rise to the next point is steep
-                        if (nextPoint.y - previousPoint.y > (nextPoint.y * 0.7f)) {
+                        if (nextPoint.y - previousPoint.y > (nextPoint.y * LINE_CURVE_PERCENT_MAX_VALUE)) {
                             // Dividing by 50 instead of 5 makes this tangent ten times flatter.
-                            item.cpY = (nextPoint.y - previousPoint.y) / 50
+                            item.cpY = (nextPoint.y - previousPoint.y) / LINE_CURVE_COEFFICIENT_EXTREME_VALUES
                         }
                     }
                 }
