@@ -411,11 +411,11 @@ class LineChart(
 
         // The nudge separates equal min and max. For example, 50 becomes 50.0005.
         if (minGlobalValue == maxGlobalValue) {
-            maxGlobalValue *= 1.00001f
+            maxGlobalValue *= FACTOR_TO_AVOID_DIVISION_BY_ZERO
         }
 
         if (minLocalValue == maxLocalValue) {
-            maxLocalValue *= 1.00001f
+            maxLocalValue *= FACTOR_TO_AVOID_DIVISION_BY_ZERO
         }
     }
 
@@ -580,7 +580,7 @@ class LineChart(
         // 0.4625, 0.5375, 0.7125, 0.7875, 1.
         @ColorInt val chartIntervalsColors = IntArray(chartRanges.size * 2)
         val chartInterval = FloatArray(chartRanges.size * 2)
-        val endInterval = 1f / chartRanges.size * 0.15f
+        val endInterval = 1f / chartRanges.size * GRAD_SIZE_RANGE_OCCUPATION_PERCENT
         val startInterval = 1f / chartRanges.size
 
         chartInterval[0] = 0f
@@ -742,12 +742,12 @@ class LineChart(
             0f,
             yStopDrawing,
             intArrayOf(
-                0x00FFFFFF,
+                TRANSPARENT_WHITE,
                 chartConfig.verticalBarColorRBG,
                 chartConfig.verticalBarColorRBG,
-                0x00FFFFFF
+                TRANSPARENT_WHITE
             ),
-            floatArrayOf(0.0f, 0.15f, 0.85f, 1.0f),
+            floatArrayOf(0.0f, BLUR_VERTICAL_SIZE_SCREEN_OCCUPATION_PERCENT, 0.85f, 1.0f),
             Shader.TileMode.CLAMP
         )
 
@@ -787,12 +787,12 @@ class LineChart(
             intArrayOf(
                 chartConfig.backgroundColorRGB,
                 chartConfig.backgroundColorRGB,
-                0x00FFFFFF,
-                0x00FFFFFF
+                TRANSPARENT_WHITE,
+                TRANSPARENT_WHITE
             ),
             floatArrayOf(
                 0.0f,
-                0.05f,
+                BLUR_HORIZONTAL_SIZE_SCREEN_OCCUPATION_PERCENT,
                 0.1f,
                 1.0f
             ),
@@ -932,8 +932,8 @@ class LineChart(
             shader = LinearGradient(
                 0f, 0f, viewportWidth.toFloat(), 0f, intArrayOf(
                     // fade in and out at both ends
-                    0x00FFFFFF, chartConfig.labelColorRGB,
-                    chartConfig.labelColorRGB, 0x00FFFFFF
+                    TRANSPARENT_WHITE, chartConfig.labelColorRGB,
+                    chartConfig.labelColorRGB, TRANSPARENT_WHITE
                 ), null, Shader.TileMode.CLAMP
             )
             pathEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
@@ -1148,7 +1148,7 @@ class LineChart(
             // The table is built once, on the first call that finds it empty. That call keeps the
             // linear yAtCenter.
             if (lookupTable.isEmpty()) {
-                lookupTable = currentBezierPath.generateLookupTable(1200)
+                lookupTable = currentBezierPath.generateLookupTable(LOOKUP_TABLE_CAPACITY)
             } else {
                 // The x is the content position under the viewport centre. Seeding y from the
                 // previous hit keeps the search following the same stretch of curve.
