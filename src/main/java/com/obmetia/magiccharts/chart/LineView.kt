@@ -323,7 +323,7 @@ internal class LineView(context: Context, private val chartManager: ChartManager
         linePaint.apply {
             shader = LinearGradient(
                     0f,
-                    generalConfig.minMarginVertical.toFloat(),
+                    generalConfig.minMarginVertical,
                     0f,
                     generalConfig.chartHeight - lineConfig.lineStrokeHalfWidth,
                     chartManager.generateGradientColorsArray(),

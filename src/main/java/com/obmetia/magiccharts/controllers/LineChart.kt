@@ -167,7 +167,7 @@ class LineChart(
         // px. With labels on top, drawing runs from 75 to 575.
         this.drawingSpaceHeight = (this.viewportHeight - dataLabelsHeight).toInt()
         this.drawingSpaceUsedHeight = (this.drawingSpaceHeight - chartConfig.drawingSpaceMargin * 2).toInt()
-        this.yStartDrawing = extraTop + chartConfig.drawingSpaceMargin.toFloat()
+        this.yStartDrawing = extraTop + chartConfig.drawingSpaceMargin
         this.yStopDrawing = yStartDrawing + drawingSpaceUsedHeight
         this.yStartDataLabel = if (chartConfig.yLabelPosition == YLabelPosition.TOP) {
             0f
