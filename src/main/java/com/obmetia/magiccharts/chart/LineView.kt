@@ -149,8 +149,8 @@ internal class LineView(context: Context, private val chartManager: ChartManager
         }
     }
 
-    private fun drawLineAndBackground(canvas: Canvas, pixelPointsSubList: List<LineChartView.LinePoint>, xPositionStart: Float) {
-        var xPositionStart = xPositionStart
+    private fun drawLineAndBackground(canvas: Canvas, pixelPointsSubList: List<LineChartView.LinePoint>, xStartPosition: Float) {
+        var xPositionStart = xStartPosition
         var previousLinePoint: LineChartView.LinePoint? = null
         pixelPointsSubList.forEachIndexed { index, linePoint ->
             if (lineBezierPath.isEmpty || backgroundBezierPath.isEmpty) {
