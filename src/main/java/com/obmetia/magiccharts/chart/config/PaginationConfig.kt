@@ -4,7 +4,7 @@ package com.obmetia.magiccharts.chart.config
  * The listener is nullable, so it must be null-checked before being invoked.
  */
 data class PaginationConfig(
-    var onPaginationListener: Function1<Int, Unit>? = null,
+    var onPaginationListener: ((Int) -> Unit)? = null,
     var lastPageAdded: Int = 0,
     var page: Int = 0,
     var newPageSize: Int = 0,
