@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
+import com.obmetia.a3m_filtrete_android.feature.add.property.BACK_ENABLED_KEY
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_NAME_KEY
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -233,7 +235,7 @@ internal class AddPropertyFragment :
             disableError()
             // Adds the name to this fragment's own arguments, so the next screen receives it along
             // with the device type, new filter and back flag.
-            arguments?.putAll(bundleOf("property_name_key" to propertyName))
+            arguments?.putAll(bundleOf(PROPERTY_NAME_KEY to propertyName))
             // The location-based screen is used only when location mode is on and permission is
             // granted; otherwise the ZIP entry screen is used.
             if (requireActivity().isLocationModeOn() && requireActivity().hasLocationPermission()) {
@@ -307,7 +309,7 @@ internal class AddPropertyFragment :
      * Handle property argument
      */
     private fun initializeExtras() {
-        isReturnEnabled = arguments?.getBoolean("back_enabled_key", false) ?: false
+        isReturnEnabled = arguments?.getBoolean(BACK_ENABLED_KEY, false) ?: false
         // Device type must be present in the arguments for this screen.
         deviceType = (arguments?.getParcelable("EXTRA_DEVICE_TYPE") as DeviceType?).require("Device type should not be null")
     }

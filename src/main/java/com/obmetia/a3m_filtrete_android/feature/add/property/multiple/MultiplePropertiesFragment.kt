@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
+import com.obmetia.a3m_filtrete_android.feature.add.property.BACK_ENABLED_KEY
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.BasePropertyFragment
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.api.PropertyLocation
@@ -96,7 +98,7 @@ class MultiplePropertiesFragment : BasePropertyFragment<MultiplePropertiesContra
     override fun showNewPropertyScreen() {
         // This writes into this fragment's own arguments, and the same bundle is forwarded. The
         // next screen gets the device extras plus this flag.
-        arguments?.putBoolean("back_enabled_key", true)
+        arguments?.putBoolean(BACK_ENABLED_KEY, true)
         safeNavigate(
             R.id.action_multiplePropertiesFragment_to_addPropertyFragment,
             arguments
@@ -105,7 +107,7 @@ class MultiplePropertiesFragment : BasePropertyFragment<MultiplePropertiesContra
 
     override fun showAddRoomScreen(propertyData: PropertyData) {
         // Property data is added to the same arguments bundle alongside the device extras.
-        arguments?.putAll(bundleOf("property_data_key" to propertyData))
+        arguments?.putAll(bundleOf(PROPERTY_DATA_KEY to propertyData))
         safeNavigate(
             R.id.action_multiplePropertiesFragment_to_addRoomFragment,
             arguments

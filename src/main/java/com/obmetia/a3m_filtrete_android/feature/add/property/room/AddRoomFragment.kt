@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.BasePropertyFragment
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
@@ -119,7 +120,7 @@ class AddRoomFragment : BasePropertyFragment<AddRoomContract.Presenter>(),
         // The same arguments bundle is reused, so the upload graph gets the device type and filter
         // along with the property data. If arguments is null, nothing is stored and null is
         // passed.
-        arguments?.putParcelable("property_data_key", propertyData)
+        arguments?.putParcelable(PROPERTY_DATA_KEY, propertyData)
         safeNavigate(R.id.action_addRoomFragment_to_propertyUploadGraph, arguments)
     }
 
@@ -197,7 +198,7 @@ class AddRoomFragment : BasePropertyFragment<AddRoomContract.Presenter>(),
 
     private fun initPresenter() {
         // loadRooms always receives property data, since this screen cannot work without it.
-        val data = arguments?.getParcelable<PropertyData>("property_data_key")
+        val data = arguments?.getParcelable<PropertyData>(PROPERTY_DATA_KEY)
             .require("Property data should not be null")
         presenter.loadRooms(data, deviceType)
     }

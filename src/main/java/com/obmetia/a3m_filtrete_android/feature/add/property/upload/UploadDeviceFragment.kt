@@ -14,7 +14,9 @@ import com.obmetia.a3m_filtrete_android.data.model.NewFilter
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.data.model.network.CheckFilterResponse
 import com.obmetia.a3m_filtrete_android.data.model.network.FilterResponse
+import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
@@ -211,7 +213,7 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
         deviceId = arguments?.getString("EXTRA_PURPLE_AIR_DEVICE_ID")
             .require("DeviceId should not be null")
 
-        propertyData = arguments?.getParcelable<PropertyData>("property_data_key")
+        propertyData = arguments?.getParcelable<PropertyData>(PROPERTY_DATA_KEY)
             .require("Property data should not be null")
 
         // All three extras are stored in fields before registering, so tryAgain can resend exactly
@@ -220,10 +222,10 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
     }
 
     private fun getIndoorDeviceExtras() {
-        indoorInfo = arguments?.getParcelable<IndoorInfo>("indoor_info_key")
+        indoorInfo = arguments?.getParcelable<IndoorInfo>(INDOOR_INFO_KEY)
             .require("Indoor info should not be null")
 
-        propertyData = arguments?.getParcelable<PropertyData>("property_data_key")
+        propertyData = arguments?.getParcelable<PropertyData>(PROPERTY_DATA_KEY)
             .require("Property data should not be null")
 
         indoorPresenter.updateAirPurifierDevice(propertyData, indoorInfo)
@@ -243,7 +245,7 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
         // replaced filters leave newFilter unchanged, and propertyData stays uninitialized on
         // those paths.
         if (isDeletedFilter.not() && isReplacingFilter.not()) {
-            propertyData = arguments?.getParcelable<PropertyData>("property_data_key")
+            propertyData = arguments?.getParcelable<PropertyData>(PROPERTY_DATA_KEY)
                 .require("Property data should not be null")
 
             newFilter.name = propertyData.deviceLabel.orEmpty()

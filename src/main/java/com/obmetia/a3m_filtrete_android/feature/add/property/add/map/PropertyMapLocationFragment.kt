@@ -15,6 +15,8 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.receiver.LocationChangedReceiver
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_NAME_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
@@ -65,7 +67,7 @@ class PropertyMapLocationFragment :
     /**
      * Read lazily, so a missing name throws on first use, not when the fragment is created.
      */
-    private val propertyName by lazy { arguments?.getString("property_name_key").require("Property name should not be null") }
+    private val propertyName by lazy { arguments?.getString(PROPERTY_NAME_KEY).require("Property name should not be null") }
     // endregion
 
     // region -> BaseFragment overrides
@@ -140,7 +142,7 @@ class PropertyMapLocationFragment :
 
     override fun showAddRoomScreen(propertyData: PropertyData) {
         // If arguments is null, nothing is added and navigation receives null.
-        arguments?.putAll(bundleOf("property_data_key" to propertyData))
+        arguments?.putAll(bundleOf(PROPERTY_DATA_KEY to propertyData))
         safeNavigate(R.id.action_propertyMapLocationFragment_to_addRoomFragment, arguments)
     }
 
@@ -163,7 +165,7 @@ class PropertyMapLocationFragment :
         // The later onPause call then finds the field already null.
         tearDownLocationBroadcast()
         // The name is written back so the zip screen receives it in the same arguments bundle.
-        arguments?.putAll(bundleOf("property_name_key" to propertyName))
+        arguments?.putAll(bundleOf(PROPERTY_NAME_KEY to propertyName))
         safeNavigate(R.id.action_propertyMapLocationFragment_to_propertyZipLocationFragment, arguments)
     }
     // endregion

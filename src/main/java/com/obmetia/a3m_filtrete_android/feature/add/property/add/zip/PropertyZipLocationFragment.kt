@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.receiver.LocationChangedReceiver
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
+import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_NAME_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
@@ -66,7 +68,7 @@ class PropertyZipLocationFragment :
      */
     private val propertyName: String by lazy {
         arguments?.getString(
-            "property_name_key"
+            PROPERTY_NAME_KEY
         ).require("Property name should not be null")
     }
 
@@ -162,14 +164,14 @@ class PropertyZipLocationFragment :
         dismissAllDialogs()
         tearDownLocationBroadcast()
         // If this fragment has no arguments, nothing is added and the navigation gets null.
-        arguments?.putAll(bundleOf("property_name_key" to propertyName))
+        arguments?.putAll(bundleOf(PROPERTY_NAME_KEY to propertyName))
         safeNavigate(R.id.action_propertyZipLocationFragment_to_propertyMapLocationFragment, arguments)
     }
 
     override fun showAddRoomScreen(propertyData: PropertyData) {
         // Adds to the same arguments bundle, so the add-room screen receives both the property
         // name and the property data. bundleOf throws for a value type a Bundle cannot hold.
-        arguments?.putAll(bundleOf("property_data_key" to propertyData))
+        arguments?.putAll(bundleOf(PROPERTY_DATA_KEY to propertyData))
         safeNavigate(R.id.action_propertyZipLocationFragment_to_addRoomFragment, arguments)
     }
 

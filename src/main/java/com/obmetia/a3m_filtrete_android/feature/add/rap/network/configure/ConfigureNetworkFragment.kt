@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
+import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
@@ -178,7 +179,7 @@ class ConfigureNetworkFragment : BaseRapProvisioningFragment<ConfigureNetworkCon
             R.id.action_configureNetworkFragment_to_propertyGraph,
             bundleOf(
                 "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(IndoorDeviceType.RAP),
-                "indoor_info_key" to IndoorInfo(deviceId)
+                INDOOR_INFO_KEY to IndoorInfo(deviceId)
             )
         )
     }

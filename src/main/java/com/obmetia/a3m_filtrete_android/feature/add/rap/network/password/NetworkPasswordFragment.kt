@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.databinding.FragmentNetworkPasswordBinding
+import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
@@ -113,7 +114,7 @@ class NetworkPasswordFragment : BaseRapProvisioningFragment<NetworkPasswordContr
             R.id.action_networkPasswordFragment_to_propertyGraph,
             bundleOf(
                 "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(IndoorDeviceType.RAP),
-                "indoor_info_key" to IndoorInfo(deviceId)
+                INDOOR_INFO_KEY to IndoorInfo(deviceId)
             )
         )
     }
