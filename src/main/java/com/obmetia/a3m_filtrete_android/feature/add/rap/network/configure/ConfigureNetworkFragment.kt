@@ -18,6 +18,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
+import com.obmetia.a3m_filtrete_android.feature.add.rap.RAP_PROVISIONING_MODEL_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.NetworkAdapter
@@ -52,7 +53,7 @@ class ConfigureNetworkFragment : BaseRapProvisioningFragment<ConfigureNetworkCon
     private val provisioningModel by lazy {
         // Falls back to a default RapProvisioningModel when the arguments are missing or lack the
         // key.
-        arguments?.getParcelable("RAP_PROVISIONING_MODEL_KEY") ?: RapProvisioningModel()
+        arguments?.getParcelable(RAP_PROVISIONING_MODEL_KEY) ?: RapProvisioningModel()
     }
 
     override val presenter: ConfigureNetworkContract.Presenter by inject { parametersOf(this) }
@@ -145,8 +146,8 @@ class ConfigureNetworkFragment : BaseRapProvisioningFragment<ConfigureNetworkCon
         safeNavigate(
             R.id.action_configureNetworkFragment_to_networkPasswordFragment,
             bundleOf(
-                "ConfigureNetworkFragment.NetworkSelected" to network,
-                "RAP_PROVISIONING_MODEL_KEY" to provisioningModel
+                ARGUMENT_KEY_SELECTED_NETWORK to network,
+                RAP_PROVISIONING_MODEL_KEY to provisioningModel
             )
         )
     }

@@ -13,6 +13,7 @@ import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.databinding.FragmentNetworkPasswordBinding
 import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
+import com.obmetia.a3m_filtrete_android.feature.add.rap.RAP_PROVISIONING_MODEL_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.configure.ARGUMENT_KEY_SELECTED_NETWORK
@@ -46,7 +47,7 @@ class NetworkPasswordFragment : BaseRapProvisioningFragment<NetworkPasswordContr
 
     private lateinit var binding: FragmentNetworkPasswordBinding
     private val provisioningModel by lazy {
-        arguments?.getParcelable("RAP_PROVISIONING_MODEL_KEY") ?: RapProvisioningModel()
+        arguments?.getParcelable(RAP_PROVISIONING_MODEL_KEY) ?: RapProvisioningModel()
     }
 
     override val presenter: NetworkPasswordContract.Presenter by inject { parametersOf(this) }

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.feature.add.rap.RAP_PROVISIONING_MODEL_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.ExitCause
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
@@ -58,7 +59,7 @@ class SrapCodeFragment : BaseRapProvisioningFragment<SrapCodeContract.Presenter>
     private val provisioningModel by lazy {
         // Falls back to a default model when the argument is missing, so later reads of
         // provisioningModel never see null.
-        arguments?.getParcelable<RapProvisioningModel>("RAP_PROVISIONING_MODEL_KEY") ?: RapProvisioningModel()
+        arguments?.getParcelable<RapProvisioningModel>(RAP_PROVISIONING_MODEL_KEY) ?: RapProvisioningModel()
     }
 
     private val dismissTooltipListener = View.OnTouchListener { _, motionEvent ->
@@ -192,7 +193,7 @@ class SrapCodeFragment : BaseRapProvisioningFragment<SrapCodeContract.Presenter>
         provisioningModel.deviceSerial = serial
         safeNavigate(
             R.id.action_registerIndoorFragment_to_configureNetworkFragment,
-            bundleOf("RAP_PROVISIONING_MODEL_KEY" to provisioningModel)
+            bundleOf(RAP_PROVISIONING_MODEL_KEY to provisioningModel)
         )
     }
 

@@ -18,6 +18,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 import com.airbnb.lottie.LottieAnimationView
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.feature.add.rap.RAP_PROVISIONING_MODEL_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.ExitCause
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
@@ -69,7 +70,7 @@ class SrapSetupFragment :
      * Read once from the arguments. A default model is used when the argument is absent, so the
      * screen never holds a null model.
      */
-    private val provisioningModel by lazy { arguments?.getParcelable<RapProvisioningModel>("RAP_PROVISIONING_MODEL_KEY") ?: RapProvisioningModel() }
+    private val provisioningModel by lazy { arguments?.getParcelable<RapProvisioningModel>(RAP_PROVISIONING_MODEL_KEY) ?: RapProvisioningModel() }
 
     /**
      * Unsynchronised lazy: it is only touched from main-thread lifecycle and UI callbacks.
@@ -222,7 +223,7 @@ class SrapSetupFragment :
     override fun showRegisterIndoorScreen(rapModel: RapModel?) {
         // The same provisioning model instance is forwarded together with the possibly null device
         // model.
-        safeNavigate(R.id.action_srapSetupFragment_to_srapCodeFragment, bundleOf("RAP_PROVISIONING_MODEL_KEY" to provisioningModel, "EXTRA_DEVICE_MODEL" to rapModel))
+        safeNavigate(R.id.action_srapSetupFragment_to_srapCodeFragment, bundleOf(RAP_PROVISIONING_MODEL_KEY to provisioningModel, "EXTRA_DEVICE_MODEL" to rapModel))
     }
 
     override fun showSoftAskLocationPermission() {
@@ -323,7 +324,7 @@ class SrapSetupFragment :
         // This mutates the shared model instance before it is bundled, so the next screen receives
         // the serial found here.
         provisioningModel.deviceSerial = serial
-        safeNavigate(R.id.action_searchIndoorFragment_to_configureNetworkFragment, bundleOf("RAP_PROVISIONING_MODEL_KEY" to provisioningModel))
+        safeNavigate(R.id.action_searchIndoorFragment_to_configureNetworkFragment, bundleOf(RAP_PROVISIONING_MODEL_KEY to provisioningModel))
     }
 
     override fun onExitConfirmationDialogConfirmExitAction() {
