@@ -196,7 +196,7 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
         if (playServiceAvailable != ConnectionResult.SUCCESS) {
             // Request code 1. Setup continues whether or not the user resolves the problem.
             googleApiAvailability
-                .getErrorDialog(requireActivity() as AppCompatActivity, playServiceAvailable, 1)
+                .getErrorDialog(requireActivity() as AppCompatActivity, playServiceAvailable, GOOGLE_PLAY_SERVICES_REQUEST)
                 ?.show()
         }
         // Every camera start re-arms detection, so returning from the background accepts scans

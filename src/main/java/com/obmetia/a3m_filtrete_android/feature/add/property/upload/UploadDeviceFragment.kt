@@ -111,7 +111,7 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
 
     override fun showFilterSetupComplete(response: FilterResponse) {
         // Without a check response the old filter is treated as 100 percent remaining.
-        val oldFilterPercentage = checkFilterResponse?.percentRemaining ?: 100
+        val oldFilterPercentage = checkFilterResponse?.percentRemaining ?: FILTER_LIFE_REMAINING
 
         // Arguments are changed in place and passed on, so the success screen gets the original
         // extras plus these three.

@@ -120,7 +120,7 @@ class UploadIndoorPresenter(
                 triggerAnalyticsDeviceCreatedEvent(false)
                 // The callback shows the dialog for a device linked to another account. Other
                 // errors go through the shared handling.
-                handleHttpError(it, 1) {
+                handleHttpError(it, REASON_CODE_DEVICE_LINKED_TO_ANOTHER_ACCOUNT) {
                     triggerDeviceLinkedToAnotherAccountError()
                 }
             })

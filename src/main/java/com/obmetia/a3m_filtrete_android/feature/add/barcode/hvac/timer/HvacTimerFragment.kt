@@ -62,7 +62,7 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
             else -> 0
         }
         // This key must match the one read in getCheckedItemIndex.
-        outState.putInt("SAVED_INSTANCE_STATE_EXTRA_SELECTED_INDEX", selectedIndex)
+        outState.putInt(SAVED_INSTANCE_STATE_EXTRA_SELECTED_INDEX, selectedIndex)
         super.onSaveInstanceState(outState)
     }
 
@@ -131,7 +131,7 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
     }
 
     private fun Bundle?.getCheckedItemIndex(): Int {
-        return this?.getInt("SAVED_INSTANCE_STATE_EXTRA_SELECTED_INDEX") ?: 0
+        return this?.getInt(SAVED_INSTANCE_STATE_EXTRA_SELECTED_INDEX) ?: 0
     }
 
     private fun showTimerOptions(isDeepPleat: Boolean) {
@@ -202,7 +202,7 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
         val actualTextsForRadioButtons = resources.getStringArray(R.array.filter_timer_creation_one_inch_filter_lifetime_options_explanations)
             .drop(1)
             .zip(lifetimeOptionsInDays.drop(1)) { optionExplanationTemplate, lifetimeInDays ->
-                optionExplanationTemplate.format((lifetimeInDays.toFloat() / 30).roundToInt())
+                optionExplanationTemplate.format((lifetimeInDays.toFloat() / ONE_MONTH_IN_DAYS).roundToInt())
             }
         // zip stops at the shortest list, so only as many cards are filled as there are both
         // templates and options past the first.
@@ -225,7 +225,7 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
     ) {
         // Days are converted to months of 30 days, with halves rounded up. For example, 90 becomes
         // 3, 45 (1.5) becomes 2, and 100 (3.33) becomes 3.
-        val lifetimeOptionsInMonths = lifetimeOptionsInDays.map { (it.toFloat() / 30).roundToInt() }
+        val lifetimeOptionsInMonths = lifetimeOptionsInDays.map { (it.toFloat() / ONE_MONTH_IN_DAYS).roundToInt() }
         val actualTextsForRadioButtons = lifetimeOptionsInMonths
             .zip(resources.getStringArray(R.array.filter_timer_creation_deep_pleat_filter_lifetime_options_explanations)) { lifetimeInMonths, optionExplanationTemplate ->
                 optionExplanationTemplate.format(lifetimeInMonths)

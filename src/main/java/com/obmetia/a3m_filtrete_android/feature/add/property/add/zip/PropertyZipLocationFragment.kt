@@ -334,8 +334,8 @@ class PropertyZipLocationFragment :
 
         val transition: Transition = ChangeBounds()
         // A tension of 0.7 pulls back slightly, overshoots the target, then settles.
-        transition.interpolator = AnticipateOvershootInterpolator(0.7f)
-        transition.duration = 600L
+        transition.interpolator = AnticipateOvershootInterpolator(CHANGE_BOUNDS_ANIMATION_INTERPOLATION_TENSION)
+        transition.duration = CHANGE_BOUNDS_ANIMATION_DURATION
 
         // The transition must begin before applyTo so that the constraint change is animated and
         // not applied in one jump.

@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.srapsetup
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
@@ -179,12 +180,12 @@ class SrapSetupFragment :
         requireView().findViewById<LottieAnimationView>(R.id.progressBar).progress = 1f
         requireView().findViewById<TextView>(R.id.textViewRunning).text = getString(R.string.add_srap_setup_searching_message)
 
-        requireView().findViewById<MaterialButton>(R.id.buttonBegin).fadeOut(200, View.INVISIBLE)
-        requireView().findViewById<MaterialButton>(R.id.buttonHelp).fadeOut(200, View.INVISIBLE)
+        requireView().findViewById<MaterialButton>(R.id.buttonBegin).fadeOut(FADE_ANIMATION_TIME_MILLIS, View.INVISIBLE)
+        requireView().findViewById<MaterialButton>(R.id.buttonHelp).fadeOut(FADE_ANIMATION_TIME_MILLIS, View.INVISIBLE)
 
-        requireView().findViewById<LottieAnimationView>(R.id.progressBar).fadeIn(200)
+        requireView().findViewById<LottieAnimationView>(R.id.progressBar).fadeIn(FADE_ANIMATION_TIME_MILLIS)
 
-        requireView().findViewById<TextView>(R.id.textViewRunning).fadeIn(200) {
+        requireView().findViewById<TextView>(R.id.textViewRunning).fadeIn(FADE_ANIMATION_TIME_MILLIS) {
             isAnimating = false
         }
 
@@ -195,9 +196,9 @@ class SrapSetupFragment :
     override fun showConnectingState() {
         // The text is swapped inside the fade-out callback so the connecting message never appears
         // while the searching message is still fading.
-        requireView().findViewById<TextView>(R.id.textViewRunning).fadeOut(200) {
+        requireView().findViewById<TextView>(R.id.textViewRunning).fadeOut(FADE_ANIMATION_TIME_MILLIS) {
             requireView().findViewById<TextView>(R.id.textViewRunning).text = getString(R.string.add_srap_setup_connecting_message)
-            requireView().findViewById<TextView>(R.id.textViewRunning).fadeIn(200)
+            requireView().findViewById<TextView>(R.id.textViewRunning).fadeIn(FADE_ANIMATION_TIME_MILLIS)
         }
 
         // Back and close stay disabled from connecting onward. Only showSearchingState and
@@ -209,8 +210,8 @@ class SrapSetupFragment :
     override fun showConnectedState() {
         requireView().findViewById<TextView>(R.id.textViewSuccess).text = getString(R.string.add_srap_setup_connected_message)
 
-        requireView().findViewById<TextView>(R.id.textViewRunning).fadeOut(200)
-        requireView().findViewById<TextView>(R.id.textViewSuccess).fadeIn(200)
+        requireView().findViewById<TextView>(R.id.textViewRunning).fadeOut(FADE_ANIMATION_TIME_MILLIS)
+        requireView().findViewById<TextView>(R.id.textViewSuccess).fadeIn(FADE_ANIMATION_TIME_MILLIS)
 
         requireView().findViewById<View>(R.id.backLayout).disable()
         requireView().findViewById<View>(R.id.closeLayout).disable()
@@ -375,7 +376,7 @@ class SrapSetupFragment :
     }
 
     override fun onWrongDeviceFoundGoBack() {
-        (requireActivity() as AppCompatActivity).setResult(1)
+        (requireActivity() as AppCompatActivity).setResult(Activity.RESULT_FIRST_USER)
         (requireActivity() as AppCompatActivity).finish()
     }
 
@@ -398,11 +399,11 @@ class SrapSetupFragment :
             // The span starts at fixed offset 101 and ends at length - 1, so the last character is
             // never linked or coloured. The string resource must be longer than 101 characters in
             // every locale, or setSpan throws IndexOutOfBoundsException.
-            setSpan(supportLinkSpan, 101, helpText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(supportLinkSpan, HYPERLINK_TEXT_START_INDEX, helpText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             getColorCompat(R.color.blue_200)?.let {
                 setSpan(
                     ForegroundColorSpan(it),
-                    101,
+                    HYPERLINK_TEXT_START_INDEX,
                     helpText.length - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -416,7 +417,7 @@ class SrapSetupFragment :
      */
     private fun View.fadeOutIfNecessary() {
         if (this.visibility == View.VISIBLE) {
-            this.fadeOut(200)
+            this.fadeOut(FADE_ANIMATION_TIME_MILLIS)
         }
     }
 
@@ -425,7 +426,7 @@ class SrapSetupFragment :
      */
     private fun View.fadeInIfNecessary() {
         if (this.visibility != View.VISIBLE) {
-            this.fadeIn(200)
+            this.fadeIn(FADE_ANIMATION_TIME_MILLIS)
         }
     }
 
