@@ -27,9 +27,7 @@ class NewDeviceFragment : BaseNewDeviceFragment<NewDeviceContract.Presenter>(), 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): android.view.View {
-        val view = inflater.inflate(R.layout.fragment_new_device, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_new_device, container, false)
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?, context: Context) {
@@ -104,7 +102,7 @@ class NewDeviceFragment : BaseNewDeviceFragment<NewDeviceContract.Presenter>(), 
     private fun setUpRecyclerView(items: List<ProductViewResources>) {
         // Rows call back into the presenter through its AdapterPresenter methods.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts).adapter =
-            ProductAdapter(presenter as NewDeviceContract.AdapterPresenter, items)
+            ProductAdapter(presenter, items)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewProducts).setHasFixedSize(true)
     }

@@ -77,9 +77,7 @@ class AddOutdoorFragment : BaseFragment<AddOutdoorContract.Presenter>(), AddOutd
     }
 
     private fun setUpRecyclerView() {
-        // The presenter must also implement AdapterPresenter, or this cast throws a
-        // ClassCastException.
-        adapter = AddOutdoorAdapter(presenter = presenter as AddOutdoorContract.AdapterPresenter)
+        adapter = AddOutdoorAdapter(presenter = presenter)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
