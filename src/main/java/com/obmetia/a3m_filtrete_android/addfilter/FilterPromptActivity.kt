@@ -8,6 +8,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelEventEntryPoint
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_TYPE_ENTRY_POINT
 
 /**
  * Filter prompt Activity; the analytics entry point is read from the launching intent.
@@ -20,13 +21,13 @@ class FilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_p
             val intent = Intent(context, FilterPromptActivity::class.java)
             // The entry point travels as an enum ordinal, so reordering MixpanelEventEntryPoint
             // changes what each stored int means.
-            intent.putExtra("EXTRA_FILTER_TYPE_ENTRY_POINT", MixpanelEventEntryPoint.ADD_FILTER.ordinal)
+            intent.putExtra(EXTRA_FILTER_TYPE_ENTRY_POINT, MixpanelEventEntryPoint.ADD_FILTER.ordinal)
             return intent
         }
 
         fun fromMyAirIntent(context: Context): Intent {
             val intent = Intent(context, FilterPromptActivity::class.java)
-            intent.putExtra("EXTRA_FILTER_TYPE_ENTRY_POINT", MixpanelEventEntryPoint.MY_AIR.ordinal)
+            intent.putExtra(EXTRA_FILTER_TYPE_ENTRY_POINT, MixpanelEventEntryPoint.MY_AIR.ordinal)
             return intent
         }
     }
@@ -38,7 +39,7 @@ class FilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_p
     override fun getEntryPoint(): MixpanelEventEntryPoint =
             MixpanelEventEntryPoint.values()[
                 intent.getIntExtra(
-                        "EXTRA_FILTER_TYPE_ENTRY_POINT",
+                        EXTRA_FILTER_TYPE_ENTRY_POINT,
                         MixpanelEventEntryPoint.ADD_FILTER.ordinal
                 )
             ]

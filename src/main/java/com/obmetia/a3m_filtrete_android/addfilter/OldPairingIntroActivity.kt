@@ -12,6 +12,11 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 class OldPairingIntroActivity : PairingIntroActivity() {
 
@@ -26,10 +31,10 @@ class OldPairingIntroActivity : PairingIntroActivity() {
                 Intent(context, OldPairingIntroActivity::class.java)
             // Replacement intents carry the old filter's id and percentage, and new-sensor intents
             // carry the first-time flag instead. Both set the replacement flag explicitly.
-            intent.putExtra("EXTRA_IS_REPLACEMENT", true)
-            intent.putExtra("EXTRA_FILTER_ID", oldFilterId)
-            intent.putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-            intent.putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+            intent.putExtra(EXTRA_IS_REPLACEMENT, true)
+            intent.putExtra(EXTRA_FILTER_ID, oldFilterId)
+            intent.putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+            intent.putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             return intent
         }
 
@@ -40,9 +45,9 @@ class OldPairingIntroActivity : PairingIntroActivity() {
         ): Intent {
             val intent =
                 Intent(context, OldPairingIntroActivity::class.java)
-            intent.putExtra("EXTRA_IS_REPLACEMENT", false)
-            intent.putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
-            intent.putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+            intent.putExtra(EXTRA_IS_REPLACEMENT, false)
+            intent.putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
+            intent.putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             return intent
         }
     }
@@ -94,7 +99,7 @@ class OldPairingIntroActivity : PairingIntroActivity() {
         // Restarts the collection service that was cancelled when pairing began. It runs for every
         // result, whatever the request code or outcome.
         SensorDataCollectionFacade().startCollectDataService(this@OldPairingIntroActivity)
-        val success = data?.getIntExtra("RESULT_DATA", 0)
+        val success = data?.getIntExtra(RESULT_DATA, 0)
         when {
             // A null data Intent, or a missing RESULT_DATA extra read as 0, falls to the else
             // branch. A result of 1 opens the main screen with the back stack cleared, and 3 keeps

@@ -11,6 +11,11 @@ import com.obmetia.a3m_filtrete_android.addfilter.sensor.SensorSearchActivity
 import com.obmetia.a3m_filtrete_android.location.LocationHandler
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 open class PairingIntroActivity : BasePairingIntroActivity() {
 
@@ -60,15 +65,15 @@ open class PairingIntroActivity : BasePairingIntroActivity() {
     override fun startPairingFlowIntent(): Intent {
         // These keys must match the ones written by the companion builders. A missing extra falls
         // back to false, an empty filter id, or a percentage of 0.
-        return if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
+        return if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
             SensorSearchActivity.replaceSensorIntent(this,
-                    intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
-                    intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
-                    intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0))
+                    intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
+                    intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
+                    intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0))
         } else {
             SensorSearchActivity.newSensorIntent(this,
-                    intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false),
-                    intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false))
+                    intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false),
+                    intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false))
         }
     }
 
@@ -82,9 +87,9 @@ open class PairingIntroActivity : BasePairingIntroActivity() {
                             firstTimeInApp: Boolean,
                             shouldAskForHouseInfo: Boolean): Intent {
             return Intent(context, PairingIntroActivity::class.java)
-                    .putExtra("EXTRA_IS_REPLACEMENT", false)
-                    .putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
-                    .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                    .putExtra(EXTRA_IS_REPLACEMENT, false)
+                    .putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
+                    .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
         }
 
         /**
@@ -96,10 +101,10 @@ open class PairingIntroActivity : BasePairingIntroActivity() {
                                 oldFilterId: String,
                                 filterPercentage: Int): Intent {
             return Intent(context, PairingIntroActivity::class.java)
-                    .putExtra("EXTRA_IS_REPLACEMENT", true)
-                    .putExtra("EXTRA_FILTER_ID", oldFilterId)
-                    .putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                    .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                    .putExtra(EXTRA_IS_REPLACEMENT, true)
+                    .putExtra(EXTRA_FILTER_ID, oldFilterId)
+                    .putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                    .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
         }
     }
 }

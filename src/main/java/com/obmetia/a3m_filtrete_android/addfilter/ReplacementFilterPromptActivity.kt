@@ -7,6 +7,8 @@ import com.obmetia.a3m_filtrete_android.addfilter.barcode.ScanBarcodeIntroActivi
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelEventEntryPoint
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_prompt) {
 
@@ -15,12 +17,12 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This is null when no data intent comes back. Null matches neither value and falls
         // through to super.
-        val result = data?.getIntExtra("RESULT_DATA", 0)
+        val result = data?.getIntExtra(RESULT_DATA, 0)
         when {
             // A result of 1 is passed back to this screen's caller under the same key and value.
             result == 1 ->
                 finishWithSlideTransitionAndResultData(
-                        "RESULT_DATA", 1)
+                        RESULT_DATA, 1)
             result == 3 -> {
                 // this result is swallowed here
             }
@@ -36,7 +38,7 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
         launchActivityForResult(
                 PairingIntroActivity.replaceSensorIntent(this,
                         false,
-                        intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
+                        intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
                         0),
                 4,
                 true)
@@ -49,9 +51,9 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
     override fun launchScanBarcodeActivity() {
         launchActivityForResult(
                 ScanBarcodeIntroActivity.replaceFilterIntent(this,
-                        intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO",
+                        intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO,
                         false),
-                    intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
+                    intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
                         0),
                 4,
                 true)
@@ -70,8 +72,8 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
                            shouldAskForHouseInfo: Boolean,
                            filterId: String): Intent {
             return Intent(context, ReplacementFilterPromptActivity::class.java)
-                    .putExtra("EXTRA_FILTER_ID", filterId)
-                    .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                    .putExtra(EXTRA_FILTER_ID, filterId)
+                    .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
         }
     }
 }

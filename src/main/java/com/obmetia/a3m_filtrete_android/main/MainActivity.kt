@@ -35,6 +35,8 @@ import com.obmetia.a3m_filtrete_android.util.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.wasPermissionGranted
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.core.RESULT_FROM_LIST_ACTIVITY
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : RequiresInternetActivity(),
@@ -73,7 +75,7 @@ class MainActivity : RequiresInternetActivity(),
         // Every factory in the companion object puts these extras, so extras is non-null when
         // launched through them; any other launch without extras throws here. A missing device id
         // becomes "".
-        val deviceId: String = intent.extras!!.getString("EXTRA_DEVICE_ID") ?: ""
+        val deviceId: String = intent.extras!!.getString(EXTRA_DEVICE_ID) ?: ""
         val isGoingToOutdoorDetails = intent.extras!!.getBoolean(EXTRA_IS_OUTDOOR_DETAILS)
         val isGoingToFilterDetails = intent.extras!!.getBoolean(EXTRA_IS_FILTER_DETAILS)
         val isGoingToSoftAsk = intent.extras!!.getBoolean(EXTRA_IS_SOFT_ASK_LOCATION)
@@ -296,7 +298,7 @@ class MainActivity : RequiresInternetActivity(),
             else -> DeviceDetailContainerFragment.newInstance(isOutdoorDevice = requestCode == 1)
         }
         data?.run {
-            (getSerializableExtra("RESULT_FROM_LIST_ACTIVITY") as? ListActivityContentStatusResult)
+            (getSerializableExtra(RESULT_FROM_LIST_ACTIVITY) as? ListActivityContentStatusResult)
                     ?.let { updateFragment(it, newFragment) }
         }
     }
@@ -442,7 +444,7 @@ class MainActivity : RequiresInternetActivity(),
                 putExtra(EXTRA_IS_OUTDOOR_DETAILS, isGoingToOutdoorDetails)
                 putExtra(EXTRA_IS_SOFT_ASK_LOCATION, isGoingToSoftAsk)
                 putExtra(EXTRA_IS_PRODUCTS_LIST, isGoingToProductsList)
-                putExtra("EXTRA_DEVICE_ID", deviceId)
+                putExtra(EXTRA_DEVICE_ID, deviceId)
                 putExtra(EXTRA_STARTING_FROM_WIDGET, isFromWidget)
             }
         }

@@ -50,6 +50,9 @@ import com.obmetia.a3m_filtrete_android.util.swapViewLinearLayout
 import com.obmetia.a3m_filtrete_android.util.wasPermissionGranted
 import com.obmetia.a3m_filtrete_android.util.views.DotsBar
 import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.ACTION_BLUETOOTH_CHANGED
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_BLUETOOTH_ON
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -112,8 +115,8 @@ class MyAirFragment : BaseHomeFragment() {
         override fun onReceive(context: Context, intent: Intent?) {
             log("onReceive", TAG)
             // intent!! below relies on this check having passed for a matching broadcast.
-            if (isCorrectBroadcast(context, intent, "ACTION_BLUETOOTH_CHANGED")) {
-                val isBluetoothOn = intent!!.getBooleanExtra("EXTRA_IS_BLUETOOTH_ON", false)
+            if (isCorrectBroadcast(context, intent, ACTION_BLUETOOTH_CHANGED)) {
+                val isBluetoothOn = intent!!.getBooleanExtra(EXTRA_IS_BLUETOOTH_ON, false)
                 val bluetoothCopy = view!!.findViewById<TextView>(R.id.bluetoothCopy)
                 // The Bluetooth notice is visible only while Bluetooth is off; a missing extra
                 // counts as off.
@@ -253,7 +256,7 @@ class MyAirFragment : BaseHomeFragment() {
     }
 
     private fun initBluetoothLocalBroadcastReceiver(context: Context) {
-        val filter = IntentFilter("ACTION_BLUETOOTH_CHANGED")
+        val filter = IntentFilter(ACTION_BLUETOOTH_CHANGED)
         // Registered on every resume and unregistered in onPause, so the pairing must stay
         // balanced.
         LocalBroadcastManager.getInstance(context).registerReceiver(bluetoothLocalReceiver, filter)
@@ -318,7 +321,7 @@ class MyAirFragment : BaseHomeFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             4 -> {
-                val result = data?.getIntExtra("RESULT_DATA", 0)
+                val result = data?.getIntExtra(RESULT_DATA, 0)
                 if (result == 1) {
                     // Only a result extra of 1 from the filter prompt sets the flag. A missing
                     // extra reads as 0, and null data gives null; neither sets it. The flag is

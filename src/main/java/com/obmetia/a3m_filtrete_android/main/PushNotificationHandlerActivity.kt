@@ -8,6 +8,7 @@ import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.util.launchActivityClearBackStack
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_ID
 
 class PushNotificationHandlerActivity : AppCompatActivity() {
 
@@ -19,7 +20,7 @@ class PushNotificationHandlerActivity : AppCompatActivity() {
                 = Intent(context, PushNotificationHandlerActivity::class.java).apply {
             putExtra(EXTRA_DEEP_LINK_SCREEN, deepLinkScreen)
             // This key must match the literal read back in onResume.
-            putExtra("EXTRA_DEVICE_ID", deviceId)
+            putExtra(EXTRA_DEVICE_ID, deviceId)
         }
 
     }
@@ -45,7 +46,7 @@ class PushNotificationHandlerActivity : AppCompatActivity() {
             // A missing screen extra becomes "", which matches no key and falls to the else
             // branch.
             val deepLinkScreen = it.getString(EXTRA_DEEP_LINK_SCREEN, "")
-            val deviceId = it.getString("EXTRA_DEVICE_ID", "")
+            val deviceId = it.getString(EXTRA_DEVICE_ID, "")
 
             // Each branch logs the open event with the screen's label before launching
             // MainActivity with the back stack cleared.

@@ -26,6 +26,8 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_DETAIL_SELECTED
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_SIZE_SELECTED
 
 class ProductDetailActivity : RequiresInternetActivity() {
 
@@ -45,8 +47,8 @@ class ProductDetailActivity : RequiresInternetActivity() {
          */
         fun intent(context: Context, filterDetail: FilterSizeDetail, familySize: String): Intent {
             return Intent(context, ProductDetailActivity::class.java).apply {
-                putExtra("PRODUCT_FAMILY_DETAIL_SELECTED", filterDetail)
-                putExtra("PRODUCT_FAMILY_SIZE_SELECTED", familySize)
+                putExtra(PRODUCT_FAMILY_DETAIL_SELECTED, filterDetail)
+                putExtra(PRODUCT_FAMILY_SIZE_SELECTED, familySize)
             }
         }
     }
@@ -123,7 +125,7 @@ class ProductDetailActivity : RequiresInternetActivity() {
         }
 
         detailSelected?.run {
-            initDataView(getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED"), getString("PRODUCT_FAMILY_SIZE_SELECTED"))
+            initDataView(getParcelable(PRODUCT_FAMILY_DETAIL_SELECTED), getString(PRODUCT_FAMILY_SIZE_SELECTED))
         }
     }
 
@@ -198,7 +200,7 @@ class ProductDetailActivity : RequiresInternetActivity() {
             this@ProductDetailActivity.findViewById<TextView>(R.id.buyButton).setOnClickListener {
                 // Retailers are only requested when the sheet is opened from the collapsed state
                 if (state == BottomSheetBehavior.STATE_COLLAPSED) intent.extras?.apply {
-                    val filter: FilterSizeDetail = getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED")
+                    val filter: FilterSizeDetail = getParcelable(PRODUCT_FAMILY_DETAIL_SELECTED)
                     getRetailers(filter.upcList)
                 }
 

@@ -13,6 +13,8 @@ import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_SIZE_SELECTED
 import kotlinx.android.synthetic.main.activity_product_family_detail.*
 
 class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDetailAdapter.OnProductDetailContainerSelected {
@@ -80,8 +82,8 @@ class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDeta
 
         // Without extras no request is made and the progress indicator stays visible.
         intent.extras?.apply {
-            val familyName = getString("PRODUCT_FAMILY_NAME_SELECTED")
-            val familySize = getString("PRODUCT_FAMILY_SIZE_SELECTED")
+            val familyName = getString(PRODUCT_FAMILY_NAME_SELECTED)
+            val familySize = getString(PRODUCT_FAMILY_SIZE_SELECTED)
             getFilterDetails(familyName, familySize)
         }
     }
@@ -118,8 +120,8 @@ class ProductFamilyDetailActivity: RequiresInternetActivity(), ProductFamilyDeta
         var familySize=""
         var familyName=""
         intent.extras?.let {
-            familySize = it.getString("PRODUCT_FAMILY_SIZE_SELECTED")
-            familyName = it.getString("PRODUCT_FAMILY_NAME_SELECTED")
+            familySize = it.getString(PRODUCT_FAMILY_SIZE_SELECTED)
+            familyName = it.getString(PRODUCT_FAMILY_NAME_SELECTED)
         }
 
         mixPanelManager.eventFilterSelected(filterDetail.filterType == SMART_FILTER, familyName, filterDetail.mpr)

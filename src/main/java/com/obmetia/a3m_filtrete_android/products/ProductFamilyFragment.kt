@@ -19,6 +19,7 @@ import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_NAME_SELECTED
 
 class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProductFamilyContainerSelected {
 
@@ -106,7 +107,7 @@ class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProduct
             val intent = Intent(it, ProductFamilySizeActivity::class.java)
             val bundle = Bundle()
             // The receiving activity must read this exact key.
-            bundle.putString("PRODUCT_FAMILY_NAME_SELECTED", familyName)
+            bundle.putString(PRODUCT_FAMILY_NAME_SELECTED, familyName)
             intent.putExtras(bundle)
             mixPanelManager.eventProductFamily(familyName)
             it.launchActivityForResult(intent, 16)

@@ -13,6 +13,8 @@ import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_SIZE_SELECTED
 
 import kotlinx.android.synthetic.main.activity_product_family_size.*
 
@@ -62,7 +64,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
     }
     // Without extras no request is made and the progress indicator stays visible.
     intent.extras?.let {
-      getFilterFamilySizes(it.getString("PRODUCT_FAMILY_NAME_SELECTED"))
+      getFilterFamilySizes(it.getString(PRODUCT_FAMILY_NAME_SELECTED))
     }
   }
 
@@ -82,12 +84,12 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
 
   override fun onProductFamilySizeContainerSelected(familySize: String) {
     // Falls back to an empty family name when the extras or the key are missing.
-    val productFamilyName = intent.extras?.getString("PRODUCT_FAMILY_NAME_SELECTED", "") ?: ""
+    val productFamilyName = intent.extras?.getString(PRODUCT_FAMILY_NAME_SELECTED, "") ?: ""
     val intent = Intent(this, ProductFamilyDetailActivity::class.java)
       .also {
         it.putExtras(Bundle().apply {
-          putString("PRODUCT_FAMILY_SIZE_SELECTED", familySize)
-          putString("PRODUCT_FAMILY_NAME_SELECTED", productFamilyName)
+          putString(PRODUCT_FAMILY_SIZE_SELECTED, familySize)
+          putString(PRODUCT_FAMILY_NAME_SELECTED, productFamilyName)
         })
       }
     mixPanelManager.eventSizeSelected(familySize, productFamilyName)

@@ -19,6 +19,8 @@ import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadWithGlide
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_RETAILER_TAG
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_TAG
 
 /**
  * Adapter demonstrating list of [Retailer].
@@ -43,9 +45,9 @@ class ProductRetailersAdapter(
         val intent = if (isDRS) Intent(context, AmazonFilterLifeActivity::class.java)
         else Intent(Intent.ACTION_VIEW, Uri.parse(retailer.deepLinkUrl))
         if (filter != null) {
-            intent.putExtra("EXTRA_FILTER_DETAIL_TAG", filter as Parcelable)
+            intent.putExtra(EXTRA_FILTER_DETAIL_TAG, filter as Parcelable)
         }
-        intent.putExtra("EXTRA_FILTER_DETAIL_RETAILER_TAG", retailer.deepLinkUrl)
+        intent.putExtra(EXTRA_FILTER_DETAIL_RETAILER_TAG, retailer.deepLinkUrl)
 
         holder.itemView.setOnClickListener {
             (holder.itemView.context as Activity).startActivityForResult(intent, 23)

@@ -8,6 +8,7 @@ import android.widget.Button
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 
 class BarcodeErrorActivity : AppCompatActivity() {
     private val mixpanelManager by lazy {
@@ -26,7 +27,7 @@ class BarcodeErrorActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Barcode Error")
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
     }
 
     private fun initializeView() {
@@ -37,7 +38,7 @@ class BarcodeErrorActivity : AppCompatActivity() {
         // Returns 3 instead of 2, so the caller can tell abandoning apart from retrying.
         findViewById<Button>(R.id.cancelAction).setOnClickListener {
             mixpanelManager.eventFilterPairingCanceled("Barcode Error")
-            finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
         }
     }
 

@@ -14,6 +14,12 @@ import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logError
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.vision.CameraSource
@@ -31,19 +37,19 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
         fun newFilterIntent(context: Context, firstTimeInApp: Boolean, shouldAskForHouseInfo: Boolean): Intent =
                 Intent(context, ScanBarcodeActivity::class.java)
-                        .putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
-                        .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                        .putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
+                        .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
 
         /**
          * Always marks the flow as not the first time in the app.
          */
         fun replaceFilterIntent(context: Context, shouldAskForHouseInfo: Boolean, oldFilterId: String, filterPercentage: Int): Intent =
                 Intent(context, ScanBarcodeActivity::class.java)
-                        .putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                        .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
-                        .putExtra("EXTRA_FILTER_ID", oldFilterId)
-                        .putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                        .putExtra("EXTRA_IS_REPLACEMENT", true)
+                        .putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                        .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
+                        .putExtra(EXTRA_FILTER_ID, oldFilterId)
+                        .putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                        .putExtra(EXTRA_IS_REPLACEMENT, true)
 
     }
 
@@ -78,16 +84,16 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Returns 2, which a child screen's result never forwards.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null result is ignored, and so is the request code. Only 1 and 3 are passed on to the
         // caller; any other value, including the default 0, leaves this screen open.
         data?.run {
-            when (getIntExtra("RESULT_DATA", 0)) {
+            when (getIntExtra(RESULT_DATA, 0)) {
                 1,
-                3 -> finishWithSlideTransitionAndResultData("RESULT_DATA", getIntExtra("RESULT_DATA", 0))
+                3 -> finishWithSlideTransitionAndResultData(RESULT_DATA, getIntExtra(RESULT_DATA, 0))
             }
         }
     }
@@ -164,17 +170,17 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
     private fun launchScanSuccessfulActivity() {
         val scanSuccessfulIntent: Intent
-        if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
+        if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
             // A missing filter id is passed on as an empty string. A missing percentage is passed
             // on as 0.
-            val filterId = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
-            val filterPercentage = intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0)
+            val filterId = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
+            val filterPercentage = intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0)
 
             scanSuccessfulIntent = ScanSuccessfulActivity.replaceFilterIntent(this, shouldAskForHouseInfo, barcode, filterId, filterPercentage)
         } else {
-            val firstTimeInApp = intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false)
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
+            val firstTimeInApp = intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false)
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
 
             scanSuccessfulIntent = ScanSuccessfulActivity.newFilterIntent(this, firstTimeInApp, shouldAskForHouseInfo, barcode)
         }
@@ -184,15 +190,15 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
     private fun launchPairingFlowActivity() {
         val pairingIntent: Intent
-        if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
-            val filterId = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
-            val filterPercentage = intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0)
+        if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
+            val filterId = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
+            val filterPercentage = intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0)
 
             pairingIntent = PairingIntroActivity.replaceSensorIntent(this, shouldAskForHouseInfo, filterId, filterPercentage)
         } else {
-            val firstTimeInApp = intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false)
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
+            val firstTimeInApp = intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false)
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
 
             pairingIntent = PairingIntroActivity.newSensorIntent(this, firstTimeInApp, shouldAskForHouseInfo)
         }

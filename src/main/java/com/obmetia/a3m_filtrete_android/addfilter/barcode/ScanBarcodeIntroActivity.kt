@@ -17,6 +17,12 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.hasCameraPermission
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 class ScanBarcodeIntroActivity : AppCompatActivity() {
     /**
@@ -36,8 +42,8 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
             shouldAskForHouseInfo: Boolean
         ): Intent {
             return Intent(context, ScanBarcodeIntroActivity::class.java).apply {
-                putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             }
         }
 
@@ -49,11 +55,11 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
         ): Intent {
             return Intent(context, ScanBarcodeIntroActivity::class.java).apply {
                 // The replace flow never counts as the first time in the app.
-                putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
-                putExtra("EXTRA_IS_REPLACEMENT", true)
-                putExtra("EXTRA_FILTER_ID", oldFilterId)
-                putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
+                putExtra(EXTRA_IS_REPLACEMENT, true)
+                putExtra(EXTRA_FILTER_ID, oldFilterId)
+                putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
             }
         }
     }
@@ -70,7 +76,7 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         finishWithSlideTransitionAndResultData(
-            "RESULT_DATA",
+            RESULT_DATA,
             3
         )
     }
@@ -80,13 +86,13 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         data?.let {
-            val result = data.getIntExtra("RESULT_DATA", 0)
+            val result = data.getIntExtra(RESULT_DATA, 0)
             // Result 2 keeps this intro screen open. Any other value, including the default 0 when
             // the extra is missing, is passed back to the caller.
             when (result) {
                 2 -> {
                 }
-                else -> finishWithSlideTransitionAndResultData("RESULT_DATA", result)
+                else -> finishWithSlideTransitionAndResultData(RESULT_DATA, result)
             }
         }
     }
@@ -134,11 +140,11 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
         mixpanelManager.eventStartScanningForBarcode()
         // Extras are forwarded to ScanBarcodeActivity. Missing values fall back to false, an empty
         // string and 0.
-        val replacementFilter = intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)
+        val replacementFilter = intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)
         val scanIntent = if (replacementFilter) {
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
-            val filterId = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
-            val filterPercentage = intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0)
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
+            val filterId = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
+            val filterPercentage = intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0)
             ScanBarcodeActivity.replaceFilterIntent(
                 this@ScanBarcodeIntroActivity,
                 shouldAskForHouseInfo,
@@ -146,8 +152,8 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
                 filterPercentage
             )
         } else {
-            val isFirstTimeFilter = intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false)
-            val shouldAskForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)
+            val isFirstTimeFilter = intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false)
+            val shouldAskForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)
             ScanBarcodeActivity.newFilterIntent(
                 this@ScanBarcodeIntroActivity,
                 isFirstTimeFilter,

@@ -16,6 +16,16 @@ import com.obmetia.a3m_filtrete_android.model.NewFilter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_PARCELABLE_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_BARCODE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import com.google.android.gms.vision.barcode.Barcode
 
 /**
@@ -29,9 +39,9 @@ class ScanSuccessfulActivity : AppCompatActivity() {
                             shouldAskForHouseInfo: Boolean,
                             barcode: Barcode): Intent {
             return Intent(context, ScanSuccessfulActivity::class.java).apply {
-                putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
-                putExtra("EXTRA_BARCODE", barcode)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
+                putExtra(EXTRA_BARCODE, barcode)
             }
         }
 
@@ -42,14 +52,14 @@ class ScanSuccessfulActivity : AppCompatActivity() {
                                 filterPercentage: Int): Intent {
             return Intent(context, ScanSuccessfulActivity::class.java).apply {
                 // A replacement is never treated as the first time in the app.
-                putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
-                putExtra("EXTRA_BARCODE", barcode)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
+                putExtra(EXTRA_BARCODE, barcode)
 
                 // Only the replacement intent carries the old filter's id and percentage.
-                putExtra("EXTRA_FILTER_ID", oldFilterId)
-                putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                putExtra("EXTRA_IS_REPLACEMENT", true)
+                putExtra(EXTRA_FILTER_ID, oldFilterId)
+                putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                putExtra(EXTRA_IS_REPLACEMENT, true)
             }
         }
 
@@ -68,7 +78,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
         setContentView(R.layout.activity_scan_successful)
 
         // The scanned barcode is handed to the presenter, which builds the new filter from it.
-        val barcode = intent.getParcelableExtra<Barcode>("EXTRA_BARCODE")
+        val barcode = intent.getParcelableExtra<Barcode>(EXTRA_BARCODE)
         presenter = ScanSuccessfulPresenter(barcode)
 
         initViews()
@@ -99,12 +109,12 @@ class ScanSuccessfulActivity : AppCompatActivity() {
     private fun launchUploadActivity(filter: NewFilter) {
         // Within this initializer, intent still refers to the activity's launching intent, not the
         // local being declared.
-        val intent = if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
+        val intent = if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
             UploadActivity.replaceFilterIntent(
                     this,
-                    intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
-                    intent.getStringExtra("EXTRA_FILTER_ID") ?: "",
-                    intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0),
+                    intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
+                    intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
+                    intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0),
                     filter
             )
         } else {
@@ -112,7 +122,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
                     this,
                     filter,
                     false,
-                    intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", true)
+                    intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, true)
             )
         }
 
@@ -136,15 +146,15 @@ class ScanSuccessfulActivity : AppCompatActivity() {
         }
 
         // A finished flow further down is handed straight back to the caller
-        when (data.getIntExtra("RESULT_DATA", 0)) {
+        when (data.getIntExtra(RESULT_DATA, 0)) {
             // RESULT_DATA codes 1 and 3 are passed up before resultCode is checked, so they are
             // forwarded whatever the result code or request code.
             1 -> {
-                finishWithSlideTransitionAndResultData("RESULT_DATA", 1)
+                finishWithSlideTransitionAndResultData(RESULT_DATA, 1)
                 return
             }
             3 -> {
-                finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+                finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
                 return
             }
         }
@@ -158,15 +168,15 @@ class ScanSuccessfulActivity : AppCompatActivity() {
         when (requestCode) {
             14 -> {
                 val locationResult =
-                        data.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+                        data.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
 
                 presenter.onNewFilter(locationResult) { launchUploadActivity(it) }
             }
             REQUEST_LOCATION_CHANGE -> {
                 val newFilter =
-                        data.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+                        data.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
                 val locationResult =
-                        data.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+                        data.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
 
                 val location = locationResult.location
                 // Only the place fields come from the newly chosen location. The filter's existing
@@ -185,7 +195,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
             // alternate.
             13 -> {
                 val newFilter =
-                        data.getParcelableExtra<NewFilter?>("RESULT_PARCELABLE_DATA")
+                        data.getParcelableExtra<NewFilter?>(RESULT_PARCELABLE_DATA)
                 if (newFilter == null) {
                     super.onActivityResult(requestCode, resultCode, data)
                     return

@@ -22,6 +22,11 @@ import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
+import com.obmetia.a3m_filtrete_android.addfilter.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_INVALID_TERRITORY
+import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.core.EXTRA_ZIPCODE
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.*
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.view.*
 
@@ -112,7 +117,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
     private fun onValidZipCode() {
         // In the invalid-territory flow the launching intent is returned as the result, so its
         // EXTRA_NEW_FILTER goes back to the caller with the location and zip code.
-        if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
+        if (intent.getBooleanExtra(EXTRA_INVALID_TERRITORY, false)) {
             presenter.location?.let {
                 finishWithLocationResult(intent, it, zipCodeInput.text.toString())
             }
@@ -124,7 +129,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
     private fun launchNextActivity() {
         val filterProgress = progress
         // The cast throws if the extra is missing; both factory methods always set it.
-        val flowType = intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType
+        val flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType
         launchActivityForResult(RoomNameActivity.intent(this, progress = filterProgress,
                 flowType = flowType), 20, true)
     }
@@ -133,8 +138,8 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
                                          zipCode: String) {
         // With a null intent no result is set and the activity does not finish.
         requestIntent?.let {
-            it.putExtra("EXTRA_LOCATION", location)
-            it.putExtra("EXTRA_ZIPCODE", zipCode)
+            it.putExtra(EXTRA_LOCATION, location)
+            it.putExtra(EXTRA_ZIPCODE, zipCode)
             setResult(Activity.RESULT_OK, it)
             finish()
         }
@@ -145,7 +150,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
         fun intent(context: Context, progress: Float = -2.0f,
                    flowType: FlowType) =
                 ProgressIndicatorActivity.injectProgress(Intent(context, LocationFromZipCodeActivity::class.java)
-                        .putExtra("Constants.EXTRA_FLOW_TYPE", flowType), progress)
+                        .putExtra(EXTRA_FLOW_TYPE, flowType), progress)
 
         /**
          * Same as intent(), but flags the invalid-territory flow so that a valid zip code finishes
@@ -155,8 +160,8 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
         Float = -2.0f, flowType: FlowType,
                                    filterWithInvalidTerritory: NewFilter) =
                 ProgressIndicatorActivity.injectProgress(Intent(context, LocationFromZipCodeActivity::class.java)
-                        .putExtra("Constants.EXTRA_FLOW_TYPE", flowType)
-                        .putExtra("EXTRA_INVALID_TERRITORY", true).putExtra("EXTRA_NEW_FILTER", filterWithInvalidTerritory),
+                        .putExtra(EXTRA_FLOW_TYPE, flowType)
+                        .putExtra(EXTRA_INVALID_TERRITORY, true).putExtra(EXTRA_NEW_FILTER, filterWithInvalidTerritory),
                         progress)
 
     }

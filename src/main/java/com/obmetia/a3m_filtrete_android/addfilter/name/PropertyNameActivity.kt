@@ -41,6 +41,14 @@ import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
+import com.obmetia.a3m_filtrete_android.addfilter.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_INVALID_TERRITORY
+import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.core.EXTRA_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.core.EXTRA_ZIPCODE
 
 class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnItemClickListener {
     companion object {
@@ -55,8 +63,8 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
 
         fun intent(context: Context, progress: Float = -3.0f, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW, deviceLocation: DeviceLocation? = null): Intent {
             val intent = Intent(context, PropertyNameActivity::class.java).apply {
-                putExtra("Constants.EXTRA_FLOW_TYPE", flowType)
-                deviceLocation?.let { putExtra("EXTRA_DEVICE_LOCATION", deviceLocation) }
+                putExtra(EXTRA_FLOW_TYPE, flowType)
+                deviceLocation?.let { putExtra(EXTRA_DEVICE_LOCATION, deviceLocation) }
             }
             return ProgressIndicatorActivity.injectProgress(intent, progress)
         }
@@ -68,8 +76,8 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         fun changeTerritoryIntent(newFilter: NewFilter, context: Context, progress: Float = -3.0f, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW): Intent {
             val intent = intent(context, progress, flowType)
             intent.run {
-                putExtra("EXTRA_NEW_FILTER", newFilter)
-                putExtra("EXTRA_INVALID_TERRITORY", true)
+                putExtra(EXTRA_NEW_FILTER, newFilter)
+                putExtra(EXTRA_INVALID_TERRITORY, true)
             }
 
             return intent
@@ -81,7 +89,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         (applicationContext as FiltreteApplication).mixPanelManager
     }
     private val flowType: FlowType by lazy {
-        intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType
+        intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +97,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         presenter = PropertyNamePresenter(GeocoderHandler(Geocoder(this, SupportedLocales.retrieveUserRegion().javaLocale)))
         // With this flag onCreate sets no layout; it only forwards to the location picker, so view
         // lookups must not run on this path until a layout is set.
-        if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
+        if (intent.getBooleanExtra(EXTRA_INVALID_TERRITORY, false)) {
             launchGetLocationActivityToChangeLocation()
         } else {
             setContentView(R.layout.activity_property_name)
@@ -112,7 +120,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             // When started with a device location, the room screen opens right away. A name that
             // was typed rather than picked is put back into the input, so returning here shows it
             // in input mode.
-            if (savedInstanceState == null) intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")?.run {
+            if (savedInstanceState == null) intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)?.run {
                 if (!this.isPropertyChosenByClick) {
                     findViewById<LinearLayout>(R.id.propertyNameInputContainer).setVisible(true)
                     findViewById<Button>(R.id.addNewProperty).setVisible(false)
@@ -122,7 +130,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     presenter.userPressedAddNewProperty = true
                 }
                 // 20: request code for editing an existing device location
-                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType, deviceLocation = this), 20, true)
+                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType, deviceLocation = this), 20, true)
             }
         }
     }
@@ -142,7 +150,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                 data?.let {
                     // A RESULT_DATA of 2 reloads the saved locations and keeps this screen open
                     // instead of returning a result.
-                    if (data.getIntExtra("RESULT_DATA", 0) == 2) {
+                    if (data.getIntExtra(RESULT_DATA, 0) == 2) {
                         presenter.getLocations {
                             populateView()
                         }
@@ -151,19 +159,19 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     // For request 20 the location is the one passed in when this screen was
                     // started, not one picked on the screen that returns.
                     val location: FilterLocation = if (requestCode == 20) {
-                        intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION").location
+                        intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION).location
                     } else {
-                        it.getParcelableExtra<FilterLocation>("EXTRA_LOCATION")
+                        it.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)
                     }
                     // A missing zip code is passed on as an empty string.
-                    val zipcode = it.getStringExtra("EXTRA_ZIPCODE") ?: ""
+                    val zipcode = it.getStringExtra(EXTRA_ZIPCODE) ?: ""
                     // The result is set only after the presenter resolves the location; the
                     // incoming data Intent is reused as the result, with the device location
                     // added.
                     presenter.addLocation(location, zipcode) { resolvedLocation ->
-                        val roomName = it.getStringExtra("EXTRA_ROOM_NAME")
+                        val roomName = it.getStringExtra(EXTRA_ROOM_NAME)
                         val deviceLocation = presenter.createDeviceLocation(roomName, resolvedLocation)
-                        data.putExtra("EXTRA_DEVICE_LOCATION", deviceLocation)
+                        data.putExtra(EXTRA_DEVICE_LOCATION, deviceLocation)
                         setResult(Activity.RESULT_OK, data)
                         finish()
                     }
@@ -176,7 +184,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     finishWithSlideTransition()
                     return
                 }
-                if (data.getIntExtra("RESULT_DATA", 0) == 2) {
+                if (data.getIntExtra(RESULT_DATA, 0) == 2) {
                     setContentView(R.layout.activity_property_name)
                     initializeView()
                     presenter.getLocations {
@@ -187,18 +195,18 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                 // requestCode is always CHANGE_DEVICE_LOCATION_REQUEST in this branch, so the
                 // location always comes from the returned data.
                 val location: FilterLocation = if (requestCode == 20) {
-                    intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION").location
+                    intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION).location
                 } else {
-                    data.getParcelableExtra<FilterLocation>("EXTRA_LOCATION")
+                    data.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)
                 }
-                val zipcode = data.getStringExtra("EXTRA_ZIPCODE") ?: ""
+                val zipcode = data.getStringExtra(EXTRA_ZIPCODE) ?: ""
                 // In the territory-change path the room name comes from the returned filter rather
                 // than from a room-name extra.
-                val filter = data.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+                val filter = data.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
                 presenter.addLocation(location, zipcode) { resolvedLocation ->
                     val roomName = filter.name
                     val deviceLocation = presenter.createDeviceLocation(roomName, resolvedLocation)
-                    data.putExtra("EXTRA_DEVICE_LOCATION", deviceLocation)
+                    data.putExtra(EXTRA_DEVICE_LOCATION, deviceLocation)
                     setResult(Activity.RESULT_OK, data)
                     finish()
                 }
@@ -213,7 +221,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     override fun onBackPressed() {
         mixpanelManager.eventPropertyNaming(false)
         mixpanelManager.eventFilterPairingCanceled("Property")
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
     }
 
     override fun onDestroy() {
@@ -329,7 +337,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         launchActivityForResult(createTypeLocationIntent(), DEVICE_LOCATION_REQUEST, true)
     }
     private fun launchGetLocationActivityToChangeLocation() {
-        val filterWithInvalidTerritory = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+        val filterWithInvalidTerritory = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
         launchActivityForResult(createTypeLocationIntentForInvalidTerritory(filterWithInvalidTerritory), CHANGE_DEVICE_LOCATION_REQUEST, true)
     }
 

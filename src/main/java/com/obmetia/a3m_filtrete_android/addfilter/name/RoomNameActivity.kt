@@ -26,6 +26,11 @@ import com.obmetia.a3m_filtrete_android.util.ValidCharacterInputFilter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.setColor
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.addfilter.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_ROOM_NAME
 import kotlinx.android.synthetic.main.activity_room_name.*
 
 class RoomNameActivity : RequiresInternetActivity() {
@@ -33,7 +38,7 @@ class RoomNameActivity : RequiresInternetActivity() {
     // Built lazily on first use in onCreate, when the launching intent's location extra is
     // readable.
     private val presenter: RoomNamePresenter by lazy {
-        val location = intent.getParcelableExtra<FilterLocation>("EXTRA_LOCATION")
+        val location = intent.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)
         RoomNamePresenter(location)
     }
 
@@ -43,7 +48,7 @@ class RoomNameActivity : RequiresInternetActivity() {
 
     // Throws if the flow-type extra is missing, since the cast is non-null; intent() always sets
     // it.
-    private val flowType: FlowType by lazy { intent.getSerializableExtra("Constants.EXTRA_FLOW_TYPE") as FlowType }
+    private val flowType: FlowType by lazy { intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +66,7 @@ class RoomNameActivity : RequiresInternetActivity() {
 
         // Runs after restore or fetch, so a passed device location's name replaces any restored
         // name. Setting the text also fires the watcher, which copies it into the presenter again.
-        val deviceLocation = intent.getParcelableExtra<DeviceLocation?>("EXTRA_DEVICE_LOCATION")
+        val deviceLocation = intent.getParcelableExtra<DeviceLocation?>(EXTRA_DEVICE_LOCATION)
         deviceLocation?.apply {
             roomNameInput.text = SpannableStringBuilder(name)
             presenter.roomName = name
@@ -83,7 +88,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         mixpanelManager.eventRoomNaming(false)
         mixpanelManager.eventFilterPairingCanceled("Room")
         // Back counts as cancelled naming in analytics before the screen finishes.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
     }
 
     override fun onDestroy() {
@@ -192,7 +197,7 @@ class RoomNameActivity : RequiresInternetActivity() {
 
             // The launching intent is reused as the result, so the caller gets its original extras
             // plus the room name.
-            intent.putExtra("EXTRA_ROOM_NAME", presenter.roomName)
+            intent.putExtra(EXTRA_ROOM_NAME, presenter.roomName)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -211,9 +216,9 @@ class RoomNameActivity : RequiresInternetActivity() {
             deviceLocation: DeviceLocation? = null
         ): Intent {
             val intent = Intent(context, RoomNameActivity::class.java)
-            intent.putExtra("EXTRA_LOCATION", location)
-            intent.putExtra("Constants.EXTRA_FLOW_TYPE", flowType)
-            deviceLocation?.let { intent.putExtra("EXTRA_DEVICE_LOCATION", it) }
+            intent.putExtra(EXTRA_LOCATION, location)
+            intent.putExtra(EXTRA_FLOW_TYPE, flowType)
+            deviceLocation?.let { intent.putExtra(EXTRA_DEVICE_LOCATION, it) }
             return ProgressIndicatorActivity.injectProgress(intent, progress)
         }
     }

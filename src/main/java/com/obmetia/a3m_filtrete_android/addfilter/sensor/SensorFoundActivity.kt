@@ -10,6 +10,11 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.model.Sensor
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import kotlinx.android.synthetic.main.activity_sensor_found.*
 
 class SensorFoundActivity : AppCompatActivity() {
@@ -29,14 +34,14 @@ class SensorFoundActivity : AppCompatActivity() {
     // finish.
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Pairing")
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
     }
 
     // Any non-null result data, whatever the request code, finishes this screen and passes on the
     // child's RESULT_DATA, or 0 if it is absent. Null data leaves this screen open.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         data?.let {
-            finishWithSlideTransitionAndResultData("RESULT_DATA", it.getIntExtra("RESULT_DATA", 0))
+            finishWithSlideTransitionAndResultData(RESULT_DATA, it.getIntExtra(RESULT_DATA, 0))
         }
     }
 
@@ -60,18 +65,18 @@ class SensorFoundActivity : AppCompatActivity() {
     private fun startPairing() {
         // The replacement flag picks the pairing flow. A missing filter id becomes an empty string
         // because replaceSensorIntent needs a non-null String.
-        val intent = if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
+        val intent = if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
             SensorPairingActivity.replaceSensorIntent(
                 this@SensorFoundActivity,
-                intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                 intent.getParcelableExtra(EXTRA_SENSOR),
                 intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
-                intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0))
+                intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0))
         } else {
             SensorPairingActivity.newSensorIntent(
                 this@SensorFoundActivity,
-                intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false),
-                intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false),
+                intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                 intent.getParcelableExtra(EXTRA_SENSOR))
         }
 
@@ -89,22 +94,22 @@ class SensorFoundActivity : AppCompatActivity() {
 
         fun newSensorIntent(context: Context, isFirstTimeInApp: Boolean, shouldAskForHouseInfo: Boolean, newSensor: Sensor) =
                 Intent(context, SensorFoundActivity::class.java).apply {
-                    putExtra("EXTRA_IS_REPLACEMENT", false)
+                    putExtra(EXTRA_IS_REPLACEMENT, false)
                     putExtra(EXTRA_SENSOR, newSensor)
-                    putExtra("EXTRA_FIRST_TIME_IN_APP", isFirstTimeInApp)
-                    putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                    putExtra(EXTRA_FIRST_TIME_IN_APP, isFirstTimeInApp)
+                    putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
                 }
 
         fun replaceSensorIntent(context: Context, shouldAskForHouseInfo: Boolean, newSensor: Sensor, oldFilterId: String,
                                 filterPercentage: Int) =
                 Intent(context, SensorFoundActivity::class.java).apply {
                     putExtra(EXTRA_SENSOR, newSensor)
-                    putExtra("EXTRA_IS_REPLACEMENT", true)
+                    putExtra(EXTRA_IS_REPLACEMENT, true)
                     putExtra(EXTRA_FILTER_ID, oldFilterId)
                     // A replacement is never a first-time flow.
-                    putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                    putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                    putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                    putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                    putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                    putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
                 }
     }
 }

@@ -26,6 +26,14 @@ import com.obmetia.a3m_filtrete_android.model.Sensor
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_PARCELABLE_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 class SensorPairingActivity : AppCompatActivity() {
     private val mixpanelManager : MixpanelManager by lazy {
@@ -68,7 +76,7 @@ class SensorPairingActivity : AppCompatActivity() {
         // A result with no data intent is ignored entirely, and resultCode is never read.
         data?.let {
             // A missing RESULT_DATA reads as 0, which matches neither retry (2) nor cancel (3).
-            val resultInt : Int = data.getIntExtra("RESULT_DATA", 0)
+            val resultInt : Int = data.getIntExtra(RESULT_DATA, 0)
             when (requestCode) {
                 REQUEST_SENSOR_PAIRING_ERROR -> {
                     // 2: the user asked to try pairing again
@@ -79,8 +87,8 @@ class SensorPairingActivity : AppCompatActivity() {
                     }
                 }
                 REQUEST_LOCATION_CHANGE -> {
-                    val returnedFilter: NewFilter = data.getParcelableExtra("EXTRA_NEW_FILTER")
-                    val deviceLocation : DeviceLocation = data.getParcelableExtra("EXTRA_DEVICE_LOCATION")
+                    val returnedFilter: NewFilter = data.getParcelableExtra(EXTRA_NEW_FILTER)
+                    val deviceLocation : DeviceLocation = data.getParcelableExtra(EXTRA_DEVICE_LOCATION)
                     val newLocation : FilterLocation = deviceLocation.location
                     // Takes the id, coordinates, city and zip from the chosen device location but
                     // keeps the filter's existing location name.
@@ -89,7 +97,7 @@ class SensorPairingActivity : AppCompatActivity() {
                 }
                 // result of the upload screen
                 13 -> {
-                    val filter = data.getParcelableExtra<NewFilter>("RESULT_PARCELABLE_DATA")
+                    val filter = data.getParcelableExtra<NewFilter>(RESULT_PARCELABLE_DATA)
                     filter?.run {
                         // If the upload screen returns a filter, the user goes on to change its
                         // territory. With no filter, the child's result is passed back to the
@@ -102,8 +110,8 @@ class SensorPairingActivity : AppCompatActivity() {
                 14 -> {
                     // Replacement flows go straight to upload and never launch request 14, so a
                     // result for it is dropped.
-                    if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) return
-                    val deviceLocation = data.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+                    if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) return
+                    val deviceLocation = data.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
                     if (deviceLocation != null) {
                         presenter.nameFilter(deviceLocation.name, deviceLocation.location, ::launchUploadActivity, ::launchSensorPairingErrorActivity)
                     } else {
@@ -120,17 +128,17 @@ class SensorPairingActivity : AppCompatActivity() {
     private fun cancelAndFinish(data: Intent) {
         // Passes the child's result code through unchanged. Only 3 (cancelled) also stops the
         // presenter before finishing.
-        val result : Int = data.getIntExtra("RESULT_DATA", 0)
+        val result : Int = data.getIntExtra(RESULT_DATA, 0)
         // 3: the operation was cancelled
         if (result == 3) {
             presenter.onCancel()
         }
-        finishWithSlideTransitionAndResultData("RESULT_DATA", result)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, result)
     }
 
     private fun finishAndTryAgain() {
         // Result 2 tells the caller to start pairing again.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
     }
 
     private fun initializeView() {
@@ -143,7 +151,7 @@ class SensorPairingActivity : AppCompatActivity() {
 
             mixpanelManager.eventFilterPairingCanceled("Pairing")
             // Result 3 tells the caller the flow was cancelled.
-            finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
         }
 
         startAnimationChain(findViewById<ImageView>(R.id.pairingDot1), findViewById<ImageView>(R.id.pairingDot2), findViewById<ImageView>(R.id.pairingDot3))
@@ -169,14 +177,14 @@ class SensorPairingActivity : AppCompatActivity() {
         presenter.clearObservables()
         mixpanelManager.eventPairingWithSensor(true, 0)
 
-        if (intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
+        if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
             // A replacement skips naming and goes straight to upload as request 13. A missing old
             // filter id falls back to an empty string.
             launchActivityForResult(UploadActivity.replaceFilterIntent(
                     this,
-                    intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                    intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                     intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
-                    intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0),
+                    intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0),
                     newFilter
             ), 13, true)
 
@@ -203,8 +211,8 @@ class SensorPairingActivity : AppCompatActivity() {
                 UploadActivity.newFilterIntent(
                         this,
                         sensorFilter,
-                        intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false),
-                        intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)),
+                        intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false),
+                        intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)),
                 13)
     }
 
@@ -220,10 +228,10 @@ class SensorPairingActivity : AppCompatActivity() {
             RepositoryManager.counterRepository?.resetPairingSensorErrorCount()
 
             return Intent(context, SensorPairingActivity::class.java).apply {
-                putExtra("EXTRA_IS_REPLACEMENT", false)
+                putExtra(EXTRA_IS_REPLACEMENT, false)
                 putExtra(EXTRA_SENSOR, newSensor)
-                putExtra("EXTRA_FIRST_TIME_IN_APP", isFirstTimeInApp)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, isFirstTimeInApp)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             }
         }
 
@@ -232,12 +240,12 @@ class SensorPairingActivity : AppCompatActivity() {
 
             return Intent(context, SensorPairingActivity::class.java).apply {
                 putExtra(EXTRA_SENSOR, newSensor)
-                putExtra("EXTRA_IS_REPLACEMENT", true)
+                putExtra(EXTRA_IS_REPLACEMENT, true)
                 putExtra(EXTRA_FILTER_ID, oldFilterId)
                 // A replacement is never treated as the first time in the app.
-                putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             }
         }
         const val EXTRA_SENSOR = "SensorPairingActivity.EXTRA_SENSOR"

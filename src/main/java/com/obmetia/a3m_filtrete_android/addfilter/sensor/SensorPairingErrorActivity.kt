@@ -15,6 +15,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 import kotlinx.android.synthetic.main.activity_sensor_pairing_error.*
 
 class SensorPairingErrorActivity : AppCompatActivity() {
@@ -41,7 +42,7 @@ class SensorPairingErrorActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // With Bluetooth off the result code is always 4
-        finishWithSlideTransitionAndResultData("RESULT_DATA", if (isBluetoothOn()) resultDataCode else 4)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, if (isBluetoothOn()) resultDataCode else 4)
     }
 
     private fun initializeView() {
@@ -54,7 +55,7 @@ class SensorPairingErrorActivity : AppCompatActivity() {
         tryAgain.setOnClickListener { onBackPressed() }
         tryAgainOverLimit.setOnClickListener { onBackPressed() }
         // Cancel returns 3 whatever the Bluetooth state.
-        cancelAction.setOnClickListener { finishWithSlideTransitionAndResultData("RESULT_DATA", 3) }
+        cancelAction.setOnClickListener { finishWithSlideTransitionAndResultData(RESULT_DATA, 3) }
 
         // Three or more recorded errors counts as over the limit. A missing repository or count
         // counts as under it.

@@ -25,6 +25,13 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.isCorrectBroadcast
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.ACTION_BLUETOOTH_CHANGED
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_BLUETOOTH_ON
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
 
@@ -42,17 +49,17 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
          */
         fun replaceSensorIntent(context: Context, shouldAskForHouseInfo: Boolean, oldFilterId: String, filterPercentage: Int) =
                 Intent(context, SensorSearchActivity::class.java)
-                        .putExtra("EXTRA_IS_REPLACEMENT", true)
+                        .putExtra(EXTRA_IS_REPLACEMENT, true)
                         .putExtra(EXTRA_FILTER_ID, oldFilterId)
-                        .putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                        .putExtra("EXTRA_OLD_FILTER_PERCENTAGE", filterPercentage)
-                        .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                        .putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                        .putExtra(EXTRA_OLD_FILTER_PERCENTAGE, filterPercentage)
+                        .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
 
         fun newSensorIntent(context: Context, isFirstTimeInApp: Boolean, shouldAskForHouseInfo: Boolean) =
                 Intent(context, SensorSearchActivity::class.java)
-                        .putExtra("EXTRA_IS_REPLACEMENT", false)
-                        .putExtra("EXTRA_FIRST_TIME_IN_APP", isFirstTimeInApp)
-                        .putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                        .putExtra(EXTRA_IS_REPLACEMENT, false)
+                        .putExtra(EXTRA_FIRST_TIME_IN_APP, isFirstTimeInApp)
+                        .putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
     }
 
     /**
@@ -183,11 +190,11 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result other than 2 or 4 is passed on to the caller and this screen closes
-        data?.getIntExtra("RESULT_DATA", 0)?.let {
+        data?.getIntExtra(RESULT_DATA, 0)?.let {
             // A null data intent keeps this screen open. A data intent without the extra yields 0,
             // which is forwarded to the caller. requestCode and resultCode are not consulted.
             if (it != REQUEST_SENSOR_SEARCH_ERROR && it != 4) {
-                finishWithSlideTransitionAndResultData("RESULT_DATA", it)
+                finishWithSlideTransitionAndResultData(RESULT_DATA, it)
             }
         }
     }
@@ -230,7 +237,7 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
         companion object {
             fun register(context: Context, onBluetoothEnabled: () -> Unit, onBluetoothDisabled: () -> Unit) : BluetoothListener {
                 val receiver = BluetoothListener(onBluetoothEnabled, onBluetoothDisabled)
-                val filter = IntentFilter("ACTION_BLUETOOTH_CHANGED")
+                val filter = IntentFilter(ACTION_BLUETOOTH_CHANGED)
                 LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
                 return receiver
             }
@@ -241,9 +248,9 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
         }
 
         override fun onReceive(context: Context, intent: Intent?) {
-            if (isCorrectBroadcast(context, intent, "ACTION_BLUETOOTH_CHANGED")) {
+            if (isCorrectBroadcast(context, intent, ACTION_BLUETOOTH_CHANGED)) {
                 // A broadcast without the extra is treated as Bluetooth off.
-                val isBluetoothOn = intent!!.getBooleanExtra("EXTRA_IS_BLUETOOTH_ON", false)
+                val isBluetoothOn = intent!!.getBooleanExtra(EXTRA_IS_BLUETOOTH_ON, false)
                 handleBluetoothStateChanged(isBluetoothOn)
             }
             else {
@@ -311,19 +318,19 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
     }
 
     fun launchSensorFoundActivity(sensor: Sensor) {
-        val intent = if (getIntent().getBooleanExtra("EXTRA_IS_REPLACEMENT", false)) {
+        val intent = if (getIntent().getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) {
             SensorFoundActivity.replaceSensorIntent(
                     this,
-                    getIntent().getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                    getIntent().getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                     sensor,
                     getIntent().getStringExtra(EXTRA_FILTER_ID) ?: "",
-                    getIntent().getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0))
+                    getIntent().getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0))
         }
         else {
             SensorFoundActivity.newSensorIntent(
                     this,
-                    getIntent().getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false),
-                    getIntent().getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                    getIntent().getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false),
+                    getIntent().getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                     sensor)
         }
         launchActivityForResult(intent, REQUEST_SENSOR_FOUND, true)

@@ -22,6 +22,7 @@ import com.obmetia.a3m_filtrete_android.links.HelpButtonPresenter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 
 /**
  * Error screen for a failed sensor search. It always closes with a code under "RESULT_DATA": 3
@@ -67,7 +68,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Searching Error")
         finishWithSlideTransitionAndResultData(
-            "RESULT_DATA",
+            RESULT_DATA,
             3
         )
     }
@@ -93,7 +94,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
         findViewById<Button>(R.id.cancelAction).setOnClickListener {
             mixpanelManager.eventFilterPairingCanceled("Searching Error")
             finishWithSlideTransitionAndResultData(
-                "RESULT_DATA",
+                RESULT_DATA,
                 3
             )
         }
@@ -162,7 +163,7 @@ class SensorSearchErrorActivity : AppCompatActivity() {
 
     private fun finishToTryToSearchAgain() {
         finishWithSlideTransitionAndResultData(
-            "RESULT_DATA",
+            RESULT_DATA,
             2
         )
     }

@@ -34,6 +34,7 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.visible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales.Region
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 import kotlinx.android.synthetic.main.activity_new_sign_up.*
 
 class NewSignUpActivity : SocialActivity(),
@@ -249,7 +250,7 @@ class NewSignUpActivity : SocialActivity(),
         }
         // This is null when no data came back and -1 when the extra is missing; either falls
         // through to super.
-        val value = data?.getIntExtra("RESULT_DATA", -1)
+        val value = data?.getIntExtra(RESULT_DATA, -1)
         when (value) {
           // Result 7 opts in to both monthly report and update emails, and 8 opts out of both. No
           // mixed choice is possible here.

@@ -20,6 +20,14 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndParcela
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.setColor
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_PARCELABLE_DATA
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 
 /**
  * Starts the upload as soon as it is created. Results go back to the caller as an Int under
@@ -47,10 +55,10 @@ class UploadActivity : AppCompatActivity(), UploadView {
             val intent = Intent(context, UploadActivity::class.java)
 
             with(intent) {
-                putExtra("EXTRA_NEW_FILTER", newFilter)
-                putExtra("EXTRA_IS_REPLACEMENT", false)
-                putExtra("EXTRA_FIRST_TIME_IN_APP", isFirstTimeInApp)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra(EXTRA_NEW_FILTER, newFilter)
+                putExtra(EXTRA_IS_REPLACEMENT, false)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, isFirstTimeInApp)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             }
 
             return intent
@@ -60,13 +68,13 @@ class UploadActivity : AppCompatActivity(), UploadView {
             val intent = Intent(context, UploadActivity::class.java)
 
             with(intent) {
-                putExtra("EXTRA_IS_REPLACEMENT", true)
-                putExtra("EXTRA_FILTER_ID", oldFilterId)
-                putExtra("EXTRA_OLD_FILTER_PERCENTAGE", oldFilterPercentage)
-                putExtra("EXTRA_NEW_FILTER", newFilter)
+                putExtra(EXTRA_IS_REPLACEMENT, true)
+                putExtra(EXTRA_FILTER_ID, oldFilterId)
+                putExtra(EXTRA_OLD_FILTER_PERCENTAGE, oldFilterPercentage)
+                putExtra(EXTRA_NEW_FILTER, newFilter)
                 // A replacement is never treated as the first time in the app.
-                putExtra("EXTRA_FIRST_TIME_IN_APP", false)
-                putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+                putExtra(EXTRA_FIRST_TIME_IN_APP, false)
+                putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             }
 
             return intent
@@ -95,26 +103,26 @@ class UploadActivity : AppCompatActivity(), UploadView {
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Uploading")
         // 3: go back to the previous step
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         data?.let { dataIntent ->
 
-            val intentResultData = dataIntent.getIntExtra("RESULT_DATA", 0)
+            val intentResultData = dataIntent.getIntExtra(RESULT_DATA, 0)
 
             when (requestCode) {
                 UPLOAD_ERROR_INVALID_TERRITORY_REQUEST -> {
                     when (intentResultData) {
                         3 -> {
-                            finishWithSlideTransitionAndResultData("RESULT_DATA", intentResultData)
+                            finishWithSlideTransitionAndResultData(RESULT_DATA, intentResultData)
                         }
                         else -> {
                             // Any code other than 3 from the territory screen forwards that
                             // screen's filter instead of an Int result.
-                            val filterWithInvalidTerritory = dataIntent.getParcelableExtra<NewFilter>("RESULT_PARCELABLE_DATA")
-                            finishWithSlideTransitionAndParcelableResultData("RESULT_PARCELABLE_DATA", filterWithInvalidTerritory)
+                            val filterWithInvalidTerritory = dataIntent.getParcelableExtra<NewFilter>(RESULT_PARCELABLE_DATA)
+                            finishWithSlideTransitionAndParcelableResultData(RESULT_PARCELABLE_DATA, filterWithInvalidTerritory)
                         }
                     }
                 }
@@ -124,7 +132,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
                         // 2 means retry, so the upload runs again with the same intent extras.
                         // Every other code, including 0, is passed to the caller unchanged.
                         2 -> uploadData()
-                        else -> finishWithSlideTransitionAndResultData("RESULT_DATA", intentResultData)
+                        else -> finishWithSlideTransitionAndResultData(RESULT_DATA, intentResultData)
                     }
                 }
             }
@@ -143,10 +151,10 @@ class UploadActivity : AppCompatActivity(), UploadView {
     //region Upload Filter
     private fun uploadData() {
         isResultScreenPending = false
-        val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
-        val isReplacement = intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)
+        val newFilter = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
+        val isReplacement = intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)
         // A new filter carries no EXTRA_FILTER_ID, so it is sent as "".
-        val oldFilterId = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
+        val oldFilterId = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
 
         presenter.uploadFilter(newFilter, isReplacement, oldFilterId, ::onUploadSuccess, ::onUploadError)
     }
@@ -155,29 +163,29 @@ class UploadActivity : AppCompatActivity(), UploadView {
         // The presenter decides on the smart-filter upgrade. That path does not pass the
         // first-time or replacement flags.
         val intent =  if(isUpgradingToSmartFilter ) {
-            val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
-            val oldFilterId  = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
-            val oldFilterPercentage = intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0)
+            val newFilter = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
+            val oldFilterId  = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
+            val oldFilterPercentage = intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0)
 
             UploadSuccessActivity.upgradeToSmartFilterIntent(
                 context = this,
-                shouldAksForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                shouldAksForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                 filterResponse = filterResponse,
                 newFilter = newFilter,
                 oldFilterId = oldFilterId,
                 filterPercentage = oldFilterPercentage)
 
         } else {
-            val isFirstTimeInApp = intent.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false)
-            val isReplacement = intent.getBooleanExtra("EXTRA_IS_REPLACEMENT", false)
-            val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
-            val oldFilterId = intent.getStringExtra("EXTRA_FILTER_ID") ?: ""
-            val oldFilterPercentage = intent.getIntExtra("EXTRA_OLD_FILTER_PERCENTAGE", 0)
+            val isFirstTimeInApp = intent.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false)
+            val isReplacement = intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)
+            val newFilter = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
+            val oldFilterId = intent.getStringExtra(EXTRA_FILTER_ID) ?: ""
+            val oldFilterPercentage = intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0)
 
             UploadSuccessActivity.intent(
                 context = this,
                 isFirstTimeInApp = isFirstTimeInApp,
-                shouldAksForHouseInfo = intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false),
+                shouldAksForHouseInfo = intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false),
                 isReplacement = isReplacement,
                 filterResponse = filterResponse,
                 newFilter = newFilter,
@@ -202,7 +210,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
 
     //region Error
     private fun onUploadError(error: ResponseError) {
-        val newFilter = intent.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+        val newFilter = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
         isResultScreenPending = true
 
         // Only an invalid territory gets its own screen. Every other error goes to the generic

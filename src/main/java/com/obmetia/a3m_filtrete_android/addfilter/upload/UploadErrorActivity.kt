@@ -14,6 +14,8 @@ import com.obmetia.a3m_filtrete_android.model.NewFilter
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndParcelableResultData
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_PARCELABLE_DATA
 
 class UploadErrorActivity : AppCompatActivity() {
 
@@ -51,20 +53,20 @@ class UploadErrorActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Uploading Error")
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
     }
 
     private fun finishWithInvalidTerritoryResult() {
         mixpanelManager.eventFilterPairingCanceled("Uploading Error")
         val filterWithInvalidTerritory = intent.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
-        finishWithSlideTransitionAndParcelableResultData("RESULT_PARCELABLE_DATA", filterWithInvalidTerritory)
+        finishWithSlideTransitionAndParcelableResultData(RESULT_PARCELABLE_DATA, filterWithInvalidTerritory)
     }
 
     private fun initializeViews() {
         findViewById<Button>(R.id.tryAgain).setOnClickListener {
             mixpanelManager.eventFilterPairingCanceled("Uploading Error")
             // Result 2 means retry; the caller tells it from cancel (3) by this value.
-            finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
         }
         // Cancel shares the back-press path, so both log the same event and return 3.
         findViewById<Button>(R.id.cancelAction).setOnClickListener { onBackPressed() }

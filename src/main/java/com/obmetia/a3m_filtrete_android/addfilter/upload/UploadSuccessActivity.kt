@@ -19,6 +19,7 @@ import com.obmetia.a3m_filtrete_android.signup.HouseInfoActivity
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 
 import java.util.Date
 
@@ -112,7 +113,7 @@ class UploadSuccessActivity : AppCompatActivity() {
     private fun goToMyAir() {
         mixpanelManager.peoplePropertyNumberFiltersAdded(Date())
         // The caller reads RESULT_DATA = 1 as a completed add or replacement.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 1)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, 1)
     }
 
     /**

@@ -44,6 +44,9 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.util.setColor
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.views.DotsBar
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_TAG
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_INDEX
 
 import java.net.URLEncoder
 
@@ -97,7 +100,7 @@ class FilterDetailFragment
     setHasOptionsMenu(true)
 
     // Null when newInstance was given no view model.
-    selectedFilter = arguments?.getParcelable("EXTRA_FILTER_DETAIL_TAG")
+    selectedFilter = arguments?.getParcelable(EXTRA_FILTER_DETAIL_TAG)
 
     // Initialize only if smart-filter
     if (selectedFilter != null && selectedFilter is SmartFilterViewModel) {
@@ -145,7 +148,7 @@ class FilterDetailFragment
     presenter.destroy()
     // Stores the visible page so the reload in onResume can reopen it. It is used only when
     // EXTRA_DEVICE_ID matches no filter.
-    arguments?.putInt("EXTRA_FILTER_INDEX", requireView().findViewById<ViewPager>(R.id.filterDetailViewPager).currentItem)
+    arguments?.putInt(EXTRA_FILTER_INDEX, requireView().findViewById<ViewPager>(R.id.filterDetailViewPager).currentItem)
     // durationOnScreen holds the start time from onResume until here, then the value reported as
     // pageSessionLength. onResume overwrites it before its next use.
     durationOnScreen = System.currentTimeMillis().milliToSeconds(durationOnScreen)
@@ -178,9 +181,9 @@ class FilterDetailFragment
     if (filters.isNotEmpty()) {
       // getInt returns 0 when the key is absent; -1 is used only when there are no arguments at
       // all.
-      val filterIndex = arguments?.getInt("EXTRA_FILTER_INDEX") ?: -1
+      val filterIndex = arguments?.getInt(EXTRA_FILTER_INDEX) ?: -1
       // An empty id matches no filter unless a filter id is itself empty.
-      val deviceId = arguments?.getString("EXTRA_DEVICE_ID", "") ?: ""
+      val deviceId = arguments?.getString(EXTRA_DEVICE_ID, "") ?: ""
       val indexFilterId = filters.indexOfFirst { it.filterId == deviceId }
       val viewPager = requireView().findViewById<ViewPager>(R.id.filterDetailViewPager)
 
@@ -477,10 +480,10 @@ class FilterDetailFragment
         FilterDetailFragment().apply {
           fragmentTag = CLASS_TAG
           arguments = Bundle().apply {
-            putInt("EXTRA_FILTER_INDEX", filterIndex)
-            putString("EXTRA_DEVICE_ID", deviceId)
+            putInt(EXTRA_FILTER_INDEX, filterIndex)
+            putString(EXTRA_DEVICE_ID, deviceId)
             filterViewModel?.let {
-              putParcelable("EXTRA_FILTER_DETAIL_TAG", it)
+              putParcelable(EXTRA_FILTER_DETAIL_TAG, it)
             }
           }
         }
