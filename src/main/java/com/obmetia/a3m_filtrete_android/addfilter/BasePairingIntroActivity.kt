@@ -14,6 +14,7 @@ import com.obmetia.a3m_filtrete_android.util.goToLocationSettings
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.util.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.wasPermissionGranted
+import com.obmetia.a3m_filtrete_android.util.PermissionRequestCode
 
 /**
  * Base Activity that introduces the pairing flow to the user. It also handles the location
@@ -95,7 +96,7 @@ abstract class BasePairingIntroActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Request code of the location permission request
-        if (requestCode == 1) {
+        if (requestCode == PermissionRequestCode.REQUEST_LOCATION_CODE) {
             when {
                 wasPermissionGranted(grantResults) ->
                     presenter.onLocationPermissionGranted(::startPairingFlow)

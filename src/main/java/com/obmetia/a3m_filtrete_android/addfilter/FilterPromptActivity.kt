@@ -9,6 +9,7 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelEventEntryPoint
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_TYPE_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_FILTER
 
 /**
  * Filter prompt Activity; the analytics entry point is read from the launching intent.
@@ -60,11 +61,11 @@ class FilterPromptActivity : BaseFilterPromptActivity(R.layout.activity_filter_p
     override fun launchPairingFlowActivity() {
         // Both launches use request code 4; results are told apart only by the RESULT_DATA extra,
         // not by the request code.
-        launchActivityForResult(PairingIntroActivity.newSensorIntent(this, false, false), 4, true)
+        launchActivityForResult(PairingIntroActivity.newSensorIntent(this, false, false), REQUEST_ADD_FILTER, true)
     }
 
     override fun launchScanBarcodeActivity() {
-        launchActivityForResult(ScanBarcodeIntroActivity.newFilterIntent(this, false, false), 4, true)
+        launchActivityForResult(ScanBarcodeIntroActivity.newFilterIntent(this, false, false), REQUEST_ADD_FILTER, true)
     }
 
 }

@@ -99,13 +99,13 @@ class OldPairingIntroActivity : PairingIntroActivity() {
         // Restarts the collection service that was cancelled when pairing began. It runs for every
         // result, whatever the request code or outcome.
         SensorDataCollectionFacade().startCollectDataService(this@OldPairingIntroActivity)
-        val success = data?.getIntExtra(RESULT_DATA, 0)
+        val success = data?.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
         when {
             // A null data Intent, or a missing RESULT_DATA extra read as 0, falls to the else
             // branch. A result of 1 opens the main screen with the back stack cleared, and 3 keeps
             // this screen open.
-            success == 1 -> launchActivityClearBackStack(MainActivity.intent(this@OldPairingIntroActivity), true)
-            success == 3 -> Unit /* Stay in the current activity */
+            success == RESULT_DATA_FILTER_ADDED -> launchActivityClearBackStack(MainActivity.intent(this@OldPairingIntroActivity), true)
+            success == RESULT_DATA_CANCEL_ACTION -> Unit /* Stay in the current activity */
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }

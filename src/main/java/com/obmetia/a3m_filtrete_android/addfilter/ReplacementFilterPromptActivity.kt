@@ -17,13 +17,13 @@ class ReplacementFilterPromptActivity : BaseFilterPromptActivity(R.layout.activi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This is null when no data intent comes back. Null matches neither value and falls
         // through to super.
-        val result = data?.getIntExtra(RESULT_DATA, 0)
+        val result = data?.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
         when {
             // A result of 1 is passed back to this screen's caller under the same key and value.
-            result == 1 ->
+            result == RESULT_DATA_FILTER_ADDED ->
                 finishWithSlideTransitionAndResultData(
-                        RESULT_DATA, 1)
-            result == 3 -> {
+                        RESULT_DATA, RESULT_DATA_FILTER_ADDED)
+            result == RESULT_DATA_CANCEL_ACTION -> {
                 // this result is swallowed here
             }
             else -> super.onActivityResult(requestCode, resultCode, data)

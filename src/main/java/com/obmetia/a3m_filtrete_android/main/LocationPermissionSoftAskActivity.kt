@@ -22,6 +22,7 @@ import com.obmetia.a3m_filtrete_android.util.goToLocationSettings
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.showSnackbar
 import com.obmetia.a3m_filtrete_android.util.wasPermissionGranted
+import com.obmetia.a3m_filtrete_android.util.PermissionRequestCode
 
 class LocationPermissionSoftAskActivity : AppCompatActivity() {
 
@@ -110,7 +111,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
     private fun askPermission() {
         ActivityCompat.requestPermissions(this,
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                1)
+                PermissionRequestCode.REQUEST_LOCATION_CODE)
     }
 
     private fun shouldShowRequestPermissionRationale(): Boolean {
@@ -165,7 +166,7 @@ class LocationPermissionSoftAskActivity : AppCompatActivity() {
 
     private fun isPermissionGranted(requestCode: Int, grantResults: IntArray): Boolean {
         // Must match the request code passed in askPermission().
-        return requestCode == 1 && wasPermissionGranted(grantResults)
+        return requestCode == PermissionRequestCode.REQUEST_LOCATION_CODE && wasPermissionGranted(grantResults)
     }
 
     private fun showProgressBar() {

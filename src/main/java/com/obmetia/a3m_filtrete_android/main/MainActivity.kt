@@ -37,6 +37,14 @@ import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_ID
 import com.obmetia.a3m_filtrete_android.core.RESULT_FROM_LIST_ACTIVITY
+import com.obmetia.a3m_filtrete_android.core.REQUEST_LOGIN_ACCOUNT
+import com.obmetia.a3m_filtrete_android.core.REQUEST_NEED_LOGIN_INDOOR_DEVICE
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_INDOOR_DEVICE
+import com.obmetia.a3m_filtrete_android.core.REQUEST_OUTDOOR_CONTENT_STATUS
+import com.obmetia.a3m_filtrete_android.core.REQUEST_INDOOR_CONTENT_STATUS
+import com.obmetia.a3m_filtrete_android.core.REQUEST_FILTER_CONTENT_STATUS
+import com.obmetia.a3m_filtrete_android.core.REQUEST_RETAILERS_LIST_CLOSED
+import com.obmetia.a3m_filtrete_android.util.PermissionRequestCode
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : RequiresInternetActivity(),
@@ -104,7 +112,7 @@ class MainActivity : RequiresInternetActivity(),
             // profile item.
             item.itemId == R.id.item_my_profile && AuthenticationRepository.createUserToken().isEmpty() -> {
                 // Login request code, handled in onActivityResult
-                launchActivityForResult(LoginActivity::class.java, 5)
+                launchActivityForResult(LoginActivity::class.java, REQUEST_LOGIN_ACCOUNT)
                 false
             }
             else -> {
@@ -206,7 +214,7 @@ class MainActivity : RequiresInternetActivity(),
     }
 
     override fun onBackPressed() {
-        val recyclerFragment = supportFragmentManager.findFragmentByTag("FILTER_DETAIL_FRAGMENT")
+        val recyclerFragment = supportFragmentManager.findFragmentByTag(FilterDetailFragment.CLASS_TAG)
         when {
             // On My Air, back first lets the filter detail close its bottom sheet. Only when there
             // is none does back leave the detail for the MyAirFragment root.
@@ -241,12 +249,12 @@ class MainActivity : RequiresInternetActivity(),
     // left to super; 1, 2 and 3 are list screens; 23 on OK sends back to the filter detail.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            5 -> showAccount(resultCode)
-            15 -> if (resultCode == Activity.RESULT_OK) launchActivityForResult(AddIndoorDeviceActivity::class.java, 12)
-            1, 2, 3 -> handleContentStatusRequest(requestCode, data)
-            23 -> {
+            REQUEST_LOGIN_ACCOUNT -> showAccount(resultCode)
+            REQUEST_NEED_LOGIN_INDOOR_DEVICE -> if (resultCode == Activity.RESULT_OK) launchActivityForResult(AddIndoorDeviceActivity::class.java, REQUEST_ADD_INDOOR_DEVICE)
+            REQUEST_OUTDOOR_CONTENT_STATUS, REQUEST_INDOOR_CONTENT_STATUS, REQUEST_FILTER_CONTENT_STATUS -> handleContentStatusRequest(requestCode, data)
+            REQUEST_RETAILERS_LIST_CLOSED -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val recyclerFragment = supportFragmentManager.findFragmentByTag("FILTER_DETAIL_FRAGMENT")
+                    val recyclerFragment = supportFragmentManager.findFragmentByTag(FilterDetailFragment.CLASS_TAG)
                     if (recyclerFragment is Backable) {
                         recyclerFragment.onBack()
                     }
@@ -259,7 +267,7 @@ class MainActivity : RequiresInternetActivity(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Permission request codes are separate from activity request codes, so 1 here is
         // unrelated to code 1 in onActivityResult.
-        if (requestCode == 1) {
+        if (requestCode == PermissionRequestCode.REQUEST_LOCATION_CODE) {
             if (!wasPermissionGranted(grantResults)) {
                 mixpanelManager.eventFilterLocationPermission(false)
                 showSnackbar(mainContainer,
@@ -294,8 +302,8 @@ class MainActivity : RequiresInternetActivity(),
         // Code 3 gives the filter detail, code 1 an external device detail, and code 2 a
         // non-external one. A null result intent or a missing status changes nothing.
         val newFragment: BaseHomeFragment = when (requestCode) {
-            3 -> newFilterDetailFragment()
-            else -> DeviceDetailContainerFragment.newInstance(isOutdoorDevice = requestCode == 1)
+            REQUEST_FILTER_CONTENT_STATUS -> newFilterDetailFragment()
+            else -> DeviceDetailContainerFragment.newInstance(isOutdoorDevice = requestCode == REQUEST_OUTDOOR_CONTENT_STATUS)
         }
         data?.run {
             (getSerializableExtra(RESULT_FROM_LIST_ACTIVITY) as? ListActivityContentStatusResult)

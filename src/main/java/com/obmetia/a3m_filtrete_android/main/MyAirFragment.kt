@@ -53,6 +53,11 @@ import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 import com.obmetia.a3m_filtrete_android.core.ACTION_BLUETOOTH_CHANGED
 import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_BLUETOOTH_ON
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_INDOOR_DEVICE
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_FILTER
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_FILTER_ADDED
+import com.obmetia.a3m_filtrete_android.util.PermissionRequestCode
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -305,7 +310,7 @@ class MyAirFragment : BaseHomeFragment() {
         addDevice.setOnClickListener {
             launchActivityForResult(
                 IndoorMonitorPromptActivity.intent(context),
-                12,
+                REQUEST_ADD_INDOOR_DEVICE,
                 true
             )
         }
@@ -313,16 +318,16 @@ class MyAirFragment : BaseHomeFragment() {
         view!!.findViewById<AppCompatButton>(R.id.addFilter).setOnClickListener {
             launchActivityForResult(
                 FilterPromptActivity.fromMyAirIntent(context),
-                4
+                REQUEST_ADD_FILTER
             )
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            4 -> {
-                val result = data?.getIntExtra(RESULT_DATA, 0)
-                if (result == 1) {
+            REQUEST_ADD_FILTER -> {
+                val result = data?.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
+                if (result == RESULT_DATA_FILTER_ADDED) {
                     // Only a result extra of 1 from the filter prompt sets the flag. A missing
                     // extra reads as 0, and null data gives null; neither sets it. The flag is
                     // passed to the next getDevicesFromAPI call and cleared in showDataLocally.
@@ -361,7 +366,7 @@ class MyAirFragment : BaseHomeFragment() {
     ) {
         // Only request code 1 is handled; other codes are ignored.
         when (requestCode) {
-            1 -> {
+            PermissionRequestCode.REQUEST_LOCATION_CODE -> {
                 val permissionGranted = wasPermissionGranted(grantResults)
 
                 // Analytics are recorded whether permission was granted or denied.

@@ -20,6 +20,7 @@ import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.core.REQUEST_PRODUCT_FAMILY_SELECTED
 
 class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProductFamilyContainerSelected {
 
@@ -110,7 +111,7 @@ class ProductFamilyFragment : BaseHomeFragment(), ProductFamilyAdapter.OnProduct
             bundle.putString(PRODUCT_FAMILY_NAME_SELECTED, familyName)
             intent.putExtras(bundle)
             mixPanelManager.eventProductFamily(familyName)
-            it.launchActivityForResult(intent, 16)
+            it.launchActivityForResult(intent, REQUEST_PRODUCT_FAMILY_SELECTED)
         }
     }
 }

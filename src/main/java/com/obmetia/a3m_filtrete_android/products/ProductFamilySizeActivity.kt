@@ -15,6 +15,7 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_NAME_SELECTED
 import com.obmetia.a3m_filtrete_android.core.PRODUCT_FAMILY_SIZE_SELECTED
+import com.obmetia.a3m_filtrete_android.core.REQUEST_PRODUCT_SIZE_SELECTED
 
 import kotlinx.android.synthetic.main.activity_product_family_size.*
 
@@ -93,7 +94,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(),
         })
       }
     mixPanelManager.eventSizeSelected(familySize, productFamilyName)
-    launchActivityForResult(intent, 17)
+    launchActivityForResult(intent, REQUEST_PRODUCT_SIZE_SELECTED)
   }
 
   override fun onDestroy() {

@@ -21,6 +21,7 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.loadWithGlide
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_RETAILER_TAG
 import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_TAG
+import com.obmetia.a3m_filtrete_android.core.REQUEST_RETAILERS_LIST_CLOSED
 
 /**
  * Adapter demonstrating list of [Retailer].
@@ -50,7 +51,7 @@ class ProductRetailersAdapter(
         intent.putExtra(EXTRA_FILTER_DETAIL_RETAILER_TAG, retailer.deepLinkUrl)
 
         holder.itemView.setOnClickListener {
-            (holder.itemView.context as Activity).startActivityForResult(intent, 23)
+            (holder.itemView.context as Activity).startActivityForResult(intent, REQUEST_RETAILERS_LIST_CLOSED)
             if (isDRS) {
                 mixPanelManager.eventRetailersSelected(retailer.name, "Filter")
             } else {

@@ -9,6 +9,8 @@ import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
 
 class BarcodeErrorActivity : AppCompatActivity() {
     private val mixpanelManager by lazy {
@@ -27,7 +29,7 @@ class BarcodeErrorActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Barcode Error")
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     private fun initializeView() {
@@ -38,7 +40,7 @@ class BarcodeErrorActivity : AppCompatActivity() {
         // Returns 3 instead of 2, so the caller can tell abandoning apart from retrying.
         findViewById<Button>(R.id.cancelAction).setOnClickListener {
             mixpanelManager.eventFilterPairingCanceled("Barcode Error")
-            finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
         }
     }
 

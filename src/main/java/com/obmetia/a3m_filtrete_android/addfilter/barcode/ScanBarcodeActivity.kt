@@ -20,6 +20,11 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_FILTER_ADDED
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.core.REQUEST_INFORM_SUCCESS_THEN_NAME_FILTER
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.vision.CameraSource
@@ -84,16 +89,16 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Returns 2, which a child screen's result never forwards.
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null result is ignored, and so is the request code. Only 1 and 3 are passed on to the
         // caller; any other value, including the default 0, leaves this screen open.
         data?.run {
-            when (getIntExtra(RESULT_DATA, 0)) {
-                1,
-                3 -> finishWithSlideTransitionAndResultData(RESULT_DATA, getIntExtra(RESULT_DATA, 0))
+            when (getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)) {
+                RESULT_DATA_FILTER_ADDED,
+                RESULT_DATA_CANCEL_ACTION -> finishWithSlideTransitionAndResultData(RESULT_DATA, getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT))
             }
         }
     }
@@ -185,7 +190,7 @@ class ScanBarcodeActivity : AppCompatActivity() {
             scanSuccessfulIntent = ScanSuccessfulActivity.newFilterIntent(this, firstTimeInApp, shouldAskForHouseInfo, barcode)
         }
 
-        launchActivityForResult(scanSuccessfulIntent, 26, true)
+        launchActivityForResult(scanSuccessfulIntent, REQUEST_INFORM_SUCCESS_THEN_NAME_FILTER, true)
     }
 
     private fun launchPairingFlowActivity() {

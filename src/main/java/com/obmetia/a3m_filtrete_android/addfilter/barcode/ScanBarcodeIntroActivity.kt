@@ -23,6 +23,9 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.util.PermissionRequestCode
 
 class ScanBarcodeIntroActivity : AppCompatActivity() {
     /**
@@ -86,11 +89,11 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         data?.let {
-            val result = data.getIntExtra(RESULT_DATA, 0)
+            val result = data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
             // Result 2 keeps this intro screen open. Any other value, including the default 0 when
             // the extra is missing, is passed back to the caller.
             when (result) {
-                2 -> {
+                RESULT_DATA_TRY_AGAIN -> {
                 }
                 else -> finishWithSlideTransitionAndResultData(RESULT_DATA, result)
             }
@@ -108,7 +111,7 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            2 ->
+            PermissionRequestCode.REQUEST_CAMERA_CODE ->
                 when {
                     // grantResults can be empty when the permission request is cancelled, so the
                     // size is checked before indexing.
@@ -132,7 +135,7 @@ class ScanBarcodeIntroActivity : AppCompatActivity() {
             goToScanBarCodeActivity()
         } else {
             // Request code 2 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 2)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), PermissionRequestCode.REQUEST_CAMERA_CODE)
         }
     }
 

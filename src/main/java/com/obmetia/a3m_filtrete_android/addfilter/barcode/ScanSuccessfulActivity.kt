@@ -26,6 +26,12 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_FILTER_ADDED
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.core.REQUEST_NAME_FILTER
+import com.obmetia.a3m_filtrete_android.core.REQUEST_UPLOAD
 import com.google.android.gms.vision.barcode.Barcode
 
 /**
@@ -103,7 +109,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
     private fun launchNamePropertyActivity() {
         val intent = PropertyNameActivity.intent(this)
         // 14 is the request code that the naming branch in onActivityResult matches.
-        launchActivityForResult(intent, 14, true)
+        launchActivityForResult(intent, REQUEST_NAME_FILTER, true)
     }
 
     private fun launchUploadActivity(filter: NewFilter) {
@@ -126,7 +132,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
             )
         }
 
-        launchActivityForResult(intent, 13)
+        launchActivityForResult(intent, REQUEST_UPLOAD)
     }
 
     override fun onBackPressed() {
@@ -146,15 +152,15 @@ class ScanSuccessfulActivity : AppCompatActivity() {
         }
 
         // A finished flow further down is handed straight back to the caller
-        when (data.getIntExtra(RESULT_DATA, 0)) {
+        when (data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)) {
             // RESULT_DATA codes 1 and 3 are passed up before resultCode is checked, so they are
             // forwarded whatever the result code or request code.
-            1 -> {
-                finishWithSlideTransitionAndResultData(RESULT_DATA, 1)
+            RESULT_DATA_FILTER_ADDED -> {
+                finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_FILTER_ADDED)
                 return
             }
-            3 -> {
-                finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+            RESULT_DATA_CANCEL_ACTION -> {
+                finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
                 return
             }
         }
@@ -166,7 +172,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
         }
 
         when (requestCode) {
-            14 -> {
+            REQUEST_NAME_FILTER -> {
                 val locationResult =
                         data.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
 
@@ -193,7 +199,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
             // Request 13 is the upload screen. A returned filter opens the territory change, and
             // its result (REQUEST_LOCATION_CHANGE) launches upload again, so the two screens can
             // alternate.
-            13 -> {
+            REQUEST_UPLOAD -> {
                 val newFilter =
                         data.getParcelableExtra<NewFilter?>(RESULT_PARCELABLE_DATA)
                 if (newFilter == null) {
@@ -201,7 +207,7 @@ class ScanSuccessfulActivity : AppCompatActivity() {
                     return
                 }
                 launchActivityForResult(
-                        PropertyNameActivity.changeTerritoryIntent(newFilter, this, -4.0f),
+                        PropertyNameActivity.changeTerritoryIntent(newFilter, this, ProgressIndicator.INDEX_THREE_QUARTERS),
                         REQUEST_LOCATION_CHANGE)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)

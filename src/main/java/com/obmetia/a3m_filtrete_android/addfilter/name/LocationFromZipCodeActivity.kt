@@ -27,6 +27,8 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_INVALID_TERRITORY
 import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
 import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.core.EXTRA_ZIPCODE
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.*
 import kotlinx.android.synthetic.main.activity_location_from_zip_code.view.*
 
@@ -131,7 +133,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
         // The cast throws if the extra is missing; both factory methods always set it.
         val flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType
         launchActivityForResult(RoomNameActivity.intent(this, progress = filterProgress,
-                flowType = flowType), 20, true)
+                flowType = flowType), REQUEST_ROOM_NAME, true)
     }
 
     private fun finishWithLocationResult(requestIntent: Intent?, location: FilterLocation,
@@ -147,7 +149,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 
     companion object {
 
-        fun intent(context: Context, progress: Float = -2.0f,
+        fun intent(context: Context, progress: Float = ProgressIndicator.INDEX_QUARTER,
                    flowType: FlowType) =
                 ProgressIndicatorActivity.injectProgress(Intent(context, LocationFromZipCodeActivity::class.java)
                         .putExtra(EXTRA_FLOW_TYPE, flowType), progress)
@@ -157,7 +159,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
          * here instead of opening RoomNameActivity.
          */
         fun invalidTerritoryIntent(context: Context, progress:
-        Float = -2.0f, flowType: FlowType,
+        Float = ProgressIndicator.INDEX_QUARTER, flowType: FlowType,
                                    filterWithInvalidTerritory: NewFilter) =
                 ProgressIndicatorActivity.injectProgress(Intent(context, LocationFromZipCodeActivity::class.java)
                         .putExtra(EXTRA_FLOW_TYPE, flowType)

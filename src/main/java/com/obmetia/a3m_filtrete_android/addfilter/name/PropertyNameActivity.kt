@@ -49,6 +49,11 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
 import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.core.EXTRA_ROOM_NAME
 import com.obmetia.a3m_filtrete_android.core.EXTRA_ZIPCODE
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
 
 class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnItemClickListener {
     companion object {
@@ -61,7 +66,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         private const val ROOM_REQUEST = 2
         private const val CHANGE_DEVICE_LOCATION_REQUEST = 3
 
-        fun intent(context: Context, progress: Float = -3.0f, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW, deviceLocation: DeviceLocation? = null): Intent {
+        fun intent(context: Context, progress: Float = ProgressIndicator.INDEX_HALF, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW, deviceLocation: DeviceLocation? = null): Intent {
             val intent = Intent(context, PropertyNameActivity::class.java).apply {
                 putExtra(EXTRA_FLOW_TYPE, flowType)
                 deviceLocation?.let { putExtra(EXTRA_DEVICE_LOCATION, deviceLocation) }
@@ -73,7 +78,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
          * Adds the invalid-territory flag, so onCreate skips this screen's own UI and goes
          * straight to choosing a new location.
          */
-        fun changeTerritoryIntent(newFilter: NewFilter, context: Context, progress: Float = -3.0f, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW): Intent {
+        fun changeTerritoryIntent(newFilter: NewFilter, context: Context, progress: Float = ProgressIndicator.INDEX_HALF, flowType: FlowType = FlowType.SENSOR_FILTER_FLOW): Intent {
             val intent = intent(context, progress, flowType)
             intent.run {
                 putExtra(EXTRA_NEW_FILTER, newFilter)
@@ -130,7 +135,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     presenter.userPressedAddNewProperty = true
                 }
                 // 20: request code for editing an existing device location
-                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType, deviceLocation = this), 20, true)
+                launchActivityForResult(RoomNameActivity.intent(this@PropertyNameActivity, progress = progress, flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType, deviceLocation = this), REQUEST_ROOM_NAME, true)
             }
         }
     }
@@ -146,11 +151,11 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            DEVICE_LOCATION_REQUEST, ROOM_REQUEST, 20 -> {
+            DEVICE_LOCATION_REQUEST, ROOM_REQUEST, REQUEST_ROOM_NAME -> {
                 data?.let {
                     // A RESULT_DATA of 2 reloads the saved locations and keeps this screen open
                     // instead of returning a result.
-                    if (data.getIntExtra(RESULT_DATA, 0) == 2) {
+                    if (data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT) == RESULT_DATA_TRY_AGAIN) {
                         presenter.getLocations {
                             populateView()
                         }
@@ -158,7 +163,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     }
                     // For request 20 the location is the one passed in when this screen was
                     // started, not one picked on the screen that returns.
-                    val location: FilterLocation = if (requestCode == 20) {
+                    val location: FilterLocation = if (requestCode == REQUEST_ROOM_NAME) {
                         intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION).location
                     } else {
                         it.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)
@@ -184,7 +189,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     finishWithSlideTransition()
                     return
                 }
-                if (data.getIntExtra(RESULT_DATA, 0) == 2) {
+                if (data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT) == RESULT_DATA_TRY_AGAIN) {
                     setContentView(R.layout.activity_property_name)
                     initializeView()
                     presenter.getLocations {
@@ -194,7 +199,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                 }
                 // requestCode is always CHANGE_DEVICE_LOCATION_REQUEST in this branch, so the
                 // location always comes from the returned data.
-                val location: FilterLocation = if (requestCode == 20) {
+                val location: FilterLocation = if (requestCode == REQUEST_ROOM_NAME) {
                     intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION).location
                 } else {
                     data.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)
@@ -221,7 +226,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
     override fun onBackPressed() {
         mixpanelManager.eventPropertyNaming(false)
         mixpanelManager.eventFilterPairingCanceled("Property")
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
     }
 
     override fun onDestroy() {

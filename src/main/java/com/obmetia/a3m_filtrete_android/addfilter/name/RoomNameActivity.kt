@@ -31,6 +31,8 @@ import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
 import com.obmetia.a3m_filtrete_android.core.EXTRA_LOCATION
 import com.obmetia.a3m_filtrete_android.core.EXTRA_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
 import kotlinx.android.synthetic.main.activity_room_name.*
 
 class RoomNameActivity : RequiresInternetActivity() {
@@ -88,7 +90,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         mixpanelManager.eventRoomNaming(false)
         mixpanelManager.eventFilterPairingCanceled("Room")
         // Back counts as cancelled naming in analytics before the screen finishes.
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     override fun onDestroy() {
@@ -211,7 +213,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         fun intent(
             context: Context,
             location: FilterLocation = FilterLocation(),
-            progress: Float = -2f,
+            progress: Float = ProgressIndicator.INDEX_QUARTER,
             flowType: FlowType = FlowType.SENSOR_FILTER_FLOW,
             deviceLocation: DeviceLocation? = null
         ): Intent {

@@ -15,6 +15,8 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
 import kotlinx.android.synthetic.main.activity_sensor_found.*
 
 class SensorFoundActivity : AppCompatActivity() {
@@ -34,14 +36,14 @@ class SensorFoundActivity : AppCompatActivity() {
     // finish.
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Pairing")
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     // Any non-null result data, whatever the request code, finishes this screen and passes on the
     // child's RESULT_DATA, or 0 if it is absent. Null data leaves this screen open.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         data?.let {
-            finishWithSlideTransitionAndResultData(RESULT_DATA, it.getIntExtra(RESULT_DATA, 0))
+            finishWithSlideTransitionAndResultData(RESULT_DATA, it.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT))
         }
     }
 

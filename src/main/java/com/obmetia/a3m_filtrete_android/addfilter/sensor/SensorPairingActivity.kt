@@ -34,6 +34,12 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.core.REQUEST_UPLOAD
+import com.obmetia.a3m_filtrete_android.core.REQUEST_NAME_FILTER
+import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
 
 class SensorPairingActivity : AppCompatActivity() {
     private val mixpanelManager : MixpanelManager by lazy {
@@ -76,11 +82,11 @@ class SensorPairingActivity : AppCompatActivity() {
         // A result with no data intent is ignored entirely, and resultCode is never read.
         data?.let {
             // A missing RESULT_DATA reads as 0, which matches neither retry (2) nor cancel (3).
-            val resultInt : Int = data.getIntExtra(RESULT_DATA, 0)
+            val resultInt : Int = data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
             when (requestCode) {
                 REQUEST_SENSOR_PAIRING_ERROR -> {
                     // 2: the user asked to try pairing again
-                    if (resultInt == 2) {
+                    if (resultInt == RESULT_DATA_TRY_AGAIN) {
                         presenter.startPairing()
                     } else {
                         cancelAndFinish(data)
@@ -96,18 +102,18 @@ class SensorPairingActivity : AppCompatActivity() {
                     launchUploadActivity(returnedFilter)
                 }
                 // result of the upload screen
-                13 -> {
+                REQUEST_UPLOAD -> {
                     val filter = data.getParcelableExtra<NewFilter>(RESULT_PARCELABLE_DATA)
                     filter?.run {
                         // If the upload screen returns a filter, the user goes on to change its
                         // territory. With no filter, the child's result is passed back to the
                         // caller.
-                        val intent = PropertyNameActivity.changeTerritoryIntent(this, this@SensorPairingActivity, -4f)
+                        val intent = PropertyNameActivity.changeTerritoryIntent(this, this@SensorPairingActivity, ProgressIndicator.INDEX_THREE_QUARTERS)
                         launchActivityForResult(intent, REQUEST_LOCATION_CHANGE)
                     } ?: cancelAndFinish(data)
                 }
                 // result of the property name screen
-                14 -> {
+                REQUEST_NAME_FILTER -> {
                     // Replacement flows go straight to upload and never launch request 14, so a
                     // result for it is dropped.
                     if (intent.getBooleanExtra(EXTRA_IS_REPLACEMENT, false)) return
@@ -128,9 +134,9 @@ class SensorPairingActivity : AppCompatActivity() {
     private fun cancelAndFinish(data: Intent) {
         // Passes the child's result code through unchanged. Only 3 (cancelled) also stops the
         // presenter before finishing.
-        val result : Int = data.getIntExtra(RESULT_DATA, 0)
+        val result : Int = data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
         // 3: the operation was cancelled
-        if (result == 3) {
+        if (result == RESULT_DATA_CANCEL_ACTION) {
             presenter.onCancel()
         }
         finishWithSlideTransitionAndResultData(RESULT_DATA, result)
@@ -138,7 +144,7 @@ class SensorPairingActivity : AppCompatActivity() {
 
     private fun finishAndTryAgain() {
         // Result 2 tells the caller to start pairing again.
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     private fun initializeView() {
@@ -151,7 +157,7 @@ class SensorPairingActivity : AppCompatActivity() {
 
             mixpanelManager.eventFilterPairingCanceled("Pairing")
             // Result 3 tells the caller the flow was cancelled.
-            finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
         }
 
         startAnimationChain(findViewById<ImageView>(R.id.pairingDot1), findViewById<ImageView>(R.id.pairingDot2), findViewById<ImageView>(R.id.pairingDot3))
@@ -186,11 +192,11 @@ class SensorPairingActivity : AppCompatActivity() {
                     intent.getStringExtra(EXTRA_FILTER_ID) ?: "",
                     intent.getIntExtra(EXTRA_OLD_FILTER_PERCENTAGE, 0),
                     newFilter
-            ), 13, true)
+            ), REQUEST_UPLOAD, true)
 
         } else {
             // A new filter is named first, as request 14, and uploaded after that.
-            launchActivityForResult(PropertyNameActivity.intent(this, -4f), 14, true)
+            launchActivityForResult(PropertyNameActivity.intent(this, ProgressIndicator.INDEX_THREE_QUARTERS), REQUEST_NAME_FILTER, true)
         }
     }
 

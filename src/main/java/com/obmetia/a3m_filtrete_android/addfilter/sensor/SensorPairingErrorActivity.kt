@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
 import kotlinx.android.synthetic.main.activity_sensor_pairing_error.*
 
 class SensorPairingErrorActivity : AppCompatActivity() {
@@ -55,7 +56,7 @@ class SensorPairingErrorActivity : AppCompatActivity() {
         tryAgain.setOnClickListener { onBackPressed() }
         tryAgainOverLimit.setOnClickListener { onBackPressed() }
         // Cancel returns 3 whatever the Bluetooth state.
-        cancelAction.setOnClickListener { finishWithSlideTransitionAndResultData(RESULT_DATA, 3) }
+        cancelAction.setOnClickListener { finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION) }
 
         // Three or more recorded errors counts as over the limit. A missing repository or count
         // counts as under it.

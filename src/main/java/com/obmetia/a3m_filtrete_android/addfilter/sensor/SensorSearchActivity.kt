@@ -32,6 +32,9 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_BLUETOOTH_ON
 import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN_BLUETOOTH_CHANGES
 
 class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
 
@@ -190,10 +193,10 @@ class SensorSearchActivity : AppCompatActivity(), SensorSearchContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result other than 2 or 4 is passed on to the caller and this screen closes
-        data?.getIntExtra(RESULT_DATA, 0)?.let {
+        data?.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)?.let {
             // A null data intent keeps this screen open. A data intent without the extra yields 0,
             // which is forwarded to the caller. requestCode and resultCode are not consulted.
-            if (it != REQUEST_SENSOR_SEARCH_ERROR && it != 4) {
+            if (it != RESULT_DATA_TRY_AGAIN && it != RESULT_DATA_TRY_AGAIN_BLUETOOTH_CHANGES) {
                 finishWithSlideTransitionAndResultData(RESULT_DATA, it)
             }
         }

@@ -35,6 +35,11 @@ import com.obmetia.a3m_filtrete_android.util.visible
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales.Region
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.core.REQUEST_FROM_SIGN_UP_TO_LOGIN
+import com.obmetia.a3m_filtrete_android.core.REQUEST_SIGN_UP_OK_LOGIN_PENDING
+import com.obmetia.a3m_filtrete_android.core.REQUEST_SIGN_UP_USER_AGREEMENT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_EMAIL_REPORTS_ALLOWED
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATE_EMAIL_REPORTS_DENIED
 import kotlinx.android.synthetic.main.activity_new_sign_up.*
 
 class NewSignUpActivity : SocialActivity(),
@@ -130,7 +135,7 @@ class NewSignUpActivity : SocialActivity(),
       if (intent.getBooleanExtra(EXTRA_IS_COMING_FROM_LOGIN, false)) {
         finish()
       } else {
-        launchActivityForResult(LoginActivity.loginWithOldAccountIntent(this), 21)
+        launchActivityForResult(LoginActivity.loginWithOldAccountIntent(this), REQUEST_FROM_SIGN_UP_TO_LOGIN)
       }
     }
     googleLogInButton.getTextView()?.apply {
@@ -229,18 +234,18 @@ class NewSignUpActivity : SocialActivity(),
     hideKeyboard(layout)
     // Request code 6 is passed to the region dialog and forwarded by onRegionSelected to
     // UserAgreementActivity, so the agreement result comes back to onActivityResult under code 6.
-    SelectRegionDialogFragment.displaySelectRegionFragment(supportFragmentManager, 6, this)
+    SelectRegionDialogFragment.displaySelectRegionFragment(supportFragmentManager, REQUEST_SIGN_UP_USER_AGREEMENT, this)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when {
       // 21: login with an existing account, 18: login after sign up
-      (requestCode == 21 || requestCode == 18) && resultCode == Activity.RESULT_OK -> {
+      (requestCode == REQUEST_FROM_SIGN_UP_TO_LOGIN || requestCode == REQUEST_SIGN_UP_OK_LOGIN_PENDING) && resultCode == Activity.RESULT_OK -> {
         setResult(Activity.RESULT_OK, data)
         finish()
       }
       // 6: user agreement accepted after region selection
-      requestCode == 6 && resultCode == Activity.RESULT_OK -> {
+      requestCode == REQUEST_SIGN_UP_USER_AGREEMENT && resultCode == Activity.RESULT_OK -> {
         var region = presenter.region
         // A missing region is logged as a failure, but sign-up still proceeds using the device
         // region.
@@ -254,8 +259,8 @@ class NewSignUpActivity : SocialActivity(),
         when (value) {
           // Result 7 opts in to both monthly report and update emails, and 8 opts out of both. No
           // mixed choice is possible here.
-          7 -> signUpValidPasswordEmail(true, true, region)
-          8 -> signUpValidPasswordEmail(false, false, region)
+          RESULT_DATA_EMAIL_REPORTS_ALLOWED -> signUpValidPasswordEmail(true, true, region)
+          RESULT_DATE_EMAIL_REPORTS_DENIED -> signUpValidPasswordEmail(false, false, region)
           else -> super.onActivityResult(requestCode, resultCode, data)
         }
       }
@@ -280,7 +285,7 @@ class NewSignUpActivity : SocialActivity(),
   private fun onSuccessSignUp() {
     launchActivityForResult(
       LoginActivity.loginAfterSignUpIntent(
-        this, presenter.email), 18
+        this, presenter.email), REQUEST_SIGN_UP_OK_LOGIN_PENDING
     )
     mixpanelManager.mixpanelSignUp(presenter.email)
     mixpanelManager.eventSignupType(

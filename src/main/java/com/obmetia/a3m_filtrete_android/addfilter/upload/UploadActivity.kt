@@ -28,6 +28,9 @@ import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.core.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.core.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
 
 /**
  * Starts the upload as soon as it is created. Results go back to the caller as an Int under
@@ -103,19 +106,19 @@ class UploadActivity : AppCompatActivity(), UploadView {
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Uploading")
         // 3: go back to the previous step
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         data?.let { dataIntent ->
 
-            val intentResultData = dataIntent.getIntExtra(RESULT_DATA, 0)
+            val intentResultData = dataIntent.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
 
             when (requestCode) {
                 UPLOAD_ERROR_INVALID_TERRITORY_REQUEST -> {
                     when (intentResultData) {
-                        3 -> {
+                        RESULT_DATA_CANCEL_ACTION -> {
                             finishWithSlideTransitionAndResultData(RESULT_DATA, intentResultData)
                         }
                         else -> {
@@ -131,7 +134,7 @@ class UploadActivity : AppCompatActivity(), UploadView {
                     when(intentResultData)  {
                         // 2 means retry, so the upload runs again with the same intent extras.
                         // Every other code, including 0, is passed to the caller unchanged.
-                        2 -> uploadData()
+                        RESULT_DATA_TRY_AGAIN -> uploadData()
                         else -> finishWithSlideTransitionAndResultData(RESULT_DATA, intentResultData)
                     }
                 }

@@ -16,6 +16,8 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_PARCELABLE_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_TRY_AGAIN
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_CANCEL_ACTION
 
 class UploadErrorActivity : AppCompatActivity() {
 
@@ -53,7 +55,7 @@ class UploadErrorActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         mixpanelManager.eventFilterPairingCanceled("Uploading Error")
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
     }
 
     private fun finishWithInvalidTerritoryResult() {
@@ -66,7 +68,7 @@ class UploadErrorActivity : AppCompatActivity() {
         findViewById<Button>(R.id.tryAgain).setOnClickListener {
             mixpanelManager.eventFilterPairingCanceled("Uploading Error")
             // Result 2 means retry; the caller tells it from cancel (3) by this value.
-            finishWithSlideTransitionAndResultData(RESULT_DATA, 2)
+            finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
         }
         // Cancel shares the back-press path, so both log the same event and return 3.
         findViewById<Button>(R.id.cancelAction).setOnClickListener { onBackPressed() }

@@ -20,6 +20,7 @@ import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultD
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.addfilter.RESULT_DATA_FILTER_ADDED
 
 import java.util.Date
 
@@ -113,7 +114,7 @@ class UploadSuccessActivity : AppCompatActivity() {
     private fun goToMyAir() {
         mixpanelManager.peoplePropertyNumberFiltersAdded(Date())
         // The caller reads RESULT_DATA = 1 as a completed add or replacement.
-        finishWithSlideTransitionAndResultData(RESULT_DATA, 1)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_FILTER_ADDED)
     }
 
     /**

@@ -24,6 +24,8 @@ import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.util.views.DotsBar
+import com.obmetia.a3m_filtrete_android.core.REQUEST_OUTDOOR_CONTENT_STATUS
+import com.obmetia.a3m_filtrete_android.core.REQUEST_INDOOR_CONTENT_STATUS
 
 class DeviceDetailContainerFragment : BaseHomeFragment() {
 
@@ -226,7 +228,7 @@ class DeviceDetailContainerFragment : BaseHomeFragment() {
     private fun launchDeviceListActivity(activity: Activity, arguments: Bundle) {
         val isOutdoor: Boolean = arguments.getBoolean(EXTRA_DEVICE_IS_OUTDOOR, false)
         // Separate request codes tell outdoor and indoor list results apart.
-        val requestCode = if (isOutdoor) 1 else 2
+        val requestCode = if (isOutdoor) REQUEST_OUTDOOR_CONTENT_STATUS else REQUEST_INDOOR_CONTENT_STATUS
 
         activity.launchActivityForResult(DeviceListActivity.intent(activity, isOutdoor), requestCode)
     }

@@ -47,6 +47,7 @@ import com.obmetia.a3m_filtrete_android.util.views.DotsBar
 import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_ID
 import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_TAG
 import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_INDEX
+import com.obmetia.a3m_filtrete_android.core.REQUEST_FILTER_CONTENT_STATUS
 
 import java.net.URLEncoder
 
@@ -138,7 +139,7 @@ class FilterDetailFragment
       R.id.item_list -> activity?.let {
         val intent = Intent(it, FilterListActivity::class.java)
         // Request code 3 identifies the result coming back from the filter list.
-        it.launchActivityForResult(intent, 3)
+        it.launchActivityForResult(intent, REQUEST_FILTER_CONTENT_STATUS)
       }
     }
     return super.onOptionsItemSelected(item)
