@@ -38,7 +38,7 @@ class FilterViewModelMapper {
             FilterSize.fromFilterValueGetFilterSize(it)
         } ?: ""
         // Holds the quality's colour resource, which is passed on as progressColorResId.
-        val remainingDays = filterTimerQualityMetadata.colorResId
+        val progressColorResId = filterTimerQualityMetadata.colorResId
         return BarcodeFilterViewModel(
                 locationLabel = locationLabel,
                 locationId = filterDevice.locationId,
@@ -47,7 +47,7 @@ class FilterViewModelMapper {
                 daysLeft = daysOfLife,
                 totalDays = totalFilterLife,
                 filterSize = filterSize,
-                progressColorResId = remainingDays
+                progressColorResId = progressColorResId
         )
     }
 
@@ -80,10 +80,10 @@ class FilterViewModelMapper {
         val locationLabel = filterDevice.locationLabel
         val percentRemaining = filterDevice.percentRemaining
         val statusMessageResId = filterQuality.textResId
-        val status = filterQuality.colorResId
-        val statusDrawableResId = filterQuality.filterLifeResId
+        val qualityColorResId = filterQuality.colorResId
+        val filterLifeResId = filterQuality.filterLifeResId
         val installDate = sdfLocaleNoYear.format(installDateObj)
-        val expiryDate = sdfLocaleAbbr.format(installDateObj)
+        val installDateShort = sdfLocaleAbbr.format(installDateObj)
         val size = String.format("%s X %s X %s",
                 sensorDevice.width,
                 sensorDevice.length,
@@ -106,10 +106,10 @@ class FilterViewModelMapper {
                 filterLabel,
                 percentRemaining,
                 statusMessageResId,
-                status,
-                statusDrawableResId,
+                qualityColorResId,
+                filterLifeResId,
                 installDate,
-                expiryDate,
+                installDateShort,
                 size,
                 model,
                 mpr,
