@@ -121,12 +121,12 @@ fun BottomNavigationView.disableShiftMode() {
     shiftMode.isAccessible = false
 }
 
-fun showSnackbar(parentView: View, messageText : String, actionText: String? = null, listener: View.OnClickListener? = null,  colorResId: Int? = null, duration: Int = Snackbar.LENGTH_LONG){
+fun showSnackbar(parentView: View, messageText : String, actionText: String? = null, listener: View.OnClickListener? = null,  backgroundColor: Int? = null, duration: Int = Snackbar.LENGTH_LONG){
     val snackbar = Snackbar.make(parentView, messageText, duration)
     val snackbarViewGroup = snackbar.view
     (snackbarViewGroup.findViewById<View>(R.id.snackbar_text) as TextView).maxLines = 4
-    if(colorResId != null){
-        snackbarViewGroup.setBackgroundColor(colorResId)
+    if(backgroundColor != null){
+        snackbarViewGroup.setBackgroundColor(backgroundColor)
     }
     if(actionText != null && listener != null){
         snackbar.setAction(actionText, listener).show()
