@@ -99,13 +99,13 @@ fun Context.convertDpToPixel(dp: Float): Float {
  * higher bytes are dropped.
  */
 fun Long.toByteArray(): ByteArray {
-    var l = this
-    val b = ByteArray(4)
+    var value = this
+    val bytes = ByteArray(4)
     for (i in 3 downTo 0) {
-        b[i] = (l and 0xFFL).toByte()
-        l = l shr 8
+        bytes[i] = (value and 0xFFL).toByte()
+        value = value shr 8
     }
-    return b
+    return bytes
 }
 
 /** Extension function that disables shift mode of a BottomNavigationView

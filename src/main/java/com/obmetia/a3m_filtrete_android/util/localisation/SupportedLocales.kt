@@ -94,14 +94,14 @@ object SupportedLocales {
      * @return device's region, or the default region if it isn't supported.
      */
     fun retrieveDeviceRegion(): Region {
-        var deviceLocation = defaultLocale.first
+        var deviceRegion = defaultLocale.first
         SupportedLocales.Region.values().forEach {
             // Compares the device country code. If nothing matches, US is kept.
             if (Locale.getDefault().country == it.code) {
-                deviceLocation = it
+                deviceRegion = it
             }
         }
-        return deviceLocation
+        return deviceRegion
     }
 
     /**
