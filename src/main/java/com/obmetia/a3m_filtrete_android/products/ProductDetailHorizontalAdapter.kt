@@ -68,9 +68,9 @@ class ProductDetailHorizontalAdapter (
         if (!hasIcon) return
         val iconType = holder.itemViewType
         if (iconType == IconRating.INACTIVE.ordinal) {
-            bindViewHolderInactiveProducts(holder!!, position)
+            bindViewHolderInactiveProducts(holder, position)
         } else {
-            bindViewHolderActiveProducts(holder!!, position)
+            bindViewHolderActiveProducts(holder, position)
         }
     }
 

@@ -13,7 +13,6 @@ import android.view.accessibility.AccessibilityManager
 import android.view.inputmethod.InputMethodManager
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.ListActivityContentStatusResult
-import java.io.Serializable
 
 fun Activity.launchActivity(destinationClass: Class<*>, shouldFinish: Boolean = false, flags: Int = 0) {
     launchActivity(Intent(this, destinationClass), shouldFinish, flags)
@@ -53,7 +52,7 @@ fun Activity.launchActivityForResult(intent: Intent, requestCode: Int, withSlide
 
 fun Activity.finishWithResultData(name: String, resultDataListActivity: ListActivityContentStatusResult) {
     val intent = Intent()
-    intent.putExtra(name, resultDataListActivity as Serializable)
+    intent.putExtra(name, resultDataListActivity)
     setResult(Activity.RESULT_OK, intent)
     finish()
 }
