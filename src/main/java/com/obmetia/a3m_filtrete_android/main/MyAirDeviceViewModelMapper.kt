@@ -7,6 +7,7 @@ import com.obmetia.a3m_filtrete_android.model.MeasureRange
 import com.obmetia.a3m_filtrete_android.model.OutdoorDevice
 import com.obmetia.a3m_filtrete_android.util.toDate
 import com.obmetia.magiccharts.core.ChartValue
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
 import java.util.Date
 
 class MyAirDeviceViewModelMapper {
@@ -20,7 +21,7 @@ class MyAirDeviceViewModelMapper {
         val chartValues: List<ChartValue> = buildChartValues(myAirDevice.dataList)
         // With no samples, the reading is 0.0 stamped with the current time.
         val airQuality = myAirDevice.dataList.lastOrNull() ?: DataSample(Date(), 0.0)
-        val lastUpdateString = myAirDevice.lastUploadTS?.toDate("yyyy-MM-dd'T'HH:mm:ssZ")
+        val lastUpdateString = myAirDevice.lastUploadTS?.toDate(API_FORMAT_TIME)
 
         // Both bounds are inclusive. A value matching no adjusted range takes the lowest range if
         // it is below the lowest minimum. Any other unmatched value takes the range with the

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.model
 
 import com.obmetia.a3m_filtrete_android.util.toDate
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_WITHOUT_UTC
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -56,6 +57,6 @@ data class DeviceList(
     /**
      * The pattern has no zone, so the timestamp is parsed as local time.
      */
-    private fun stringToDate(dateStr : String): Date? = dateStr.toDate("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+    private fun stringToDate(dateStr : String): Date? = dateStr.toDate(API_FORMAT_TIME_WITHOUT_UTC, Locale.US)
 
 }

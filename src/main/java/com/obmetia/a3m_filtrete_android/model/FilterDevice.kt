@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.obmetia.a3m_filtrete_android.model.api.FilterResponse
 import com.obmetia.a3m_filtrete_android.products.ProductImage
 import com.obmetia.a3m_filtrete_android.util.toFormattedString
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_SHORT
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import java.util.Date
@@ -121,7 +122,7 @@ open class FilterDevice(
             val locationLabel = newFilter.location.name
             val latitude = newFilter.location.latLng.latitude.toFloat()
             val longitude = newFilter.location.latLng.longitude.toFloat()
-            val installDate = Date().toFormattedString("yyyy-MM-dd")
+            val installDate = Date().toFormattedString(API_FORMAT_TIME_SHORT)
             // Absent response fields become "" so the non-null SensorFilterValue fields always get
             // a string.
             val filterId = filterResponse.filterId ?: ""

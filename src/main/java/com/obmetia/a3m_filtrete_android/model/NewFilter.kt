@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.obmetia.a3m_filtrete_android.util.toDate
 import com.obmetia.a3m_filtrete_android.util.toFormatString
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
+import com.obmetia.a3m_filtrete_android.addfilter.SENSOR_FORMAT_TIME
 import com.google.android.gms.vision.barcode.Barcode
 
 data class NewFilter(
@@ -83,7 +85,7 @@ data class NewFilter(
         private fun formatSkuToManufacturingDate(sku: String): String {
             // The SKU is parsed as yyyyMMddHHmmss, and a null formatting result also becomes an
             // empty date.
-            return if (sku.matches("""[0.]*""".toRegex())) "" else sku.toDate("yyyyMMddHHmmss").toFormatString("yyyy-MM-dd'T'HH:mm:ssZ") ?: ""
+            return if (sku.matches("""[0.]*""".toRegex())) "" else sku.toDate(SENSOR_FORMAT_TIME).toFormatString(API_FORMAT_TIME) ?: ""
         }
     }
 }

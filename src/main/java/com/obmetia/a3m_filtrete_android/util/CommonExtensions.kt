@@ -40,6 +40,7 @@ import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.login.LoginService
 import com.obmetia.a3m_filtrete_android.model.SensorCharacteristic
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -344,7 +345,7 @@ fun LinearLayout.swapViewLinearLayout(firstView: View, secondView: View) {
     this.addView(firstView)
 }
 
-fun String.toDate(format: String = "yyyy-MM-dd'T'HH:mm:ssZ",
+fun String.toDate(format: String = API_FORMAT_TIME,
                   locale: Locale = Locale.getDefault()): Date? {
     val parser = SimpleDateFormat(format, locale)
     return toDate(parser)
@@ -354,7 +355,7 @@ fun String.toDate(format: String = "yyyy-MM-dd'T'HH:mm:ssZ",
  * converts Date to string using the format given by the parameter format or
  * yyyy-MM-dd'T'HH:mm:ssZ by default
  */
-fun Date.toFormatString(format: String = "yyyy-MM-dd'T'HH:mm:ssZ",
+fun Date.toFormatString(format: String = API_FORMAT_TIME,
                         locale: Locale = Locale.getDefault()): String? {
     val parser = SimpleDateFormat(format, locale)
     return parser.format(this)

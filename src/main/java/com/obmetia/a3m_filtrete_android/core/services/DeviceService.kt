@@ -17,6 +17,7 @@ import com.obmetia.a3m_filtrete_android.outdoorcity.model.OutdoorCityInfo
 import com.obmetia.a3m_filtrete_android.util.hoursBefore
 import com.obmetia.a3m_filtrete_android.util.toDate
 import com.obmetia.a3m_filtrete_android.util.toFormattedHourOfDay
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
 import com.vicpin.krealmextensions.queryAll
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -139,7 +140,7 @@ class DeviceService : ApiBaseService() {
                     ?.let {
                         // No recorded upload timestamp means fetch. Otherwise fetch once
                         // hoursBefore reports at least REFRESH_TIME_IN_HOURS (1).
-                        Calendar.getInstance().time.hoursBefore(it.toDate("yyyy-MM-dd'T'HH:mm:ssZ")) >= REFRESH_TIME_IN_HOURS
+                        Calendar.getInstance().time.hoursBefore(it.toDate(API_FORMAT_TIME)) >= REFRESH_TIME_IN_HOURS
                     }
                     ?: true
 
@@ -159,7 +160,7 @@ class DeviceService : ApiBaseService() {
                         // Only non-empty indoor lists are merged with the latest raw upload, since
                         // last() and removeAt(0) need at least one sample.
                         val dataList = if (currentDevice is IndoorDevice && it.dataList.isNotEmpty()) {
-                            val lastRawDataSample = DataSample(it.lastUploadTs.toDate("yyyy-MM-dd'T'HH:mm:ssZ"), it.lastUploadDataValue.toDouble())
+                            val lastRawDataSample = DataSample(it.lastUploadTs.toDate(API_FORMAT_TIME), it.lastUploadDataValue.toDouble())
                             treatDataSamplesForIndoorDevice(lastRawDataSample, it.dataList.last(), it.dataList)
                         } else {
                             it.dataList

@@ -12,6 +12,7 @@ import com.obmetia.a3m_filtrete_android.util.roundToInt
 import com.obmetia.a3m_filtrete_android.util.toDate
 import com.obmetia.a3m_filtrete_android.util.toFormattedHourOfDay
 import com.obmetia.magiccharts.core.ChartValue
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
 
 import java.util.Calendar
 import java.util.Date
@@ -54,7 +55,7 @@ class DeviceDetailViewModelMapper(val isSetTo24HourFormat: Boolean) {
         return DeviceDetailViewModel(
             deviceDetail.deviceId,
             deviceDetail.getHeader(),
-            deviceDetail.lastUploadTS?.toDate("yyyy-MM-dd'T'HH:mm:ssZ"),
+            deviceDetail.lastUploadTS?.toDate(API_FORMAT_TIME),
             measureRangeStage.rangeName,
             measureRangeStage.rangeStartColor,
             deviceDetail.deviceMeasureUnits,

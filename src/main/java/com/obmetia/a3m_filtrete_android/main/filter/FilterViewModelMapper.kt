@@ -6,6 +6,8 @@ import com.obmetia.a3m_filtrete_android.model.FilterType
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.toDate
 import com.obmetia.a3m_filtrete_android.model.FilterQuality
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_SHORT
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_WITHOUT_UTC
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -67,12 +69,12 @@ class FilterViewModelMapper {
         // The pattern has no zone, so the timestamp is read in the device's default time zone. A
         // null timestamp leaves statusLabel empty.
         val listUpdated = filterDevice.lastUploadTS?.let {
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", userLocale).parse(it)
+            SimpleDateFormat(API_FORMAT_TIME_WITHOUT_UTC, userLocale).parse(it)
         }
 
         val statusLabel: String = if (listUpdated != null) sdfLocaleFull.format(listUpdated) else ""
 
-        val lastActiveTimeObj = sensorDevice.lastDataUploadTS?.toDate("yyyy-MM-dd'T'HH:mm:ss", userLocale)
+        val lastActiveTimeObj = sensorDevice.lastDataUploadTS?.toDate(API_FORMAT_TIME_WITHOUT_UTC, userLocale)
 
         val locationId = filterDevice.locationId
         val filterId = filterDevice.filterId
@@ -130,5 +132,5 @@ class FilterViewModelMapper {
      * A new formatter is made per call because SimpleDateFormat is not thread-safe. Date-only
      * strings parse to local midnight.
      */
-    private fun createBasicFormatter() = SimpleDateFormat("yyyy-MM-dd", SupportedLocales.retrieveUserRegion().javaLocale)
+    private fun createBasicFormatter() = SimpleDateFormat(API_FORMAT_TIME_SHORT, SupportedLocales.retrieveUserRegion().javaLocale)
 }

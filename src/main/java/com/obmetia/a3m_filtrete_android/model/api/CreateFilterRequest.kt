@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.model.api
 import com.obmetia.a3m_filtrete_android.model.FilterType
 import com.obmetia.a3m_filtrete_android.model.NewFilter
 import com.obmetia.a3m_filtrete_android.util.toFormattedString
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_SHORT
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -56,7 +57,7 @@ data class CreateFilterRequest(
                         length = newFilter.filterSize.widthAsString,
                         width = newFilter.filterSize.heightAsString,
                         depth = newFilter.filterSize.thicknessAsString,
-                        replacementDate = calendar.time.toFormattedString("yyyy-MM-dd")
+                        replacementDate = calendar.time.toFormattedString(API_FORMAT_TIME_SHORT)
                     )
                 }
                 FilterType.BARCODE -> {
@@ -78,7 +79,7 @@ data class CreateFilterRequest(
                 timerFilterInfo = timerFilterInfo,
                 barcodeFilterInfo = barcodeFilterInfo,
                 installDate =
-                Date().toFormattedString("yyyy-MM-dd"))
+                Date().toFormattedString(API_FORMAT_TIME_SHORT))
         }
     }
 }

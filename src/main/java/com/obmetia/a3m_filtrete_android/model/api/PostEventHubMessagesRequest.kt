@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.model.api
 import com.obmetia.a3m_filtrete_android.model.Sensor
 import com.obmetia.a3m_filtrete_android.moduleble.SensorDataToSend
 import com.obmetia.a3m_filtrete_android.util.toDate
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME
 import com.google.gson.annotations.SerializedName
 
 import io.reactivex.Observable
@@ -22,10 +23,10 @@ data class PostEventHubMessagesRequest(val version: String,
 		fun from(sensor: Sensor, sensorSampleDataList: List<SensorDataToSend>, version: String): Observable<PostEventHubMessagesRequest> {
 			// The battery timestamp is the send time, not a sample time. Locale.US keeps the
 			// digits ASCII.
-			val batteryLifeTs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
+			val batteryLifeTs = SimpleDateFormat(API_FORMAT_TIME, Locale.US).format(Date())
 			val data = sensorSampleDataList.map {
 				// Each sample becomes [unix seconds, temperature, pressure]
-				val millis = it.sensorDataTs.toDate("yyyy-MM-dd'T'HH:mm:ssZ").time
+				val millis = it.sensorDataTs.toDate(API_FORMAT_TIME).time
 				// Truncates milliseconds to whole seconds, e.g. 1700000000123 ms becomes
 				// 1700000000. Int overflows past 2^31-1 seconds.
 				listOf((millis / 1000).toInt(), it.temperature, it.pressure)

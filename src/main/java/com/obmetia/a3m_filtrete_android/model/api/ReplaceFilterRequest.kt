@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.model.api
 import com.obmetia.a3m_filtrete_android.model.FilterType
 import com.obmetia.a3m_filtrete_android.model.NewFilter
 import com.obmetia.a3m_filtrete_android.util.toFormattedString
+import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_SHORT
 
 import java.util.Calendar
 import java.util.Date
@@ -47,14 +48,14 @@ data class ReplaceFilterRequest(
                             newFilter.filterSize.widthAsString,
                             newFilter.filterSize.heightAsString,
                             newFilter.filterSize.thicknessAsString,
-                            calendar.time.toFormattedString("yyyy-MM-dd"))
+                            calendar.time.toFormattedString(API_FORMAT_TIME_SHORT))
                 }
             }
 
             return ReplaceFilterRequest(
                     oldFilterId,
                     newFilter.filterType,
-                    Date().toFormattedString("yyyy-MM-dd"),
+                    Date().toFormattedString(API_FORMAT_TIME_SHORT),
                     sensorFilterInfo,
                     timerFilterInfo,
                     barcodeFilterInfo
