@@ -9,7 +9,6 @@ import com.obmetia.a3m_filtrete_android.addfilter.API_FORMAT_TIME_SHORT
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import java.util.Date
-import kotlin.TypeCastException
 
 /**
  * Every parameter has a default, so Kotlin also generates the no-argument constructor that Realm
@@ -132,11 +131,7 @@ open class FilterDevice(
             val width = filterResponse.width ?: ""
             val length = filterResponse.length ?: ""
             val depth = filterResponse.depth ?: ""
-            // A missing sensor token fails the whole conversion with TypeCastException instead of
-            // building a device without a serial number.
-            val sensorDeviceToken = newFilter.sensor.sensorDeviceToken
-                ?: throw TypeCastException("null cannot be cast to non-null type java.lang.String")
-            val serialNumber = sensorDeviceToken.toUpperCase()
+            val serialNumber = newFilter.sensor.sensorDeviceToken.toUpperCase()
             val hardwareVersion = newFilter.sensor.hardwareVersion
             val firmwareVersion = newFilter.sensor.firmwareVersion
             val upc = newFilter.upc

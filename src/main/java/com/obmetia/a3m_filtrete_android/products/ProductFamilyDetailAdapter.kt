@@ -74,7 +74,7 @@ class ProductFamilyDetailAdapter(
 
         // Only the exact type "sensor" shows both the Bluetooth icon and the smart-air label.
         // Visibility is set both ways because holders are recycled.
-        val areEqual = productFamilyResponse.filterType == Companion.SMART_FILTER
+        val areEqual = productFamilyResponse.filterType == SMART_FILTER
         holder.productFilterBluetooth.setVisible(areEqual)
         holder.productFilterSmartAir.setVisible(areEqual)
 
