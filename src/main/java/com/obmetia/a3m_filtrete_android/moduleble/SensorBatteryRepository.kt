@@ -28,7 +28,7 @@ object SensorBatteryRepository : BaseRepository<SensorBattery>() {
         // The copy is detached, so it stays readable after the instance is closed.
         val retVal = when (result) {
             null -> null
-            else -> instance.copyFromRealm(result) as SensorBattery
+            else -> instance.copyFromRealm(result)
         }
         instance.close()
         return retVal

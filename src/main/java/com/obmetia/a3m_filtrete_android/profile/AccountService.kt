@@ -14,7 +14,7 @@ class AccountService(private val mixpanelManager: MixpanelManager) : ApiBaseServ
      * Built on first use, so constructing the service creates no API client.
      */
     private val accountAPI: AccountAPI by lazy {
-        initService(AccountAPI::class.java) as AccountAPI
+        initService(AccountAPI::class.java)
     }
 
     fun getAccountInfo(): Observable<AccountInfo> {
