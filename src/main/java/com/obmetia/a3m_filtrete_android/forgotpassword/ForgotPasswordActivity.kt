@@ -56,8 +56,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         // Only the keyboard's Go action submits; returning false leaves other actions to default
         // handling.
         forgotPasswordEmailInput.setOnEditorActionListener { _, actionId: Int, _ ->
-            val send = EditorInfo.IME_ACTION_GO
-            if (actionId == send) {
+            if (actionId == EditorInfo.IME_ACTION_GO) {
                 sendRequestForNewPassword()
                 true
             } else {

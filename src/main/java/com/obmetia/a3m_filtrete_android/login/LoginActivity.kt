@@ -240,7 +240,6 @@ class LoginActivity : SocialActivity() {
 
 
     private fun isFromDeepLink(): Boolean {
-        val intent = intent
         return "filtrete://login" == intent.dataString
     }
 
