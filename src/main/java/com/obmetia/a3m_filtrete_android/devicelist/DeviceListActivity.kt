@@ -94,7 +94,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.apply {
+        outState.apply {
             // The bundle API takes an ArrayList, so the devices are wrapped in one whatever their
             // list type.
             putParcelableArrayList(DEVICES, ArrayList(presenter.devices))

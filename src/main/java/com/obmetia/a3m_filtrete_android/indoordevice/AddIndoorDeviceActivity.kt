@@ -66,7 +66,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState?.putString(LOCATION_ID, presenter.locationId)
+        outState.putString(LOCATION_ID, presenter.locationId)
 
         // Only a non-null device location is stored, so restoring gives null when none was chosen.
         if (deviceLocation != null && outState != null) {

@@ -38,6 +38,6 @@ abstract class ProgressIndicatorActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.putFloat("EXTRA_PROGRESS_INDICATOR", progress)
+        outState.putFloat("EXTRA_PROGRESS_INDICATOR", progress)
     }
 }
