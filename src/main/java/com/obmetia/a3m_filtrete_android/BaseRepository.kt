@@ -62,12 +62,12 @@ abstract class BaseRepository <T : RealmObject> {
     }
 
     fun findFirst() : T? {
-        val all: T?
+        val first: T?
         Realm.getDefaultInstance().use { realm ->
-            all = where(realm).findFirst()?.run { realm.copyFromRealm(this) }
+            first = where(realm).findFirst()?.run { realm.copyFromRealm(this) }
         }
 
-        return all
+        return first
     }
 
     fun deleteOldDataAndSaveNew(newElements: List<T>) {
