@@ -42,10 +42,9 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     private var lastSavedSampleTime: Long = 0
     private val sensorContentRepository = SensorContentRepository()
     /**
-     * This holds the connection start time in milliseconds, not a duration. It is reset on each
-     * connect.
+     * In milliseconds. It is reset on each connect.
      */
-    private var connectionDuration = Date().time
+    private var connectionStartTime = Date().time
     private var commands = LinkedList<BleCommand>()
     private var numberOfDataAvailableToCollect = -1
     /**
@@ -360,13 +359,13 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     }
 
     private fun triggerSensorConnectedEvent() {
-        connectionDuration = Date().time
+        connectionStartTime = Date().time
         mixpanelManager.eventSensorConnected(sensor.deviceId)
     }
 
     private fun triggerSensorDisconnectEvent() {
         val connectionClosedDate = Date()
-        val duration = connectionClosedDate.differenceInSeconds(connectionDuration)
+        val duration = connectionClosedDate.differenceInSeconds(connectionStartTime)
         mixpanelManager.eventSensorDisconnected(duration, sensor.deviceId)
     }
 
