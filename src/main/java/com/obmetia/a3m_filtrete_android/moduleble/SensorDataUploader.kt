@@ -155,18 +155,18 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                 .header(HEADER_USER_TOKEN, eventHubSASToken)
                 .build()
 
-            val requestBuilder = request.body()
+            val requestBody = request.body()
 
-            requestBuilder?.let {
+            requestBody?.let {
                 it.log(
-                    "request size: ${requestBuilder.contentLength()}", TAG
+                    "request size: ${requestBody.contentLength()}", TAG
                 )
 
                 // A body over 256000 bytes is rejected before sending; the exception ends the
                 // stream through the error handler, so nothing is deleted.
-                if (requestBuilder.contentLength() > 256000) {
+                if (requestBody.contentLength() > 256000) {
                     throw SizeLimitException(
-                        requestBuilder.contentLength(), "Limit was reached. (${requestBuilder.contentLength()}B)"
+                        requestBody.contentLength(), "Limit was reached. (${requestBody.contentLength()}B)"
                     )
                 }
             }
