@@ -206,9 +206,9 @@ object BluetoothLeState {
             bluetoothAdapter.isEnabled
         ) {
             device.log("Found device with MAC address $device and name '${device.name}'", TAG)
-            val bluetoothLeHandler1 = BluetoothLeHandler(device.address, context, bluetoothAdapter)
-            searchSensorList[device.address] = bluetoothLeHandler1
-            sensorList.put(bluetoothLeHandler1)
+            val foundDeviceHandler = BluetoothLeHandler(device.address, context, bluetoothAdapter)
+            searchSensorList[device.address] = foundDeviceHandler
+            sensorList.put(foundDeviceHandler)
             consumeSensorList()
         }
         return Unit
