@@ -28,7 +28,7 @@ class LoginPresenter(
     private val accountService: AccountService,
     private val validator: Validator = Validator(),
     private val mixpanelManager: MixpanelManager,
-    private val duration: Long = System.currentTimeMillis()
+    private val startTime: Long = System.currentTimeMillis()
 ) : BasePresenter() {
 
     companion object {
@@ -146,7 +146,7 @@ class LoginPresenter(
                             onFirstLogin(socialUserInfo)
                             mixpanelManager.eventSignupType(
                                 type = socialType,
-                                duration = System.currentTimeMillis().milliToSeconds(duration)
+                                duration = System.currentTimeMillis().milliToSeconds(startTime)
                             )
                             mixpanelManager.eventFirstLogIn(type = socialType)
 
