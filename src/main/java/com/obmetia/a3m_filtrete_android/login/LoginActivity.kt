@@ -150,7 +150,7 @@ class LoginActivity : SocialActivity() {
      */
     private fun isFirstLoginOfNewUser(): Boolean {
         return intent.getBooleanExtra(
-            "SocialActivity.EXTRA_NEW_USER",
+            EXTRA_NEW_USER,
             false
         ) && emailInput.text.toString() == intent.getStringExtra(EXTRA_USER_EMAIL_FROM_ADD_FILTER)
     }
@@ -240,7 +240,7 @@ class LoginActivity : SocialActivity() {
 
 
     private fun isFromDeepLink(): Boolean {
-        return "filtrete://login" == intent.dataString
+        return DEEP_LINK_URL == intent.dataString
     }
 
     override val layout: View
@@ -296,8 +296,7 @@ class LoginActivity : SocialActivity() {
         fun loginWithOldAccountIntent(context: Context): Intent {
             return Intent(context, LoginActivity::class.java).apply {
                 putExtra(EXTRA_IS_COMING_FROM_SIGN_UP, true)
-                // The key is a literal and must match the one read in isFirstLoginOfNewUser.
-                putExtra("SocialActivity.EXTRA_NEW_USER", false)
+                putExtra(EXTRA_NEW_USER, false)
             }
         }
 
@@ -305,13 +304,13 @@ class LoginActivity : SocialActivity() {
             Intent(context, LoginActivity::class.java).apply {
                 putExtra(EXTRA_USER_EMAIL_FROM_ADD_FILTER, userEmail)
                 putExtra(EXTRA_IS_COMING_FROM_SIGN_UP, true)
-                putExtra("SocialActivity.EXTRA_NEW_USER", true)
+                putExtra(EXTRA_NEW_USER, true)
             }
 
         fun intent(context: Context): Intent {
             return Intent(context, LoginActivity::class.java).apply {
                 putExtra(EXTRA_IS_COMING_FROM_SIGN_UP, false)
-                putExtra("SocialActivity.EXTRA_NEW_USER", false)
+                putExtra(EXTRA_NEW_USER, false)
             }
         }
 

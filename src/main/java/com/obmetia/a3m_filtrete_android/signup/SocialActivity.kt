@@ -98,7 +98,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
      */
     private fun initFacebookApi() {
 
-        findViewById<LoginButton>(R.id.facebookLogInButton).setReadPermissions(listOf("public_profile", "email"))
+        findViewById<LoginButton>(R.id.facebookLogInButton).setReadPermissions(listOf(LoginPresenter.FACEBOOK_PROFILE_PARAM, LoginPresenter.FACEBOOK_EMAIL_PARAM))
 
         findViewById<LoginButton>(R.id.facebookLogInButton).registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
@@ -197,7 +197,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
         val activityIntent = when(firstTimeInApp) {
             true -> {
                 if(!isSocialLogin) {
-                    mixPanelManager.eventFirstLogIn("email")
+                    mixPanelManager.eventFirstLogIn(EMAIL)
                 }
                 OnboardingFilterPromptActivity.intent(this, shouldAskForHouseInfo)
             }
