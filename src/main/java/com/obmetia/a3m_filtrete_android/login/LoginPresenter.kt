@@ -6,6 +6,7 @@ import com.obmetia.a3m_filtrete_android.core.BasePresenter
 import com.obmetia.a3m_filtrete_android.profile.AccountService
 import com.obmetia.a3m_filtrete_android.profile.UserSettings
 import com.obmetia.a3m_filtrete_android.signup.SignUpService
+import com.obmetia.a3m_filtrete_android.signup.SocialActivity
 import com.obmetia.a3m_filtrete_android.util.ImageEncoder
 import com.obmetia.a3m_filtrete_android.util.Validator
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
@@ -75,7 +76,7 @@ class LoginPresenter(
                     { userSettings ->
                         Crashlytics.setUserIdentifier(userSettings.userDetails.email)
                         mixpanelManager.mixpanelLogin(userSettings.userDetails.email!!)
-                        mixpanelManager.eventLoginType("email")
+                        mixpanelManager.eventLoginType(SocialActivity.EMAIL)
                         onComplete(isFirstLogin, !userSettings.houseInfoWasSet, shouldChangePassword, false)
                     },
                     { error -> onError(error) }
@@ -222,7 +223,7 @@ class LoginPresenter(
             onComplete = onComplete,
             onError = onError,
             onFinally = onFinally,
-            socialType = "facebook"
+            socialType = SocialActivity.FACEBOOK
         )
     }
 
@@ -252,7 +253,7 @@ class LoginPresenter(
                         onComplete = onComplete,
                         onError = onError,
                         onFinally = onFinally,
-                        socialType = "google"
+                        socialType = SocialActivity.GOOGLE
                     )
                 } ?: run {
                     val customError = result.status
