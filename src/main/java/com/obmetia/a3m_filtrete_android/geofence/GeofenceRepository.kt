@@ -8,7 +8,7 @@ object GeofenceRepository : BaseRepository<CoordinatesGeofence>() {
 
     override val entityClass = CoordinatesGeofence::class.java
 
-    fun saveGeofenceLocally(keyLocation: String, latitude: Double, longitude: Double, radius: Float = 50.0.toFloat()) {
+    fun saveGeofenceLocally(keyLocation: String, latitude: Double, longitude: Double, radius: Float = GeofenceFacade.GEOFENCE_RADIUS_IN_METERS) {
         saveOrUpdate(CoordinatesGeofence(keyLocation, latitude, longitude, radius))
     }
 

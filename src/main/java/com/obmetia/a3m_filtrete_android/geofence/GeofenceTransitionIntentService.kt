@@ -34,7 +34,7 @@ class GeofenceTransitionIntentService : JobIntentService() {
         val geofencingEvent = GeofencingEvent.fromIntent(intent)
         val geofenceTransition = geofencingEvent.geofenceTransition
 
-        log("onHandleWork: new geofenceTransition $geofenceTransition", "[GEO]")
+        log("onHandleWork: new geofenceTransition $geofenceTransition", GeofenceFacade.GEOFENCE_TAG)
 
         val notification = LocalNotification(this)
 
@@ -48,7 +48,7 @@ class GeofenceTransitionIntentService : JobIntentService() {
                     "Transition: ${Date()}"
                 )
 
-                log("GEOFENCE_TRANSITION_ENTER ($geofenceTransition) at ${Date()}", "[GEO]")
+                log("GEOFENCE_TRANSITION_ENTER ($geofenceTransition) at ${Date()}", GeofenceFacade.GEOFENCE_TAG)
 
                 // Only entering starts sensor data collection; the exit branch notifies and logs
                 // but starts or stops nothing.
@@ -61,7 +61,7 @@ class GeofenceTransitionIntentService : JobIntentService() {
                     "Transition: ${Date()}"
                 )
 
-                log("GEOFENCE_TRANSITION_EXIT ($geofenceTransition) at ${Date()}", "[GEO]")
+                log("GEOFENCE_TRANSITION_EXIT ($geofenceTransition) at ${Date()}", GeofenceFacade.GEOFENCE_TAG)
             }
         }
 

@@ -18,10 +18,10 @@ class LocationGeofenceHandler(val context: Context) {
      * fixed coordinates are used.
      */
     val longitude: Double
-        get() = location?.longitude ?: -48.5016
+        get() = location?.longitude ?: GeofenceFacade.BR_LON
 
     val latitude: Double
-        get() = location?.latitude ?: -27.544416
+        get() = location?.latitude ?: GeofenceFacade.BR_LAT
 
     init {
         getLastLocation()
