@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android.links
 
 import android.net.Uri
 import com.obmetia.a3m_filtrete_android.core.repository.LinkRepository
+import com.obmetia.a3m_filtrete_android.links.api.LinksService
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
 
@@ -21,7 +22,7 @@ class HelpButtonPresenter(private val linkRepository: LinkRepository, private va
                 if (url != null) {
                     load(Uri.parse(url))
                 } else {
-                    logTerribleFailure("UserLinks structure and LinkTuple structure were found, but help link is missing", "[L&H]")
+                    logTerribleFailure("UserLinks structure and LinkTuple structure were found, but help link is missing", LinksService.TAG)
 
                     onError()
                 }
@@ -32,7 +33,7 @@ class HelpButtonPresenter(private val linkRepository: LinkRepository, private va
                 // both are null does this reach the missing-link branch.
                 validateUrl(tuple.resolveLanguage(language))
             } else {
-                logTerribleFailure("UserLinks structure was found, but LinkTuple structure is missing", "[L&H]")
+                logTerribleFailure("UserLinks structure was found, but LinkTuple structure is missing", LinksService.TAG)
 
                 onError()
             }
@@ -48,14 +49,14 @@ class HelpButtonPresenter(private val linkRepository: LinkRepository, private va
             if (isCorrectRegion(userLinks.region)) {
                 validateTuple(userLinks.help)
             } else {
-                logTerribleFailure("UserLinks structure was found, but of incorrect region", "[L&H]")
+                logTerribleFailure("UserLinks structure was found, but of incorrect region", LinksService.TAG)
 
                 onError()
             }
         }
 
         linkRepository.fetch({ validateRegion(it) }, {
-            logTerribleFailure("UserLinks structure was not found", "[L&H]")
+            logTerribleFailure("UserLinks structure was not found", LinksService.TAG)
 
             onError()
         })

@@ -56,7 +56,7 @@ class UpdateUserLinksJobService : JobIntentService() {
                            // the failure is only logged.
                            RepositoryManager.linkRepository.store(it)
                        }, {
-                           logError(throwable = it, msg = "Failed to update legal and help links", tag = "[L&H]")
+                           logError(throwable = it, msg = "Failed to update legal and help links", tag = LinksService.TAG)
                        })
     }
 
