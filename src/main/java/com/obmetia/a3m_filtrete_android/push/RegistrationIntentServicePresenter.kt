@@ -38,7 +38,7 @@ class RegistrationIntentServicePresenter(
     var currentRegId = storedToken?.registrationId
     // With nothing stored, currentRegId is also null, so a new registration happens whatever this
     // fallback is.
-    val storedFmcToken = storedToken?.deviceUniqueTag ?: "Bearer"
+    val storedFmcToken = storedToken?.deviceUniqueTag ?: NotificationTokenRepository.USER_INFO_DEVICE_TOKEN
 
     if (hasInvalidToken(currentRegId, storedFmcToken, currentFcmToken)) {
       // Each error is logged and the fetch is retried a minute later, with no retry limit.
