@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.moduleble
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 
+import com.obmetia.a3m_filtrete_android.model.CLIENT_CHARACTERISTIC_CONFIG_STR
 import com.obmetia.a3m_filtrete_android.util.toDecimal
 
 import java.util.Date
@@ -28,7 +29,7 @@ fun BluetoothGatt.setNotificationToCharacteristic(command: BleCommand): Boolean 
     val characteristicSet = setCharacteristicNotification(characteristic, true)
     // 0x2902 is the standard Client Characteristic Configuration descriptor, which the peripheral
     // needs written before it sends notifications.
-    val descriptor = characteristic?.getDescriptor("00002902-0000-1000-8000-00805F9B34FB".toUUID())
+    val descriptor = characteristic?.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_STR.toUUID())
     // This throws if the service, characteristic or descriptor is missing.
     descriptor!!.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
     writeDescriptor(descriptor)

@@ -9,6 +9,15 @@ import android.content.Context
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_BATTERY_LEVEL
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_DATA_SAMPLE
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_DELETE_SAMPLE
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_SERVICE_BATTERY_LIFE
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_TOKEN
+import com.obmetia.a3m_filtrete_android.model.CHARACTERISTIC_UNIX_TIME
+import com.obmetia.a3m_filtrete_android.model.COMMAND_WRITE_D_1
+import com.obmetia.a3m_filtrete_android.model.COMMAND_WRITE_D_2
+import com.obmetia.a3m_filtrete_android.model.SERVICE_FILTER
 import com.obmetia.a3m_filtrete_android.model.Sensor
 import com.obmetia.a3m_filtrete_android.moduleble.BleCommand
 import com.obmetia.a3m_filtrete_android.moduleble.DataReadListener
@@ -66,26 +75,26 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
 
         // The token characteristic is read before and after the token writes. Each read is checked
         // by onReadToken for a power cycle.
-        commands.add(BleCommand.createReadCommand("41690000-7276-697A-466C-747253656E73", "4169000D-7276-697A-466C-747253656E73"))
+        commands.add(BleCommand.createReadCommand(SERVICE_FILTER, CHARACTERISTIC_TOKEN))
 
         //Token, written in two halves
         var value = token.substring(0, token.length / 2)
-        value = "00001100$value"
-        commands.add(BleCommand.createWriteCommand("41690000-7276-697A-466C-747253656E73", "4169000D-7276-697A-466C-747253656E73", value))
+        value = "$COMMAND_WRITE_D_1$value"
+        commands.add(BleCommand.createWriteCommand(SERVICE_FILTER, CHARACTERISTIC_TOKEN, value))
 
         value = token.substring(token.length / 2)
-        value = "00001101$value"
-        commands.add(BleCommand.createWriteCommand("41690000-7276-697A-466C-747253656E73", "4169000D-7276-697A-466C-747253656E73", value))
+        value = "$COMMAND_WRITE_D_2$value"
+        commands.add(BleCommand.createWriteCommand(SERVICE_FILTER, CHARACTERISTIC_TOKEN, value))
 
-        commands.add(BleCommand.createReadCommand("41690000-7276-697A-466C-747253656E73", "4169000D-7276-697A-466C-747253656E73"))
+        commands.add(BleCommand.createReadCommand(SERVICE_FILTER, CHARACTERISTIC_TOKEN))
 
         //Time
         val seconds = System.currentTimeMillis() / 1000
-        commands.add(BleCommand.createWriteCommand("41690000-7276-697A-466C-747253656E73", "41690002-7276-697A-466C-747253656E73", seconds.toByteArray()))
-        commands.add(BleCommand.createReadCommand("0000180F-0000-1000-8000-00805F9B34FB", "00002A19-0000-1000-8000-00805F9B34FB"))
+        commands.add(BleCommand.createWriteCommand(SERVICE_FILTER, CHARACTERISTIC_UNIX_TIME, seconds.toByteArray()))
+        commands.add(BleCommand.createReadCommand(CHARACTERISTIC_SERVICE_BATTERY_LIFE, CHARACTERISTIC_BATTERY_LEVEL))
 
         // This read comes last. Its result decides whether collection starts or the session ends.
-        commands.add(BleCommand.createReadCommand("41690000-7276-697A-466C-747253656E73", "41690003-7276-697A-466C-747253656E73"))
+        commands.add(BleCommand.createReadCommand(SERVICE_FILTER, CHARACTERISTIC_DATA_SAMPLE))
 
         executeCommands(commands, device)
     }
@@ -161,7 +170,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
             // deletionSuccess holds the return value of the last direct deletion write call, not
             // this callback's status. A failed call is reissued here. The callback status itself
             // is never checked.
-            if (characteristic.uuid == "41690004-7276-697A-466C-747253656E73".toUUID() && !deletionSuccess)
+            if (characteristic.uuid == CHARACTERISTIC_DELETE_SAMPLE.toUUID() && !deletionSuccess)
                 executeCommandDeleteDataSample()
             executeNextCommandIfExist()
         }
@@ -174,9 +183,9 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
             val uuid = characteristic.uuid
             when {
                 status != BluetoothGatt.GATT_SUCCESS || data == null -> log(" Read failed $uuid status $status")
-                uuid == "41690003-7276-697A-466C-747253656E73".toUUID() -> onReadCharacteristicDataSample(data)
-                uuid == "00002A19-0000-1000-8000-00805F9B34FB".toUUID() -> onReadBattery(data)
-                uuid == "4169000D-7276-697A-466C-747253656E73".toUUID() -> onReadToken(data)
+                uuid == CHARACTERISTIC_DATA_SAMPLE.toUUID() -> onReadCharacteristicDataSample(data)
+                uuid == CHARACTERISTIC_BATTERY_LEVEL.toUUID() -> onReadBattery(data)
+                uuid == CHARACTERISTIC_TOKEN.toUUID() -> onReadToken(data)
             }
 
             executeNextCommandIfExist()
@@ -198,8 +207,8 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
             saveCollectedData(lastSavedSampleTime, data)
             // Notifications are enabled before the first deletion is queued, so the sample that
             // follows each deletion is delivered through onCharacteristicChanged.
-            commands.add(BleCommand.createNotifyCommand("41690000-7276-697A-466C-747253656E73", "41690003-7276-697A-466C-747253656E73"))
-            commands.add(BleCommand.createWriteCommand("41690000-7276-697A-466C-747253656E73", "41690004-7276-697A-466C-747253656E73", createDeletionByteArray()))
+            commands.add(BleCommand.createNotifyCommand(SERVICE_FILTER, CHARACTERISTIC_DATA_SAMPLE))
+            commands.add(BleCommand.createWriteCommand(SERVICE_FILTER, CHARACTERISTIC_DELETE_SAMPLE, createDeletionByteArray()))
         }
     }
 
@@ -223,7 +232,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
         super.onCharacteristicChanged(gatt, characteristic)
         if (characteristic?.uuid != null) {
-            if (characteristic.uuid == "41690003-7276-697A-466C-747253656E73".toUUID()) {
+            if (characteristic.uuid == CHARACTERISTIC_DATA_SAMPLE.toUUID()) {
                 val value = characteristic.value
                 // This is kept for the data-collected event. Zero there means the sensor was fully
                 // drained. It stays -1 if no notification ever arrived.
@@ -256,7 +265,7 @@ class SingleSensorDataReader(private val context: Context, private val dataReadL
         // This write goes straight to the gatt and bypasses the command queue. Each notification
         // with data triggers one deletion, and the sensor answers with the next sample
         // notification.
-        deletionSuccess = writeCharacteristics("41690000-7276-697A-466C-747253656E73".toUUID(), "41690004-7276-697A-466C-747253656E73".toUUID(), createDeletionByteArray())
+        deletionSuccess = writeCharacteristics(SERVICE_FILTER.toUUID(), CHARACTERISTIC_DELETE_SAMPLE.toUUID(), createDeletionByteArray())
     }
 
     private fun saveCollectedData(timeStamp: Long, data: ByteArray) {
