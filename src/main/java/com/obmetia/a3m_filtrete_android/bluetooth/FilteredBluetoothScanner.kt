@@ -29,7 +29,7 @@ class FilteredBluetoothScanner(
 
         // Only advertisements carrying this service UUID are reported; devices that do not
         // advertise it are never seen here.
-        val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString("41690000-7276-697A-466C-747253656E73")).build()
+        val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(BluetoothLeHandler.FILTER_SERVICE)).build()
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
 
         // The safe calls skip the scan without notice when the LE scanner is unavailable.
