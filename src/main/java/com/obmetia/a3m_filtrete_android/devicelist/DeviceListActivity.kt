@@ -13,6 +13,7 @@ import android.view.MenuItem
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_LOCATION
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.outdoorcity.AddLocationActivity
 import com.obmetia.a3m_filtrete_android.util.announceForAccessibility
@@ -167,7 +168,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
         when (requestCode) {
 
             // Request code used when adding an outdoor location
-            11 -> {
+            REQUEST_ADD_LOCATION -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Announce selection completed
                     announceForAccessibility(R.string.announcement_selection_completed)
@@ -183,7 +184,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
     private fun launchAddDeviceActivity() {
         if (presenter.isOutdoor) {
             // This request code must match the branch in onActivityResult.
-            launchActivityForResult(AddLocationActivity::class.java, 11)
+            launchActivityForResult(AddLocationActivity::class.java, REQUEST_ADD_LOCATION)
         } else {
             showToast("ADD INDOOR")
         }

@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.addfilter.FilterPromptActivity
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.bluetooth.BluetoothLeState
 import com.obmetia.a3m_filtrete_android.core.ListActivityContentStatusResult
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_FILTER
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.filter.viewmodel.FilterViewModel
 import com.obmetia.a3m_filtrete_android.filter.viewmodel.SelectableView
@@ -160,7 +161,7 @@ class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilte
         when (item.itemId) {
             R.id.item_add -> this.launchActivityForResult(
                 FilterPromptActivity.fromFilterListIntent(this),
-                4
+                REQUEST_ADD_FILTER
             )
             R.id.item_delete -> deleteMenuItemClick()
         }
@@ -174,7 +175,7 @@ class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilte
             // 4 matches the request code used for item_add. Only a result value of 1 acts,
             // restarting at MainActivity with the back stack cleared. Other values leave the list
             // as it is.
-            4 ->
+            REQUEST_ADD_FILTER ->
                 if (resultValue == 1) this.launchActivityClearBackStack(MainActivity.intent(this), true)
             else -> {
                 // Any other request reloads locations and then filters.

@@ -19,6 +19,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.enumerator.FlowType
 import com.obmetia.a3m_filtrete_android.addfilter.name.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.REQUEST_NAME_FILTER
 import com.obmetia.a3m_filtrete_android.model.DeviceLocation
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
@@ -47,7 +48,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             launchActivityForResult(
                 PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW),
-                14,
+                REQUEST_NAME_FILTER,
                 true
             )
         }
@@ -83,7 +84,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
         // the request code is checked.
         if (resultData == 3) {
             finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
-        } else if (requestCode == 14) {
+        } else if (requestCode == REQUEST_NAME_FILTER) {
             // show the keyboard after a short delay
             findViewById<EditText>(R.id.emailAddress).postDelayed({
                 showKeyboard(findViewById(R.id.emailAddress))
@@ -191,7 +192,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
     private fun goToPropertyRoom() {
         launchActivityForResult(
             PropertyNameActivity.intent(this, flowType = FlowType.INDOOR_FILTER_FLOW, deviceLocation = deviceLocation),
-            14,
+            REQUEST_NAME_FILTER,
             true
         )
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import android.widget.Button
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_INDOOR_DEVICE
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 
@@ -64,6 +65,6 @@ class IndoorMonitorPromptActivity : AppCompatActivity() {
     }
 
     internal fun launchIndoorMonitorFlow() {
-        launchActivityForResult(AddIndoorDeviceActivity::class.java, 12, true)
+        launchActivityForResult(AddIndoorDeviceActivity::class.java, REQUEST_ADD_INDOOR_DEVICE, true)
     }
 }

@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.EditText
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.signup.NewSignUpActivity
+import com.obmetia.a3m_filtrete_android.core.REQUEST_CREATE_ACCOUNT
+import com.obmetia.a3m_filtrete_android.core.REQUEST_FORGOT_PASSWORD
 import com.obmetia.a3m_filtrete_android.core.repository.TokenRepository
 import com.obmetia.a3m_filtrete_android.forgotpassword.ForgotPasswordActivity
 import com.obmetia.a3m_filtrete_android.moduleble.SensorDataCollectionFacade
@@ -65,7 +67,7 @@ class LoginActivity : SocialActivity() {
         googleButtonText?.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
 
         forgotPasswordButton.setOnClickListener {
-            launchActivityForResult(ForgotPasswordActivity::class.java, 10)
+            launchActivityForResult(ForgotPasswordActivity::class.java, REQUEST_FORGOT_PASSWORD)
         }
 
         createAccountButton.setOnClickListener {
@@ -77,7 +79,7 @@ class LoginActivity : SocialActivity() {
             } else {
                 launchActivityForResult(
                     NewSignUpActivity.intent(this, isComingFromLogin = true),
-                    9
+                    REQUEST_CREATE_ACCOUNT
                 )
             }
         }
@@ -202,7 +204,7 @@ class LoginActivity : SocialActivity() {
         // Request codes 9 and 10 must match the ones passed to launchActivityForResult for sign-up
         // and forgot password. Any other result is passed to the superclass, which handles the
         // social sign-in results.
-        if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_ACCOUNT && resultCode == Activity.RESULT_OK) {
             // The login that ended the sign-up flow returns whether it was the account's first.
             loginSuccess(
                 firstTimeInApp = data?.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false) ?: false,
@@ -210,7 +212,7 @@ class LoginActivity : SocialActivity() {
                 shouldChangePassword = false,
                 isSocialLogin = false
             )
-        } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_FORGOT_PASSWORD && resultCode == Activity.RESULT_OK) {
             data?.let {
                 // A RESULT_OK result from forgot password must carry extras, or this throws. A
                 // missing "EMAIL_FORGOT_PASSWORD" key sets null, which clears the field.

@@ -9,6 +9,7 @@ import android.widget.Button
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.signup.NewSignUpActivity
+import com.obmetia.a3m_filtrete_android.core.REQUEST_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
@@ -36,14 +37,14 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun startSignUpScreen() {
-        launchActivityForResult(NewSignUpActivity.intent(this), 22)
+        launchActivityForResult(NewSignUpActivity.intent(this), REQUEST_FIRST_TIME_IN_APP)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
 
         // 22 must match the request code in startSignUpScreen. Any other outcome, including
         // cancel, just closes this screen.
-        if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_FIRST_TIME_IN_APP && resultCode == Activity.RESULT_OK) {
 
             // Defaults to false when the result intent or its extra is missing.
             val firstTime = intent?.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false) ?: false

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.RadioGroup
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.REQUEST_SIGN_UP_USER_AGREEMENT
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 
 /**
@@ -47,7 +48,7 @@ class SelectRegionDialogFragment : DialogFragment() {
                     // request code of 6.
                     onRegionSelected(dialogRegionContent.findViewById<RadioGroup>(R.id.radioRegionCountries).checkedRadioButtonId,
                             arguments?.getInt(REQUEST_SIGN_UP_TYPE)
-                                    ?: 6)
+                                    ?: REQUEST_SIGN_UP_USER_AGREEMENT)
                 }
             }
 

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.REQUEST_GOOGLE_SIGN_IN
+import com.obmetia.a3m_filtrete_android.core.REQUEST_SIGN_UP_USER_AGREEMENT_SOCIAL
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.links.UpdateUserLinksJobService
 import com.obmetia.a3m_filtrete_android.links.UserAgreementActivity
@@ -170,7 +172,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
                 findViewById<FrameLayout>(R.id.progressIndicator).visible = true
                 val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
                 // Request code 8 is routed to handleGoogleSignInResult in onActivityResult.
-                startActivityForResult(signInIntent, 8)
+                startActivityForResult(signInIntent, REQUEST_GOOGLE_SIGN_IN)
             }
         })
     }
@@ -181,7 +183,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
      */
     private fun firstLogin(socialLoginData: Observable<SocialLoginData>) {
         socialData = socialLoginData
-        SelectRegionDialogFragment.displaySelectRegionFragment(supportFragmentManager, 7, this)
+        SelectRegionDialogFragment.displaySelectRegionFragment(supportFragmentManager, REQUEST_SIGN_UP_USER_AGREEMENT_SOCIAL, this)
     }
 
     protected fun loginError(errorMessage: String?) {
@@ -233,7 +235,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data)
 
         when {
-            requestCode == 7 && resultCode == Activity.RESULT_OK -> {
+            requestCode == REQUEST_SIGN_UP_USER_AGREEMENT_SOCIAL && resultCode == Activity.RESULT_OK -> {
                 findViewById<FrameLayout>(R.id.progressIndicator).visible = true
                 socialData?.let {
                     val forResultReturnedEmailsPermission = data?.getIntExtra("RESULT_DATA", -1)
@@ -264,11 +266,11 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
 
             // Cancelling the agreement drops the Facebook session; the Google session is left as
             // is.
-            requestCode == 7 && resultCode == Activity.RESULT_CANCELED -> {
+            requestCode == REQUEST_SIGN_UP_USER_AGREEMENT_SOCIAL && resultCode == Activity.RESULT_CANCELED -> {
                 LoginManager.getInstance().logOut()
             }
 
-            requestCode == 8 -> {
+            requestCode == REQUEST_GOOGLE_SIGN_IN -> {
                 val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
                 handleGoogleSignInResult(result)
             }
