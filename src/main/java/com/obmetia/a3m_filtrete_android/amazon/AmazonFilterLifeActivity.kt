@@ -16,6 +16,8 @@ import com.amazon.identity.auth.device.api.workflow.RequestContext
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_RETAILER_TAG
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_DETAIL_TAG
 import com.obmetia.a3m_filtrete_android.main.filter.SmartFilterViewModel
 import com.obmetia.a3m_filtrete_android.products.GetFilterFamilySizeDetailsResponse
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
@@ -56,8 +58,8 @@ class AmazonFilterLifeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_amazon_filter_life)
         // The filter extra is required: without it the !! on filterFamily below throws and the
         // screen never starts.
-        selectedFilter = intent.extras?.getParcelable("EXTRA_FILTER_DETAIL_TAG")
-        selectedRetailer = intent.extras?.getString("EXTRA_FILTER_DETAIL_RETAILER_TAG")
+        selectedFilter = intent.extras?.getParcelable(EXTRA_FILTER_DETAIL_TAG)
+        selectedRetailer = intent.extras?.getString(EXTRA_FILTER_DETAIL_RETAILER_TAG)
         progressAmazon.findViewById<ProgressBar>(R.id.loadingProgressBar).setColor(colorRes = R.color.default_blue)
         progressAmazon.setBackgroundColor(getColorCompat(colorId = R.color.default_white))
         mixPanelManager = (applicationContext as FiltreteApplication).mixPanelManager

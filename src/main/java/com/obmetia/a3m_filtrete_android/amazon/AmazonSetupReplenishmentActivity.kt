@@ -10,6 +10,7 @@ import com.amazon.identity.auth.device.api.workflow.RequestContext
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FILTER_RESPONSE
 import com.obmetia.a3m_filtrete_android.main.filter.SmartFilterViewModel
 import com.obmetia.a3m_filtrete_android.model.api.FilterResponse
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
@@ -56,7 +57,7 @@ class AmazonSetupReplenishmentActivity : AppCompatActivity() {
     private const val FILTER_PERCENTAGE_AFTER_PAIRING = 100
     fun intent(context: Context, filterResponse: FilterResponse) =
       Intent(context, AmazonSetupReplenishmentActivity::class.java).apply {
-        putExtra("EXTRA_FILTER_RESPONSE", filterResponse)
+        putExtra(EXTRA_FILTER_RESPONSE, filterResponse)
       }
   }
 
@@ -66,7 +67,7 @@ class AmazonSetupReplenishmentActivity : AppCompatActivity() {
     mixPanelManager = (applicationContext as FiltreteApplication).mixPanelManager
     // The extra is required; if it is missing, the cast of null to FilterResponse throws and the
     // screen fails to open.
-    filter = (intent.getParcelableExtra("EXTRA_FILTER_RESPONSE") as FilterResponse).toPercentageFilterViewModel()
+    filter = (intent.getParcelableExtra(EXTRA_FILTER_RESPONSE) as FilterResponse).toPercentageFilterViewModel()
     initViews()
   }
 

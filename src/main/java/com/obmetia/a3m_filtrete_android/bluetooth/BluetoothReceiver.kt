@@ -10,6 +10,8 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.obmetia.a3m_filtrete_android.core.ACTION_BLUETOOTH_CHANGED
+import com.obmetia.a3m_filtrete_android.core.EXTRA_IS_BLUETOOTH_ON
 import com.obmetia.a3m_filtrete_android.util.isCorrectBroadcast
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
@@ -42,9 +44,9 @@ class BluetoothReceiver : BroadcastReceiver() {
         }
         // A missing state extra reads as ERROR, which is reported as off.
         val state = intent!!.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
-        val newIntent = Intent("ACTION_BLUETOOTH_CHANGED")
+        val newIntent = Intent(ACTION_BLUETOOTH_CHANGED)
         // Only STATE_ON gives true; TURNING_ON, TURNING_OFF and STATE_OFF all report false.
-        newIntent.putExtra("EXTRA_IS_BLUETOOTH_ON", state == BluetoothAdapter.STATE_ON)
+        newIntent.putExtra(EXTRA_IS_BLUETOOTH_ON, state == BluetoothAdapter.STATE_ON)
         LocalBroadcastManager.getInstance(context).sendBroadcast(newIntent)
     }
 }

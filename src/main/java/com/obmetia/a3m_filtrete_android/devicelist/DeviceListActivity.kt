@@ -14,6 +14,7 @@ import android.view.MenuItem
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_LOCATION
+import com.obmetia.a3m_filtrete_android.core.RESULT_FROM_LIST_ACTIVITY
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.outdoorcity.AddLocationActivity
 import com.obmetia.a3m_filtrete_android.util.announceForAccessibility
@@ -119,7 +120,7 @@ class DeviceListActivity : RequiresInternetActivity(), DeviceListAdapter.OnSelec
         if (presenter.isInSelectionMode) {
             endSelectionMode()
         } else {
-            finishWithResultData("RESULT_FROM_LIST_ACTIVITY", presenter.getStatusResult())
+            finishWithResultData(RESULT_FROM_LIST_ACTIVITY, presenter.getStatusResult())
         }
     }
 

@@ -17,6 +17,7 @@ import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.bluetooth.BluetoothLeState
 import com.obmetia.a3m_filtrete_android.core.ListActivityContentStatusResult
 import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_FILTER
+import com.obmetia.a3m_filtrete_android.core.RESULT_FROM_LIST_ACTIVITY
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.filter.viewmodel.FilterViewModel
 import com.obmetia.a3m_filtrete_android.filter.viewmodel.SelectableView
@@ -188,7 +189,7 @@ class FilterListActivity : RequiresInternetActivity(), FilterListAdapter.OnFilte
     private fun goBack() {
         // In selection mode, back leaves selection mode instead of finishing.
         if (isShowingAddMenu) {
-            finishWithResultData("RESULT_FROM_LIST_ACTIVITY", statusResult)
+            finishWithResultData(RESULT_FROM_LIST_ACTIVITY, statusResult)
         } else {
             setOriginalScreenState()
         }

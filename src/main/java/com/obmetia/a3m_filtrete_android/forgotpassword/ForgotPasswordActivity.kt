@@ -8,6 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.appcompat.app.AppCompatActivity
 import android.view.inputmethod.EditorInfo
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.EMAIL_FORGOT_PASSWORD
 import com.obmetia.a3m_filtrete_android.login.LoginActivity
 import com.obmetia.a3m_filtrete_android.util.getColorCompat
 import com.obmetia.a3m_filtrete_android.util.hideKeyboard
@@ -94,7 +95,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         val bundle = Bundle()
         // The email is returned to the caller as the RESULT_OK data under this key, not by
         // starting a new screen.
-        bundle.putString("EMAIL_FORGOT_PASSWORD", email)
+        bundle.putString(EMAIL_FORGOT_PASSWORD, email)
         intent.putExtras(bundle)
         setResult(Activity.RESULT_OK, intent)
         finish()

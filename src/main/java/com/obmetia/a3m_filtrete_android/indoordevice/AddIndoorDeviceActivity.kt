@@ -19,6 +19,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.enumerator.FlowType
 import com.obmetia.a3m_filtrete_android.addfilter.name.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
 import com.obmetia.a3m_filtrete_android.core.REQUEST_NAME_FILTER
 import com.obmetia.a3m_filtrete_android.model.DeviceLocation
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
@@ -91,7 +92,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
             }, 500)
 
             // Stays null if the result has no EXTRA_DEVICE_LOCATION extra.
-            deviceLocation = data.getParcelableExtra("EXTRA_DEVICE_LOCATION")
+            deviceLocation = data.getParcelableExtra(EXTRA_DEVICE_LOCATION)
         }
     }
 

@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.EditText
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.signup.NewSignUpActivity
+import com.obmetia.a3m_filtrete_android.core.EMAIL_FORGOT_PASSWORD
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.REQUEST_CREATE_ACCOUNT
 import com.obmetia.a3m_filtrete_android.core.REQUEST_FORGOT_PASSWORD
 import com.obmetia.a3m_filtrete_android.core.repository.TokenRepository
@@ -207,7 +209,7 @@ class LoginActivity : SocialActivity() {
         if (requestCode == REQUEST_CREATE_ACCOUNT && resultCode == Activity.RESULT_OK) {
             // The login that ended the sign-up flow returns whether it was the account's first.
             loginSuccess(
-                firstTimeInApp = data?.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false) ?: false,
+                firstTimeInApp = data?.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false) ?: false,
                 shouldAskForHouseInfo = true,
                 shouldChangePassword = false,
                 isSocialLogin = false
@@ -216,7 +218,7 @@ class LoginActivity : SocialActivity() {
             data?.let {
                 // A RESULT_OK result from forgot password must carry extras, or this throws. A
                 // missing "EMAIL_FORGOT_PASSWORD" key sets null, which clears the field.
-                val emailForgotPassword = it.extras!!.getString("EMAIL_FORGOT_PASSWORD")
+                val emailForgotPassword = it.extras!!.getString(EMAIL_FORGOT_PASSWORD)
                 emailInput.setText(emailForgotPassword)
             }
         } else {

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import com.obmetia.a3m_filtrete_android.location.LocationHandler
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
@@ -61,7 +62,7 @@ class OldOnboardingPairingIntroActivity : OnboardingPairingIntroActivity() {
         fun intent(context: Context, shouldAskForHouseInfo: Boolean): Intent {
             val intent = Intent(context, OldOnboardingPairingIntroActivity::class.java)
             // The key must match the one the pairing intro screen reads.
-            intent.putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+            intent.putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             return intent
         }
     }

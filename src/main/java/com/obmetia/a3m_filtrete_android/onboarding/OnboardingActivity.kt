@@ -9,6 +9,7 @@ import android.widget.Button
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.signup.NewSignUpActivity
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.REQUEST_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.main.MainActivity
 import com.obmetia.a3m_filtrete_android.util.launchActivity
@@ -47,10 +48,10 @@ class OnboardingActivity : AppCompatActivity() {
         if (requestCode == REQUEST_FIRST_TIME_IN_APP && resultCode == Activity.RESULT_OK) {
 
             // Defaults to false when the result intent or its extra is missing.
-            val firstTime = intent?.getBooleanExtra("EXTRA_FIRST_TIME_IN_APP", false) ?: false
+            val firstTime = intent?.getBooleanExtra(EXTRA_FIRST_TIME_IN_APP, false) ?: false
 
             val newIntent = Intent(this, MainActivity::class.java)
-                    .apply { putExtra("EXTRA_FIRST_TIME_IN_APP", firstTime) }
+                    .apply { putExtra(EXTRA_FIRST_TIME_IN_APP, firstTime) }
             launchActivity(newIntent, true)
         } else {
             finish()

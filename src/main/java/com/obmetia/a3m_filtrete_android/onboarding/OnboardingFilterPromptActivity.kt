@@ -8,6 +8,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.BaseFilterPromptActivity
 import com.obmetia.a3m_filtrete_android.addfilter.barcode.ScanBarcodeIntroActivity
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelEventEntryPoint
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import com.obmetia.a3m_filtrete_android.core.REQUEST_ADD_FILTER
 import com.obmetia.a3m_filtrete_android.util.launchActivityForResult
 
@@ -37,7 +38,7 @@ class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activit
         // Both launches use request code 4, so onActivityResult treats a result from either flow
         // the same way.
         launchActivityForResult(
-            intent = OnboardingPairingIntroActivity.intent(this, intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)),
+            intent = OnboardingPairingIntroActivity.intent(this, intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)),
             requestCode = REQUEST_ADD_FILTER,
             withSlideTransition = true
         )
@@ -45,7 +46,7 @@ class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activit
 
     override fun launchScanBarcodeActivity() {
         launchActivityForResult(
-            intent = ScanBarcodeIntroActivity.newFilterIntent(this, true, intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false)),
+            intent = ScanBarcodeIntroActivity.newFilterIntent(this, true, intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false)),
             requestCode = REQUEST_ADD_FILTER,
             withSlideTransition = true
         )
@@ -72,7 +73,7 @@ class OnboardingFilterPromptActivity : BaseFilterPromptActivity(R.layout.activit
             val intent = Intent(context, OnboardingFilterPromptActivity::class.java)
             // This key must match the string read in the launch methods, or the flag there reads
             // as false.
-            intent.putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+            intent.putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             return intent
         }
     }

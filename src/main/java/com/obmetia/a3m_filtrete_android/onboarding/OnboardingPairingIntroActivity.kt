@@ -10,6 +10,7 @@ import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.addfilter.BasePairingIntroActivity
 import com.obmetia.a3m_filtrete_android.addfilter.sensor.SensorSearchActivity
+import com.obmetia.a3m_filtrete_android.core.EXTRA_SHOULD_ASK_FOR_HOUSE_INFO
 import com.obmetia.a3m_filtrete_android.location.LocationHandler
 import com.obmetia.a3m_filtrete_android.util.hasLocationPermission
 import com.obmetia.a3m_filtrete_android.util.isLocationModeOn
@@ -47,7 +48,7 @@ open class OnboardingPairingIntroActivity : BasePairingIntroActivity() {
      * Forwards the house-info flag from the previous screen; an absent extra means false.
      */
     override fun startPairingFlowIntent()
-            = SensorSearchActivity.newSensorIntent(this, true, intent.getBooleanExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", false))
+            = SensorSearchActivity.newSensorIntent(this, true, intent.getBooleanExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, false))
 
     private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -71,7 +72,7 @@ open class OnboardingPairingIntroActivity : BasePairingIntroActivity() {
 
         fun intent(context: Context, shouldAskForHouseInfo: Boolean): Intent {
             val intent = Intent(context, OnboardingPairingIntroActivity::class.java)
-            intent.putExtra("EXTRA_SHOULD_ASK_FOR_HOUSE_INFO", shouldAskForHouseInfo)
+            intent.putExtra(EXTRA_SHOULD_ASK_FOR_HOUSE_INFO, shouldAskForHouseInfo)
             return intent
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.EXTRA_PROGRESS_INDICATOR
 import com.obmetia.a3m_filtrete_android.util.views.ProgressIndicator
 
 abstract class ProgressIndicatorActivity : AppCompatActivity() {
@@ -13,7 +14,7 @@ abstract class ProgressIndicatorActivity : AppCompatActivity() {
 
     companion object {
         fun injectProgress(intent: Intent, progress: Float): Intent {
-            intent.putExtra("EXTRA_PROGRESS_INDICATOR", progress)
+            intent.putExtra(EXTRA_PROGRESS_INDICATOR, progress)
             return intent
         }
     }
@@ -23,7 +24,7 @@ abstract class ProgressIndicatorActivity : AppCompatActivity() {
         val extras = intent.extras
         // A missing extras bundle or missing key both give 0f, which onResume treats as "no
         // progress passed".
-        progress = extras?.getFloat("EXTRA_PROGRESS_INDICATOR") ?: 0f
+        progress = extras?.getFloat(EXTRA_PROGRESS_INDICATOR) ?: 0f
     }
 
     override fun onResume() {
@@ -38,6 +39,6 @@ abstract class ProgressIndicatorActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putFloat("EXTRA_PROGRESS_INDICATOR", progress)
+        outState.putFloat(EXTRA_PROGRESS_INDICATOR, progress)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.EXTRA_FIRST_TIME_IN_APP
 import com.obmetia.a3m_filtrete_android.core.REQUEST_GOOGLE_SIGN_IN
 import com.obmetia.a3m_filtrete_android.core.REQUEST_SIGN_UP_USER_AGREEMENT_SOCIAL
 import com.obmetia.a3m_filtrete_android.error.RequiresInternetActivity
@@ -216,7 +217,7 @@ abstract class SocialActivity : RequiresInternetActivity(), SelectRegionDialogFr
         }
 
         // The caller gets RESULT_OK with this flag, then the activity finishes.
-        intent.putExtra("EXTRA_FIRST_TIME_IN_APP", firstTimeInApp)
+        intent.putExtra(EXTRA_FIRST_TIME_IN_APP, firstTimeInApp)
 
         setResult(Activity.RESULT_OK, intent)
 
