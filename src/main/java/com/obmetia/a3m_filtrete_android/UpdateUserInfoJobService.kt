@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_UPDATE_USER_INFO
 import com.obmetia.a3m_filtrete_android.profile.AccountService
 import com.obmetia.a3m_filtrete_android.profile.UserSettings
 
@@ -24,7 +25,7 @@ class UpdateUserInfoJobService : JobIntentService() {
             intent.putExtra(LOCATION_ON, isLocationPermissionOn)
             intent.putExtra(LOCATION_MODE_ON, isLocationModeOn)
             // All work enqueued for this service must use this same job id.
-            enqueueWork(context, UpdateUserInfoJobService::class.java, 374, intent)
+            enqueueWork(context, UpdateUserInfoJobService::class.java, JOB_ID_UPDATE_USER_INFO, intent)
         }
     }
 

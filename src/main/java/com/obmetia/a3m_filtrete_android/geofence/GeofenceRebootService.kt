@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_GEOFENCE_REBOOT
 import com.obmetia.a3m_filtrete_android.util.log
 
 /**
@@ -15,7 +16,7 @@ class GeofenceRebootService : JobIntentService() {
         /**
          * Job id 372 must stay unique among the app's JobIntentService jobs.
          */
-        fun enqueueWork(context: Context) = enqueueWork(context, GeofenceRebootService::class.java, 372, Intent())
+        fun enqueueWork(context: Context) = enqueueWork(context, GeofenceRebootService::class.java, JOB_ID_GEOFENCE_REBOOT, Intent())
     }
 
     override fun onHandleWork(intent: Intent) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_GEOFENCE
 import com.obmetia.a3m_filtrete_android.moduleble.SensorDataCollectionFacade
 import com.obmetia.a3m_filtrete_android.notification.LocalNotification
 import com.obmetia.a3m_filtrete_android.util.log
@@ -24,7 +25,7 @@ class GeofenceTransitionIntentService : JobIntentService() {
             enqueueWork(
                 context,
                 GeofenceTransitionIntentService::class.java,
-                371,
+                JOB_ID_GEOFENCE,
                 geofenceIntent
             )
         }

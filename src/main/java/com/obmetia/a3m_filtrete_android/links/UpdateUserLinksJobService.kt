@@ -5,6 +5,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import androidx.core.app.JobIntentService
 import androidx.core.content.edit
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_UPDATE_USER_LINKS
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.links.api.LinksService
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
@@ -102,7 +103,7 @@ class UpdateUserLinksJobService : JobIntentService() {
         private fun enqueueWork(context: Context, region: SupportedLocales.Region) {
             // 376 is the job ID. JobIntentService requires the same ID for all work enqueued for
             // this class.
-            JobIntentService.enqueueWork(context, UpdateUserLinksJobService::class.java, 376, Intent().apply { putExtra(EXTRA_REGION_CODE, region) })
+            JobIntentService.enqueueWork(context, UpdateUserLinksJobService::class.java, JOB_ID_UPDATE_USER_LINKS, Intent().apply { putExtra(EXTRA_REGION_CODE, region) })
         }
     }
 }

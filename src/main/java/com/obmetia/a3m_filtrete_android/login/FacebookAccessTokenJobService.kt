@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_FACEBOOK_TOKEN
 import com.obmetia.a3m_filtrete_android.util.log
 import com.obmetia.a3m_filtrete_android.util.logError
 import com.obmetia.a3m_filtrete_android.util.logTerribleFailure
@@ -36,7 +37,7 @@ class FacebookAccessTokenJobService : JobIntentService() {
          * this class.
          */
         fun enqueueWork(context: Context) =
-            JobIntentService.enqueueWork(context, FacebookAccessTokenJobService::class.java, 377, Intent())
+            JobIntentService.enqueueWork(context, FacebookAccessTokenJobService::class.java, JOB_ID_FACEBOOK_TOKEN, Intent())
     }
 
     override fun onHandleWork(intent: Intent) {

@@ -7,6 +7,7 @@ import java.util.concurrent.CountDownLatch
 
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.JOB_ID_REGISTRATION
 import com.obmetia.a3m_filtrete_android.profile.AccountService
 import com.microsoft.windowsazure.messaging.NotificationHub
 import com.microsoft.windowsazure.notifications.NotificationsManager
@@ -20,7 +21,7 @@ class RegistrationIntentService : JobIntentService() {
             NotificationsManager.handleNotifications(context, NotificationSettings.SENDER_ID, FiltreteNotificationHandler::class.java)
             // 375 is the job id; JobIntentService needs the same id on every enqueue for this
             // class.
-            JobIntentService.enqueueWork(context, RegistrationIntentService::class.java, 375, Intent())
+            JobIntentService.enqueueWork(context, RegistrationIntentService::class.java, JOB_ID_REGISTRATION, Intent())
         }
     }
 
