@@ -7,6 +7,7 @@ import android.content.Context
 import com.obmetia.a3m_filtrete_android.BuildConfig
 import com.obmetia.a3m_filtrete_android.FiltreteApplication
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
+import com.obmetia.a3m_filtrete_android.core.GEOFENCE_BUILD
 import com.obmetia.a3m_filtrete_android.model.FilterDevice
 import com.obmetia.a3m_filtrete_android.util.log
 import com.google.android.gms.location.Geofence
@@ -108,7 +109,7 @@ object GeofenceFacade {
     /**
      * Compares the build type name, so renaming that build type changes which branch runs.
      */
-    private fun isGeofenceBuild() = BuildConfig.BUILD_TYPE == "geofence"
+    private fun isGeofenceBuild() = BuildConfig.BUILD_TYPE == GEOFENCE_BUILD
 
     private fun removeGeofences(context: Context, geofencesIds: List<String>) {
         if (geofencesIds.isEmpty()) return

@@ -20,6 +20,7 @@ import com.obmetia.a3m_filtrete_android.addfilter.enumerator.FlowType
 import com.obmetia.a3m_filtrete_android.addfilter.name.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.analytic.MixpanelManager
 import com.obmetia.a3m_filtrete_android.core.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.core.KEYBOARD_DELAY_MS
 import com.obmetia.a3m_filtrete_android.core.REQUEST_NAME_FILTER
 import com.obmetia.a3m_filtrete_android.model.DeviceLocation
 import com.obmetia.a3m_filtrete_android.util.finishWithSlideTransitionAndResultData
@@ -89,7 +90,7 @@ class AddIndoorDeviceActivity : AppCompatActivity() {
             // show the keyboard after a short delay
             findViewById<EditText>(R.id.emailAddress).postDelayed({
                 showKeyboard(findViewById(R.id.emailAddress))
-            }, 500)
+            }, KEYBOARD_DELAY_MS)
 
             // Stays null if the result has no EXTRA_DEVICE_LOCATION extra.
             deviceLocation = data.getParcelableExtra(EXTRA_DEVICE_LOCATION)

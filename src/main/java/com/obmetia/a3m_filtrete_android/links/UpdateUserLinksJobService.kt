@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.core.app.JobIntentService
 import androidx.core.content.edit
 import com.obmetia.a3m_filtrete_android.core.JOB_ID_UPDATE_USER_LINKS
+import com.obmetia.a3m_filtrete_android.core.KEY_TIMESTAMP_OF_LAST_LEGAL_AND_HELP_LINKS_UPDATE
 import com.obmetia.a3m_filtrete_android.core.repository.RepositoryManager
 import com.obmetia.a3m_filtrete_android.links.api.LinksService
 import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
@@ -37,9 +38,7 @@ class UpdateUserLinksJobService : JobIntentService() {
         PreferenceManager
             .getDefaultSharedPreferences(this)
             .edit {
-                // linksHaveBeenUpdatedInLast24Hours reads this same key, so both must be renamed
-                // together.
-                putLong("KEY_TIMESTAMP_OF_LAST_LEGAL_AND_HELP_LINKS_UPDATE", Date().time)
+                putLong(KEY_TIMESTAMP_OF_LAST_LEGAL_AND_HELP_LINKS_UPDATE, Date().time)
             }
     }
 
@@ -91,7 +90,7 @@ class UpdateUserLinksJobService : JobIntentService() {
             val timestampOfLastUpdate =
                 PreferenceManager
                     .getDefaultSharedPreferences(context)
-                    .getLong("KEY_TIMESTAMP_OF_LAST_LEGAL_AND_HELP_LINKS_UPDATE", 0)
+                    .getLong(KEY_TIMESTAMP_OF_LAST_LEGAL_AND_HELP_LINKS_UPDATE, 0)
 
             return System.currentTimeMillis() - timestampOfLastUpdate < TWENTY_FOUR_HOURS_IN_MS
         }

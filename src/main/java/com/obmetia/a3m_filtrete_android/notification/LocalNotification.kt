@@ -8,6 +8,7 @@ import androidx.core.app.NotificationCompat
 
 import com.obmetia.a3m_filtrete_android.BuildConfig
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.core.GEOFENCE_BUILD
 
 class LocalNotification(val context: Context) {
 
@@ -43,7 +44,7 @@ class LocalNotification(val context: Context) {
     fun notify(notifyId: Int, title: String, content: String) {
 
         // Local notifications are only shown in the geofence build
-        if (BuildConfig.BUILD_TYPE == "geofence") {
+        if (BuildConfig.BUILD_TYPE == GEOFENCE_BUILD) {
 
             // From Android O a notification is not shown unless its channel exists, so the channel
             // is created before every post; repeating the call for an existing id does not change

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.outdoorcity
 
 import com.obmetia.a3m_filtrete_android.core.BasePresenter
+import com.obmetia.a3m_filtrete_android.core.HTTP_STATUS_CONFLICT
 import com.obmetia.a3m_filtrete_android.core.services.DeviceService
 import com.obmetia.a3m_filtrete_android.model.DeviceList
 import com.obmetia.a3m_filtrete_android.model.FilterLocation
@@ -116,7 +117,7 @@ class OutdoorCityPresenter(
                     },
                     onError = { error ->
                         logError(error)
-                        val isConflict = (error as? HttpException)?.code() == 409
+                        val isConflict = (error as? HttpException)?.code() == HTTP_STATUS_CONFLICT
                         onError(addCitySuccess || isConflict)
                     }
                 )

@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android.password
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.core.BasePresenter
+import com.obmetia.a3m_filtrete_android.core.HTTP_STATUS_INVALID
 import com.obmetia.a3m_filtrete_android.util.PasswordValidator
 import com.obmetia.a3m_filtrete_android.util.authenticatedSubscribe
 import com.obmetia.a3m_filtrete_android.util.logError
@@ -50,7 +51,7 @@ class ChangePasswordPresenter(
 						when {
 							// Only a 400 maps to a wrong current password; other HTTP codes and
 							// network errors share the connection message.
-							it is HttpException && it.code() == 400 -> {
+							it is HttpException && it.code() == HTTP_STATUS_INVALID -> {
 								onError.invoke(R.string.invalid_current_password)
 							}
 
