@@ -180,10 +180,10 @@ class AccountFragment : BaseHomeFragment() {
         view!!.grantPermission.setVisible(locationHandler?.isFineLocationDisable() ?: false)
 
         // Switch types: 1 filter life, 2 air quality, 3 monthly report, 4 brand updates
-        configureSwitchListener(view!!.filterLifeValue, 1)
-        configureSwitchListener(view!!.airQualityValue, 2)
-        configureSwitchListener(view!!.monthlyReportSwitchValue, 3)
-        configureSwitchListener(view!!.filtreteBrandUpdatesSwitchValue, 4)
+        configureSwitchListener(view!!.filterLifeValue, AccountPresenter.SWITCH_TYPE_FILTER_LIFE)
+        configureSwitchListener(view!!.airQualityValue, AccountPresenter.SWITCH_TYPE_AIR_QUALITY)
+        configureSwitchListener(view!!.monthlyReportSwitchValue, AccountPresenter.SWITCH_TYPE_MONTHLY_REPORT)
+        configureSwitchListener(view!!.filtreteBrandUpdatesSwitchValue, AccountPresenter.SWITCH_TYPE_FILTRETE_UPDATE)
     }
 
     internal fun showConnectionErrorSnackbar() {
