@@ -13,7 +13,7 @@ internal object ReconnectRepeatDelay : Function<Observable<Any>, ObservableSourc
      * resubscribes only after that pause.
      */
     override fun apply(completed: Observable<Any>): Observable<Any> {
-        return completed.delay(BluetoothLeHandler.REPEAT_TIME_IN_MINUTES!!.toLong(), TimeUnit.MINUTES)
+        return completed.delay(BluetoothLeHandler.REPEAT_TIME_IN_MINUTES!!, TimeUnit.MINUTES)
     }
 
 }
