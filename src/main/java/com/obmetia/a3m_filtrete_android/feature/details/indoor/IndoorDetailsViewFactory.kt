@@ -8,6 +8,8 @@ import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.purpleair.PurpleAirDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.RapDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
+import com.obmetia.a3m_filtrete_android.feature.details.shared.base.DetailsFragment
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 
 class IndoorDetailsViewFactory {
@@ -45,7 +47,7 @@ class IndoorDetailsViewFactory {
             when (deviceType) {
                 is DeviceType.Indoor -> {
                     // The indoor branch stores only the device id. The position is dropped.
-                    bundle.putString("INDOOR_DETAILS_DEVICE_ID", deepLinkDeviceId)
+                    bundle.putString(IndoorDetailsFragment.DEVICE_ID, deepLinkDeviceId)
                     (if (deviceType.isPurpleair) PurpleAirDetailsFragment() else RapDetailsFragment()).apply {
                         arguments = bundle
                     }
@@ -54,9 +56,9 @@ class IndoorDetailsViewFactory {
                     if (deepLinkDeviceId != null) {
                         // The deep link id is added only when present, so its absence tells the
                         // fragment to use the position.
-                        bundle.putString("ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID", deepLinkDeviceId)
+                        bundle.putString(DetailsFragment.ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID, deepLinkDeviceId)
                     }
-                    bundle.putInt("ARGUMENT_KEY_SELECTED_DEVICE_POSITION", selectedDevicePosition)
+                    bundle.putInt(DetailsFragment.ARGUMENT_KEY_SELECTED_DEVICE_POSITION, selectedDevicePosition)
                     SpeckDetailsFragment().apply {
                         arguments = bundle
                     }
@@ -67,9 +69,9 @@ class IndoorDetailsViewFactory {
     private fun setupBundle(deviceId: String, sensorId: String?, position: Int?) = Bundle().let {
         // The position key is absent, not zero, when no position is given. A null sensorId is
         // still stored under its key.
-        position?.let { position -> it.putInt("ARGUMENT_KEY_SELECTED_DEVICE_POSITION", position) }
-        it.putString("INDOOR_DETAILS_DEVICE_ID", deviceId)
-        it.putString("ARGUMENT_KEY_RAP_SERIAL", sensorId)
+        position?.let { position -> it.putInt(DetailsFragment.ARGUMENT_KEY_SELECTED_DEVICE_POSITION, position) }
+        it.putString(IndoorDetailsFragment.DEVICE_ID, deviceId)
+        it.putString(ARGUMENT_KEY_INDOOR_SERIAL, sensorId)
         it
     }
 }

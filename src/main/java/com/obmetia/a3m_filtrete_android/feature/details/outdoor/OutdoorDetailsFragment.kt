@@ -14,6 +14,7 @@ import com.obmetia.a3m_filtrete_android.databinding.LayoutDeviceDetailsHeaderBin
 import com.obmetia.a3m_filtrete_android.feature.details.offlinehelp.outdoor.OutdoorOfflineBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.settings.DeviceSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.settings.DeviceSettingsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.shared.base.DetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.shared.device.DetailFragment
 import com.obmetia.a3m_filtrete_android.feature.details.shared.graph.AirQualityGraphViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqOwner
@@ -46,8 +47,8 @@ class OutdoorDetailsFragment : DetailFragment(), OutdoorDetailsContract.View,
     override val presenter: OutdoorDetailsContract.Presenter by inject {
         parametersOf(
             this,
-            arguments?.getString("ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID"),
-            arguments?.getParcelable<Parcelable>("ARGUMENT_KEY_EXTRA_LOCATION_COORDINATE")
+            arguments?.getString(DetailsFragment.ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID),
+            arguments?.getParcelable<Parcelable>(DetailsFragment.ARGUMENT_KEY_EXTRA_LOCATION_COORDINATE)
         )
     }
     private var loadingModalDialog: LoadingModalDialog? = null

@@ -46,7 +46,7 @@ class DeviceSettingsViewFactory {
         // reads.
         val arguments = Bundle().also {
             it.putBoolean(
-                "bundle_barcode_filter_show_edit_timer_button",
+                BarcodeFilterSettingsBottomSheetFragment.BUNDLE_SHOW_EDIT_TIMER_BUTTON,
                 shouldShowEditTimer
             )
         }

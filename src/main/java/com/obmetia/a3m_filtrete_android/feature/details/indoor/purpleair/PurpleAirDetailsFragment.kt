@@ -12,6 +12,7 @@ import com.obmetia.a3m_filtrete_android.databinding.FragmentPurpleairIndoorDetai
 import com.obmetia.a3m_filtrete_android.databinding.LayoutDeviceDetailsHeaderBinding
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.settings.IndoorSettingsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqOwner
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreFragment
 import com.obmetia.a3m_filtrete_android.shared.TemperatureResource
@@ -62,10 +63,10 @@ class PurpleAirDetailsFragment : IndoorDetailsFragment(), PurpleAirDetailsContra
      * the serial number. The serial number may be null.
      */
     override val presenter: PurpleAirDetailsContract.Presenter by inject {
-        val deviceId = arguments?.getString("INDOOR_DETAILS_DEVICE_ID") ?: run {
+        val deviceId = arguments?.getString(IndoorDetailsFragment.DEVICE_ID) ?: run {
             goBack()
         }
-        val serialNumber = arguments?.getString("ARGUMENT_KEY_RAP_SERIAL")
+        val serialNumber = arguments?.getString(ARGUMENT_KEY_INDOOR_SERIAL)
         parametersOf(this, deviceId, serialNumber)
     }
 

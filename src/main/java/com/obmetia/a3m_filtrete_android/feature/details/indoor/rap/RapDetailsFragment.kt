@@ -13,6 +13,7 @@ import com.obmetia.a3m_filtrete_android.databinding.LayoutDeviceDetailsHeaderBin
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.settings.IndoorSettingsViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqOwner
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreFragment
 import com.obmetia.a3m_filtrete_android.shared.TemperatureResource
@@ -49,13 +50,13 @@ class RapDetailsFragment : IndoorDetailsFragment(),
 
     override val presenter: RapDetailsContract.Presenter by inject {
         // Without a device id the screen is left; the presenter still gets built with Unit in its place
-        val deviceID: Any = arguments?.getString("INDOOR_DETAILS_DEVICE_ID")
+        val deviceID: Any = arguments?.getString(IndoorDetailsFragment.DEVICE_ID)
             ?: run {
                 goBack()
             }
 
         // May be null when the argument is absent. It is passed to the presenter as is.
-        val rapSerial = arguments?.getString("ARGUMENT_KEY_RAP_SERIAL")
+        val rapSerial = arguments?.getString(ARGUMENT_KEY_INDOOR_SERIAL)
         parametersOf(this, deviceID, rapSerial)
     }
     private val filterLifePresenter: FilterLifeComponentContract.Presenter by inject {

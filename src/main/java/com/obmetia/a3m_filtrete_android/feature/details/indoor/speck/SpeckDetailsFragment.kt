@@ -40,9 +40,9 @@ class SpeckDetailsFragment :
         inject {
             parametersOf(
                 this,
-                arguments?.getInt("ARGUMENT_KEY_SELECTED_DEVICE_POSITION") ?: 0,
-                arguments?.getString("ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID"),
-                arguments?.getSerializable("ARGUMENT_KEY_SELECTED_TIME_PERIOD") ?: SpeckPeriod.DAY
+                arguments?.getInt(ARGUMENT_KEY_SELECTED_DEVICE_POSITION) ?: 0,
+                arguments?.getString(ARGUMENT_KEY_EXTRA_DEEP_LINK_DEVICE_ID),
+                arguments?.getSerializable(ARGUMENT_KEY_SELECTED_TIME_PERIOD) ?: SpeckPeriod.DAY
             )
         }
 

@@ -35,8 +35,8 @@ class AirQualityGraphViewFactory() {
         val graphFragment = AirQualityGraphFragment()
         // Both overloads put the same two argument keys in the bundle.
         val extras = bundleOf(
-            "ARGUMENT_GRAPH_DEVICE" to graphDevice,
-            "EXTRA_POLLUTANT" to pollutant,
+            AirQualityGraphFragment.ARGUMENT_GRAPH_DEVICE to graphDevice,
+            AirQualityGraphFragment.EXTRA_POLLUTANT to pollutant,
         )
         graphFragment.arguments = extras
 
@@ -69,8 +69,8 @@ class AirQualityGraphViewFactory() {
 
         val graphFragment = AirQualityGraphFragment()
         val extras = bundleOf(
-            "ARGUMENT_GRAPH_DEVICE" to graphDevice,
-            "EXTRA_POLLUTANT" to pollutant,
+            AirQualityGraphFragment.ARGUMENT_GRAPH_DEVICE to graphDevice,
+            AirQualityGraphFragment.EXTRA_POLLUTANT to pollutant,
         )
         graphFragment.arguments = extras
 

@@ -47,7 +47,7 @@ class LearnMoreFragment : MainFragment<LearnMoreContract.Presenter>(true), Learn
     companion object {
         fun createView(owner: FaqOwner) = LearnMoreFragment().apply {
             // This key must stay equal to EXTRAS_FAQ_OWNER, which faqOwner reads back.
-            arguments = bundleOf("EXTRAS_FAQ_OWNER" to owner)
+            arguments = bundleOf(EXTRAS_FAQ_OWNER to owner)
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.LinkType
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.settings.IndoorSettingsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogPurpleAirSettingsRemoveDevice
@@ -83,7 +84,7 @@ class PurpleAirSettingsFragment :
         super.onResume()
         // Runs on every resume, so the screen is refilled from the cache each time it comes back.
         // Without the serial argument nothing is loaded.
-        arguments?.getString("ARGUMENT_KEY_RAP_SERIAL")?.let {
+        arguments?.getString(ARGUMENT_KEY_INDOOR_SERIAL)?.let {
             presenter.loadSettings(it)
         }
     }

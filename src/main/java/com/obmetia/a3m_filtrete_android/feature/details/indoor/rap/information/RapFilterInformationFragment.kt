@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_RAP_MODEL
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
@@ -37,7 +38,7 @@ class RapFilterInformationFragment : MainFragment<RapFilterInformationContract.P
         super.onViewCreated(view, savedInstanceState, context)
         // The key must match the one set in RapFilterInformationViewFactory. If the argument is
         // missing, the cast to a non-null RapModel throws.
-        val model = arguments?.get("ARGUMENT_KEY_RAP_MODEL") as RapModel
+        val model = arguments?.get(ARGUMENT_KEY_RAP_MODEL) as RapModel
         presenter.loadRapModelInfo(rapModel = model)
     }
 

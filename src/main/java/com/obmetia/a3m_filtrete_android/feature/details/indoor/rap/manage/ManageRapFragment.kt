@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
@@ -44,7 +45,7 @@ class ManageRapFragment : MainFragment<ManageRapContract.Presenter>(true), Manag
      * key.
      */
     private val serialNumber by lazy {
-        arguments?.getString("ARGUMENT_KEY_RAP_SERIAL").require("Rap Serial shouldn't be null")
+        arguments?.getString(ARGUMENT_KEY_INDOOR_SERIAL).require("Rap Serial shouldn't be null")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.settings.IndoorSettingsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -44,7 +45,7 @@ class RapSettingsFragment : IndoorSettingsFragment(), RapSettingsContract.View {
         super.onResume()
         // Loaded on every resume, not once, so the names reflect the cache each time the screen
         // returns. With no serial argument nothing loads and the view keeps its current text.
-        arguments?.getString("ARGUMENT_KEY_RAP_SERIAL")?.let { serial ->
+        arguments?.getString(ARGUMENT_KEY_INDOOR_SERIAL)?.let { serial ->
             presenter.loadSettings(serial)
         }
     }
