@@ -23,6 +23,7 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.chart.ChartConfig
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
 import com.obmetia.a3m_filtrete_android.feature.main.DevicesRouter
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
+import com.obmetia.a3m_filtrete_android.feature.main.MainViewFactory
 import com.obmetia.a3m_filtrete_android.feature.myair.adapter.AirPurifierDeviceAdapter
 import com.obmetia.a3m_filtrete_android.feature.myair.adapter.AirPurifierDeviceAdapterContract
 import com.obmetia.a3m_filtrete_android.feature.myair.adapter.FilterAdapter
@@ -109,7 +110,7 @@ class MyAirFragment :
      */
     private val shouldShowLocationSoftAsk: Boolean
         get() = (requireActivity() as AppCompatActivity).intent?.let {
-            shouldCheckSoftAsk && it.getBooleanExtra("EXTRA_LOGIN_FLAG", false) && it.getBooleanExtra("EXTRA_LOCATION_FLAG", false)
+            shouldCheckSoftAsk && it.getBooleanExtra(MainViewFactory.EXTRA_LOGIN_FLAG, false) && it.getBooleanExtra(MainViewFactory.EXTRA_LOCATION_FLAG, false)
         } == true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -540,8 +541,8 @@ class MyAirFragment :
             (requireActivity() as AppCompatActivity).launchActivity(shareLocationFactory.createView(requireActivity() as AppCompatActivity))
         }
 
-        (requireActivity() as AppCompatActivity).intent.removeExtra("EXTRA_LOGIN_FLAG")
-        (requireActivity() as AppCompatActivity).intent.removeExtra("EXTRA_LOCATION_FLAG")
+        (requireActivity() as AppCompatActivity).intent.removeExtra(MainViewFactory.EXTRA_LOGIN_FLAG)
+        (requireActivity() as AppCompatActivity).intent.removeExtra(MainViewFactory.EXTRA_LOCATION_FLAG)
         shouldCheckSoftAsk = false
     }
 

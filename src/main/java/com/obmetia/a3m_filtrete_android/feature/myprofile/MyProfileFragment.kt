@@ -29,6 +29,9 @@ import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.feature.main.ProfileRouter
 import com.obmetia.a3m_filtrete_android.feature.myprofile.changeemail.ChangeEmailViewFactory
 import com.obmetia.a3m_filtrete_android.feature.nointernet.RetryRequestListener
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ASSISTANT_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_AUTH_CODE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LINKING_ERROR
 import com.obmetia.a3m_filtrete_android.shared.extensions.*
 import androidx.core.view.isVisible
 import com.obmetia.a3m_filtrete_android.shared.utils.LocationPermissionUtils
@@ -615,15 +618,15 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 		var data: Triple<AssistantType?, String?, Boolean>? = null
 		arguments?.let {
 			data = Triple(
-				first = it.getSerializable("EXTRA_ASSISTANT_TYPE") as AssistantType?,
-				second = it.getString("EXTRA_AUTH_CODE"),
-				third = it.getBoolean("EXTRA_LINKING_ERROR"),
+				first = it.getSerializable(EXTRA_ASSISTANT_TYPE) as AssistantType?,
+				second = it.getString(EXTRA_AUTH_CODE),
+				third = it.getBoolean(EXTRA_LINKING_ERROR),
 			)
 			// Removal must follow the reads above; removing first would always yield nulls and
 			// false.
-			it.remove("EXTRA_ASSISTANT_TYPE")
-			it.remove("EXTRA_AUTH_CODE")
-			it.remove("EXTRA_LINKING_ERROR")
+			it.remove(EXTRA_ASSISTANT_TYPE)
+			it.remove(EXTRA_AUTH_CODE)
+			it.remove(EXTRA_LINKING_ERROR)
 		}
 		return data
 	}

@@ -43,6 +43,9 @@ import com.obmetia.a3m_filtrete_android.feature.myair.data.model.BarcodeFilterDe
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.SmartFilterDevice
 import com.obmetia.a3m_filtrete_android.feature.products.detail.Retailer
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_FILTER_LIFE
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
 import com.obmetia.a3m_filtrete_android.shared.extensions.showCustomSnackbar
@@ -113,7 +116,7 @@ class FilterDetailsFragment :
      * of yielding null.
      */
     internal val deviceType: DeviceType by lazy {
-        arguments?.getParcelable<DeviceType>("EXTRA_FILTER_DETAILS_DEVICE_TYPE")
+        arguments?.getParcelable<DeviceType>(EXTRA_FILTER_DETAILS_DEVICE_TYPE)
             ?: throw IllegalArgumentException(DeviceType::class.qualifiedName + " should not be null")
     }
 
@@ -121,7 +124,7 @@ class FilterDetailsFragment :
      * Required argument, with the same rule as deviceType: a missing id throws on first read.
      */
     private val deviceId: String by lazy {
-        arguments?.getString("EXTRA_FILTER_DETAILS_DEVICE_ID")
+        arguments?.getString(EXTRA_FILTER_DETAILS_DEVICE_ID)
             ?: throw IllegalArgumentException(String::class.qualifiedName + " should not be null")
     }
 
@@ -130,7 +133,7 @@ class FilterDetailsFragment :
      * itself is null, and callers treat that as 0.
      */
     private val filterLife: Int? by lazy {
-        arguments?.getInt("EXTRA_FILTER_DETAILS_FILTER_LIFE")
+        arguments?.getInt(EXTRA_FILTER_DETAILS_FILTER_LIFE)
     }
 
     override val accessibilityScreenTitle: String get() {
@@ -197,7 +200,7 @@ class FilterDetailsFragment :
                 if (resultCode == Activity.RESULT_OK) {
                     // The replacement flow returns the new filter's id. Without it, nothing is
                     // reloaded.
-                    val filterId = data?.extras?.getString("EXTRA_FILTER_DETAILS_DEVICE_ID")
+                    val filterId = data?.extras?.getString(EXTRA_FILTER_DETAILS_DEVICE_ID)
                         ?: return
                     // Reloads with the returned id rather than deviceId, because the replaced
                     // filter may now have a different id.

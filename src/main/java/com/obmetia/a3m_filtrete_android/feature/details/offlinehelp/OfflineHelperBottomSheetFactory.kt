@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.feature.details.offlinehelp
 import androidx.core.os.bundleOf
 
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_INFO
 
 internal class OfflineHelperBottomSheetFactory {
 
@@ -15,7 +16,7 @@ internal class OfflineHelperBottomSheetFactory {
             // Device info goes as one Parcelable, rebuilt through IndoorOfflineDeviceInfo.CREATOR
             // on the receiving side.
             arguments = bundleOf(
-                "EXTRA_DEVICE_INFO" to
+                EXTRA_DEVICE_INFO to
                     IndoorOfflineDeviceInfo(indoorDeviceType, deviceUid, deviceName)
             )
         }

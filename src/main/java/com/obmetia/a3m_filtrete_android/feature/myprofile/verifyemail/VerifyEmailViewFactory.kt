@@ -18,9 +18,9 @@ class VerifyEmailViewFactory {
     ): Intent {
 
         val intent = Intent(context, VerifyEmailActivity::class.java)
-        intent.putExtra("EMAIL_EXTRA", email)
-        intent.putExtra("PASSWORD_EXTRA", password)
-        intent.putExtra("IS_SIGN_UP_EXTRA", isSignUp)
+        intent.putExtra(VerifyEmailActivity.EMAIL_EXTRA, email)
+        intent.putExtra(VerifyEmailActivity.PASSWORD_EXTRA, password)
+        intent.putExtra(VerifyEmailActivity.IS_SIGN_UP_EXTRA, isSignUp)
 
         return intent
     }

@@ -17,6 +17,11 @@ import com.obmetia.a3m_filtrete_android.feature.main.ProductsRouter
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.SmartFilterDevice
 import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductDetailActivity
 import com.obmetia.a3m_filtrete_android.feature.products.detail.Retailer
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAIL_RETAILER_TAG
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_LIST
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_PARENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_SMART_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.obmetia.lib.analytics.properties.AnalyticsBuyReplacementOriginProperties
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -40,7 +45,7 @@ class ProductRetailersBottomSheetFragment :
     private var listener: Listener? = null
 
     private val analyticsProperties: AnalyticsBuyReplacementOriginProperties? by lazy {
-        arguments?.getString("EXTRA_PRODUCT_RETAILERS_PARENT")
+        arguments?.getString(EXTRA_PRODUCT_RETAILERS_PARENT)
             ?.run {
                 try {
                     AnalyticsBuyReplacementOriginProperties.valueOf(this)
@@ -125,8 +130,8 @@ class ProductRetailersBottomSheetFragment :
 
         if (presenter.isDRSSupported()) {
             intent = Intent(activity, AmazonFilterLifeActivity::class.java)
-            intent.putExtra("EXTRA_PRODUCT_RETAILERS_SMART_FILTER", smartFilterDevice)
-            intent.putExtra("EXTRA_FILTER_DETAIL_RETAILER_TAG", deepLink)
+            intent.putExtra(EXTRA_PRODUCT_RETAILERS_SMART_FILTER, smartFilterDevice)
+            intent.putExtra(EXTRA_FILTER_DETAIL_RETAILER_TAG, deepLink)
         }
 
         targetFragment?.startActivityForResult(
@@ -149,9 +154,9 @@ class ProductRetailersBottomSheetFragment :
 
     private fun setup() {
         presenter.setup(
-            arguments?.getParcelableArrayList("EXTRA_PRODUCT_RETAILERS_LIST") ?: emptyList(),
-            arguments?.getBoolean("EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC") ?: false,
-            arguments?.getParcelable<SmartFilterDevice?>("EXTRA_PRODUCT_RETAILERS_SMART_FILTER")
+            arguments?.getParcelableArrayList(EXTRA_PRODUCT_RETAILERS_LIST) ?: emptyList(),
+            arguments?.getBoolean(EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC) ?: false,
+            arguments?.getParcelable<SmartFilterDevice?>(EXTRA_PRODUCT_RETAILERS_SMART_FILTER)
         )
     }
 }

@@ -4,6 +4,10 @@ import androidx.core.os.bundleOf
 
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.SmartFilterDevice
 import com.obmetia.a3m_filtrete_android.feature.products.detail.Retailer
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_LIST
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_PARENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_SMART_FILTER
 import com.obmetia.lib.analytics.properties.AnalyticsBuyReplacementOriginProperties
 
 class ProductRetailersViewFactory {
@@ -19,9 +23,9 @@ class ProductRetailersViewFactory {
             // beside these extras.
             arguments?.putAll(
                 bundleOf(
-                    "EXTRA_PRODUCT_RETAILERS_LIST" to retailers,
-                    "EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC" to isIncorrectUpc,
-                    "EXTRA_PRODUCT_RETAILERS_SMART_FILTER" to smartFilterDevice
+                    EXTRA_PRODUCT_RETAILERS_LIST to retailers,
+                    EXTRA_PRODUCT_RETAILERS_IS_INCORRECT_UPC to isIncorrectUpc,
+                    EXTRA_PRODUCT_RETAILERS_SMART_FILTER to smartFilterDevice
                 )
             )
         }
@@ -30,7 +34,7 @@ class ProductRetailersViewFactory {
         ProductRetailersBottomSheetFragment().apply {
             // Stores only the origin's name, as a string, or null when no parent is given, not the
             // properties object.
-            arguments = bundleOf("EXTRA_PRODUCT_RETAILERS_PARENT" to parent?.name)
+            arguments = bundleOf(EXTRA_PRODUCT_RETAILERS_PARENT to parent?.name)
         }
 
 }

@@ -16,6 +16,8 @@ import androidx.lifecycle.coroutineScope
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.databinding.FragmentOfflineHelperPageBinding
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningViewFactory
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OFFLINE_HELPER_INDOOR_PAGE_STATE
 import com.obmetia.a3m_filtrete_android.shared.extensions.configClickableString
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -30,7 +32,7 @@ class OfflineHelperCarouselPageFragment : Fragment(), CarouselPageListener, Offl
      * fragment must be created with that extra set.
      */
     private val contractArguments: OfflineHelperCarouselPageContract.Arguments by lazy {
-        arguments?.getParcelable<OfflineHelperCarouselPage>("EXTRA_OFFLINE_HELPER_INDOOR_PAGE_STATE")
+        arguments?.getParcelable<OfflineHelperCarouselPage>(EXTRA_OFFLINE_HELPER_INDOOR_PAGE_STATE)
             ?.let {
                 OfflineHelperCarouselPageContract.Arguments(it)
             } ?: throw IllegalArgumentException("${OfflineHelperCarouselPage::class.qualifiedName} should not be null")
@@ -59,7 +61,7 @@ class OfflineHelperCarouselPageFragment : Fragment(), CarouselPageListener, Offl
         // 78 is the request code used by openChangeWifi. Only an OK result updates the cache and
         // closes the sheet.
         if (requestCode == 78 && resultCode == Activity.RESULT_OK) {
-            presenter.updateCache(data?.getStringExtra("EXTRA_NETWORK_NAME"))
+            presenter.updateCache(data?.getStringExtra(EXTRA_NETWORK_NAME))
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogConfirmDelete
@@ -76,7 +77,7 @@ class ManageRapFragment : MainFragment<ManageRapContract.Presenter>(true), Manag
             78 -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     // A missing network name leaves the cached and shown name unchanged.
-                    data?.getStringExtra("EXTRA_NETWORK_NAME")?.let {
+                    data?.getStringExtra(EXTRA_NETWORK_NAME)?.let {
                         presenter.updateCache(it)
                     }
                 }
