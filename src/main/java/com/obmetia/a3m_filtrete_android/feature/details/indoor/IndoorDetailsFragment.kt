@@ -78,7 +78,7 @@ abstract class IndoorDetailsFragment : DetailFragment(), IndoorDetailsContract.V
     override fun showOfflineHelperScreen(deviceType: IndoorDeviceType, deviceUid: String, deviceName: String) {
         offlineHelperFactory.createView(deviceType, deviceUid, deviceName)
             .also {
-                it.show(parentFragmentManager, "OfflineHelperBottomSheet")
+                it.show(parentFragmentManager, OfflineHelperBottomSheetFactory.FRAGMENT_TAG)
             }.also {
                 offlineHelperBottomSheet = it
             }

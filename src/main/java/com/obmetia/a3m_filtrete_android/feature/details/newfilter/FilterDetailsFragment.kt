@@ -283,7 +283,7 @@ class FilterDetailsFragment :
         // for the target-fragment link.
         retailersView = ProductRetailersViewFactory().createView(retailers, isIncorrectUpc, smartFilterDevice, analyticsEventParent)
         retailersView?.setTargetFragment(this, 0)
-        retailersView?.show((requireActivity() as AppCompatActivity).supportFragmentManager, "product_retails_bottom_sheet")
+        retailersView?.show((requireActivity() as AppCompatActivity).supportFragmentManager, ProductRetailersBottomSheetFragment.FRAGMENT_TAG)
     }
 
     override fun showSuccessManageDRSAmazon(accessToken: String) {

@@ -113,7 +113,7 @@ class OutdoorDetailsFragment : DetailFragment(), OutdoorDetailsContract.View,
         // Shown on the activity's fragment manager under a fixed tag.
         deviceSettingsViewFactory.createOutdoorView(this).show(
             (requireActivity() as AppCompatActivity).supportFragmentManager,
-            "device_settings_bottom_sheet_fragment"
+            DeviceSettingsBottomSheetFragment.FRAGMENT_TAG
         )
     }
 

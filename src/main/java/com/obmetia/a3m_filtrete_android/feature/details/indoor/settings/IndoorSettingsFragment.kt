@@ -98,7 +98,7 @@ abstract class IndoorSettingsFragment :
         // This fragment is passed as the bottom sheet's selection listener; the host activity must
         // be an AppCompatActivity for the cast to succeed.
         deviceSettingsViewFactory.createMoreOptionsView(this)
-            .show((requireActivity() as AppCompatActivity).supportFragmentManager, "device_settings_bottom_sheet_fragment")
+            .show((requireActivity() as AppCompatActivity).supportFragmentManager, DeviceSettingsBottomSheetFragment.FRAGMENT_TAG)
     }
 
     // endregion

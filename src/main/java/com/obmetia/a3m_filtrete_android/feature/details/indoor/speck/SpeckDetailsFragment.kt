@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.SpeckPeriod
 import com.obmetia.a3m_filtrete_android.feature.details.OnChartChangedListener
+import com.obmetia.a3m_filtrete_android.feature.details.deviceinformation.DeviceInformationDialogFragment
 import com.obmetia.a3m_filtrete_android.feature.details.deviceinformation.DeviceInformationViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.settings.DeviceSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.settings.DeviceSettingsViewFactory
@@ -96,7 +97,7 @@ class SpeckDetailsFragment :
 
     override fun showDeviceInformationScreen() {
         deviceInformationViewFactory.createViewIndoorInformation().show(childFragmentManager,
-            "device_info"
+            DeviceInformationDialogFragment.FRAGMENT_TAG
         )
     }
 
@@ -128,17 +129,17 @@ class SpeckDetailsFragment :
         deviceSettingsViewFactory.createIndoorView(this)
             .show(
             (requireActivity() as AppCompatActivity).supportFragmentManager,
-            "device_settings_bottom_sheet_fragment"
+            DeviceSettingsBottomSheetFragment.FRAGMENT_TAG
         )
     }
 
     override fun onDeviceSettingsRemoveSelected() {
-        removeDeviceViewFactory.createIndoorView(this).show(parentFragmentManager, "remove_device_dialog_fragment")
+        removeDeviceViewFactory.createIndoorView(this).show(parentFragmentManager, BaseRemoveDeviceDialogFragment.FRAGMENT_TAG)
     }
 
     override fun showRemovalErrorDialog() {
         // Uses the same tag as the removal confirmation dialog.
-        removeDeviceViewFactory.createIndoorErrorView(this).show(parentFragmentManager, "remove_device_dialog_fragment")
+        removeDeviceViewFactory.createIndoorErrorView(this).show(parentFragmentManager, BaseRemoveDeviceDialogFragment.FRAGMENT_TAG)
     }
 
     override fun onRemoveDevice() {
