@@ -24,6 +24,7 @@ import com.obmetia.a3m_filtrete_android.data.model.LinkType
 import com.obmetia.a3m_filtrete_android.feature.assistant.AssistantType
 import com.obmetia.a3m_filtrete_android.feature.authentication.changepassword.ChangePasswordViewFactory
 import com.obmetia.a3m_filtrete_android.feature.authentication.logout.LogoutHelperActivity
+import com.obmetia.a3m_filtrete_android.feature.hvacpro.enroll.EnrollHVACProActivity
 import com.obmetia.a3m_filtrete_android.feature.hvacpro.enroll.EnrollHVACProViewFactory
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.feature.main.ProfileRouter
@@ -137,13 +138,13 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		when {
 			// Returning from the change email screen
-			requestCode == 2 && resultCode == Activity.RESULT_OK -> {
+			requestCode == REQUEST_CODE_CHANGE_EMAIL_SUCCESS && resultCode == Activity.RESULT_OK -> {
 				presenter.loadUserProfile(isLocationServiceEnabled = isLocationServiceEnabled)
 			}
 			
 			// Matched on result code 1 alone, whatever the request code. Enrollment is launched
 			// with request code 1 and refreshes account and HVAC pro state here.
-			resultCode == 1 -> {
+			resultCode == EnrollHVACProActivity.RESULT_CODE -> {
 				presenter.handleAccountInfoAndHvacPro()
 			}
 			
@@ -176,7 +177,7 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 		// Only request code 1 is handled. The presenter hears about the change before the labels
 		// are updated from the same grant results.
 		when (requestCode) {
-			1 -> {
+			LocationPermissionUtils.REQUEST_CODE_LOCATION_PERMISSION -> {
 				presenter.onLocationPermissionChange(isLocationServiceEnabled = LocationPermissionUtils.isLocationServiceEnabled(requireContext()), grantResults = grantResults)
 				checkLocationPermissionStatus(isLocationPermissionGranted = LocationPermissionUtils.isAllLocationPermissionsGranted(grantResults))
 			}
@@ -366,7 +367,7 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 	 * of any existing one, then sending it at once.
 	 */
 	override fun showLogoutState(email: String?) =
-		PendingIntent.getActivity(context, 1, LogoutHelperActivity.intent(requireActivity() as AppCompatActivity, AnalyticsLogoutTriggerProperties.MANUAL, email), PendingIntent.FLAG_UPDATE_CURRENT).send()
+		PendingIntent.getActivity(context, REQUEST_CODE_LOGOUT, LogoutHelperActivity.intent(requireActivity() as AppCompatActivity, AnalyticsLogoutTriggerProperties.MANUAL, email), PendingIntent.FLAG_UPDATE_CURRENT).send()
 	
 	override fun showChangePasswordScreen() {
 		(requireActivity() as AppCompatActivity).launchActivity(intent = changePasswordViewFactory.intent(requireActivity() as AppCompatActivity, true), withSlideTransition = true)
@@ -478,7 +479,7 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 	/**
 	 * Request code 2 must match the branch in onActivityResult that reloads the profile.
 	 */
-	override fun showChangeEmailScreen(email: String) = launchActivityForResult(ChangeEmailViewFactory().intent(requireActivity() as AppCompatActivity), 2, withSlideTransition = true)
+	override fun showChangeEmailScreen(email: String) = launchActivityForResult(ChangeEmailViewFactory().intent(requireActivity() as AppCompatActivity), REQUEST_CODE_CHANGE_EMAIL_SUCCESS, withSlideTransition = true)
 	
 	private fun initViews(view: View) {
 		// Runs from onCreateView, before the presenter loads anything. The settings prompt shows

@@ -46,6 +46,8 @@ import com.obmetia.a3m_filtrete_android.feature.products.detail.Retailer
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_ID
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_TYPE
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_FILTER_LIFE
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_CODE_BLUETOOTH
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_RETAILERS_LIST_CLOSED
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
 import com.obmetia.a3m_filtrete_android.shared.extensions.showCustomSnackbar
@@ -185,7 +187,7 @@ class FilterDetailsFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Result coming back while the retailers sheet is open: reload the device data
-            23 -> {
+            REQUEST_RETAILERS_LIST_CLOSED -> {
                 // A cancelled or failed result leaves the retailers sheet open and the data
                 // unchanged.
                 if (resultCode != Activity.RESULT_OK) {
@@ -208,7 +210,7 @@ class FilterDetailsFragment :
                 }
             }
             // Bluetooth request finished
-            32 -> {
+            REQUEST_CODE_BLUETOOTH -> {
                 hideBluetoothNotification()
             }
         }

@@ -22,6 +22,7 @@ import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_LIST
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_PARENT
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_SMART_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_RETAILERS_LIST_CLOSED
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.obmetia.lib.analytics.properties.AnalyticsBuyReplacementOriginProperties
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -136,8 +137,8 @@ class ProductRetailersBottomSheetFragment :
 
         targetFragment?.startActivityForResult(
             intent,
-            23
-        ) ?: activity?.startActivityForResult(intent, 23)
+            REQUEST_RETAILERS_LIST_CLOSED
+        ) ?: activity?.startActivityForResult(intent, REQUEST_RETAILERS_LIST_CLOSED)
     }
 
     fun loadValues(retailers: List<Retailer>, isIncorrectUpc: Boolean) {

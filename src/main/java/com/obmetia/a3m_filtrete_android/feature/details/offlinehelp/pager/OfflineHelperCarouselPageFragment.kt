@@ -16,6 +16,7 @@ import androidx.lifecycle.coroutineScope
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.databinding.FragmentOfflineHelperPageBinding
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.rap.CHANGE_WIFI_REQUEST_CODE
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OFFLINE_HELPER_INDOOR_PAGE_STATE
 import com.obmetia.a3m_filtrete_android.shared.extensions.configClickableString
@@ -60,7 +61,7 @@ class OfflineHelperCarouselPageFragment : Fragment(), CarouselPageListener, Offl
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 78 is the request code used by openChangeWifi. Only an OK result updates the cache and
         // closes the sheet.
-        if (requestCode == 78 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CHANGE_WIFI_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.updateCache(data?.getStringExtra(EXTRA_NETWORK_NAME))
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -79,7 +80,7 @@ class OfflineHelperCarouselPageFragment : Fragment(), CarouselPageListener, Offl
     override fun openChangeWifi(deviceUid: String, deviceName: String) {
         startActivityForResult(
             RapProvisioningViewFactory().intent(requireActivity(), deviceUid, deviceName),
-            78
+            CHANGE_WIFI_REQUEST_CODE
         )
     }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.rap.ARGUMENT_KEY_INDOOR_SERIAL
+import com.obmetia.a3m_filtrete_android.feature.details.rap.CHANGE_WIFI_REQUEST_CODE
 import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
@@ -74,7 +75,7 @@ class ManageRapFragment : MainFragment<ManageRapContract.Presenter>(true), Manag
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Request code of the Wi-Fi provisioning flow
-            78 -> when (resultCode) {
+            CHANGE_WIFI_REQUEST_CODE -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     // A missing network name leaves the cached and shown name unchanged.
                     data?.getStringExtra(EXTRA_NETWORK_NAME)?.let {
@@ -104,7 +105,7 @@ class ManageRapFragment : MainFragment<ManageRapContract.Presenter>(true), Manag
     override fun showWifiUpdateFlow(serial: String, name: String) {
         startActivityForResult(
             RapProvisioningViewFactory().intent(requireActivity(), serial, name),
-            78
+            CHANGE_WIFI_REQUEST_CODE
         )
     }
 
