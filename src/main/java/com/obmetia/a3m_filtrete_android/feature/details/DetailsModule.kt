@@ -43,6 +43,9 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMo
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
 import com.obmetia.a3m_filtrete_android.shared.TemperatureResourceFactory
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_AIR_PURIFIER_CHART
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_CHART
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_SPECK_CHART
 import com.obmetia.a3m_filtrete_android.shared.views.PullToRefreshDynamicLabelViewComponent
 import java.util.Date
 import org.koin.android.ext.koin.androidContext
@@ -115,13 +118,13 @@ val detailsModule = module {
     factory { FaqLoader(androidContext().resources, get()) }
 
     // Chart decorators, resolved by qualifier
-    factory<AirMonitorDeviceDecorator<OutdoorDevice, DeviceDataValuesResponse>>(named("OutdoorChart")) { OutdoorDataChartDecorator() }
+    factory<AirMonitorDeviceDecorator<OutdoorDevice, DeviceDataValuesResponse>>(named(NAMED_DI_DEVICE_OUTDOOR_CHART)) { OutdoorDataChartDecorator() }
 
     // All three chart definitions share the type AirMonitorDeviceDecorator, so the qualifier is
     // the only way to tell them apart when resolving.
-    factory(named("SpeckChart"), definition = SpeckDataChartDecoratorDefinition)
+    factory(named(NAMED_DI_DEVICE_SPECK_CHART), definition = SpeckDataChartDecoratorDefinition)
 
-    factory(named("AirPurifierChart"), definition = AirPurifierDataChartDecoratorDefinition)
+    factory(named(NAMED_DI_DEVICE_AIR_PURIFIER_CHART), definition = AirPurifierDataChartDecoratorDefinition)
 
     // Device details presenters
     factory(definition = SpeckDetailsPresenterDefinition)

@@ -3,6 +3,8 @@ package com.obmetia.a3m_filtrete_android.feature.details
 import com.obmetia.a3m_filtrete_android.data.model.enums.SpeckPeriod
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsContract
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.speck.SpeckDetailsPresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_INDOOR_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_SPECK_CHART
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -17,8 +19,8 @@ internal object SpeckDetailsPresenterDefinition : Function2<Scope, DefinitionPar
         return SpeckDetailsPresenter(
                 view = view,
                 indoorDeviceService = scope.get(),
-                indoorDeviceFactory = scope.get(named("IndoorDeviceFactory")),
-                indoorDeviceDecorator = scope.get(named("SpeckChart")),
+                indoorDeviceFactory = scope.get(named(NAMED_DI_DEVICE_INDOOR_FACTORY)),
+                indoorDeviceDecorator = scope.get(named(NAMED_DI_DEVICE_SPECK_CHART)),
                 devicePosition = deviceId,
                 deviceId = deviceName,
                 timeSpeckPeriod = selectedPeriod,

@@ -22,6 +22,15 @@ import com.obmetia.a3m_filtrete_android.feature.myair.data.model.AirPurifierDevi
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.contract.Device
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_AIR_PURIFIER_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_DETAILS_PURPLE_AIR_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_FILTER_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_INDOOR_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_CURRENT_LOCATION_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_PURPLE_AIR_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_SPECK_FACTORY
 import kotlin.Pair
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -60,13 +69,13 @@ val myAirModule = module {
     // Several bindings share a generic DeviceFactory type, so each needs a qualifier. A get()
     // without the right name cannot tell them apart.
     factory<DeviceFactory<Any?, Device>>(
-        named("PurpleAirDeviceDetailsFactory")
+        named(NAMED_DI_DEVICE_DETAILS_PURPLE_AIR_FACTORY)
     ) {
         PurpleairDeviceDataValuesResponseDeviceFactory()
     }
 
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, AirPurifierDevice>>(
-        named("DeviceAirFactory")
+        named(NAMED_DI_DEVICE_AIR_PURIFIER_FACTORY)
     ) {
         // androidContext() only resolves if the Koin start-up registered an Android context.
         AirPurifierDeviceFactory(
@@ -77,34 +86,34 @@ val myAirModule = module {
     // Three bindings share this exact type (PurpleAir, Speck, Indoor), so they must always be
     // resolved by name.
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
-        named("PurpleAirDeviceFactory")
+        named(NAMED_DI_DEVICE_PURPLE_AIR_FACTORY)
     ) {
         PurpleAirDeviceFactory()
     }
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
-        named("SpeckDeviceFactory")
+        named(NAMED_DI_DEVICE_SPECK_FACTORY)
     ) {
         SpeckDeviceFactory()
     }
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>>(
-        named("IndoorDeviceFactory")
+        named(NAMED_DI_DEVICE_INDOOR_FACTORY)
     ) {
         // The composite factory is built from the two qualified factories above. Renaming either
         // qualifier means changing these lookups too.
         IndoorDeviceFactory(
-            get(named("PurpleAirDeviceFactory")),
-            get(named("SpeckDeviceFactory"))
+            get(named(NAMED_DI_DEVICE_PURPLE_AIR_FACTORY)),
+            get(named(NAMED_DI_DEVICE_SPECK_FACTORY))
         )
     }
     // The input FilterDevice is the data.model one and the output is the myair model, which is why
     // the second is written in full.
     factory<DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice>>(
-        named("DeviceFilter")
+        named(NAMED_DI_DEVICE_FILTER_FACTORY)
     ) {
         FilterDeviceFactory()
     }
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorDeviceResponse>, OutdoorDevice>>(
-        named("OutdoorDeviceFactory")
+        named(NAMED_DI_DEVICE_OUTDOOR_FACTORY)
     ) {
         OutdoorDeviceFactory.RegularFactory()
     }
@@ -112,7 +121,7 @@ val myAirModule = module {
     // Only the current-location factory needs resources. Each factory binding builds a new
     // instance on every get().
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<CurrentOutdoorDeviceResponse>, OutdoorDevice>>(
-        named("CurrentOutdoorLocationFactory")
+        named(NAMED_DI_DEVICE_OUTDOOR_CURRENT_LOCATION_FACTORY)
     ) {
         OutdoorDeviceFactory.CurrentLocationFactory(
             androidContext().resources
@@ -120,7 +129,7 @@ val myAirModule = module {
     }
 
     factory<DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorInfoResponse>, OutdoorDevice>>(
-        named("PlacesDeviceFactory")
+        named(NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY)
     ) {
         OutdoorDeviceFactory.PlacesFactory()
     }
