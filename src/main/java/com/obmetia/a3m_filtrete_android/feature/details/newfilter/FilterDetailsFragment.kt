@@ -378,7 +378,7 @@ class FilterDetailsFragment :
             messageText = getString(R.string.snackbar_text_error_connection).format(title),
             type = CustomSnackbar.SnackbarType.ERROR,
             dismissListener = presenter::onAdditionalAssistanceSnackBarDismissed,
-            duration = 6000,
+            duration = SNACKBAR_VISIBLE_PERIOD_MILLISECONDS,
             clickListener = presenter::onAdditionalAssistanceSnackBarAction
         )
     }
@@ -392,7 +392,7 @@ class FilterDetailsFragment :
             messageText = getString(R.string.snackbar_text_error_filter_connect).format(title, getString(filterTypeLabel)),
             type = CustomSnackbar.SnackbarType.WARNING,
             dismissListener = presenter::onTryAgainSnackBarDismissed,
-            duration = 6000
+            duration = SNACKBAR_VISIBLE_PERIOD_MILLISECONDS
         )
     }
 
@@ -452,7 +452,7 @@ class FilterDetailsFragment :
             titleText = getString(R.string.error_bluetooth_off_header),
             messageText = getString(R.string.error_bluetooth_cannot_connect_message),
             type = CustomSnackbar.SnackbarType.ERROR,
-            duration = 6000,
+            duration = SNACKBAR_VISIBLE_PERIOD_MILLISECONDS,
             clickListener = presenter::onBluetoothOfflineNotificationClick
         )
     }

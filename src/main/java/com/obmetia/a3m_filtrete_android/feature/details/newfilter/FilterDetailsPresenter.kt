@@ -434,7 +434,7 @@ class FilterDetailsPresenter(
         // assistance until startFailureCounters is called.
         counterConnectionFailures++
 
-        if (counterConnectionFailures >= 2) {
+        if (counterConnectionFailures >= MAX_FAILURES_BEFORE_ERROR_ALERT) {
             val message = getFilter()?.title ?: ""
             if (hasAlreadyShownError) {
                 view.showAdditionalAssistanceSnackBar(message)
@@ -592,7 +592,7 @@ class FilterDetailsPresenter(
     private fun handleSrapFilterResponse(rap: AirPurifierDevice, animated: Boolean) {
         filterLifeRemaining = rap.percentFilterLifeRemaining
         // RAP filter life is always a percentage out of 100.
-        filterLifeTotal = 100
+        filterLifeTotal = FILTER_MAX_LIFE_PERCENT
         loadSmartFilterLife()
 
         rapModel = rap.model
@@ -668,7 +668,7 @@ class FilterDetailsPresenter(
                         setInstalledDate(data.installDate, false)
 
                         filterLifeRemaining = data.lifetimePercentage
-                        filterLifeTotal = 100
+                        filterLifeTotal = FILTER_MAX_LIFE_PERCENT
                         loadSmartFilterLife()
 
                         view.showFilterTitle()
@@ -708,7 +708,7 @@ class FilterDetailsPresenter(
 
     private fun getDateFormatByRegion(): String {
         // The CA region uses [yyyy/MM/dd], all other regions use [M/d/yy]
-        return if (SupportedLocales.retrieveDeviceRegion() == SupportedLocales.Region.CA) "yyyy/MM/dd" else "M/d/yy"
+        return if (SupportedLocales.retrieveDeviceRegion() == SupportedLocales.Region.CA) FILTER_REPLACED_DATE_FORMAT_CA else FILTER_REPLACED_DATE_FORMAT_US
     }
 
     internal fun triggerIndoorBuyReplacementAnalytics(wasSuccessful: Boolean) {

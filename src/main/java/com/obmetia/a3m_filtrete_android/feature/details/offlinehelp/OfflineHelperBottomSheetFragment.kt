@@ -103,7 +103,7 @@ internal class OfflineHelperBottomSheetFragment : BottomSheetDialogFragment(), O
         val displayMetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         //set bottom sheet height to 87.5% of device height
-        binding.scroll.minimumHeight = (displayMetrics.heightPixels * 0.875).toInt()
+        binding.scroll.minimumHeight = (displayMetrics.heightPixels * BOTTOM_SHEET_HEIGHT_PERCENT_CONSTRAINT).toInt()
         (dialog as? BottomSheetDialog)?.let {
             val behavior = it.behavior
             behavior.peekHeight = binding.scroll.minimumHeight

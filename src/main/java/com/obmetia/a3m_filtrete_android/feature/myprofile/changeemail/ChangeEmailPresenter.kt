@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.feature.myprofile.changeemail
 import com.obmetia.a3m_filtrete_android.data.model.network.ErrorResponse
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.shared.base.DisposablePresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.HTTP_STATUS_BAD_REQUEST
 import com.obmetia.a3m_filtrete_android.shared.extensions.diffInSeconds
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.a3m_filtrete_android.shared.utils.AccountValidator
@@ -107,7 +108,7 @@ class ChangeEmailPresenter(
     // An HTTP 400 carrying the invalid-email reason code means the server rejected the address
     private fun Throwable.isInvalidEmail(): Boolean =
         ErrorResponse.create(this as? HttpException)
-            .checkErrorReason(400, REASON_CODE_INVALID_EMAIL)
+            .checkErrorReason(HTTP_STATUS_BAD_REQUEST, REASON_CODE_INVALID_EMAIL)
 
     /**
      * Shows the format error itself when it returns false.

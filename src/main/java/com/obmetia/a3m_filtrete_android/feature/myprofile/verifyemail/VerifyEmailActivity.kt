@@ -423,7 +423,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
         // Delete on the first field never moves focus, since no field comes before it. textChanged
         // is set by the watcher when a field's text changes without advancing, so while it is set,
         // a delete key event does not step back a second time.
-        if (number != 1 && keyCode == KeyEvent.KEYCODE_DEL && !textChanged) {
+        if (number != FIRST_CODE_DIGIT_TAG && keyCode == KeyEvent.KEYCODE_DEL && !textChanged) {
             requestFocusToView(
                 findViewById<ConstraintLayout>(R.id.layoutRoot)
                     .findViewWithTag(getPreviousValue(number).toString())
@@ -445,7 +445,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
                 if (accessibility) {
                     // The single accessibility field enables submit only at exactly five
                     // characters.
-                    val enableSubmitButton = view.text.toString().length == 5
+                    val enableSubmitButton = view.text.toString().length == CODE_SIZE
                     if (enableSubmitButton) {
                         hideKeyboard()
                     }
@@ -459,7 +459,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
                         }
                         // Fewer characters after the change than before means a deletion, so focus
                         // moves to the field tagged one lower.
-                        if (number != 1 && before > count) {
+                        if (number != FIRST_CODE_DIGIT_TAG && before > count) {
                             requestFocusToView(
                                 findViewById<ConstraintLayout>(R.id.layoutRoot)
                                     .findViewWithTag(getPreviousValue(number).toString())
@@ -468,7 +468,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
                         // A single typed character advances to the next tag. Field 5 has no next
                         // field, so it sets textChanged instead, as any change that does not
                         // advance does.
-                        if (count == 1 && number < 5) {
+                        if (count == 1 && number < CODE_SIZE) {
                             requestFocusToView(
                                 findViewById<ConstraintLayout>(R.id.layoutRoot)
                                     .findViewWithTag(getNextValue(number).toString())
@@ -493,7 +493,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
         // "12345" puts one character in each field, "1" to "5".
         s.forEach {
 
-            if (editTextIndex >= 5) return
+            if (editTextIndex >= CODE_SIZE) return
 
             findViewById<ConstraintLayout>(R.id.layoutRoot)
                 .findViewWithTag<EditText>(getNextValue(editTextIndex).toString())
@@ -511,7 +511,7 @@ class VerifyEmailActivity : BaseActivity<VerifyEmailContract.Presenter>(), Verif
 
         // Five characters in total across the five fields, e.g. "4" + "0" + "2" + "1" + "7",
         // enables submit; anything shorter disables it.
-        val allFieldsFilled = fieldsFilled.length == 5
+        val allFieldsFilled = fieldsFilled.length == CODE_SIZE
 
         if (allFieldsFilled) {
             hideKeyboard()

@@ -502,7 +502,7 @@ class RapDetailsPresenter(
                 updateDeviceCache()
 
                 // A timer of 0 minutes means no timer.
-                if (timeInMinutes != 0) {
+                if (timeInMinutes != VALUE_TO_DISABLED_TIMER) {
                     view.setTimer(hours, minutes)
                 } else {
                     view.resetTimer()

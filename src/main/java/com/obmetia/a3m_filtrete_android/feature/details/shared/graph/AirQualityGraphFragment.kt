@@ -224,7 +224,7 @@ class AirQualityGraphFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and later, VibrationEffect is used. Here -1 requests the default
                 // amplitude for a 200 ms pulse.
-                it.vibrate(VibrationEffect.createOneShot(VIBRATION_TIME, -1))
+                it.vibrate(VibrationEffect.createOneShot(VIBRATION_TIME, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
                 it.vibrate(VIBRATION_TIME)

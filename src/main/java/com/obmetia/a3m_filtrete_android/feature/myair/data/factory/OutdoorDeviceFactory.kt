@@ -23,7 +23,7 @@ abstract class OutdoorDeviceFactory<I> : DeviceFactory<AirMonitoringDeviceFactor
      * samples gives 5.
      */
     protected fun calculateNumberOfChartValuesFrom(dataListSize: Int) =
-        dataListSize.limitTo((1..5))
+        dataListSize.limitTo(MIN_CHART_VALUES..MAX_CHART_VALUES)
 
     /**
      * Coordinates are built only when both parts are present. A lone latitude or longitude gives
