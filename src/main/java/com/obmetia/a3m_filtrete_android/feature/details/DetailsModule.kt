@@ -3,7 +3,6 @@ package com.obmetia.a3m_filtrete_android.feature.details
 import com.obmetia.a3m_filtrete_android.data.model.LocationCoordinates
 import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataValuesResponse
 import com.obmetia.a3m_filtrete_android.data.receiver.SensorDataChangedBroadcastReceiver
-import com.obmetia.a3m_filtrete_android.data.receiver.listener.SensorStatusListener
 import com.obmetia.a3m_filtrete_android.feature.details.filter.sensorstatus.SensorStatusProvider
 import com.obmetia.a3m_filtrete_android.feature.details.filter.sensorstatus.SensorStatusProviderImpl
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDataChartDecorator
@@ -104,15 +103,14 @@ val detailsModule = module {
     /**
      * OTHERS
      */
-    single { SensorDataChangedBroadcastReceiver(get<SensorStatusProvider>() as SensorStatusListener) }
+    single { SensorDataChangedBroadcastReceiver(get<SensorStatusProvider>()) }
     // Single, so the broadcast receiver and every SensorStatusProvider consumer share one
-    // instance. The cast makes Koin register it only as SensorStatusProvider. The receiver casts
-    // that same object to SensorStatusListener, so this class must implement both or resolving the
-    // receiver throws ClassCastException.
-    single { SensorStatusProviderImpl(get()) as SensorStatusProvider }
+    // instance. The type argument makes Koin register it only as SensorStatusProvider, which the
+    // receiver takes as its SensorStatusListener.
+    single<SensorStatusProvider> { SensorStatusProviderImpl(get()) }
     // Single, so all screens update through one cache handler. It is registered only under the
     // interface type.
-    single { DashboardCacheUpdateHandlerImpl(get()) as DashboardCacheUpdateHandler }
+    single<DashboardCacheUpdateHandler> { DashboardCacheUpdateHandlerImpl(get()) }
     // A new loader per injection. It reads resources from the Android context, which must be set
     // when Koin starts.
     factory { FaqLoader(androidContext().resources, get()) }

@@ -264,11 +264,10 @@ class MyAirFragment :
         requireView().findViewById<RecyclerView>(R.id.recyclerViewAirPurifier).show()
 
         if (airPurifierAdapter == null) {
-            // The presenter must also implement the adapter contract and the card-select listener;
-            // otherwise these casts throw ClassCastException. This is created once per view
-            // lifetime.
+            // The presenter must also implement the adapter contract; otherwise this cast throws
+            // ClassCastException. This is created once per view lifetime.
             airPurifierAdapter = AirPurifierDeviceAdapter(presenter as AirPurifierDeviceAdapterContract.Presenter)
-            airPurifierAdapter?.cardSelectListener = presenter as MyAirContract.AirPurifierDeviceCardSelectListener
+            airPurifierAdapter?.cardSelectListener = presenter
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewAirPurifier)) {
@@ -291,7 +290,7 @@ class MyAirFragment :
 
         if (indoorAdapter == null) {
             indoorAdapter = IndoorDeviceAdapter(presenter as IndoorDeviceAdapterContract.Presenter)
-            indoorAdapter?.cardSelectListener = presenter as MyAirContract.IndoorDeviceCardSelectListener
+            indoorAdapter?.cardSelectListener = presenter
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewIndoorAir)) {
@@ -310,7 +309,7 @@ class MyAirFragment :
         if (outdoorAdapter == null) {
             val chartConfigFactory = ChartConfigFactory((requireActivity() as AppCompatActivity).applicationContext)
             outdoorAdapter = OutdoorDeviceAdapter(chartConfigFactory, presenter as OutdoorDeviceAdapterContract.Presenter)
-            outdoorAdapter?.cardSelectListener = presenter as MyAirContract.OutdoorDeviceCardSelectionListener
+            outdoorAdapter?.cardSelectListener = presenter
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewOutdoorAir)) {
@@ -329,7 +328,7 @@ class MyAirFragment :
         if (filterAdapter == null) {
             val binder = SmartFilterStatusCardBinder((requireActivity() as AppCompatActivity).applicationContext)
             filterAdapter = FilterAdapter(presenter as MyAirContract.AdapterPresenter, binder)
-            filterAdapter?.cardSelectListener = presenter as MyAirContract.FilterDeviceCardSelectListener
+            filterAdapter?.cardSelectListener = presenter
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewFilters)) {

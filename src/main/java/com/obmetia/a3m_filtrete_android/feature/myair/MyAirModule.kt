@@ -1,7 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.myair
 
 import com.obmetia.a3m_filtrete_android.AppLifecycleObserver
-import com.obmetia.a3m_filtrete_android.AppLifecycleObserverContract
 import com.obmetia.a3m_filtrete_android.data.manager.AppPropertiesManager
 import com.obmetia.a3m_filtrete_android.data.model.FilterDevice
 import com.obmetia.a3m_filtrete_android.data.model.network.CurrentOutdoorDeviceResponse
@@ -57,7 +56,7 @@ val myAirModule = module {
             get(),
             get(),
             get(),
-            get<AppLifecycleObserver>() as AppLifecycleObserverContract,
+            get<AppLifecycleObserver>(),
             get(),
             get<AppPropertiesManager>(),
             get(),

@@ -580,7 +580,7 @@ class MyAirPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     viewHolder.updateSmartCard(
-                        filterDevice as SmartFilterDevice,
+                        filterDevice,
                         it!!
                     )
                 }

@@ -181,7 +181,7 @@ class SpeckDetailsPresenter(
     view.showLoadingState()
     // The target is the selected device. On success the list is reloaded from the server rather
     // than edited locally.
-    addToDisposables(indoorDeviceService.deleteIndoorDevice((devices[selectedDevicePosition] as IndoorDevice).deviceId)
+    addToDisposables(indoorDeviceService.deleteIndoorDevice(devices[selectedDevicePosition].deviceId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSuccess {

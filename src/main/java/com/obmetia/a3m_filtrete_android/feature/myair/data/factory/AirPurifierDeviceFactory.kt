@@ -8,7 +8,6 @@ import com.obmetia.a3m_filtrete_android.data.model.TelemetryData
 import com.obmetia.a3m_filtrete_android.data.model.enums.AutoMode
 import com.obmetia.a3m_filtrete_android.data.model.enums.LightMode
 import com.obmetia.a3m_filtrete_android.data.model.enums.PowerMode
-import com.obmetia.a3m_filtrete_android.data.model.network.DeviceInfoResponse
 import com.obmetia.a3m_filtrete_android.data.model.network.IndoorDeviceResponse
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapModel
 import com.obmetia.a3m_filtrete_android.feature.details.shared.utils.DataChartHelper
@@ -82,7 +81,7 @@ class AirPurifierDeviceFactory(
             airQualityIndexBucket = bucket,
             propertyName = propertyName,
             locationId = indoorData.locationId,
-            pollutants = createPollutantsList(indoorData.rapInfo as DeviceInfoResponse?, ranges),
+            pollutants = createPollutantsList(indoorData.rapInfo, ranges),
             lastUpload = indoorData.lastUpload
         ).tryToUpdate(rapCachedData)
     }
