@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 
 internal object SpeckDetailsPresenterDefinition : Function2<Scope, DefinitionParameters, SpeckDetailsContract.Presenter> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SpeckDetailsContract.Presenter {
-        // Destructuring is positional: callers must pass view, device id, name and period in
-        // exactly this order and with these types, or resolution fails.
-        val (view: SpeckDetailsContract.View, deviceId: Int, deviceName: String, selectedPeriod: SpeckPeriod) = parameters
+        // Destructuring is positional: callers must pass view, device position, device id and period
+        // in exactly this order and with these types, or resolution fails.
+        val (view: SpeckDetailsContract.View, devicePosition: Int, deviceId: String, selectedPeriod: SpeckPeriod) = parameters
         // The named qualifiers must match the names given when those definitions are declared, or
         // lookup fails.
         return SpeckDetailsPresenter(
@@ -21,8 +21,8 @@ internal object SpeckDetailsPresenterDefinition : Function2<Scope, DefinitionPar
                 indoorDeviceService = scope.get(),
                 indoorDeviceFactory = scope.get(named(NAMED_DI_DEVICE_INDOOR_FACTORY)),
                 indoorDeviceDecorator = scope.get(named(NAMED_DI_DEVICE_SPECK_CHART)),
-                devicePosition = deviceId,
-                deviceId = deviceName,
+                devicePosition = devicePosition,
+                deviceId = deviceId,
                 timeSpeckPeriod = selectedPeriod,
                 locationProvider = scope.get(),
                 dashboardRepository = scope.get(),

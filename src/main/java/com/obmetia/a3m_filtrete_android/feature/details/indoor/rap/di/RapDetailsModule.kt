@@ -8,12 +8,12 @@ import org.koin.dsl.module
 
 val rapDetailsModule = module {
     // Koin passes these values positionally from parametersOf, so callers must supply view,
-    // deviceId and rapSystemName in this order. Each injection builds a new presenter.
-    factory<RapDetailsContract.Presenter> { (view: RapDetailsContract.View, deviceId: String, rapSystemName: String) ->
+    // deviceId and serialNumber in this order. Each injection builds a new presenter.
+    factory<RapDetailsContract.Presenter> { (view: RapDetailsContract.View, deviceId: String, serialNumber: String) ->
         RapDetailsPresenter(
             view,
             deviceId,
-            rapSystemName,
+            serialNumber,
             appPropertiesManager = get(),
             analyticsTrigger = get(),
             dashboardCacheHandler = get(),
