@@ -10,9 +10,9 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class OfflineHelperCarouselPagerAdapter(
-    fragmentManager: Fragment,
+    fragment: Fragment,
     private val viewState: OfflineHelperCarouselPageViewState
-) : FragmentStateAdapter(fragmentManager), KoinComponent {
+) : FragmentStateAdapter(fragment), KoinComponent {
 
     private val offlineHelperCarouselPageFactory: OfflineHelperCarouselPageFactory by inject()
     /**

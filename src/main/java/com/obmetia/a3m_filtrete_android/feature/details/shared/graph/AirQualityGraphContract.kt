@@ -1,6 +1,5 @@
 package com.obmetia.a3m_filtrete_android.feature.details.shared.graph
 
-import androidx.annotation.ColorRes
 import com.obmetia.a3m_filtrete_android.data.model.enums.Period
 import com.obmetia.a3m_filtrete_android.data.model.enums.Pollutant
 import com.obmetia.a3m_filtrete_android.shared.base.contract.DisposableContract
@@ -36,7 +35,7 @@ interface AirQualityGraphContract {
         fun updatePollutant(pollutant: Pollutant)
         fun fillName(name: String)
         fun setupTabs(shouldSelectFirstTab: Boolean)
-        fun changeBackgroundColor(@ColorRes colorRes: Int, isAnimated: Boolean = true)
+        fun changeBackgroundColor(color: Int, isAnimated: Boolean = true)
         /**
          * Replaces the chart's values, ranges and y ranges for the given period.
          */
