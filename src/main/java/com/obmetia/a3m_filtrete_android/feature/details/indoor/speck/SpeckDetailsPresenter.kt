@@ -158,13 +158,13 @@ class SpeckDetailsPresenter(
   ) {
     // The sample is taken at the selected chart point's index. If that index has no sample, the
     // section is hidden and tinted with the AQI start color.
-    samples.getOrNull(selectedChartPoint.position)?.dataValue?.let { ultrafineSample ->
-      measureRanges.find { it.fits(ultrafineSample) }.let { ultrafineRange ->
+    samples.getOrNull(selectedChartPoint.position)?.dataValue?.let { sampleValue ->
+      measureRanges.find { it.fits(sampleValue) }.let { sampleRange ->
         bindFunction(
-          ultrafineRange?.name.orEmpty(),
-          ultrafineSample,
+          sampleRange?.name.orEmpty(),
+          sampleValue,
           measureUnit,
-          (ultrafineRange?.startColor ?: defaultColor).parseColorIntSafely(),
+          (sampleRange?.startColor ?: defaultColor).parseColorIntSafely(),
           alpha,
           position + 1,
           devices.size

@@ -45,7 +45,7 @@ class SpeckDeviceFactory :
                 measureUnit = dashboardResponse.pmTwoPointFiveSampleInfo.measureUnit
             )
         // Built with no samples, so this bucket carries only ranges and unit.
-        val pmTenMeasurementBucket = ParticleMeasurementBucket(
+        val ultrafineMeasurementBucket = ParticleMeasurementBucket(
             samples = emptyList(),
             measureRanges = dashboardResponse.ultrafineSampleInfo.measureRanges,
             measureUnit = dashboardResponse.ultrafineSampleInfo.measureUnit
@@ -65,7 +65,7 @@ class SpeckDeviceFactory :
             temperature = deviceResponse.lastUploadTemperature.toFloat(),
             humidity = deviceResponse.lastUploadedHumidityValue,
             airQualityIndexBucket = volatileOrganicCompoundsMeasurementBucket,
-            ultrafineBucket = pmTenMeasurementBucket,
+            ultrafineBucket = ultrafineMeasurementBucket,
             pmTwoPointFiveBucket = pmTwoPointFiveMeasurementBucket
         )
     }
