@@ -398,8 +398,8 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 		if (isAmazonSmartHomeLinked) {
 			// A null end drawable removes the chevron, and the linked item stops responding to
 			// taps.
-			val rightDrawableId = null
-			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaItem).setCompoundDrawables(null, null, rightDrawableId, null)
+			val rightDrawable = null
+			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaItem).setCompoundDrawables(null, null, rightDrawable, null)
 			
 			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaConnected).visible()
 			
@@ -408,8 +408,8 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 		} else {
 			// Unlinked items show the chevron at its intrinsic bounds and open the linking screen
 			// when tapped.
-			val rightDrawableId = ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right)
-			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaItem).setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawableId, null)
+			val rightDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right)
+			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaItem).setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null)
 			
 			requireView().findViewById<TextView>(R.id.textViewAmazonAlexaConnected).gone()
 			
@@ -429,16 +429,16 @@ class MyProfileFragment : MainFragment<MyProfileContract.Presenter>(), MyProfile
 		
 		if (isGoogleSmartHomeLinked) {
 			// Same as Amazon: a linked Google item loses its chevron and its click handling.
-			val rightDrawableId = null
-			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).setCompoundDrawables(null, null, rightDrawableId, null)
+			val rightDrawable = null
+			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).setCompoundDrawables(null, null, rightDrawable, null)
 			
 			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantConnected).visible()
 			
 			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).setOnClickListener(null)
 			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).isClickable = false
 		} else {
-			val rightDrawableId = ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right)
-			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawableId, null)
+			val rightDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right)
+			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantItem).setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null)
 			
 			requireView().findViewById<TextView>(R.id.textViewGoogleAssistantConnected).gone()
 			
