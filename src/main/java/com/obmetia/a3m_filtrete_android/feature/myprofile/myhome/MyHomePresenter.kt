@@ -31,8 +31,7 @@ class MyHomePresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .doAfterTerminate { view.hideProgressBar() }
             .subscribe({ accountInfo ->
-                val data = accountInfo.copy()
-                view.setupViewWithData(data)
+                view.setupViewWithData(accountInfo.copy())
             }, {
                 // The error flag is passed as true and the items are disabled, so a failed load
                 // leaves the screen with nothing to edit.
