@@ -204,7 +204,7 @@ class RapBleConnectorImpl(
                     // While the device is still bonding, discovery is started once the bond
                     // completes.
                     if (integer == BluetoothDevice.BOND_NONE || integer == BluetoothDevice.BOND_BONDED)
-                        startServiceDiscovery(gatt!!)
+                        startServiceDiscovery(gatt)
                     else
                         awaitingBondForDiscovery = true
                 }

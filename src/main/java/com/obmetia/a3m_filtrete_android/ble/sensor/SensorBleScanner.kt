@@ -141,7 +141,7 @@ class SensorBleScanner(
                 // the unfiltered fallback never starts.
                 scanCallback?.apply {
                     try {
-                        getBluetoothScanner()?.stopScan(this as ScanCallback)
+                        getBluetoothScanner()?.stopScan(this)
                     } catch (exception: Exception) {
                         this@SensorBleScanner.logError(exception)
                     }
@@ -179,7 +179,7 @@ class SensorBleScanner(
             {
                 scanCallback?.apply {
                     try {
-                        getBluetoothScanner()?.stopScan(this as ScanCallback)
+                        getBluetoothScanner()?.stopScan(this)
                     } catch (exception: Exception) {
                         this@SensorBleScanner.logError(exception)
                     }

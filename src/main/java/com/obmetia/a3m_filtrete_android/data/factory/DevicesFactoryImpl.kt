@@ -19,11 +19,11 @@ import java.io.IOException
 import java.text.ParseException
 
 class DevicesFactoryImpl(
-    airPurifierDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, AirPurifierDevice>,
-    indoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>,
-    outdoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorDeviceResponse>, OutdoorDevice>,
-    currentOutdoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<CurrentOutdoorDeviceResponse>, OutdoorDevice>,
-    filterDeviceFactory: DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice>,
+    private val airPurifierDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, AirPurifierDevice>,
+    private val indoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>,
+    private val outdoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorDeviceResponse>, OutdoorDevice>,
+    private val currentOutdoorDeviceFactory: DeviceFactory<AirMonitoringDeviceFactoryRawData<CurrentOutdoorDeviceResponse>, OutdoorDevice>,
+    private val filterDeviceFactory: DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice>,
     private val appPropertiesManager: AppPropertiesManager,
 ) : DevicesFactory {
 
@@ -33,21 +33,6 @@ class DevicesFactoryImpl(
      * calls on one instance share this field.
      */
     private lateinit var airQualityRanges: AirQualityRanges
-
-    private val airPurifierDeviceFactory =
-        airPurifierDeviceFactory as DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, AirPurifierDevice>
-
-    private val indoorDeviceFactory =
-        indoorDeviceFactory as DeviceFactory<AirMonitoringDeviceFactoryRawData<IndoorDeviceResponse>, IndoorDevice>
-
-    private val outdoorDeviceFactory =
-        outdoorDeviceFactory as DeviceFactory<AirMonitoringDeviceFactoryRawData<OutdoorDeviceResponse>, OutdoorDevice>
-
-    private val currentOutdoorDeviceFactory =
-        currentOutdoorDeviceFactory as DeviceFactory<AirMonitoringDeviceFactoryRawData<CurrentOutdoorDeviceResponse>, OutdoorDevice>
-
-    private val filterDeviceFactory =
-        filterDeviceFactory as DeviceFactory<FilterDevice, com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice>
 
     @Throws(IOException::class, ParseException::class)
     override fun createDevices(dashboard: DashboardResponse): Devices {

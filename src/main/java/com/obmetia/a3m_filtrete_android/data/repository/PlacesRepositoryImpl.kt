@@ -27,14 +27,12 @@ class PlacesRepositoryImpl(
     ): Single<OutdoorDevice> =
         outdoorDeviceService.getAirQualityDataValues(request)
             .map {
-                // If the factory returns another subtype, this cast throws and the Single fails
-                // before anything is cached.
                 outdoorDeviceFactory.create(
                     AirMonitoringDeviceFactoryRawData(
                         deviceResponse = it,
                         ranges = airQualityRanges
                     )
-                ) as OutdoorDevice
+                )
             }
             .doOnSuccess { placesCache.set(request.toString(), it) }
 

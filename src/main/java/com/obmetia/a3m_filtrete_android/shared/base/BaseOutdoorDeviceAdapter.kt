@@ -26,14 +26,14 @@ abstract class BaseOutdoorDeviceAdapter<VHC : BaseOutdoorDeviceAdapter.BaseOutdo
     final override fun getItemViewType(position: Int): Int {
         // The view type is the state's ordinal, so each State gets its own layout; reordering the
         // State constants changes these ids.
-        return (devices[position] as OutdoorDevice).state.ordinal
+        return devices[position].state.ordinal
     }
 
     final override fun bindTo(viewHolder: VHC, position: Int) {
         viewHolder.view.setOnClickListener {
             // The device is read when the card is tapped, using the position captured at bind
             // time.
-            val device = devices[position] as OutdoorDevice
+            val device = devices[position]
             // Taps on INVALID cards are ignored, and nothing happens when no listener is set.
             if (device.state != OutdoorDevice.State.INVALID) {
                 cardSelectListener?.onOutdoorSelected(device.deviceId, device.coordinates)
