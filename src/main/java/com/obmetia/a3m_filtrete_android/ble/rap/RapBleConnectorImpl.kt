@@ -194,7 +194,7 @@ class RapBleConnectorImpl(
         log("Is congested: ${status == 8}")
 
 
-        val integer: Int? = gatt?.device?.bondState
+        val bondState: Int? = gatt?.device?.bondState
         if (status == BluetoothGatt.GATT_SUCCESS) {
             when {
                 newState == BluetoothProfile.STATE_CONNECTED && isBluetoothEnabled -> {
@@ -203,7 +203,7 @@ class RapBleConnectorImpl(
 
                     // While the device is still bonding, discovery is started once the bond
                     // completes.
-                    if (integer == BluetoothDevice.BOND_NONE || integer == BluetoothDevice.BOND_BONDED)
+                    if (bondState == BluetoothDevice.BOND_NONE || bondState == BluetoothDevice.BOND_BONDED)
                         startServiceDiscovery(gatt)
                     else
                         awaitingBondForDiscovery = true
@@ -219,7 +219,7 @@ class RapBleConnectorImpl(
                 }
             }
         } else {
-            onConnectionFailed(newState, status, integer)
+            onConnectionFailed(newState, status, bondState)
         }
     }
 

@@ -183,7 +183,7 @@ class DevicesManagerImpl(
                 // is saved as an empty string.
                 sensorDatabase.insertOrReplaceSensorDataList(
                     sensorDataList = it.filterList
-                        .filter { filterDeviceWithoutSensorSupport -> filterDeviceWithoutSensorSupport.sensorFilterValue != null }
+                        .filter { filterDevice -> filterDevice.sensorFilterValue != null }
                         .map { sensorAwareFilter ->
                             SensorData(
                                 id = sensorAwareFilter.filterId,

@@ -31,9 +31,9 @@ class LocationChangedReceiver : BroadcastReceiver() {
             return receiver
         }
 
-        fun unregisterLocationReceiver(listener: BroadcastReceiver?, context: Context) {
+        fun unregisterLocationReceiver(receiver: BroadcastReceiver?, context: Context) {
             // Null is ignored, so a receiver that was never created can be passed.
-            if (listener != null) context.unregisterReceiver(listener)
+            if (receiver != null) context.unregisterReceiver(receiver)
         }
     }
 

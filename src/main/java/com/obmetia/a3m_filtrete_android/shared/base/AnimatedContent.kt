@@ -27,8 +27,8 @@ abstract class AnimatedContent {
             override fun onAnimationEnd(animation: Animation?) {}
             override fun onAnimationStart(animation: Animation?) {}
         })
-        for (vViewToAnimate in views) {
-            vViewToAnimate.startAnimation(animation)
+        for (viewToAnimate in views) {
+            viewToAnimate.startAnimation(animation)
         }
     }
 }

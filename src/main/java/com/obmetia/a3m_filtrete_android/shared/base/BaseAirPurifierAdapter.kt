@@ -70,12 +70,12 @@ abstract class BaseAirPurifierAdapter<VHC : BaseAirPurifierAdapter.BaseAirPurifi
             // new values appear as they fade back in.
             val version = ++updateVersion
             if (shouldAnimate) {
-                val vButtonsToAnimate: Array<View> = arrayOf(
+                val viewsToAnimate: Array<View> = arrayOf(
                     view.findViewById<TextView>(R.id.textViewAirQualityStatus),
                     view.findViewById<TextView>(R.id.textViewAirQualityValue),
                     view.findViewById<TextView>(R.id.textViewAirQualityMeasureUnit)
                 )
-                animate(vButtonsToAnimate) {
+                animate(viewsToAnimate) {
                     if (version == updateVersion) {
                         updateViews(view, status, value, measureUnit, startColor, endColor)
                     }

@@ -49,9 +49,9 @@ abstract class BaseRepository<T : RealmObject> {
     fun getAll(): List<T> {
         val realm = Realm.getDefaultInstance()
         // copyFromRealm detaches the results so they stay usable after the instance is closed.
-        val photos = realm.copyFromRealm(where(realm).findAll())
+        val entities = realm.copyFromRealm(where(realm).findAll())
         realm.close()
-        return photos
+        return entities
     }
 
     /**

@@ -365,15 +365,15 @@ class FiltreteRealmMigration : RealmMigration {
                 // Its data is dropped when FilterDevice is deleted below.
                 if (macAddress != null && sensorDeviceToken != null) {
 
-                    val filterFromDb = realm
+                    val sensorBattery = realm
                             .where("SensorBattery")
                             .equalTo("sensorMacAddress", macAddress)
                             .findFirst()
 
-                    if (filterFromDb != null) {
+                    if (sensorBattery != null) {
                         // The dynamic API returns integer fields as Long, so the value is read as
                         // Long and narrowed back to Int.
-                        sensorBatteryLevel = filterFromDb.get<Long>("battery")?.toInt()
+                        sensorBatteryLevel = sensorBattery.get<Long>("battery")?.toInt()
                     }
 
                     // filterId becomes the SensorData primary key, so it must be unique across the
