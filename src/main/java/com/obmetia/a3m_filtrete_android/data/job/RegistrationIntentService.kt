@@ -6,6 +6,8 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
+import com.obmetia.a3m_filtrete_android.shared.constants.JOB_ID_REGISTRATION_NOTIFICATION
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEPENDENCY_WITH_PARAM
 import com.obmetia.lib.utils.extensions.log
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -21,7 +23,7 @@ class RegistrationIntentService : JobService(), RegistrationIntentServiceContrac
      * Injected lazily with this service as the parameter, so the presenter can call back
      * onFinally.
      */
-    private val presenter: RegistrationIntentServiceContract.Presenter by inject(named("withParam")) { parametersOf(this) }
+    private val presenter: RegistrationIntentServiceContract.Presenter by inject(named(NAMED_DI_DEPENDENCY_WITH_PARAM)) { parametersOf(this) }
 
     override fun onStartJob(jobParameters: JobParameters?): Boolean {
         presenter.registerToken()
@@ -48,7 +50,7 @@ class RegistrationIntentService : JobService(), RegistrationIntentServiceContrac
             // A fixed job id makes a new schedule replace any pending one. A zero override
             // deadline runs it as soon as possible.
             val jobInfo = JobInfo.Builder(
-                    19823,
+                    JOB_ID_REGISTRATION_NOTIFICATION,
                     ComponentName(context, RegistrationIntentService::class.java)
             ).setOverrideDeadline(0).build()
 

@@ -7,6 +7,7 @@ import androidx.core.app.JobIntentService
 
 import com.obmetia.a3m_filtrete_android.data.api.UserInfoRepository
 import com.obmetia.a3m_filtrete_android.data.model.network.UserInfoRequest
+import com.obmetia.a3m_filtrete_android.shared.constants.JOB_ID_UPDATE_USER_INFO
 import com.obmetia.a3m_filtrete_android.shared.extensions.toFormatString
 import com.obmetia.lib.utils.extensions.logError
 
@@ -71,7 +72,7 @@ class UpdateUserInfoJobService : JobIntentService() {
         private const val LOCATION_ON = "UpdateUserInfoJobService.LOCATION_ON"
         private const val LOCATION_MODE_ON = "UpdateUserInfoJobService.LOCATION_MODE_ON"
         private const val DATA_GAP_DISPLAYED = "UpdateUserInfoJobService.DATA_GAP_DISPLAYED"
-        private const val JOB_ID = 374
+        private const val JOB_ID = JOB_ID_UPDATE_USER_INFO
 
         fun enqueueWork(
             context: Context,
