@@ -22,7 +22,7 @@ class RapControllerImpl(
             // device. Without a RAP device and not CLOSED, nothing happens.
             appStatus == AppStatus.CLOSED -> {
                 log("Finishing RAP updates process", "[RapUpdates]")
-                foregroundWorkerHandler.cancel("StatusUpdateWorker")
+                foregroundWorkerHandler.cancel(StatusUpdateWorker.WORK_ID)
             }
 
             devicesPreferences.hasRap -> {
@@ -31,7 +31,7 @@ class RapControllerImpl(
                 // This runs on every call, even when the worker is already running.
                 rapUpdatesTrigger.createSubscriptionAndStartUpdatesWhenCompleted()
 
-                if (!foregroundWorkerHandler.isRunning("StatusUpdateWorker")) {
+                if (!foregroundWorkerHandler.isRunning(StatusUpdateWorker.WORK_ID)) {
                     log("Init RAP updates process", "[RapUpdates]")
 
                     // The timestamp is refreshed only when a new worker starts, not on repeated
@@ -40,7 +40,7 @@ class RapControllerImpl(
 
                     val workerThread = StatusUpdateWorker(appStatus)
                     foregroundWorkerHandler.start(
-                        "StatusUpdateWorker",
+                        StatusUpdateWorker.WORK_ID,
                         workerThread,
                         true
                     )
@@ -53,7 +53,7 @@ class RapControllerImpl(
         log("Pause RAP updates process", "[RapUpdates]")
 
         rapUpdatesTrigger.stopServiceAndClearUpdates()
-        foregroundWorkerHandler.cancel("StatusUpdateWorker")
+        foregroundWorkerHandler.cancel(StatusUpdateWorker.WORK_ID)
     }
 
     override fun stopUpdatesProcess() {

@@ -26,17 +26,17 @@ class RapUpdatesTriggerImpl(
         /**
          * Don't duplicate the worker if already running or start it if no rap devices is paired
          */
-        if (hasRapDevice && !foregroundWorkerHandler.isRunning("RapUpdateWorker")) {
+        if (hasRapDevice && !foregroundWorkerHandler.isRunning(RapUpdateWorker.WORK_ID)) {
             log("Starting RAP updates work", "[RapUpdates]")
             // This name must match the one passed to isRunning and cancel, or the duplicate check
             // and stop will miss this worker.
-            foregroundWorkerHandler.start("RapUpdateWorker", RapUpdateWorker(), true)
+            foregroundWorkerHandler.start(RapUpdateWorker.WORK_ID, RapUpdateWorker(), true)
         }
     }
 
     override fun stopServiceAndClearUpdates() {
         // Cancels by the same name used in start.
-        foregroundWorkerHandler.cancel("RapUpdateWorker")
+        foregroundWorkerHandler.cancel(RapUpdateWorker.WORK_ID)
     }
 
     /**
