@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.data.manager
 import com.obmetia.a3m_filtrete_android.data.api.StatusService
 import com.obmetia.a3m_filtrete_android.data.model.network.ApiStatusResponse
 import com.obmetia.a3m_filtrete_android.data.preferences.DevicePreferences
+import com.obmetia.a3m_filtrete_android.shared.constants.RAP_TAG
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.lib.utils.extensions.log
 
@@ -25,12 +26,12 @@ class ApiStatusManagerImpl(
     } else if (!connectivityProvider.isConnected()) {
       Observable.error(ConnectException())
     } else {
-      log("Starting API check process", "[RapUpdates]")
+      log("Starting API check process", RAP_TAG)
       // Polls the status endpoint again after each completion, waiting delayInSeconds in between
       statusService.getApiStatus()
           .repeatWhen { it.delay(delayInSeconds.toLong(), TimeUnit.SECONDS) }
           .toObservable()
-          .doOnError { log("API check stopped!", "[RapUpdates]") }
+          .doOnError { log("API check stopped!", RAP_TAG) }
     }
   }
 

@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.data.workers
 import com.obmetia.a3m_filtrete_android.data.manager.rap.RapBusInfoManager
 import com.obmetia.a3m_filtrete_android.data.manager.rap.RapSubscriptionManager
 import com.obmetia.a3m_filtrete_android.data.manager.rap.RapUpdatesManager
+import com.obmetia.a3m_filtrete_android.shared.constants.RAP_TAG
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logError
@@ -47,10 +48,10 @@ class RapUpdateWorker : ForegroundWorker() {
         disposables.add(connectivityProvider
             .onNetworkConnectedCompletable()
             .subscribeOn(Schedulers.io())
-            .doOnDispose { log("RAP bus info cancelled!", tag = "[RapUpdates]") }
-            .doOnComplete { log("RAP bus info loaded!", tag = "[RapUpdates]") }
+            .doOnDispose { log("RAP bus info cancelled!", tag = RAP_TAG) }
+            .doOnComplete { log("RAP bus info loaded!", tag = RAP_TAG) }
             .doOnError { throwable ->
-                log("Failed to load RAP bus info!", tag = "[RapUpdates]")
+                log("Failed to load RAP bus info!", tag = RAP_TAG)
                 // This fires on every failed attempt before retry() resubscribes, so one run can
                 // report many failures.
                 onWorkFailedListener?.onWorkFailed(throwable = throwable)
@@ -64,10 +65,10 @@ class RapUpdateWorker : ForegroundWorker() {
 
     private fun createRapSubscription() =
         subscriptionManager.createSubscription()
-            .doOnDispose { log(msg = "Subscription cancelled!", tag = "[RapUpdates]") }
-            .doOnComplete { log(msg = "Subscription completed!", tag = "[RapUpdates]") }
+            .doOnDispose { log(msg = "Subscription cancelled!", tag = RAP_TAG) }
+            .doOnComplete { log(msg = "Subscription completed!", tag = RAP_TAG) }
             .doOnError { throwable ->
-                log("Subscription failed!", tag = "[RapUpdates]")
+                log("Subscription failed!", tag = RAP_TAG)
                 onWorkFailedListener?.onWorkFailed(throwable = throwable)
             }
 
@@ -76,7 +77,7 @@ class RapUpdateWorker : ForegroundWorker() {
      */
     private fun handleRapUpdates() =
         rapUpdatesManager.startHandlingDeviceUpdates()
-            .doOnDispose { log(msg = "RAP updates manager disposed", tag = "[RapUpdates]") }
+            .doOnDispose { log(msg = "RAP updates manager disposed", tag = RAP_TAG) }
             .doOnError { throwable ->
                 logError("Rap updates failed!")
                 onWorkFailedListener?.onWorkFailed(throwable = throwable)

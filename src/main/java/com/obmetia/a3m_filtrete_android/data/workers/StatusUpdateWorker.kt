@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.data.workers
 import com.obmetia.a3m_filtrete_android.data.manager.ApiStatusManager
 import com.obmetia.a3m_filtrete_android.data.model.enums.AppStatus
 import com.obmetia.a3m_filtrete_android.data.repository.AppPropertiesRepository
+import com.obmetia.a3m_filtrete_android.shared.constants.RAP_TAG
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logError
@@ -59,8 +60,8 @@ class StatusUpdateWorker(private val appStatus: AppStatus): ForegroundWorker() {
             }
             .retry()
             .subscribeOn(Schedulers.io())
-            .doOnDispose { log("API status check disposed", "[RapUpdates]") }
-            .doOnNext { log("API check status: ${it.success}", "[RapUpdates]") }
+            .doOnDispose { log("API status check disposed", RAP_TAG) }
+            .doOnNext { log("API check status: ${it.success}", RAP_TAG) }
             .doOnError {
                 logError("API status check failed")
                 onWorkFailedListener?.onWorkFailed(it)

@@ -22,7 +22,7 @@ class RapBusInfoManagerImpl(
             !devicePreferences.hasRap -> Completable.error(NoRapException())
 
             else -> {
-                log("Loading RAP bus info", "[RapUpdates]")
+                log("Loading RAP bus info", LOG_TAG)
                 rapBusInfoRepository
                     .loadRapBusInfo(true)
                     .flatMapCompletable {
@@ -35,10 +35,10 @@ class RapBusInfoManagerImpl(
                         when {
                             (currentTimestamp > sasExpiration) ||
                                     (currentTimestamp > accessExpiration) -> rapBusInfoRepository.loadRapBusInfoRemotely(true)
-                                .doOnSuccess { log("Loaded remote RAP bus info", "[RapUpdates]") }
+                                .doOnSuccess { log("Loaded remote RAP bus info", LOG_TAG) }
                                 .ignoreElement()
                             else -> {
-                                log("Loaded local RAP bus info", "[RapUpdates]")
+                                log("Loaded local RAP bus info", LOG_TAG)
                                 Completable.complete()
                             }
                         }
@@ -48,7 +48,7 @@ class RapBusInfoManagerImpl(
     }
 
     override fun clearRapBusInfo() {
-        log("Clearing RAP bus info", "[RapUpdates]")
+        log("Clearing RAP bus info", LOG_TAG)
         rapBusInfoRepository.clearRapBusInfo()
     }
 

@@ -21,18 +21,18 @@ class RapControllerImpl(
             // CLOSED is checked first, so it cancels the worker even for accounts with a RAP
             // device. Without a RAP device and not CLOSED, nothing happens.
             appStatus == AppStatus.CLOSED -> {
-                log("Finishing RAP updates process", "[RapUpdates]")
+                log("Finishing RAP updates process", LOG_TAG)
                 foregroundWorkerHandler.cancel(StatusUpdateWorker.WORK_ID)
             }
 
             devicesPreferences.hasRap -> {
-                log("Trying to initialize RAP updates process", "[RapUpdates]")
+                log("Trying to initialize RAP updates process", LOG_TAG)
 
                 // This runs on every call, even when the worker is already running.
                 rapUpdatesTrigger.createSubscriptionAndStartUpdatesWhenCompleted()
 
                 if (!foregroundWorkerHandler.isRunning(StatusUpdateWorker.WORK_ID)) {
-                    log("Init RAP updates process", "[RapUpdates]")
+                    log("Init RAP updates process", LOG_TAG)
 
                     // The timestamp is refreshed only when a new worker starts, not on repeated
                     // calls.
@@ -50,14 +50,14 @@ class RapControllerImpl(
     }
 
     override fun pauseUpdatesProcess() {
-        log("Pause RAP updates process", "[RapUpdates]")
+        log("Pause RAP updates process", LOG_TAG)
 
         rapUpdatesTrigger.stopServiceAndClearUpdates()
         foregroundWorkerHandler.cancel(StatusUpdateWorker.WORK_ID)
     }
 
     override fun stopUpdatesProcess() {
-        log("Stop RAP updates process", "[RapUpdates]")
+        log("Stop RAP updates process", LOG_TAG)
 
         // Pausing first stops the trigger and the worker before the bus info and the updates cache
         // are cleared.

@@ -57,7 +57,7 @@ class RapUpdatesManagerImpl(
         if (!devicePreferences.hasRap) return Completable.error(NoRapException())
         if (!appPreferences.hasRapSubscription) return Completable.error(NoSubscriptionException())
 
-        log("Start to receive RAP updates", "[RapUpdates]")
+        log("Start to receive RAP updates", LOG_TAG)
 
         // Without a connection this fails at once with ConnectException instead of polling.
         return if (connectivityProvider.isConnected()) {
@@ -77,7 +77,7 @@ class RapUpdatesManagerImpl(
                 .filter { it.code() != NO_CONTENT_CODE }
                 .map(::treatResponse)
                 .doOnNext {
-                    log("New RAP ${it.type.typeName} received for id ${it.id}", "[RapUpdates]")
+                    log("New RAP ${it.type.typeName} received for id ${it.id}", LOG_TAG)
                     // With no activation timestamp cached, the update is not emitted and its
                     // arrival only records a timestamp. After that, an update is emitted only if
                     // it is not older than the fixed app timestamp, so equal values such as 1000
@@ -87,9 +87,9 @@ class RapUpdatesManagerImpl(
                             val rapTimestamp = it.createdTimestampDate.time
                             val fixedTimestamp = timestampProvider.fixTimestamp(timestamp)
 
-                            log("Compare timestamps: App $fixedTimestamp - SRAP $rapTimestamp", "[RapUpdates]")
+                            log("Compare timestamps: App $fixedTimestamp - SRAP $rapTimestamp", LOG_TAG)
                             if (rapTimestamp >= fixedTimestamp) {
-                                log("${it.type.typeName} timestamp is newer than the cached one", "[RapUpdates]")
+                                log("${it.type.typeName} timestamp is newer than the cached one", LOG_TAG)
                                 // Observers get the raw update; only the cache holds the merged
                                 // result.
                                 onReceiveDeviceUpdates.onNext(it)
@@ -106,7 +106,7 @@ class RapUpdatesManagerImpl(
     }
 
     override fun clearCache() {
-        log("Clearing all updates from RAP cache with ids $updatedRapDeviceIds", "[RapUpdates]")
+        log("Clearing all updates from RAP cache with ids $updatedRapDeviceIds", LOG_TAG)
         // Only ids cached by this instance are deleted. Resetting the token and subscription
         // forces a reload on the next start.
         updatedDeviceDataCache.delete(*updatedRapDeviceIds.toTypedArray())
@@ -144,7 +144,7 @@ class RapUpdatesManagerImpl(
             } else UpdatedDeviceData()
 
     private fun updateCache(updatedDeviceData: UpdatedDeviceData) {
-        updatedDeviceData.log("Updating RAP cache", "[RapUpdates]")
+        updatedDeviceData.log("Updating RAP cache", LOG_TAG)
 
         // Tracked so clearCache can delete it later; the set ignores duplicate ids.
         updatedRapDeviceIds.add(updatedDeviceData.id)

@@ -27,7 +27,7 @@ class RapUpdatesTriggerImpl(
          * Don't duplicate the worker if already running or start it if no rap devices is paired
          */
         if (hasRapDevice && !foregroundWorkerHandler.isRunning(RapUpdateWorker.WORK_ID)) {
-            log("Starting RAP updates work", "[RapUpdates]")
+            log("Starting RAP updates work", LOG_TAG)
             // This name must match the one passed to isRunning and cancel, or the duplicate check
             // and stop will miss this worker.
             foregroundWorkerHandler.start(RapUpdateWorker.WORK_ID, RapUpdateWorker(), true)
