@@ -13,6 +13,8 @@ import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorCollectionSt
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorContentRepository
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataUploadJobService
+import com.obmetia.a3m_filtrete_android.shared.constants.ACTION_BLUETOOTH_CHANGED
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_BLUETOOTH_ON
 import com.obmetia.a3m_filtrete_android.shared.extensions.isCorrectBroadcast
 import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logTerribleError
@@ -20,7 +22,7 @@ import com.obmetia.lib.utils.extensions.logTerribleError
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-private const val ACTION = "android.bluetooth.adapter.action.STATE_CHANGED"
+private const val ACTION = BluetoothAdapter.ACTION_STATE_CHANGED
 private const val TAG = "[BSBR]" // Bluetooth State Broadcast Receiver
 
 class BluetoothReceiver : BroadcastReceiver(), KoinComponent {
@@ -60,8 +62,8 @@ class BluetoothReceiver : BroadcastReceiver(), KoinComponent {
             }
 
             // Sent for both on and off, after the service has been handled.
-            val broadcastIntent = Intent("ACTION_BLUETOOTH_CHANGED")
-            broadcastIntent.putExtra("EXTRA_IS_BLUETOOTH_ON", isBleTurnedOn)
+            val broadcastIntent = Intent(ACTION_BLUETOOTH_CHANGED)
+            broadcastIntent.putExtra(EXTRA_IS_BLUETOOTH_ON, isBleTurnedOn)
             LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent)
         } else {
             logTerribleError("This is not the broadcast we're looking for", TAG)
