@@ -3,12 +3,12 @@ package com.obmetia.a3m_filtrete_android.ble.rap
 /**
  * A 23-byte default ATT MTU minus its 3-byte header leaves 20 bytes of payload.
  */
-private const val COMMAND_SIZE_LIMIT_BYTES = 20
-private const val DEVICE_GATT_CONNECTION_CONGESTED = 8
+internal const val COMMAND_SIZE_LIMIT_BYTES = 20
+internal const val DEVICE_GATT_CONNECTION_CONGESTED = 8
 /**
  * 30000 ms, which is thirty seconds.
  */
-private const val SUBSCRIPTION_TIMEOUT_MILLIS = 30000L
+internal const val SUBSCRIPTION_TIMEOUT_MILLIS = 30000L
 
 /**
  * Connector interface to the RAP BLE device

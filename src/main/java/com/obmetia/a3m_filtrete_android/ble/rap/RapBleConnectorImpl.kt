@@ -191,7 +191,7 @@ class RapBleConnectorImpl(
         }
 
         log("On state changed = $newState, status = $status")
-        log("Is congested: ${status == 8}")
+        log("Is congested: ${status == DEVICE_GATT_CONNECTION_CONGESTED}")
 
 
         val bondState: Int? = gatt?.device?.bondState
@@ -308,7 +308,7 @@ class RapBleConnectorImpl(
         // Each write carries at most 20 bytes, the default ATT payload of 23 bytes minus its
         // 3-byte header. A 45-byte command goes out as 20, 20 and 5 bytes, one write per
         // onCharacteristicWrite callback.
-        commandBatches.addAll(ArraySplitter.splitByteArrayInBatches(dataToSend, limit = 20))
+        commandBatches.addAll(ArraySplitter.splitByteArrayInBatches(dataToSend, limit = COMMAND_SIZE_LIMIT_BYTES))
         executeNextBatch()
     }
 
@@ -395,7 +395,7 @@ class RapBleConnectorImpl(
 
         // Only notifications from the subscribed characteristic reach the data handler. Any such
         // notification, even a partial one, stops the running timer.
-        if (characteristic?.uuid != null && characteristic.uuid == "F0001138-0451-4000-B000-000000000000".toUUID()) {
+        if (characteristic?.uuid != null && characteristic.uuid == SUBSCRIBE_CHARACTERISTIC.toUUID()) {
             timeOutHandler.stopTimer()
             val data = characteristic.value
             rapDataHandler.treatReceivedBytes(data)
@@ -430,11 +430,11 @@ class RapBleConnectorImpl(
         // The subscription gets 30 seconds. If no descriptor write or notification stops the
         // timer, the queue is cleared and TimeOut is reported.
         createTimeOut(
-            rapTimeOut = 30_000
+            rapTimeOut = SUBSCRIPTION_TIMEOUT_MILLIS
         )
         val notifyCommand = BleCommand.createNotifyCommand(
-            "F0001136-0451-4000-B000-000000000000",
-            "F0001138-0451-4000-B000-000000000000"
+            RAP_SERVICE,
+            SUBSCRIBE_CHARACTERISTIC
         )
         return gatt?.enableCharacteristicNotification(notifyCommand) ?: false
     }
