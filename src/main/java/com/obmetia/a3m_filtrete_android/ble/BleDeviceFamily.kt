@@ -1,12 +1,15 @@
 package com.obmetia.a3m_filtrete_android.ble
 
+import com.obmetia.a3m_filtrete_android.ble.rap.RAP_SERVICE
+import com.obmetia.a3m_filtrete_android.ble.sensor.SENSOR_MAIN_SERVICE
+
 enum class BleDeviceFamily(val expectedService: String, private val expectedDeviceName: String) {
     FILTRETE(
-        expectedService = "41690000-7276-697A-466C-747253656E73",
+        expectedService = SENSOR_MAIN_SERVICE,
         expectedDeviceName = "Filtrete"
     ),
     RAP(
-        expectedService = "F0001136-0451-4000-B000-000000000000",
+        expectedService = RAP_SERVICE,
         expectedDeviceName = "FILTRETE_"
     );
 
