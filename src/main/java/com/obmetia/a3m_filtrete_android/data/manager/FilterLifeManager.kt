@@ -40,4 +40,4 @@ interface FilterLifeManager {
     fun getSmartFilterLifeRangeList(filterPercentage: Int): Single<List<FilterLifeRange>>
 }
 
-private const val PERCENTAGE_MAX = 100
+internal const val PERCENTAGE_MAX = 100

@@ -24,7 +24,7 @@ class FilterLifeManagerImpl(
 
     override fun getSmartFilterLifeRange(filterPercentage: Int): Single<FilterLifeRange?> {
         // Out-of-range percentages are clamped, so 130 looks up 100 and -5 looks up 0.
-        val coercePercentage = filterPercentage.coerceIn(0, 100)
+        val coercePercentage = filterPercentage.coerceIn(0, PERCENTAGE_MAX)
 
         return filterLifeRepository.loadFilterLifeRangeLocally()
             .map { it.smartFilterRanges.rangeFor(coercePercentage) }

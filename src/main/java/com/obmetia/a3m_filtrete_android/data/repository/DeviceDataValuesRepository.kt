@@ -6,7 +6,7 @@ import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataValuesRespo
 
 import io.reactivex.Single
 
-private const val CURRENT_LOCATION_DEVICE_ID = "current_location"
+internal const val CURRENT_LOCATION_DEVICE_ID = "current_location"
 
 interface DeviceDataValuesRepository {
 

@@ -75,7 +75,7 @@ class DeviceDataValuesRepositoryImpl(
 
     override fun loadCurrentOutdoorDetailsLocally(period: SpeckPeriod): Single<DeviceDataValuesResponse> {
         // Current-location data is cached as an outdoor entry under a fixed id, one per period.
-        val cacheKey = parseCacheKey("current_location", period, false)
+        val cacheKey = parseCacheKey(CURRENT_LOCATION_DEVICE_ID, period, false)
         val response = deviceDataValuesCache.get(cacheKey)
 
         return response?.let {
@@ -91,7 +91,7 @@ class DeviceDataValuesRepositoryImpl(
             .getCurrentLocationOutdoorAirQuality(locationCoordinates, period)
             .map { it.toDeviceDataValueResponse() }
             .doAfterSuccess { payload ->
-                val cacheKey = parseCacheKey("current_location", period, false)
+                val cacheKey = parseCacheKey(CURRENT_LOCATION_DEVICE_ID, period, false)
                 deviceDataValuesCache.set(cacheKey, payload)
             }
     }
@@ -103,7 +103,7 @@ class DeviceDataValuesRepositoryImpl(
     private fun CurrentOutdoorDeviceResponse.toDeviceDataValueResponse(): DeviceDataValuesResponse {
         return DeviceDataValuesResponse(
             isIndoorDevice = false,
-            deviceId = "current_location",
+            deviceId = CURRENT_LOCATION_DEVICE_ID,
             period = period,
             lastUpload = lastUpload,
             indoorDeviceInfo = null,

@@ -57,7 +57,7 @@ class IndoorDeviceResponse(
      * Only the label and a missing location are checked here, not the device type.
      */
     val isRapFromFfs: Boolean
-        get() = !hasProperty && deviceLabel == "FFS"
+        get() = !hasProperty && deviceLabel == FFS_LABEL
 
     /**
      * Null labels become "" and a null deviceType becomes "", so the copy's type checks are all
