@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.data.model
 
+import com.obmetia.a3m_filtrete_android.shared.constants.DAYS_IN_MONTH
 import io.realm.RealmObject
 
 open class RapBarcodeFilterTimeOption(
@@ -9,5 +10,5 @@ open class RapBarcodeFilterTimeOption(
 	/**
 	 * Integer division over 30-day months, so 59 days gives 1.
 	 */
-	fun periodToReplaceAsMonths(): Int = daysToReplace / 30
+	fun periodToReplaceAsMonths(): Int = daysToReplace / DAYS_IN_MONTH
 }

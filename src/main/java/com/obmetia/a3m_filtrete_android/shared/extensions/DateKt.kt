@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.text.format.DateFormat
 
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.constants.DAYS_IN_MONTH
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -42,7 +43,7 @@ private val Long.weeks: Long
  */
 private val Long.months: Long
     get() =
-        this.days / 30
+        this.days / DAYS_IN_MONTH
 
 @SuppressLint("ResourceType")
 fun java.util.Date.toLastUpdateText(resources: Resources): String =
@@ -115,7 +116,7 @@ fun java.util.Date.toTimeAgoText(resources: Resources): String =
         val hour = TimeUnit.HOURS.toMillis(1)
         val day = TimeUnit.DAYS.toMillis(1)
         val week = 7 * day
-        val month = 30 * day
+        val month = DAYS_IN_MONTH * day
         val now = System.currentTimeMillis()
 
         if (this@toTimeAgoText.time > now || this@toTimeAgoText.time <= 0) {
