@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.LinkType
+import com.obmetia.a3m_filtrete_android.shared.base.REQUEST_CODE_NO_INTERNET_CONNECTION
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 
@@ -80,7 +81,7 @@ open class WebViewActivity : RequiresInternetActivity() {
             data
         )
         // reload once the internet check screen returns successfully
-        if (requestCode == 9191 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_NO_INTERNET_CONNECTION && resultCode == Activity.RESULT_OK) {
             // Repeats the onCreate setup so the presenter loads the page again into the same
             // WebView.
             presenter.onViewCreated(
