@@ -122,16 +122,14 @@ fun Activity.goToAppSettingsScreen() {
 fun Activity.showKeyboard(view: View) {
     // The keyboard is requested only if the view actually took focus.
     if (view.requestFocus()) {
-        val systemService = getSystemService(Context.INPUT_METHOD_SERVICE)
-        val inputMethodManager = systemService as InputMethodManager
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
 
 // Hide Keyboard
 fun Activity.hideKeyboard(view: View) {
-    val systemService = getSystemService(Context.INPUT_METHOD_SERVICE)
-    val inputMethodManager = systemService as InputMethodManager
+    val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
