@@ -168,35 +168,35 @@ class AccordionView @JvmOverloads constructor(
     private fun setupAttributes() {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.AccordionView, 0, 0)
         // Attribute indices within R.styleable.AccordionView
-        backgroundExpanded = ta.getColor(2, 0)
-        backgroundCollapsed = ta.getColor(1, 0)
-        headerColorExpanded = ta.getColor(10, 0)
-        headerColorCollapsed = ta.getColor(9, 0)
+        backgroundExpanded = ta.getColor(R.styleable.AccordionView_accordionBackgroundExpanded, 0)
+        backgroundCollapsed = ta.getColor(R.styleable.AccordionView_accordionBackgroundCollapsed, 0)
+        headerColorExpanded = ta.getColor(R.styleable.AccordionView_accordionHeaderColorExpanded, 0)
+        headerColorCollapsed = ta.getColor(R.styleable.AccordionView_accordionHeaderColorCollapsed, 0)
         endDrawableTintExpanded =
-            ta.getColor(7, 0)
+            ta.getColor(R.styleable.AccordionView_accordionEndDrawableTintExpanded, 0)
         endDrawableTintCollapsed =
-            ta.getColor(6, 0)
+            ta.getColor(R.styleable.AccordionView_accordionEndDrawableTintCollapsed, 0)
 
         animationTime =
-            ta.getInteger(0, DEFAULT_ANIMATION_TIME)
+            ta.getInteger(R.styleable.AccordionView_accordionAnimationTime, DEFAULT_ANIMATION_TIME)
                 .toLong()
         val headerTextAppearance =
-            ta.getResourceId(11, 0)
+            ta.getResourceId(R.styleable.AccordionView_accordionHeaderTextAppearance, 0)
         val messageTextAppearance =
-            ta.getResourceId(13, 0)
-        val messageColor = ta.getColor(12, 0)
+            ta.getResourceId(R.styleable.AccordionView_accordionMessageTextAppearance, 0)
+        val messageColor = ta.getColor(R.styleable.AccordionView_accordionMessageColor, 0)
 
-        val startExpanded = ta.getBoolean(8, false)
+        val startExpanded = ta.getBoolean(R.styleable.AccordionView_accordionExpanded, false)
 
-        val endDrawable = ta.getResourceId(5, 0)
+        val endDrawable = ta.getResourceId(R.styleable.AccordionView_accordionEndDrawable, 0)
         val cardAppearance =
             ta.getDimension(
-                4,
+                R.styleable.AccordionView_accordionElevation,
                 resources.getDimensionPixelSize(R.dimen.accordion_view_default_elevation).toFloat()
             )
         val cornerRadius =
             ta.getDimension(
-                3,
+                R.styleable.AccordionView_accordionCornerRadius,
                 resources.getDimensionPixelSize(R.dimen.accordion_view_default_corner_radius)
                     .toFloat()
             )

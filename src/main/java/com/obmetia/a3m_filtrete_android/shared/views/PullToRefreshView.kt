@@ -124,10 +124,10 @@ class PullToRefreshView @JvmOverloads constructor(
             0, 0
         ).apply {
             // Index 1: height multiplier, index 0: threshold as a fraction of the screen height
-            overScrollHeightMultiplier = getFloat(1, 1.5f)
+            overScrollHeightMultiplier = getFloat(R.styleable.PullToRefreshView_pullToRefreshViewHeightMultiplier, 1.5f)
             // The threshold is in pixels of accumulated finger travel. For example, 0.1 on a
             // 1920px-tall screen gives 192px before the label starts to grow.
-            overScrollThreshold = getFloat(0, 0.1f) *
+            overScrollThreshold = getFloat(R.styleable.PullToRefreshView_pullToRefreshThreshold, 0.1f) *
                 resources.displayMetrics.heightPixels
             recycle()
         }
