@@ -56,7 +56,7 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
     }
 
     private fun sliceThenCreateAirQualityDataList(dataResponse: AirQualityHistoricalDataResponse, requestedPeriod: Period): List<AirQualityData> {
-        val localDateIndex = dataResponse.data.channels.indexOf("localTimestamp")
+        val localDateIndex = dataResponse.data.channels.indexOf(TIMESTAMP_KEY)
         val chronoUnit = if (requestedPeriod == Period.DAILY) ChronoUnit.DAYS else ChronoUnit.MONTHS
         val dataRespondForPeriod = aggregateBy(dataResponse.data.dataList.asSequence(), chronoUnit, localDateIndex)
         val dataResponses = dataRespondForPeriod.map { dataResponse.data.copy(dataList = it) }
@@ -100,7 +100,7 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
     }
 
     private fun getLocalDate(it: JsonArray, localDateIndex: Int): LocalDateTime =
-        (it.toStringOrNull(localDateIndex)?.toDate("yyyy-MM-dd'T'HH:mm:ss") ?: Date()).toLocalDateTime()
+        (it.toStringOrNull(localDateIndex)?.toDate(DATE_FORMAT) ?: Date()).toLocalDateTime()
 
     private fun createAirQualityDataList(data: AirQualityDataResponse, requestedPeriod: Period, now: LocalDateTime): List<AirQualityData> {
         val airQualityData = data.toAirQualityDataPointMap(requestedPeriod)
@@ -116,15 +116,15 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
             DataAggregationPeriods.DEFAULT
 
     private fun AirQualityDataResponse.toAirQualityDataPointMap(requestedPeriod: Period): Map<Int, AirQualityDataPoint> {
-        val localDateIndex = channels.indexOf("localTimestamp")
-        val aqiIndex = channels.indexOf("AQI")
-        val pm25Index = channels.indexOf("PM2_5")
-        val pm1Index = channels.indexOf("PM1")
-        val pm10Index = channels.indexOf("PM10")
-        val temperatureIndex = channels.indexOf("temperature")
-        val humidityIndex = channels.indexOf("humidity")
+        val localDateIndex = channels.indexOf(TIMESTAMP_KEY)
+        val aqiIndex = channels.indexOf(AIR_QUALITY_INDEX_KEY)
+        val pm25Index = channels.indexOf(PM_TWO_POINT_FIVE_KEY)
+        val pm1Index = channels.indexOf(PM_ONE_KEY)
+        val pm10Index = channels.indexOf(PM_TEN_KEY)
+        val temperatureIndex = channels.indexOf(TEMPERATURE_KEY)
+        val humidityIndex = channels.indexOf(HUMIDITY_KEY)
         return dataList.associate {
-            val localDate = (it.toStringOrNull(localDateIndex)?.toDate("yyyy-MM-dd'T'HH:mm:ss") ?: Date()).toLocalDateTime()
+            val localDate = (it.toStringOrNull(localDateIndex)?.toDate(DATE_FORMAT) ?: Date()).toLocalDateTime()
             mostRecentDate = localDate
             val index = calculateIndex(requestedPeriod, localDate)
 
@@ -192,10 +192,10 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
         }
 
     private fun toLabelsInterval(requestedPeriod: Period) = when (requestedPeriod) {
-        Period.HOURLY -> 1
-        Period.DAILY -> 1
-        Period.MONTHLY -> 1
-        Period.YEARLY -> 1
+        Period.HOURLY -> LABELS_INTERVAL_HOURLY
+        Period.DAILY -> LABELS_INTERVAL_DAILY
+        Period.MONTHLY -> LABELS_INTERVAL_MONTHLY
+        Period.YEARLY -> LABELS_INTERVAL_YEARLY
     }
 
     private fun minPeriod(date: LocalDateTime, requestedPeriod: Period): LocalDateTime {
@@ -239,8 +239,8 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
 
     private fun extractMonthlyLabel(date: LocalDateTime, resources: Resources) = when {
         isOutdoorDevice -> when (date.month) {
-            Month.FEBRUARY -> (date.dayOfMonth % 7 == 0 && date.dayOfMonth != date.month.minLength()) || date.dayOfMonth == 1
-            else -> (date.dayOfMonth % 7 == 0 || date.dayOfMonth == 1)
+            Month.FEBRUARY -> (date.dayOfMonth % DAYS_LABELED_ON_OUTDOOR_MONTHLY == 0 && date.dayOfMonth != date.month.minLength()) || date.dayOfMonth == 1
+            else -> (date.dayOfMonth % DAYS_LABELED_ON_OUTDOOR_MONTHLY == 0 || date.dayOfMonth == 1)
         }.let {
             when {
                 it -> date.toMonthLabel(resources)

@@ -1,16 +1,16 @@
 package com.obmetia.a3m_filtrete_android.data.mapper
 
-private const val TIMESTAMP_KEY = "localTimestamp"
-private const val AIR_QUALITY_INDEX_KEY = "AQI"
-private const val TEMPERATURE_KEY = "temperature"
-private const val PM_TWO_POINT_FIVE_KEY = "PM2_5"
-private const val PM_TEN_KEY = "PM10"
-private const val PM_ONE_KEY = "PM1"
-private const val HUMIDITY_KEY = "humidity"
+internal const val TIMESTAMP_KEY = "localTimestamp"
+internal const val AIR_QUALITY_INDEX_KEY = "AQI"
+internal const val TEMPERATURE_KEY = "temperature"
+internal const val PM_TWO_POINT_FIVE_KEY = "PM2_5"
+internal const val PM_TEN_KEY = "PM10"
+internal const val PM_ONE_KEY = "PM1"
+internal const val HUMIDITY_KEY = "humidity"
 /**
  * Local time with no zone offset and no fractional seconds.
  */
-private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
+internal const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
 
 /**
  * Each minute step divides this evenly: 60/2 gives 30 points per hour, and 60/60 gives one.
@@ -20,10 +20,10 @@ private const val PURPLEAIR_MINUTE_STEP = 2L
 private const val OUTDOOR_MINUTE_STEP = 60L
 private const val DEFAULT_MINUTE_STEP = 1L
 
-private const val LABELS_INTERVAL_MONTHLY = 1
-private const val LABELS_INTERVAL_HOURLY = 1
-private const val LABELS_INTERVAL_DAILY = 1
-private const val LABELS_INTERVAL_YEARLY = 1
-private const val DAYS_LABELED_ON_OUTDOOR_MONTHLY = 7
+internal const val LABELS_INTERVAL_MONTHLY = 1
+internal const val LABELS_INTERVAL_HOURLY = 1
+internal const val LABELS_INTERVAL_DAILY = 1
+internal const val LABELS_INTERVAL_YEARLY = 1
+internal const val DAYS_LABELED_ON_OUTDOOR_MONTHLY = 7
 private const val DEFAULT_MONTH_STEP = 1L
 private const val DEFAULT_DAY_STEP = 1L
