@@ -15,6 +15,13 @@ import io.reactivex.functions.Consumer
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+/**
+ * How long, in seconds, a label message stays displayed.
+ */
+private const val SHORT_DISPLAY_MESSAGE_SECONDS = 2L
+private const val MEDIUM_DISPLAY_MESSAGE_SECONDS = 3L
+private const val LONG_DISPLAY_MESSAGE_SECONDS = 7L
+
 class SmartFilterPullToRefreshPresenter(
     private var view: PullToRefreshDynamicLabelViewComponent.View?,
     private val pullToRefreshListener: Listener,
@@ -130,7 +137,7 @@ class SmartFilterPullToRefreshPresenter(
         if (automaticPull) {
             // An automatic pull shows the spinner, forced expanded, and then collapses after 3s.
             view?.updateLabel(SmartFilterDynamicLabels.EmptySearch, true)
-            longWaitThenCollapse(3L)
+            longWaitThenCollapse(MEDIUM_DISPLAY_MESSAGE_SECONDS)
         }
     }
 
@@ -147,7 +154,7 @@ class SmartFilterPullToRefreshPresenter(
 
     private fun waitThenStartCollection() {
         timerDisposable = Completable
-            .timer(2L, TimeUnit.SECONDS)
+            .timer(SHORT_DISPLAY_MESSAGE_SECONDS, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { scanOrFinish() }
             .subscribe()
@@ -168,7 +175,7 @@ class SmartFilterPullToRefreshPresenter(
         }
     }
 
-    private fun longWaitThenCollapse(displayMessageSeconds: Long = 7L) {
+    private fun longWaitThenCollapse(displayMessageSeconds: Long = LONG_DISPLAY_MESSAGE_SECONDS) {
         timerDisposable = Completable
             .timer(displayMessageSeconds, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
+/**
+ * Fraction of screen height the sheet fills, e.g. 2000 px gives 1750 px.
+ */
+private const val BOTTOM_SHEET_HEIGHT_PERCENT_CONSTRAINT = 0.875
+
 class OutdoorOfflineBottomSheetFragment : BottomSheetDialogFragment() {
 
     companion object {
@@ -59,7 +64,7 @@ class OutdoorOfflineBottomSheetFragment : BottomSheetDialogFragment() {
             requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
 
             // The sheet takes up 87.5% of the screen height
-            binding.root.minHeight = (metrics.heightPixels * 0.875).toInt()
+            binding.root.minHeight = (metrics.heightPixels * BOTTOM_SHEET_HEIGHT_PERCENT_CONSTRAINT).toInt()
 
             (dialog as? BottomSheetDialog)?.run {
                 // Peek height equals the minimum height, so even a collapsed sheet shows the full
