@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 object FusedLocationProviderClientFactory : Function2<Scope, DefinitionParameters, FusedLocationProviderClient> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FusedLocationProviderClient {
-        return LocationServices.getFusedLocationProviderClient(scope.androidContext()) as FusedLocationProviderClient
+        return LocationServices.getFusedLocationProviderClient(scope.androidContext())
     }
 }

@@ -21,10 +21,10 @@ val hvacProModule = module {
     factory<HvacProRepository> { HvacProRepositoryImpl(get(), get()) }
     // The view must be passed as a parameter when resolving, since it only exists at the call
     // site.
-    factory { (view: EnrollHVACProContract.View) ->
-        EnrollHVACProPresenter(view, get()) as EnrollHVACProContract.Presenter
+    factory<EnrollHVACProContract.Presenter> { (view: EnrollHVACProContract.View) ->
+        EnrollHVACProPresenter(view, get())
     }
-    factory { (view: HVACProDetailsContract.View) ->
-        HVACProDetailsPresenter(view, get()) as HVACProDetailsContract.Presenter
+    factory<HVACProDetailsContract.Presenter> { (view: HVACProDetailsContract.View) ->
+        HVACProDetailsPresenter(view, get())
     }
 }

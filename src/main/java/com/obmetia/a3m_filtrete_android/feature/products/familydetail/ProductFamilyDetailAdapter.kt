@@ -57,7 +57,7 @@ class ProductFamilyDetailAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Every mprList entry must be a FilterSizeDetail, or the cast throws.
         val productFamilyResponse = productFamilyPresenter
-            .filterSizeDetail.mprList[position] as FilterSizeDetail
+            .filterSizeDetail.mprList[position]
         holder.productFilterTitle.setText(productFamilyResponse.nationalName)
         holder.productFilterDescription.setText(productFamilyResponse.detailDescription)
         holder.productFilterMPR.setText(productFamilyResponse.mpr)

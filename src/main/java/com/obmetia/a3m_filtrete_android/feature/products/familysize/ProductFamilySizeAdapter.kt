@@ -34,7 +34,7 @@ class ProductFamilySizeAdapter(
 
     override fun onBindViewHolder(holder: ProductFamilySizeAdapter.ViewHolder, position: Int) {
         // Each entry is cast to String; a non-String element throws ClassCastException.
-        val productFamilyResponseSize = productFamilyPresenter.filterFamilySizeResponse.sizeList[position] as String
+        val productFamilyResponseSize = productFamilyPresenter.filterFamilySizeResponse.sizeList[position]
         holder.productSize.text = productFamilyResponseSize
         // The listener is replaced on each bind so a recycled holder reports its current size.
         holder.productFamilySizeContainer.setOnClickListener {

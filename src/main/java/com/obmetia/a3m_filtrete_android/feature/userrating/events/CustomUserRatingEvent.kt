@@ -13,10 +13,10 @@ sealed class CustomUserRatingEvent : UserRatingEvent {
 
     object DetailScreensVisited : CustomUserRatingEvent() {
         override fun update(currentRecord: UserRatingRecord): UserRatingRecord {
-            // A missing or non-Long value counts as 0, so the first visit stores 1. The record is
+            // A missing value counts as 0, so the first visit stores 1. The record is
             // changed in place and the same instance is returned.
             currentRecord.extras.compute(EXTRA_KEY_DETAILS_VISITS) { _, currentCount ->
-                ((currentCount as? Long) ?: 0) + 1
+                (currentCount ?: 0) + 1
             }
 
             return currentRecord
@@ -26,7 +26,7 @@ sealed class CustomUserRatingEvent : UserRatingEvent {
     object FilterAdded : CustomUserRatingEvent() {
         override fun update(currentRecord: UserRatingRecord): UserRatingRecord {
             currentRecord.extras.compute(EXTRA_KEY_FILTERS_ADDED) { _, currentCount ->
-                ((currentCount as? Long) ?: 0) + 1
+                (currentCount ?: 0) + 1
             }
 
             return currentRecord
@@ -36,7 +36,7 @@ sealed class CustomUserRatingEvent : UserRatingEvent {
     object OutdoorAdded : CustomUserRatingEvent() {
         override fun update(currentRecord: UserRatingRecord): UserRatingRecord {
             currentRecord.extras.compute(EXTRA_KEY_OUTDOORS_ADDED) { _, currentCount ->
-                ((currentCount as? Long) ?: 0) + 1
+                (currentCount ?: 0) + 1
             }
 
             return currentRecord
@@ -46,7 +46,7 @@ sealed class CustomUserRatingEvent : UserRatingEvent {
     object FilterReplaced : CustomUserRatingEvent() {
         override fun update(currentRecord: UserRatingRecord): UserRatingRecord {
             currentRecord.extras.compute(EXTRA_KEY_FILTERS_REPLACED) { _, currentCount ->
-                ((currentCount as? Long) ?: 0) + 1
+                (currentCount ?: 0) + 1
             }
 
             return currentRecord

@@ -17,7 +17,7 @@ object AtMostOneRequestPerAppUpdateUserRatingDisplayRule : UserRatingDisplayRule
     override fun check(record: UserRatingRecord): Boolean {
         // With no stored update timestamp this compares 0, so the rule fails for any non-negative
         // last request time.
-        val appVersionTimestamp = record.extras[appUpdatedTimestamp] as Long?
+        val appVersionTimestamp = record.extras[appUpdatedTimestamp]
 
         return appVersionTimestamp ?: 0 > record.lastRatingRequestTimestamp
     }

@@ -28,13 +28,13 @@ class DetailScreensVisitsUserRatingDisplayRule(
     }
 
     private fun hasVisitCountReachedTheMinimumRequired(record: UserRatingRecord): Boolean {
-        val visitCount = record.extras[visits] as Long?
+        val visitCount = record.extras[visits]
 
         return visitCount ?: 0 >= visitsRequired
     }
 
     private fun isInThisAppVersionForEnoughTime(record: UserRatingRecord): Boolean {
-        val appVersionTimestamp = record.extras[appUpdatedTimestamp] as Long?
+        val appVersionTimestamp = record.extras[appUpdatedTimestamp]
 
         return ChronoUnit.HOURS.between(Instant.ofEpochMilli(appVersionTimestamp ?: 0), clock.instant()) >= minHoursUsingCurrentAppVersion
     }

@@ -14,8 +14,8 @@ class FilterProvisioningUserRatingDisplayRule(
     private val filterCount: Int get() = devicesManager.loadCachedFilters().size
 
     override fun check(record: UserRatingRecord): Boolean {
-        val replaced = record.extras[filtersReplaced] as Long?
-        val added = record.extras[filtersAdded] as Long?
+        val replaced = record.extras[filtersReplaced]
+        val added = record.extras[filtersAdded]
 
         return replaced ?: 0 > 0 || added ?: 0 > 0 && filterCount > 1
     }

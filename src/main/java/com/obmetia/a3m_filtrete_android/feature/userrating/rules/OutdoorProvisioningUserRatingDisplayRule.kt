@@ -18,7 +18,7 @@ class OutdoorProvisioningUserRatingDisplayRule(
     private val outdoorDeviceCount: Int get() = devicesManager.loadCachedOutdoorDevices().filterNot { it.isCurrentLocation }.size
 
     override fun check(record: UserRatingRecord): Boolean {
-        val added = record.extras[outdoorsAdded] as Long? ?: 0
+        val added = record.extras[outdoorsAdded] ?: 0
         // Required 2, added 1, 3 cached devices passes through the second branch. The added > 0
         // test still demands one addition since the counters were last reset.
         val isOutdoorsAddedRulePassed = added >= outdoorAdditionsRequired || (outdoorDeviceCount >= outdoorAdditionsRequired && added > 0)

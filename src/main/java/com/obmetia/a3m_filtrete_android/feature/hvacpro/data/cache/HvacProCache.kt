@@ -1,7 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.hvacpro.data.cache
 
 import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
-import com.obmetia.a3m_filtrete_android.data.cache.base.Cacheable
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.feature.hvacpro.data.model.HVACProResponse
 
@@ -20,7 +19,6 @@ class HvacProCache : BaseCache<HVACProResponse>() {
         InMemoryCache.retrieve(key = key) as HVACProResponse?
 
     override fun set(key: String, data: HVACProResponse) {
-        // HVACProResponse implements Cacheable, so this cast always succeeds.
-        InMemoryCache.insert(key, data as Cacheable)
+        InMemoryCache.insert(key, data)
     }
 }
