@@ -67,8 +67,7 @@ sealed class CustomUserRatingEvent : UserRatingEvent {
     }
 
     /**
-     * The rules repeat these strings as literals, so renaming a key here requires the same change
-     * there.
+     * The rules read the extras under these same keys.
      */
     companion object {
         const val EXTRA_KEY_DETAILS_VISITS = "details_visits"

@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.userrating.rules
 
+import com.obmetia.a3m_filtrete_android.feature.userrating.events.CustomUserRatingEvent
 import com.obmetia.lib.user_rating.domain.UserRatingDisplayRule
 import com.obmetia.lib.user_rating.domain.model.UserRatingRecord
 
@@ -12,7 +13,7 @@ object AtMostOneRequestPerAppUpdateUserRatingDisplayRule : UserRatingDisplayRule
     /**
      * Must equal CustomUserRatingEvent.EXTRA_KEY_APP_UPDATED_TIMESTAMP.
      */
-    private val appUpdatedTimestamp get() = "app_updated_timestamp"
+    private val appUpdatedTimestamp get() = CustomUserRatingEvent.EXTRA_KEY_APP_UPDATED_TIMESTAMP
 
     override fun check(record: UserRatingRecord): Boolean {
         // With no stored update timestamp this compares 0, so the rule fails for any non-negative

@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.userrating.rules
 
+import com.obmetia.a3m_filtrete_android.feature.userrating.events.CustomUserRatingEvent
 import com.obmetia.lib.user_rating.domain.UserRatingDisplayRule
 import com.obmetia.lib.user_rating.domain.model.UserRatingRecord
 
@@ -17,8 +18,8 @@ class DetailScreensVisitsUserRatingDisplayRule(
     /**
      * These must match the keys written by CustomUserRatingEvent.
      */
-    private val appUpdatedTimestamp get() = "app_updated_timestamp"
-    private val visits get() = "details_visits"
+    private val appUpdatedTimestamp get() = CustomUserRatingEvent.EXTRA_KEY_APP_UPDATED_TIMESTAMP
+    private val visits get() = CustomUserRatingEvent.EXTRA_KEY_DETAILS_VISITS
 
     override fun check(record: UserRatingRecord): Boolean {
         // Cheap extras checks run first; the smart filter rule, which reads the device cache, runs

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.userrating.rules
 
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
+import com.obmetia.a3m_filtrete_android.feature.userrating.events.CustomUserRatingEvent
 import com.obmetia.lib.user_rating.domain.UserRatingDisplayRule
 import com.obmetia.lib.user_rating.domain.model.UserRatingRecord
 
@@ -8,8 +9,8 @@ class FilterProvisioningUserRatingDisplayRule(
     private val devicesManager: DevicesManager
 ) : UserRatingDisplayRule {
 
-    private val filtersAdded get() = "filters_added"
-    private val filtersReplaced get() = "filters_replaced"
+    private val filtersAdded get() = CustomUserRatingEvent.EXTRA_KEY_FILTERS_ADDED
+    private val filtersReplaced get() = CustomUserRatingEvent.EXTRA_KEY_FILTERS_REPLACED
 
     private val filterCount: Int get() = devicesManager.loadCachedFilters().size
 

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.userrating.rules
 
 import com.obmetia.a3m_filtrete_android.data.manager.DevicesManager
+import com.obmetia.a3m_filtrete_android.feature.userrating.events.CustomUserRatingEvent
 import com.obmetia.lib.user_rating.domain.UserRatingDisplayRule
 import com.obmetia.lib.user_rating.domain.model.UserRatingRecord
 
@@ -10,7 +11,7 @@ class OutdoorProvisioningUserRatingDisplayRule(
     private val smartAirUploadMaxElapsedTimeSinceLastUpload: SmartFilterMaxElapsedTimeSinceLastUploadUserRatingDisplayRule
 ) : UserRatingDisplayRule {
 
-    private val outdoorsAdded get() = "outdoors_added"
+    private val outdoorsAdded get() = CustomUserRatingEvent.EXTRA_KEY_OUTDOORS_ADDED
 
     /**
      * Current-location entries are excluded from the device count.
