@@ -284,8 +284,8 @@ class AlertsPresenter(
     private fun String.toDeepLinkScreen(): AlertDeepLinkScreen {
         // Any value other than "indoor" or "outdoor" maps to FILTER.
         return when (this) {
-            "indoor" -> AlertDeepLinkScreen.INDOOR
-            "outdoor" -> AlertDeepLinkScreen.OUTDOOR
+            INDOOR_DEVICE -> AlertDeepLinkScreen.INDOOR
+            OUTDOOR_DEVICE -> AlertDeepLinkScreen.OUTDOOR
             else -> AlertDeepLinkScreen.FILTER
         }
     }
@@ -294,8 +294,8 @@ class AlertsPresenter(
         // As in toDeepLinkScreen, unknown strings become a Filter type. An indoor alert is RAP
         // only when it carries a RAP alert type.
         return when (this) {
-            "outdoor" -> DeviceType.Outdoor
-            "indoor" -> DeviceType.Indoor(
+            OUTDOOR_DEVICE -> DeviceType.Outdoor
+            INDOOR_DEVICE -> DeviceType.Indoor(
                 type = when (isRap) {
                     true -> IndoorDeviceType.RAP
                     false -> IndoorDeviceType.PURPLE_AIR

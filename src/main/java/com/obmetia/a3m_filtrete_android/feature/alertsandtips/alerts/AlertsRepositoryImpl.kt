@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.feature.alertsandtips.alerts
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.api.AlertsAndTipsService
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.api.UpdateAlertResponse
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.network.AlertsResponse
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.shared.ALERTS_CACHE_DEFAULT_KEY
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.shared.AlertsCache
 import io.reactivex.Single
 
@@ -14,18 +15,18 @@ class AlertsRepositoryImpl(
         // The cache is written only after a successful fetch. A failed call leaves the previously
         // cached response in place.
         return alertsAndTipsService.getAlerts().doAfterSuccess {
-            alertsCache["alerts_cache"] = it
+            alertsCache[ALERTS_CACHE_DEFAULT_KEY] = it
         }
     }
 
     override fun getAlertsFromLocalCache(): AlertsResponse? {
-        return alertsCache["alerts_cache"]
+        return alertsCache[ALERTS_CACHE_DEFAULT_KEY]
     }
 
     override fun updateAlertStatus(id: String): Single<UpdateAlertResponse> {
         return alertsAndTipsService.updateAlertStatus(id).doAfterSuccess { response ->
-            alertsCache["alerts_cache"]?.let {
-                alertsCache["alerts_cache"] = it.copy(badgeCount = response.badgeCount)
+            alertsCache[ALERTS_CACHE_DEFAULT_KEY]?.let {
+                alertsCache[ALERTS_CACHE_DEFAULT_KEY] = it.copy(badgeCount = response.badgeCount)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips
 
+import com.obmetia.a3m_filtrete_android.data.cache.TIPS_CACHE_DEFAULT_KEY
 import com.obmetia.a3m_filtrete_android.data.cache.TipsCache
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.api.AlertsAndTipsService
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.network.TipsResponse
@@ -15,11 +16,11 @@ class TipsRepositoryImpl(
             .doAfterSuccess {
                 // The cache is written only after a successful response. A failed call leaves the
                 // cached value untouched.
-                tipsCache.set("tips_cache", it)
+                tipsCache.set(TIPS_CACHE_DEFAULT_KEY, it)
             }
 
     /**
      * This must use the same key that getTipsFromApi writes.
      */
-    override fun getTipsFromLocalCache(): TipsResponse? = tipsCache.get("tips_cache")
+    override fun getTipsFromLocalCache(): TipsResponse? = tipsCache.get(TIPS_CACHE_DEFAULT_KEY)
 }
