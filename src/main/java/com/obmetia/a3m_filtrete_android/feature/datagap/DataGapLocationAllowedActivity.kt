@@ -45,7 +45,7 @@ class DataGapLocationAllowedActivity : BaseActivity<DataGapContract.Presenter>()
 
     private fun showGapDaysInIntentExtras() {
         // If extras or GAP_DAYS_PARAM are missing, the text shows 0 days.
-        fillTextViewWithGapDays(intent.extras?.getLong("GAP_DAYS_PARAM")?.toInt() ?: 0)
+        fillTextViewWithGapDays(intent.extras?.getLong(GAP_DAYS_EXTRA_PARAMETER)?.toInt() ?: 0)
     }
 
     private fun fillTextViewWithGapDays(gapDays: Int) {
@@ -56,7 +56,7 @@ class DataGapLocationAllowedActivity : BaseActivity<DataGapContract.Presenter>()
     /**
      * A missing extras bundle counts as not coming from a notification.
      */
-    private fun isComingFromNotification() = intent.extras?.getBoolean("IS_COMING_FROM_PUSH_NOTIFICATION_EXTRA", false)
+    private fun isComingFromNotification() = intent.extras?.getBoolean(IS_COMING_FROM_PUSH_NOTIFICATION_EXTRA, false)
             ?: false
 
     /**
