@@ -93,11 +93,11 @@ object SensorDataCollection : KoinComponent {
                 val macAddressList = pendingSensorList.map { it.macAddress }
                 val localIntent = Intent().apply {
                     putStringArrayListExtra(
-                        "MAC_ADDRESS_LIST_KEY",
+                        SensorDataCollectionJobService.MAC_ADDRESS_LIST_KEY,
                         ArrayList(macAddressList)
                     )
-                    putExtra("IS_IMMEDIATE_JOB", true)
-                    action = "MAC_ADDRESS_LIST_INTENT_FILTER"
+                    putExtra(SensorDataCollectionJobService.IS_IMMEDIATE_JOB, true)
+                    action = SensorDataCollectionJobService.MAC_ADDRESS_LIST_INTENT_FILTER
                 }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
             }, {
@@ -144,10 +144,10 @@ object SensorDataCollection : KoinComponent {
                 // run.
                 val bundle = PersistableBundle().apply {
                     putBoolean(
-                        "SHOULD_START_NEW_SERVICE_KEY",
+                        SensorDataCollectionJobService.SHOULD_START_NEW_SERVICE_KEY,
                         true)
                     putBoolean(
-                        "IS_IMMEDIATE_JOB",
+                        SensorDataCollectionJobService.IS_IMMEDIATE_JOB,
                         true)
                 }
 
