@@ -21,23 +21,31 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.LocationCoordinates
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.feature.add.AddProductViewFactory
+import com.obmetia.a3m_filtrete_android.feature.alertsandtips.AlertsAndTipsFragment
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.AlertsAndTipsViewFactory
 import com.obmetia.a3m_filtrete_android.feature.assistant.AssistantType
 import com.obmetia.a3m_filtrete_android.feature.assistant.WorksWithAssistantViewFactory
 import com.obmetia.a3m_filtrete_android.feature.datagap.DataGapActivityFactory
 import com.obmetia.a3m_filtrete_android.feature.details.BackgroundController
 import com.obmetia.a3m_filtrete_android.feature.details.OnChartChangedListener
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.IndoorDetailsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.FilterDetailsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.outdoor.OutdoorDetailsViewFactory
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.FaqOwner
 import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMoreFragment
 import com.obmetia.a3m_filtrete_android.feature.ffs.SrapUpdateActivity
+import com.obmetia.a3m_filtrete_android.feature.hvacpro.details.HVACProDetailsFragment
 import com.obmetia.a3m_filtrete_android.feature.hvacpro.details.HVACProDetailsViewFactory
+import com.obmetia.a3m_filtrete_android.feature.myair.MyAirFragment
 import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.MyAirViewFactory
+import com.obmetia.a3m_filtrete_android.feature.myprofile.MyProfileFragment
 import com.obmetia.a3m_filtrete_android.feature.myprofile.MyProfileViewFactory
+import com.obmetia.a3m_filtrete_android.feature.myprofile.myhome.MyHomeFragment
 import com.obmetia.a3m_filtrete_android.feature.myprofile.myhome.MyHomeViewFactory
 import com.obmetia.a3m_filtrete_android.feature.nointernet.RetryRequestListener
 import com.obmetia.a3m_filtrete_android.feature.onboarding.OnboardingViewFactory
@@ -103,10 +111,10 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
         // below reads EXTRA_NOTIFICATION_FLAG from this same intent.
         savedInstanceState?.let {
             if (it.containsKey(RESET_ACTIVITY_INTENT_FLAG)) {
-                intent.removeExtra("EXTRA_LOGIN_FLAG")
-                intent.removeExtra("EXTRA_NOTIFICATION_FLAG")
-                intent.removeExtra("STARTING_FROM_WIDGET")
-                intent.removeExtra("EXTRA_IS_PRODUCTS_LIST")
+                intent.removeExtra(MainViewFactory.EXTRA_LOGIN_FLAG)
+                intent.removeExtra(MainViewFactory.EXTRA_NOTIFICATION_FLAG)
+                intent.removeExtra(MainViewFactory.EXTRA_STARTING_FROM_WIDGET)
+                intent.removeExtra(MainViewFactory.EXTRA_IS_PRODUCTS_LIST)
             }
         }
 
@@ -214,11 +222,11 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
         // id is passed on as an empty string.
         intent.extras?.let { extras ->
 
-            if (!extras.getBoolean("EXTRA_NOTIFICATION_FLAG", false)) {
+            if (!extras.getBoolean(MainViewFactory.EXTRA_NOTIFICATION_FLAG, false)) {
                 return@let
             }
 
-            val url: String = extras.getString("EXTRA_DEEP_LINK", "")
+            val url: String = extras.getString(MainViewFactory.EXTRA_DEEP_LINK, "")
             val deviceId: String = extras.getString("EXTRA_DEVICE_ID") ?: ""
 
             presenter.onPushNotificationReceived(url, deviceId, isColdStart)
@@ -226,13 +234,13 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
     }
 
     private fun onIntentReceivedFromWidget(intent: Intent) {
-        if (intent.extras?.getBoolean("STARTING_FROM_WIDGET", false) == true) {
+        if (intent.extras?.getBoolean(MainViewFactory.EXTRA_STARTING_FROM_WIDGET, false) == true) {
             showMyAirScreen()
         }
     }
 
     private fun onIntentReceivedFromProductDetails(intent: Intent) {
-        if (intent.extras?.getBoolean("EXTRA_IS_PRODUCTS_LIST", false) == true) {
+        if (intent.extras?.getBoolean(MainViewFactory.EXTRA_IS_PRODUCTS_LIST, false) == true) {
             selectBottomNavigationItem(R.id.item_shop)
         }
     }
@@ -340,13 +348,13 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
     override fun showMyAirScreen() {
         presenter.onMyAirSelected()
         val myAirFragment = myAirViewFactory.createView()
-        showFragment(myAirFragment, "my_air")
+        showFragment(myAirFragment, MyAirFragment.FRAGMENT_TAG)
     }
 
     override fun showRapDetailsScreen(id: String, serial: String) {
         val indoorDetailsFragment = indoorDetailsViewFactory.createView(
             IndoorDeviceType.RAP.deviceName, id, serial)
-        showFragmentOnTop(indoorDetailsFragment, "IndoorDetailsFragment")
+        showFragmentOnTop(indoorDetailsFragment, IndoorDetailsFragment.FRAGMENT_TAG)
     }
 
     override fun showRapRoomEdit(serial: String) {
@@ -355,22 +363,22 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
     }
 
     override fun showRapManagerScreen(serial: String) {
-        showFragmentOnTop(ManageRapViewFactory().createView(serial), "manage_rap")
+        showFragmentOnTop(ManageRapViewFactory().createView(serial), ManageRapFragment.FRAGMENT_TAG)
     }
 
     override fun showIndoorDetailsScreen(type: String, position: Int, deviceId: String, sensorId: String) {
         val indoorDetailsFragment = indoorDetailsViewFactory.createView(type, position, deviceId, sensorId)
-        showFragmentOnTop(indoorDetailsFragment, "IndoorDetailsFragment")
+        showFragmentOnTop(indoorDetailsFragment, IndoorDetailsFragment.FRAGMENT_TAG)
     }
 
     override fun showIndoorDetailsScreen(deviceId: String, deviceType: DeviceType) {
         val indoorDetailsFragment = indoorDetailsViewFactory.createView(deviceId, deviceType)
-        showFragmentOnTop(indoorDetailsFragment, "IndoorDetailsFragment")
+        showFragmentOnTop(indoorDetailsFragment, IndoorDetailsFragment.FRAGMENT_TAG)
     }
 
     override fun showOutdoorDetailsScreen(deviceId: String?, locationCoordinates: LocationCoordinates?) {
         val outdoorDetailsFragment = outdoorDetailsViewFactory.createFragment(deviceId, locationCoordinates)
-        showFragmentOnTop(outdoorDetailsFragment, "outdoor_details")
+        showFragmentOnTop(outdoorDetailsFragment, OutdoorDetailsFragment.FRAGMENT_TAG)
     }
 
     override fun showFilterDetailsScreen(deviceId: String, deviceType: DeviceType) {
@@ -386,7 +394,7 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
 
     override fun showAlertsAndTipsScreen() {
         val alertsAndTipsFragment = alertsAndTipsViewFactory.createView()
-        showFragment(alertsAndTipsFragment, "alerts_and_tips")
+        showFragment(alertsAndTipsFragment, AlertsAndTipsFragment.FRAGMENT_TAG)
     }
 
     override fun showProductsScreen(updateSelection: Boolean) {
@@ -399,17 +407,17 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
 
     override fun showProfileScreen() {
         val profileFragment = myProfileViewFactory.createView()
-        showFragment(profileFragment, "my_profile")
+        showFragment(profileFragment, MyProfileFragment.FRAGMENT_TAG)
     }
 
     override fun showMyHomeScreen() {
         val myHomeFragment = MyHomeViewFactory().createView()
-        showFragmentOnTop(myHomeFragment, "my_home")
+        showFragmentOnTop(myHomeFragment, MyHomeFragment.FRAGMENT_TAG)
     }
 
     override fun showHvacProDetailsScreen() {
         val hvacProFragment = HVACProDetailsViewFactory().createView()
-        showFragmentOnTop(hvacProFragment, "hvac_pro_details")
+        showFragmentOnTop(hvacProFragment, HVACProDetailsFragment.FRAGMENT_TAG)
     }
 
     override fun showWorksWithAssistantScreen(assistantType: AssistantType, authCode: String?, isError: Boolean) {
@@ -561,7 +569,7 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
     override fun updateAlertsBadge(count: Int) =
         findViewById<MainBottomNavigationView>(R.id.bottomNavigationView).updateAlertsBadgeCount(count)
 
-    override fun showWhatsNew() = WhatsNewBottomSheetFragment().show(supportFragmentManager, "whats_new_bottom_sheet")
+    override fun showWhatsNew() = WhatsNewBottomSheetFragment().show(supportFragmentManager, WhatsNewBottomSheetFragment.FRAGMENT_TAG)
     
     /**
      * With forceClick the item view receives a click, as a user tap would. Otherwise the selection
