@@ -121,7 +121,7 @@ class ProductFamilyDetailActivity : RequiresInternetActivity(),
         } ?: ""
 
         analyticsTrigger.eventFilterSelected(
-            smart = filterDetail.filterType == "sensor",
+            smart = filterDetail.filterType == SMART_FILTER,
             familyType = productFamilyName,
             mpr = filterDetail.mpr
         )
