@@ -17,8 +17,8 @@ val messagingModule = module {
     // As a factory, every get builds a new NotificationHub, so each presenter gets its own.
     factory {
         NotificationHub(
-            "YOUR_NOTIFICATION_HUB_NAME",
-            "Endpoint=sb://notificationhub.example/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=YOUR_SHARED_ACCESS_KEY",
+            NotificationSettings.HUB_NAME,
+            NotificationSettings.HUB_LISTEN_CONNECTION_STRING,
             androidContext()
         )
     }
