@@ -85,7 +85,7 @@ abstract class BaseWidgetProvider(
             // One flag is shared by every provider, so the last onEnabled or onDisabled call from
             // any of them decides its value. apply() writes asynchronously.
             with(prefs.edit()) {
-                putBoolean("widget.IS_WIDGET_ACTIVE", isEnabled)
+                putBoolean(IS_WIDGET_ACTIVE_KEY, isEnabled)
                 apply()
             }
         }
@@ -95,7 +95,7 @@ abstract class BaseWidgetProvider(
          */
         fun isWidgetEnabled(context: Context): Boolean {
             return PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
-                    .getBoolean("widget.IS_WIDGET_ACTIVE", false)
+                    .getBoolean(IS_WIDGET_ACTIVE_KEY, false)
         }
 
         /**

@@ -474,7 +474,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
     // Create the PendingIntent that will open the app
     internal fun getAppIntent(context: Context): PendingIntent {
         val pendingIntent = Intent(context, FilterWidgetProvider::class.java).apply {
-            action = "widget.filter.ACTION_OPEN_APP"
+            action = FilterWidgetProvider.ACTION_OPEN_APP
             // This widgetId is the nullable property read from input data, not a parameter.
             putExtra(KEY_WIDGET_ID, widgetId)
         }.let {
@@ -492,7 +492,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
 
     // Create PendingIntent that will open the widget config to the filter selection
     private fun getConfigureFilterWidgetPendingIntent(context: Context, widgetId: Int) = Intent(context, FilterWidgetProvider::class.java).apply {
-        action = "widget.filter.ACTION_OPEN_FILTER_CONFIG_PAGE"
+        action = FilterWidgetProvider.ACTION_OPEN_FILTER_CONFIG_PAGE
         putExtra(KEY_WIDGET_ID, widgetId)
     }.let {
         PendingIntent.getBroadcast(

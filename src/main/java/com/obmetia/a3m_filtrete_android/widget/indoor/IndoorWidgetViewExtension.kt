@@ -296,8 +296,8 @@ private fun RemoteViews.setupAppWidgetClick(
 ) {
     val providerClass = getProviderClass(context, widgetId)
     val intent = Intent(context, providerClass).apply {
-        action = "widget.indoor.ACTION_OPEN_APP"
-        putExtra("widget_id", widgetId)
+        action = BaseIndoorWidgetProvider.ACTION_OPEN_APP
+        putExtra(BaseIndoorWidgetProvider.KEY_WIDGET_ID, widgetId)
     }
     // The widget id as request code keeps one pending intent per widget
     val widgetPendingIntent = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -313,10 +313,10 @@ private fun RemoteViews.setupFanButtonClick(
 ) {
     val providerClass = getProviderClass(context, workInfo.widgetId)
     val intent = Intent(context, providerClass).apply {
-        action = "widget.indoor.ACTION_CHANGE_FAN_SPEED"
-        putExtra("work_info", workInfo)
-        putExtra("fan_state_name", fan.fanState.name)
-        putExtra("indoor_widget", indoorWidget)
+        action = BaseIndoorWidgetProvider.ACTION_CHANGE_FAN_SPEED
+        putExtra(BaseIndoorWidgetProvider.KEY_WORK_INFO, workInfo)
+        putExtra(BaseIndoorWidgetProvider.KEY_FAN_STATE_NAME, fan.fanState.name)
+        putExtra(BaseIndoorWidgetProvider.KEY_INDOOR_WIDGET, indoorWidget)
     }
     // This uses the same request code as the open-app intent, but the action differs, so the two
     // pending intents stay separate. FLAG_UPDATE_CURRENT replaces the extras each time, so a tap

@@ -307,8 +307,8 @@ private fun RemoteViews.setupAppWidgetClick(
 ) {
     val providerClass = getProviderClass(context, widgetId)
     val intent = Intent(context, providerClass).apply {
-        action = "widget.outdoor.ACTION_OPEN_APP"
-        putExtra("widget_id", widgetId)
+        action = BaseOutdoorWidgetProvider.ACTION_OPEN_APP
+        putExtra(BaseOutdoorWidgetProvider.KEY_WIDGET_ID, widgetId)
     }
     // The broadcast targets the provider class matching the widget's current size, so a tap is
     // handled by the receiver for that size.
