@@ -109,8 +109,7 @@ class MyAirAppWidgetView(
             // valueFormat is a string resource that formats the value.
             val text = context.getString(info.type.valueFormat, info.value)
             setTextViewText(R.id.textViewFilterValue, text)
-            val filStatus = (info.type)
-            val textFilStatus = filStatus.statusOrUnit(context.resources, info.value)
+            val textFilStatus = info.type.statusOrUnit(context.resources, info.value)
             setTextViewText(R.id.textViewFilterStatusOrUnit, textFilStatus)
 
             val text3: String = when (val size = info.size) {
@@ -118,7 +117,6 @@ class MyAirAppWidgetView(
                 is AppWidgetFilterInfoModel.Size.Named -> size.name ?: context.getString(R.string.widget_empty_filter_size)
                 // A null size and a Named size with no name both show the empty-size text.
                 null -> context.getString(R.string.widget_empty_filter_size)
-                else -> throw NoWhenBranchMatchedException()
             }
             setTextViewText(R.id.textViewFilterSizeLabel, text3)
             showSectionContent(this, R.id.viewFlipperFilterSectionContent)
