@@ -112,13 +112,13 @@ class MyAirAppWidgetView(
             val textFilStatus = info.type.statusOrUnit(context.resources, info.value)
             setTextViewText(R.id.textViewFilterStatusOrUnit, textFilStatus)
 
-            val text3: String = when (val size = info.size) {
+            val sizeText: String = when (val size = info.size) {
                 is AppWidgetFilterInfoModel.Size.Dimensions -> context.getString(R.string.widget_filter_size_value, size.width, size.length, size.depth)
                 is AppWidgetFilterInfoModel.Size.Named -> size.name ?: context.getString(R.string.widget_empty_filter_size)
                 // A null size and a Named size with no name both show the empty-size text.
                 null -> context.getString(R.string.widget_empty_filter_size)
             }
-            setTextViewText(R.id.textViewFilterSizeLabel, text3)
+            setTextViewText(R.id.textViewFilterSizeLabel, sizeText)
             showSectionContent(this, R.id.viewFlipperFilterSectionContent)
         }
     }
