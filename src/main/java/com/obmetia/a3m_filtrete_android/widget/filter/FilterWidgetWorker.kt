@@ -473,7 +473,7 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
 
     // Create the PendingIntent that will open the app
     internal fun getAppIntent(context: Context): PendingIntent {
-        val pendingIntent = Intent(context, FilterWidgetProvider::class.java).apply {
+        return Intent(context, FilterWidgetProvider::class.java).apply {
             action = FilterWidgetProvider.ACTION_OPEN_APP
             // This widgetId is the nullable property read from input data, not a parameter.
             putExtra(KEY_WIDGET_ID, widgetId)
@@ -487,7 +487,6 @@ class FilterWidgetWorker(private val context: Context, workerParams: WorkerParam
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        return pendingIntent
     }
 
     // Create PendingIntent that will open the widget config to the filter selection
