@@ -80,7 +80,7 @@ abstract class BaseWidgetProvider(
         /**
          * Store whether this widget is active
          */
-        private fun isWidgetEnabled(context: Context, isEnabled: Boolean) {
+        private fun setWidgetEnabled(context: Context, isEnabled: Boolean) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             // One flag is shared by every provider, so the last onEnabled or onDisabled call from
             // any of them decides its value. apply() writes asynchronously.
@@ -149,7 +149,7 @@ abstract class BaseWidgetProvider(
         analyticsTrigger.triggerEvent(Widgets.WidgetAdded)
 
         context?.let {
-            isWidgetEnabled(it, true)
+            setWidgetEnabled(it, true)
         }
     }
 
@@ -157,7 +157,7 @@ abstract class BaseWidgetProvider(
         super.onDisabled(context)
 
         context?.let {
-            isWidgetEnabled(it, widgetIds(it).isNotEmpty())
+            setWidgetEnabled(it, widgetIds(it).isNotEmpty())
         }
     }
 
