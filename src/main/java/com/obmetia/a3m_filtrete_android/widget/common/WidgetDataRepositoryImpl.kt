@@ -140,8 +140,7 @@ class WidgetDataRepositoryImpl(
         indoorAirQualityDeviceService.getIndoorAirQualityDeviceDataBySerialNumber(filterWidgetWorkInfo.deviceId)
             .map { Optional.of(it) }
             // An HTTP 400 error with reason 1 yields an empty result; other errors are rethrown
-            .onErrorReturn { httpThrowable ->
-                var throwable = httpThrowable
+            .onErrorReturn { throwable ->
                 if (throwable !is HttpException) {
                     throw throwable
                 }

@@ -67,7 +67,7 @@ class OutdoorWidgetRefreshWorker(
         // The checks run before any load, so no request is made while offline, logged out or
         // without location access.
         val failureType = getFailureIfExist(workInfo)
-        val updateDeviceSingle: Single<Result> = if (failureType != null) {
+        return if (failureType != null) {
             scheduleNextWorkAndUpdateWidgetUI(workInfo, failureType)
             Single.just(Result.failure())
         } else {
@@ -92,12 +92,11 @@ class OutdoorWidgetRefreshWorker(
                     Result.failure()
                 }
         }
-        return updateDeviceSingle
     }
 
     private fun updateDeviceByCoordinate(workInfo: OutdoorWidgetWorkInfo): Single<Result> {
         val failureType = getFailureIfExist(workInfo)
-        val updateDeviceSingle: Single<Result> = if (failureType != null) {
+        return if (failureType != null) {
             scheduleNextWorkAndUpdateWidgetUI(workInfo, failureType)
             Single.just(Result.failure())
         } else {
@@ -120,7 +119,6 @@ class OutdoorWidgetRefreshWorker(
                     }
             }
         }
-        return updateDeviceSingle
     }
 
     private fun scheduleNextWorkAndUpdateWidgetUI(
@@ -283,10 +281,7 @@ class OutdoorWidgetRefreshWorker(
         val widgetTypeName = inputData.getString(KEY_WIDGET_TYPE) ?: ""
         val latitude = inputData.getDouble(KEY_DEVICE_COORDINATES_LATITUDE, 0.0)
         val longitude = inputData.getDouble(KEY_DEVICE_COORDINATES_LONGITUDE, 0.0)
-        val workInfo =
-            OutdoorWidgetWorkInfo(widgetId, widgetTypeName, LocationCoordinates(latitude, longitude))
-
-        return workInfo
+        return OutdoorWidgetWorkInfo(widgetId, widgetTypeName, LocationCoordinates(latitude, longitude))
     }
 
     enum class WorkerResultType {
