@@ -6,6 +6,8 @@ import android.os.Bundle
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ASSISTANT_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_AUTH_CODE
 
 class AssistantActivity : AnalyticsLifeCycleBaseActivity() {
     companion object {
@@ -19,8 +21,8 @@ class AssistantActivity : AnalyticsLifeCycleBaseActivity() {
             assistantType: AssistantType
         ): Intent {
             val intent = Intent(context, AssistantActivity::class.java)
-            intent.putExtra("EXTRA_AUTH_CODE", authCode)
-            intent.putExtra("EXTRA_ASSISTANT_TYPE", assistantType)
+            intent.putExtra(EXTRA_AUTH_CODE, authCode)
+            intent.putExtra(EXTRA_ASSISTANT_TYPE, assistantType)
             return intent
         }
     }

@@ -10,6 +10,11 @@ import com.obmetia.a3m_filtrete_android.databinding.ActivityWorksWithAssistantBi
 import com.obmetia.a3m_filtrete_android.feature.myprofile.works.AppLinkingHandler
 import com.obmetia.a3m_filtrete_android.shared.CustomTabsInitializer
 import com.obmetia.a3m_filtrete_android.shared.base.BaseActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ASSISTANT_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_AUTH_CODE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LINKING_ERROR
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LINKING_SHOW_ERROR
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_UPLOADING_ASSISTANT
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
 import com.obmetia.a3m_filtrete_android.shared.extensions.requestAccessibilityFocusOn
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
@@ -40,10 +45,10 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
 
         // The assistant type extra is required: if it is missing, the null value fails the cast
         // and onCreate throws before the presenter is initialized.
-        val type = intent.extras?.getSerializable("EXTRA_ASSISTANT_TYPE") as AssistantType
-        val authCode = intent.extras?.getString("EXTRA_AUTH_CODE")
+        val type = intent.extras?.getSerializable(EXTRA_ASSISTANT_TYPE) as AssistantType
+        val authCode = intent.extras?.getString(EXTRA_AUTH_CODE)
         // A missing linking-error flag counts as no error.
-        val error = intent.extras?.getBoolean("EXTRA_LINKING_ERROR") ?: false
+        val error = intent.extras?.getBoolean(EXTRA_LINKING_ERROR) ?: false
 
         presenter.initialize(type, authCode, error)
 
@@ -82,13 +87,13 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
         super.onActivityResult(requestCode, resultCode, data)
         // 31 is the request code passed in showUploadingScreen. Both must stay equal or results
         // from the uploading screen are ignored.
-        if (requestCode == 31) {
+        if (requestCode == REQUEST_UPLOADING_ASSISTANT) {
             if (resultCode == Activity.RESULT_OK) { // Notify user if the account was successfully connected
                 presenter.onActivityResultReceived(false)
             } else {
                 // A non-OK result without the error flag, such as the user backing out, is dropped
                 // without telling the presenter.
-                val showError = data?.getBooleanExtra("EXTRA_LINKING_SHOW_ERROR", false) ?: false
+                val showError = data?.getBooleanExtra(EXTRA_LINKING_SHOW_ERROR, false) ?: false
                 if (showError) { // Notify user if an error occurred when trying to connect the account
                     presenter.onActivityResultReceived(showError)
                 }
@@ -149,7 +154,7 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
 
     override fun showUploadingScreen(authCode: String?, assistantType: AssistantType) {
         val intent = AssistantActivity.intent(this, authCode, assistantType)
-        startActivityForResult(intent, 31)
+        startActivityForResult(intent, REQUEST_UPLOADING_ASSISTANT)
     }
 
     override fun showSystemError() {

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.assistant.AssistantType
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ASSISTANT_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_AUTH_CODE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LINKING_SHOW_ERROR
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogUnableToConnectAmazon
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -51,7 +54,7 @@ class UploadingAssistantFragment :
      */
     override fun showErrorScreen() {
         val intent = Intent().apply {
-            putExtra("EXTRA_LINKING_SHOW_ERROR", true)
+            putExtra(EXTRA_LINKING_SHOW_ERROR, true)
         }
         finishActivity(false, intent)
     }
@@ -75,8 +78,8 @@ class UploadingAssistantFragment :
         // Both values come from the hosting activity's intent. Missing extras arrive as null and
         // are left to the presenter to reject.
         val assistantType = (requireActivity() as AppCompatActivity).intent
-            .getSerializableExtra("EXTRA_ASSISTANT_TYPE") as AssistantType?
-        val authCode = (requireActivity() as AppCompatActivity).intent.getStringExtra("EXTRA_AUTH_CODE")
+            .getSerializableExtra(EXTRA_ASSISTANT_TYPE) as AssistantType?
+        val authCode = (requireActivity() as AppCompatActivity).intent.getStringExtra(EXTRA_AUTH_CODE)
 
         presenter.uploadAssistant(assistantType, authCode)
     }
