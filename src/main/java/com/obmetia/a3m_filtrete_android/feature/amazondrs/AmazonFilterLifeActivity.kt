@@ -15,6 +15,8 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.SmartFilterDevice
 import com.obmetia.a3m_filtrete_android.feature.products.detail.FilterSizeDetail
 import com.obmetia.a3m_filtrete_android.shared.base.BaseActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAIL_RETAILER_TAG
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PRODUCT_RETAILERS_SMART_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithCenterCropGlide
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
@@ -38,7 +40,7 @@ class AmazonFilterLifeActivity : BaseActivity<AmazonDrsContract.Presenter>(),
     DialogNoConnection.Listener {
     private val selectedFilter: SmartFilterDevice? by lazy {
         intent.extras?.getParcelable<SmartFilterDevice>(
-            "EXTRA_PRODUCT_RETAILERS_SMART_FILTER"
+            EXTRA_PRODUCT_RETAILERS_SMART_FILTER
         )
     }
 
@@ -68,7 +70,7 @@ class AmazonFilterLifeActivity : BaseActivity<AmazonDrsContract.Presenter>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_amazon_filter_life)
 
-        selectedRetailer = intent.extras?.getString("EXTRA_FILTER_DETAIL_RETAILER_TAG")
+        selectedRetailer = intent.extras?.getString(EXTRA_FILTER_DETAIL_RETAILER_TAG)
 
         showLoading()
         setSupportActionBar()

@@ -11,6 +11,8 @@ import com.obmetia.a3m_filtrete_android.data.model.network.FilterResponse
 import com.obmetia.a3m_filtrete_android.databinding.FragmentAmazonSetupReplenishmentBinding
 import com.obmetia.a3m_filtrete_android.feature.products.detail.FilterSizeDetail
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_RESPONSE
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogNoConnection
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogSystemError
@@ -32,7 +34,7 @@ private const val START_SCREEN = "Pairing"
 class AmazonReplenishmentFragment : BaseFragment<AmazonDrsContract.Presenter>(), AmazonDrsContract.View,
     DialogNoConnection.Listener, DialogSystemError.Listener {
 
-    private val filterResponse by lazy { arguments?.getParcelable<FilterResponse>("EXTRA_FILTER_RESPONSE") }
+    private val filterResponse by lazy { arguments?.getParcelable<FilterResponse>(EXTRA_FILTER_RESPONSE) }
 
     override val presenter: AmazonDrsContract.Presenter by inject {
         parametersOf(this, filterResponse?.filterId.orEmpty(), filterResponse?.drsDeviceModel.orEmpty(), filterResponse?.drsSerialNumber.orEmpty())
@@ -99,7 +101,7 @@ class AmazonReplenishmentFragment : BaseFragment<AmazonDrsContract.Presenter>(),
     }
 
     override fun finishScreen() {
-        finishActivity(true, Intent().putExtra("EXTRA_FILTER_DETAILS_DEVICE_ID", filterResponse?.filterId))
+        finishActivity(true, Intent().putExtra(EXTRA_FILTER_DETAILS_DEVICE_ID, filterResponse?.filterId))
     }
 
     override fun showLoading() {
