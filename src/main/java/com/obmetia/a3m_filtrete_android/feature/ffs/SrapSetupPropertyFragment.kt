@@ -12,8 +12,12 @@ import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.databinding.FragmentSrapSetupPropertyBinding
+import com.obmetia.a3m_filtrete_android.feature.add.property.INDOOR_INFO_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.IndoorInfo
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FFS
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import org.koin.android.ext.android.inject
@@ -48,8 +52,8 @@ class SrapSetupPropertyFragment : BaseFragment<SrapSetupPropertyContract.Present
         super.onViewCreated(view, savedInstanceState, context)
 
         // A missing argument gives a null id, and a missing FFS flag counts as false.
-        val deviceId = arguments?.getString("EXTRA_DEVICE_ID")
-        val isFfs = arguments?.getBoolean("EXTRA_FFS") ?: false
+        val deviceId = arguments?.getString(EXTRA_DEVICE_ID)
+        val isFfs = arguments?.getBoolean(EXTRA_FFS) ?: false
         // The presenter is set up before the buttons can send it actions.
         presenter.setup(isFfs)
 
@@ -84,8 +88,8 @@ class SrapSetupPropertyFragment : BaseFragment<SrapSetupPropertyContract.Present
         safeNavigate(
             actionId = R.id.action_amazonFfsSetupFragment_to_property_graph,
             args = bundleOf(
-                "indoor_info_key" to indoorInfo,
-                "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(deviceType)
+                INDOOR_INFO_KEY to indoorInfo,
+                EXTRA_DEVICE_TYPE to DeviceType.Indoor(deviceType)
             )
         )
     }

@@ -8,6 +8,8 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FFS
 
 class SrapUpdateActivity : AnalyticsLifeCycleBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,8 +34,8 @@ class SrapUpdateActivity : AnalyticsLifeCycleBaseActivity() {
     companion object {
         fun createIntent(context: Context, deviceId: String, isFfs: Boolean = false): Intent {
             val intent = Intent(context, SrapUpdateActivity::class.java)
-            intent.putExtra("EXTRA_DEVICE_ID", deviceId)
-            intent.putExtra("EXTRA_FFS", isFfs)
+            intent.putExtra(EXTRA_DEVICE_ID, deviceId)
+            intent.putExtra(EXTRA_FFS, isFfs)
             return intent
         }
     }
