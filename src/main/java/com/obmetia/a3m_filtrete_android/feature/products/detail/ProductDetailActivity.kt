@@ -18,6 +18,9 @@ import com.obmetia.a3m_filtrete_android.feature.details.newfilter.retailers.Prod
 import com.obmetia.a3m_filtrete_android.feature.details.newfilter.retailers.ProductRetailersViewFactory
 import com.obmetia.a3m_filtrete_android.feature.nointernet.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_DETAIL_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_SIZE_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithPlaceholder
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -45,9 +48,9 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
                 familySize: String): Intent {
             val intent = Intent(context, ProductDetailActivity::class.java)
             // These keys must match the ones read back in initView and initRetailersView.
-            intent.putExtra("PRODUCT_FAMILY_DETAIL_SELECTED", filterDetail)
-            intent.putExtra("PRODUCT_FAMILY_NAME_SELECTED", familyName)
-            intent.putExtra("PRODUCT_FAMILY_SIZE_SELECTED", familySize)
+            intent.putExtra(PRODUCT_FAMILY_DETAIL_SELECTED, filterDetail)
+            intent.putExtra(PRODUCT_FAMILY_NAME_SELECTED, familyName)
+            intent.putExtra(PRODUCT_FAMILY_SIZE_SELECTED, familySize)
             return intent
         }
     }
@@ -93,9 +96,9 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
         // If the detail parcel or the size extra is absent, initDataView is skipped and the views
         // keep their layout defaults.
         intent?.extras?.let { bundle ->
-            (bundle.getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED") as FilterSizeDetail?)
+            (bundle.getParcelable(PRODUCT_FAMILY_DETAIL_SELECTED) as FilterSizeDetail?)
                     ?.let { filterSelected ->
-                        bundle.getString("PRODUCT_FAMILY_SIZE_SELECTED")?.let { familySize ->
+                        bundle.getString(PRODUCT_FAMILY_SIZE_SELECTED)?.let { familySize ->
                             initDataView(filterSelected, familySize)
                         }
                     }
@@ -112,7 +115,7 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
 
         // The name extra can be null. The error callback then reports an empty string in its
         // place.
-        intent.getStringExtra("PRODUCT_FAMILY_NAME_SELECTED").also { familyName ->
+        intent.getStringExtra(PRODUCT_FAMILY_NAME_SELECTED).also { familyName ->
             findViewById<ImageView>(R.id.productDetailThumbnail).loadBitmapWithPlaceholder(
                 applicationContext,
                 filterSelected.filterImage.url,
@@ -230,9 +233,9 @@ class ProductDetailActivity : RequiresInternetActivity(), ProductDetailContract.
         // Retailers are requested only when the detail parcel exists. A missing name or size extra
         // is sent as an empty string.
         intent?.extras?.let { bundle ->
-            (bundle.getParcelable("PRODUCT_FAMILY_DETAIL_SELECTED") as FilterSizeDetail?)?.let { filterSelected ->
-                val filterModel = bundle.getString("PRODUCT_FAMILY_NAME_SELECTED") ?: ""
-                val familySize = bundle.getString("PRODUCT_FAMILY_SIZE_SELECTED") ?: ""
+            (bundle.getParcelable(PRODUCT_FAMILY_DETAIL_SELECTED) as FilterSizeDetail?)?.let { filterSelected ->
+                val filterModel = bundle.getString(PRODUCT_FAMILY_NAME_SELECTED) ?: ""
+                val familySize = bundle.getString(PRODUCT_FAMILY_SIZE_SELECTED) ?: ""
                 presenter.loadRetailers(filterSelected.upcList,
                                         filterSelected.nationalName,
                                         filterSelected.mpr,

@@ -14,6 +14,7 @@ import com.obmetia.a3m_filtrete_android.feature.main.MainFragment
 import com.obmetia.a3m_filtrete_android.feature.nointernet.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductFamilyResponse
 import com.obmetia.a3m_filtrete_android.feature.products.familysize.ProductFamilySizeActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -144,7 +145,7 @@ class ProductFamilyFragment : MainFragment<ProductFamilyPresenter>(), ProductFam
         val intent = Intent(activity, ProductFamilySizeActivity::class.java).apply {
             val bundle = Bundle().apply {
                 // This key must match the one the receiving activity reads.
-                putString("PRODUCT_FAMILY_NAME_SELECTED", familyName)
+                putString(PRODUCT_FAMILY_NAME_SELECTED, familyName)
             }
             putExtras(bundle)
         }

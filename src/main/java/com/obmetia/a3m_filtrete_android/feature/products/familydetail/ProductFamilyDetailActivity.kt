@@ -10,6 +10,8 @@ import com.obmetia.a3m_filtrete_android.feature.products.detail.FilterSizeDetail
 import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductDetailActivity
 import com.obmetia.a3m_filtrete_android.feature.products.family.ProductFamilyPresenter
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_SIZE_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivity
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -75,8 +77,8 @@ class ProductFamilyDetailActivity : RequiresInternetActivity(),
         // Without extras no request is made, and the progress indicator shown above stays visible.
         intent.extras?.let {
             // Missing keys become empty strings and are still sent in the request.
-            val productFamilyName = it.getString("PRODUCT_FAMILY_NAME_SELECTED") ?: ""
-            val productFamilySize = it.getString("PRODUCT_FAMILY_SIZE_SELECTED") ?: ""
+            val productFamilyName = it.getString(PRODUCT_FAMILY_NAME_SELECTED) ?: ""
+            val productFamilySize = it.getString(PRODUCT_FAMILY_SIZE_SELECTED) ?: ""
             getFilterDetails(productFamilyName, productFamilySize)
         }
     }
@@ -113,11 +115,11 @@ class ProductFamilyDetailActivity : RequiresInternetActivity(),
         // Read from the intent again with the same keys as initView. If those keys change, both
         // places must change.
         val productFamilySize = intent.extras?.let {
-            it.getString("PRODUCT_FAMILY_SIZE_SELECTED") ?: ""
+            it.getString(PRODUCT_FAMILY_SIZE_SELECTED) ?: ""
         } ?: ""
 
         val productFamilyName = intent.extras?.let {
-            it.getString("PRODUCT_FAMILY_NAME_SELECTED") ?: ""
+            it.getString(PRODUCT_FAMILY_NAME_SELECTED) ?: ""
         } ?: ""
 
         analyticsTrigger.eventFilterSelected(

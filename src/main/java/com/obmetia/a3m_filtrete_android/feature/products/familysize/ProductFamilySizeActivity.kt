@@ -8,6 +8,8 @@ import com.obmetia.a3m_filtrete_android.feature.nointernet.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.feature.products.family.ProductFamilyPresenter
 import com.obmetia.a3m_filtrete_android.feature.products.familydetail.ProductFamilyDetailActivity
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_SIZE_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -85,7 +87,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(), ProductFamilySizeA
         }
 
         intent.extras?.let { extras ->
-            val familyNameSelected = extras.getString("PRODUCT_FAMILY_NAME_SELECTED", "")
+            val familyNameSelected = extras.getString(PRODUCT_FAMILY_NAME_SELECTED, "")
             getFilterFamilySizes(familyNameSelected)
         }
     }
@@ -109,12 +111,12 @@ class ProductFamilySizeActivity : RequiresInternetActivity(), ProductFamilySizeA
     override fun onProductFamilySizeContainerSelected(familySize: String) {
         // Reads the family name again from the launching intent so the detail screen and the
         // analytics event get the same value; empty when absent.
-        val previousScreen = intent.extras?.getString("PRODUCT_FAMILY_NAME_SELECTED", "") ?: ""
+        val previousScreen = intent.extras?.getString(PRODUCT_FAMILY_NAME_SELECTED, "") ?: ""
 
         val intentNextActivity = Intent(this, ProductFamilyDetailActivity::class.java)
         val bundle = Bundle()
-        bundle.putString("PRODUCT_FAMILY_SIZE_SELECTED", familySize)
-        bundle.putString("PRODUCT_FAMILY_NAME_SELECTED", previousScreen)
+        bundle.putString(PRODUCT_FAMILY_SIZE_SELECTED, familySize)
+        bundle.putString(PRODUCT_FAMILY_NAME_SELECTED, previousScreen)
         intentNextActivity.putExtras(bundle)
         analyticsTrigger.eventSizeSelected(familySize, previousScreen)
 
