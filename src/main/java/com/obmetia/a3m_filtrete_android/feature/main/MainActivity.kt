@@ -55,6 +55,7 @@ import com.obmetia.a3m_filtrete_android.feature.room.EditRoomViewFactory
 import com.obmetia.a3m_filtrete_android.feature.whatsnew.WhatsNewBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.shared.base.BaseActivityRequireInternet
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_ID
 import com.obmetia.a3m_filtrete_android.shared.extensions.disableShiftMode
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivity
@@ -227,7 +228,7 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
             }
 
             val url: String = extras.getString(MainViewFactory.EXTRA_DEEP_LINK, "")
-            val deviceId: String = extras.getString("EXTRA_DEVICE_ID") ?: ""
+            val deviceId: String = extras.getString(EXTRA_DEVICE_ID) ?: ""
 
             presenter.onPushNotificationReceived(url, deviceId, isColdStart)
         }

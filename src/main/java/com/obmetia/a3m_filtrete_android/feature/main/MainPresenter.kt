@@ -159,7 +159,7 @@ class MainPresenter(
                 is AppLinkingHandler.AppLinkResult.AmazonAccountLinkError -> {
                     // "access_denied" counts as a user cancel: analytics only, with no error
                     // screen and no state change.
-                    if (result.error == "access_denied") {
+                    if (result.error == AppLinkingHandler.ERROR_ACCESS_DENIED) {
                         triggerAmazonWorksWithAnalyticsEvent(WorksWith.ErrorType.USER_CANCELED)
                     } else {
                         triggerAmazonWorksWithAnalyticsEvent(WorksWith.ErrorType.LINKING_FAILED)

@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android.feature.main
 
 import android.content.Context
 import android.content.Intent
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_ID
 
 class MainViewFactory {
 
@@ -27,9 +28,8 @@ class MainViewFactory {
             putExtra(EXTRA_IS_INDOOR_DETAILS, isGoingToIndoorDetails)
             putExtra(EXTRA_IS_SOFT_ASK_LOCATION, isGoingToSoftAsk)
             putExtra(EXTRA_IS_PRODUCTS_LIST, isGoingToProductsList)
-            // The key is a bare literal, not a constant. Readers must use exactly
-            // "EXTRA_DEVICE_ID", and notificationIntent repeats it.
-            putExtra("EXTRA_DEVICE_ID", deviceId)
+            // Readers must use the same key, and notificationIntent repeats it.
+            putExtra(EXTRA_DEVICE_ID, deviceId)
             putExtra(EXTRA_STARTING_FROM_WIDGET, isFromWidget)
             // Assigning replaces any flags. SINGLE_TOP lets an existing top instance receive this
             // through onNewIntent instead of a new instance.
@@ -60,7 +60,7 @@ class MainViewFactory {
     ) =
         Intent(context, MainActivity::class.java).apply {
             putExtra(EXTRA_DEEP_LINK, deepLink)
-            putExtra("EXTRA_DEVICE_ID", deviceId)
+            putExtra(EXTRA_DEVICE_ID, deviceId)
             putExtra(EXTRA_NOTIFICATION_FLAG, true)
         }
 
