@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuItemCompat
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.webview.WebViewActivity
@@ -96,7 +97,7 @@ class UserAgreementActivity : WebViewActivity() {
             // The screen finishes only after the acceptance event has been sent. It returns
             // RESULT_OK under the "RESULT_DATA" key.
             presenter.onAcceptedAction {
-                finishWithSlideTransitionAndResultData("RESULT_DATA", Activity.RESULT_OK)
+                finishWithSlideTransitionAndResultData(RESULT_DATA, Activity.RESULT_OK)
             }
             true
         }
