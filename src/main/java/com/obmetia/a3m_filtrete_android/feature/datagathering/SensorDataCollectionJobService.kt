@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.data.database.SensorDatabase
 import com.obmetia.a3m_filtrete_android.feature.datagathering.DataCollectionListener.Status
 import com.obmetia.a3m_filtrete_android.feature.datagathering.reader.SensorDataReader
 import com.obmetia.a3m_filtrete_android.feature.remotetroubleshooting.trigger.RemoteTroubleshootingTrigger
+import com.obmetia.a3m_filtrete_android.shared.constants.SENSOR_TAG
 import com.obmetia.a3m_filtrete_android.shared.extensions.diffInMillisFromNow
 import com.obmetia.lib.utils.extensions.log
 
@@ -59,7 +60,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         // Must be set before collecting, because rescheduleJob and isImmediateJob read it.
         jobParameters = params
         remoteTroubleshootingTrigger.dataCollectionServiceStart()
-        log("Starting service for Data Collection", "[SensorCollection]")
+        log("Starting service for Data Collection", SENSOR_TAG)
         collectFromAllSensors()
         // Returning true keeps the job running after this method returns, so jobFinished must be
         // called later from rescheduleJob.
@@ -70,14 +71,14 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         if (!isJobCompletedRecorded) {
             remoteTroubleshootingTrigger.dataCollectionServiceEnd()
         }
-        log("Stop service Data Collection", "[SensorCollection]")
+        log("Stop service Data Collection", SENSOR_TAG)
         clearResources()
         // True asks the system to run the job again under its backoff policy.
         return true
     }
 
     override fun onDestroy() {
-        log("Destroy service Data Collection", "[SensorCollection]")
+        log("Destroy service Data Collection", SENSOR_TAG)
         // This may run after onStopJob already cleared resources; stopUpdateReceiver nulls the
         // field, so the second unregister is skipped.
         clearResources()
@@ -85,16 +86,16 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
     }
 
     override fun onSensorDataCollectionStatusUpdated(macAddress: String, status: Status) {
-        log("Complete Data Collection for $macAddress with status $status", "[SensorCollection]")
+        log("Complete Data Collection for $macAddress with status $status", SENSOR_TAG)
         // COMPLETED is final for a sensor; later updates for that address do not replace it.
         if (sensorsDataCollectionStatus[macAddress] != Status.COMPLETED)
             sensorsDataCollectionStatus[macAddress] = status
 
-        log("Sensors status $sensorsDataCollectionStatus", "[SensorCollection]")
+        log("Sensors status $sensorsDataCollectionStatus", SENSOR_TAG)
 
         // An empty map also passes this check, so the job ends once no sensor is still RUNNING.
         if (sensorsDataCollectionStatus.none { it.value == Status.RUNNING }) {
-            log("Complete service Data Collection", "[SensorCollection]")
+            log("Complete service Data Collection", SENSOR_TAG)
             remoteTroubleshootingTrigger.dataCollectionServiceEnd()
             // Keeps onStopJob from reporting the end a second time.
             isJobCompletedRecorded=true
@@ -125,7 +126,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         val sensors = getSensors().filter { macAddressList.contains(it.macAddress) }
 
         if (shouldCollectData(sensors)) {
-            log("Starting data collection for specific sensors", "[SensorCollection]")
+            log("Starting data collection for specific sensors", SENSOR_TAG)
             startDataCollection(sensors)
         } else if (sensorsDataCollectionStatus.none { it.value == Status.RUNNING }) {
             rescheduleJob()
@@ -136,7 +137,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         val sensors =  getSensors()
         if (shouldCollectData(sensors)) {
             uploadDataIfNecessary(sensors)
-            log("Starting data collection for all sensors", "[SensorCollection]")
+            log("Starting data collection for all sensors", SENSOR_TAG)
             startDataCollection(sensors)
         } else {
             rescheduleJob()
@@ -172,7 +173,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         val shouldReschedule = !isImmediateJob && sensorsDataCollectionStatus.any {
             it.value == Status.DISCONNECTED || it.value == Status.RUNNING
         }
-        log("Job finished with reschedule=$shouldReschedule", "[SensorCollection]")
+        log("Job finished with reschedule=$shouldReschedule", SENSOR_TAG)
 
         jobFinished(jobParameters, shouldReschedule)
 
@@ -187,7 +188,7 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
         private val collectFromSpecificSensors: (macAddressList: List<String>) -> Unit
     ) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            log("Broadcast received: ${intent.extras}", "[SensorCollection]")
+            log("Broadcast received: ${intent.extras}", SENSOR_TAG)
             // Ignore broadcasts that arrive too soon after the previous accepted one
             if (intent.action == MAC_ADDRESS_LIST_INTENT_FILTER && lastReceivedTimeStamp.diffInMillisFromNow() >= MIN_TIME_BETWEEN_MESSAGES) {
                 lastReceivedTimeStamp = Date().time
