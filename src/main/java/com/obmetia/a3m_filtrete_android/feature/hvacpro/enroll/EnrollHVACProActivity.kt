@@ -194,7 +194,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
     private fun treatDigitErased(numberTag: Int, keyCode: Int) {
         // textChanged is set by the watcher when a deletion emptied this field. That deletion
         // already moved focus back, so the same DEL must not move it a second time.
-        if (numberTag != 1 && keyCode == KeyEvent.KEYCODE_DEL && !textChanged) {
+        if (numberTag != FIRST_CODE_DIGIT_TAG && keyCode == KeyEvent.KEYCODE_DEL && !textChanged) {
             val editTextGoBack = rootView.findViewWithTag<EditText>(
                 getPreviousValue(numberTag).toString()
             )
@@ -211,7 +211,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (accessibility) {
-                    val allFilled = editView.text.toString().length == 5
+                    val allFilled = editView.text.toString().length == CODE_SIZE
                     if (allFilled) {
                         hideKeyboard(rootView)
                     }
@@ -230,7 +230,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
 
                         // before > count means characters were removed. Focus follows the deletion
                         // to the previous field, except from field 1.
-                        if (this != 1 && before > count) {
+                        if (this != FIRST_CODE_DIGIT_TAG && before > count) {
                             val editTextGoBack = rootView.findViewWithTag<EditText>(
                                 getPreviousValue(this).toString()
                             )
@@ -241,7 +241,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
                         // One typed character advances focus to the next field. Field 5 has no
                         // next field, and any other edit (deletion, paste) instead marks
                         // textChanged for the key listener.
-                        if (count == 1 && this < 5) {
+                        if (count == 1 && this < CODE_SIZE) {
                             val targetTag = getNextValue(this).toString()
                             val fieldView = rootView.findViewWithTag<EditText>(targetTag)
 
@@ -264,7 +264,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
         var position = 0
 
         text.forEach {
-            if (position >= 5) return
+            if (position >= CODE_SIZE) return
             val targetTag = getNextValue(position).toString()
             val fieldView = rootView.findViewWithTag<EditText>(targetTag)
 
@@ -283,7 +283,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
         }
 
         // Length 5 means five characters in total across the fields, not a check per field.
-        val allFilled = builder.length == 5
+        val allFilled = builder.length == CODE_SIZE
         if (allFilled) {
             hideKeyboard(rootView)
             getLastFilledEditText().clearFocus()
@@ -339,7 +339,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
         }
 
         AnimatorSet().apply {
-            duration = 200
+            duration = ANIMATION_DURATION
             play(alphaAnimation)
             start()
         }
@@ -366,7 +366,7 @@ class EnrollHVACProActivity : BaseActivity<EnrollHVACProContract.Presenter>(), E
         }
 
         AnimatorSet().apply {
-            duration = 200
+            duration = ANIMATION_DURATION
             play(alphaAnimation)
             start()
         }
