@@ -211,7 +211,7 @@ class AlertsPresenter(
     private fun handleRapAlertDeepLink(deviceId: String, rapAlertType: RapAlertType, deviceType: DeviceType): AlertDeepLinkScreen {
         return when (rapAlertType) {
             RapAlertType.PRE_FILTER -> {
-                view.showRapLearnMore(highlightQuestionIndex = 7)
+                view.showRapLearnMore(highlightQuestionIndex = PRE_FILTER_HIGHLIGHT_QUESTION_INDEX)
                 AlertDeepLinkScreen.RAP_LEARN_MORE
             }
             RapAlertType.FILTER_LIFE -> {
