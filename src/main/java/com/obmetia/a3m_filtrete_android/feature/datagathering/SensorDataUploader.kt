@@ -214,7 +214,7 @@ class SensorDataUploader(
         SensorDataChangedBroadcastReceiver.sendBroadcast(
             context = context,
             sensorId = sensorId,
-            status = 2
+            status = SensorDataChangedBroadcastReceiver.SENSOR_DATA_CHANGED_STATUS_DATA_UPLOADED
         )
     }
 

@@ -300,7 +300,7 @@ class SensorDataReader(
 
         sensors.forEach {
             SensorCollectionStatusProvider.registerSearchingSensorStart(it.id)
-            SensorDataChangedBroadcastReceiver.sendBroadcast(context, it.id, 3)
+            SensorDataChangedBroadcastReceiver.sendBroadcast(context, it.id, SensorDataChangedBroadcastReceiver.SENSOR_DATA_CHANGED_STATUS_DATA_SEARCHING)
         }
     }
 
@@ -311,7 +311,7 @@ class SensorDataReader(
         SensorDataChangedBroadcastReceiver.sendBroadcast(
             context,
             sensor.id,
-            4
+            SensorDataChangedBroadcastReceiver.SENSOR_DATA_CONNECTION_TIME_OUT_STATUS
         )
 
         dataCollectionListener?.onSensorDataCollectionStatusUpdated(sensor.macAddress)
