@@ -137,7 +137,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
                         widgetId
                     )
                 },
-                1000
+                OutdoorWidgetSearchResultActivity.SEARCH_REQUEST_CODE
             )
             true
         }
@@ -172,7 +172,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled or failed search leaves this page open, and the CANCELED result set in
         // onCreate stays in place.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OutdoorWidgetSearchResultActivity.SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setOkResultAndFinish(OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION)
         }
     }
