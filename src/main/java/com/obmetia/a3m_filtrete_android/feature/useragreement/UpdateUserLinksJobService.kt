@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager
 import com.obmetia.a3m_filtrete_android.data.database.LinkDatabase
 import com.obmetia.a3m_filtrete_android.data.database.LinkDatabaseImpl
 import com.obmetia.a3m_filtrete_android.feature.useragreement.data.api.LinksServiceImpl
+import com.obmetia.a3m_filtrete_android.shared.constants.JOB_ID_UPDATE_USER_LINKS
 import com.obmetia.a3m_filtrete_android.shared.extensions.diffInMillisFromNow
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
 import com.obmetia.lib.utils.extensions.logError
@@ -30,7 +31,7 @@ class UpdateUserLinksJobService : JobIntentService() {
             JobIntentService.enqueueWork(
                 context.applicationContext,
                 UpdateUserLinksJobService::class.java,
-                376,
+                JOB_ID_UPDATE_USER_LINKS,
                 Intent().apply { putExtra(EXTRA_REGION_CODE, region) }
             )
         }
