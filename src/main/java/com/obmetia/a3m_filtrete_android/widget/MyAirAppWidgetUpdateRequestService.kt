@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService
 
 import com.obmetia.a3m_filtrete_android.data.preferences.UserPreferences
 import com.obmetia.a3m_filtrete_android.data.preferences.UserPreferencesImpl
+import com.obmetia.a3m_filtrete_android.shared.constants.JOB_ID_WIDGET_REQUEST_UPDATE
 
 class MyAirAppWidgetUpdateRequestService : JobIntentService() {
 
@@ -56,7 +57,7 @@ class MyAirAppWidgetUpdateRequestService : JobIntentService() {
             }
             // JobIntentService needs the same job ID every time for this class. 369 must stay
             // different from the 370 used by MyAirAppWidgetUpdateService.
-            enqueueWork(context, MyAirAppWidgetUpdateRequestService::class.java, 369, intent)
+            enqueueWork(context, MyAirAppWidgetUpdateRequestService::class.java, JOB_ID_WIDGET_REQUEST_UPDATE, intent)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 
 import androidx.core.app.JobIntentService
 
+import com.obmetia.a3m_filtrete_android.shared.constants.JOB_ID_WIDGET_UPDATE
 import com.obmetia.a3m_filtrete_android.widget.model.AppWidgetModel
 
 class MyAirAppWidgetUpdateService : JobIntentService() {
@@ -33,7 +34,7 @@ class MyAirAppWidgetUpdateService : JobIntentService() {
             val intent = Intent().apply { putExtra(FORCE_UPDATE_DATA, data) }
             // Job ID 370 must stay fixed for this class and distinct from the 369 used by the
             // request service.
-            enqueueWork(context, MyAirAppWidgetUpdateService::class.java, 370, intent)
+            enqueueWork(context, MyAirAppWidgetUpdateService::class.java, JOB_ID_WIDGET_UPDATE, intent)
         }
     }
 }
