@@ -15,6 +15,7 @@ import com.obmetia.a3m_filtrete_android.feature.nointernet.ErrorServerActivity
 import com.obmetia.a3m_filtrete_android.feature.products.detail.ProductFamilyResponse
 import com.obmetia.a3m_filtrete_android.feature.products.familysize.ProductFamilySizeActivity
 import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_PRODUCT_FAMILY_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.inflate
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -152,7 +153,7 @@ class ProductFamilyFragment : MainFragment<ProductFamilyPresenter>(), ProductFam
         analyticsTrigger.eventProductFamily(familyName)
         // Launched through the host activity with request code 16, so the result is delivered to
         // the activity, not to this fragment.
-        activity.launchActivityForResult(intent, 16)
+        activity.launchActivityForResult(intent, REQUEST_PRODUCT_FAMILY_SELECTED)
     }
 
     override fun errorLoadingImage(productFamilyResponse: ProductFamilyResponse) {

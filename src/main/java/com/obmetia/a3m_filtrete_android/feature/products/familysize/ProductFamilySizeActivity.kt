@@ -10,6 +10,7 @@ import com.obmetia.a3m_filtrete_android.feature.products.familydetail.ProductFam
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
 import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_NAME_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.constants.PRODUCT_FAMILY_SIZE_SELECTED
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_PRODUCT_SIZE_SELECTED
 import com.obmetia.a3m_filtrete_android.shared.extensions.getColorCompat
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.milliToSeconds
@@ -120,7 +121,7 @@ class ProductFamilySizeActivity : RequiresInternetActivity(), ProductFamilySizeA
         intentNextActivity.putExtras(bundle)
         analyticsTrigger.eventSizeSelected(familySize, previousScreen)
 
-        launchActivityForResult(intentNextActivity, 17)
+        launchActivityForResult(intentNextActivity, REQUEST_PRODUCT_SIZE_SELECTED)
     }
 
     override fun onDestroy() {
