@@ -73,8 +73,8 @@ class ProductFamilyIconAdapter(
     override fun getItemCount() = listOfIcons.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var productFilterIconImage: ImageView = view.findViewById(R.id.filterIcon) as ImageView
-        var productFilterIconCardView: FrameLayout = view.findViewById(R.id.cardViewFilterIcon) as FrameLayout
+        var productFilterIconImage: ImageView = view.findViewById(R.id.filterIcon)
+        var productFilterIconCardView: FrameLayout = view.findViewById(R.id.cardViewFilterIcon)
         val defaultBackgroundState = productFilterIconCardView.background?.constantState
     }
 }
