@@ -55,6 +55,7 @@ import com.obmetia.a3m_filtrete_android.feature.room.EditRoomViewFactory
 import com.obmetia.a3m_filtrete_android.feature.whatsnew.WhatsNewBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.shared.base.BaseActivityRequireInternet
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.base.REQUEST_CODE_NO_INTERNET_CONNECTION
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_ID
 import com.obmetia.a3m_filtrete_android.shared.extensions.disableShiftMode
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
@@ -327,7 +328,7 @@ class MainActivity : BaseActivityRequireInternet<MainContract.Presenter>(), Main
         }
 
         when(requestCode) {
-            9191 -> {
+            REQUEST_CODE_NO_INTERNET_CONNECTION -> {
                 // The retry goes to the most recently added fragment, and only if it implements
                 // RetryRequestListener.
                 val currentFragment = supportFragmentManager.fragments.last()
