@@ -98,7 +98,7 @@ class IndoorWidgetPresenter(
             IndoorWidgetWorker.schedule(
                 workManager = workManager,
                 workInfo = it.workInfo,
-                initialDelay = 0L
+                initialDelay = IndoorWidgetWorker.NO_DELAY
             )
             view.closePageSuccessfully(it.workInfo.widgetTypeName)
         } ?: view.showError(IndoorWidgetContract.ErrorState.GENERAL_ERROR)

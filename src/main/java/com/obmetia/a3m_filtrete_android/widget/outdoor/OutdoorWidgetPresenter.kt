@@ -113,7 +113,7 @@ class OutdoorWidgetPresenter(
             widgetType.name,
             coordinates
         )
-        OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, 0L)
+        OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, OutdoorWidgetRefreshWorker.NO_DELAY)
     }
 
     override fun onItemSelected(item: OutdoorDevice) {

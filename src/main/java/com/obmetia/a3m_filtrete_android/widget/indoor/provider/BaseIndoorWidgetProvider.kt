@@ -72,7 +72,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                     // refresh per widget.
                     workManager.cancelAllWorkByTag(indoorWidgetWorkInfo.widgetId.toString())
                     workManager.pruneWork()
-                    IndoorWidgetWorker.schedule(workManager, indoorWidgetWorkInfo, 0)
+                    IndoorWidgetWorker.schedule(workManager, indoorWidgetWorkInfo, IndoorWidgetWorker.NO_DELAY)
                 }
             }
             ACTION_CHANGE_FAN_SPEED -> {
@@ -196,7 +196,7 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
             repository.loadIndoorWidgetWorkInfoList().forEach { indoorWidgetWorkInfo ->
                 workManager.cancelAllWorkByTag(indoorWidgetWorkInfo.widgetId.toString())
                 workManager.pruneWork()
-                IndoorWidgetWorker.schedule(workManager, indoorWidgetWorkInfo, 0)
+                IndoorWidgetWorker.schedule(workManager, indoorWidgetWorkInfo, IndoorWidgetWorker.NO_DELAY)
             }
         }
     }

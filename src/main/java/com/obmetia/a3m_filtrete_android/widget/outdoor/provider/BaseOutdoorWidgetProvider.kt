@@ -80,7 +80,7 @@ abstract class BaseOutdoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                         // executed again
                         workManager.cancelAllWorkByTag(appWidgetId.toString())
                         // Try to schedule new work request
-                        OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, 0L)
+                        OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, OutdoorWidgetRefreshWorker.NO_DELAY)
                     }
                 }
             }
@@ -139,7 +139,7 @@ abstract class BaseOutdoorWidgetProvider : AppWidgetProvider(), KoinComponent {
         ) {
             repository.loadOutdoorWidgetWorkInfoList().forEach { workInfo ->
                 workManager.cancelAllWorkByTag(workInfo.widgetId.toString())
-                OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, 0L)
+                OutdoorWidgetRefreshWorker.schedule(workManager, workInfo, OutdoorWidgetRefreshWorker.NO_DELAY)
             }
         }
     }

@@ -97,7 +97,7 @@ class OutdoorWidgetSearchPresenter(
         val type = OutdoorWidgetRefreshWorker.OutdoorWidgetType.SEARCHED_LOCATION
         val outdoorWidgetInfo = OutdoorWidgetWorkInfo(widgetId, type.name, coordinates)
 
-        OutdoorWidgetRefreshWorker.schedule(workManager, outdoorWidgetInfo, 0L)
+        OutdoorWidgetRefreshWorker.schedule(workManager, outdoorWidgetInfo, OutdoorWidgetRefreshWorker.NO_DELAY)
     }
 
     /**
