@@ -58,12 +58,12 @@ class IndoorWidgetPresenter(
                     selectedDevice,
                     // Marks the device whose work info matches the current selection
                     BiFunction<List<IndoorDeviceItem>, Optional<IndoorDeviceItem>, List<IndoorDeviceItem>> { indoorDevices, selectedDeviceOptional ->
-                        val selectedWorkerId = selectedDeviceOptional.orElse(null)
+                        val selectedDeviceItem = selectedDeviceOptional.orElse(null)
                         // Matching uses workInfo equality, which compares all four data-class
                         // fields. With no selection, the list passes through unmarked.
-                        if (selectedWorkerId != null) {
+                        if (selectedDeviceItem != null) {
                             indoorDevices.map {
-                                it.copy(isSelected = it.workInfo == selectedWorkerId.workInfo)
+                                it.copy(isSelected = it.workInfo == selectedDeviceItem.workInfo)
                             }
                         } else {
                             indoorDevices
