@@ -51,13 +51,11 @@ abstract class BaseIndoorWidgetProvider : AppWidgetProvider(), KoinComponent {
                     // A delete broadcast carries a single id, wrapped in an array to share the
                     // per-id loop.
                     val widgetIds = intArrayOf(intent.extras!!.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID))
-                    val widgetDataRepository: WidgetDataRepository = dataRepository
-                    val workManager = workManager
                     widgetIds.forEach { appWidgetId ->
                         workManager.cancelAllWorkByTag(appWidgetId.toString())
                         workManager.cancelAllWorkByTag(IndoorWidgetWorker.WorkerType.UPDATE_FAN_STATE.name + appWidgetId)
                         // Removing the stored info makes later update broadcasts skip this widget.
-                        widgetDataRepository.deleteIndoorWidgetWorkInfo(appWidgetId)
+                        dataRepository.deleteIndoorWidgetWorkInfo(appWidgetId)
                     }
                 }
             }
