@@ -155,7 +155,7 @@ class OutdoorWidgetConfigActivity : AnalyticsLifeCycleBaseActivity(), OutdoorWid
         when (requestCode) {
             // Only permission results for request code 1 reach the presenter; any other code is
             // ignored.
-            1 -> {
+            LocationPermissionUtils.REQUEST_CODE_LOCATION_PERMISSION -> {
                 presenter.handleLocationPermissionOnRequestResult(
                     isPermissionGranted = LocationPermissionUtils.hasLocationPermissionWithoutRestrictions(
                         this
