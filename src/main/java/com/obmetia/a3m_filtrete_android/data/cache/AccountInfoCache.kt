@@ -4,6 +4,9 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.data.model.AccountInfo
 
+/** Default key for memory cache get and set. */
+const val ACCOUNT_CACHE_DEFAULT_KEY = "account_cache"
+
 /**
  * Open, so subclasses may override these cache methods.
  */

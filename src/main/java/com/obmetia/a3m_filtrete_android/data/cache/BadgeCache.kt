@@ -3,6 +3,9 @@ package com.obmetia.a3m_filtrete_android.data.cache
 import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 
+/** Default key for memory cache get and set. */
+const val BADGE_CACHE_DEFAULT_KEY = "badge_cache"
+
 /** In memory cache for the current badge count. */
 class BadgeCache: BaseCache<BadgeCount>() {
 

@@ -4,6 +4,9 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.data.model.LocationCoordinates
 
+/** Default key for memory cache get and set. */
+const val CURRENT_LOCATION_CACHE_DEFAULT_KEY = "current_location_cache"
+
 /** In memory cache for the current location of the user. */
 class CurrentLocationCache: BaseCache<LocationCoordinates>() {
     override val defaultKey: String

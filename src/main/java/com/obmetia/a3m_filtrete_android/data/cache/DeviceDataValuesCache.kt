@@ -4,6 +4,12 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.data.model.network.DeviceDataValuesResponse
 
+/**
+ * Key used to access the in-memory cache for the
+ * in-memory cached data values.
+ */
+const val DEVICE_DATA_VALUES_CACHE_DEFAULT_KEY = "device_data_values_cache"
+
 /** Keeps the most recent device data values cached in memory */
 class DeviceDataValuesCache: BaseCache<DeviceDataValuesResponse>() {
     override val defaultKey: String

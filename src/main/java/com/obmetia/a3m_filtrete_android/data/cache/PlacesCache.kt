@@ -4,6 +4,9 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
 
+/** Key used in the set and get methods */
+const val PLACES_CACHE_DEFAULT_KEY = "places_values_cache"
+
 //These values are stored in-memory
 class PlacesCache: BaseCache<OutdoorDevice>() {
     override val defaultKey: String

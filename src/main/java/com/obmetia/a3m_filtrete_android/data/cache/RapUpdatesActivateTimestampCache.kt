@@ -4,6 +4,11 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 
 /**
+ * All InMemoryCache users share one key space, so this must stay unique.
+ */
+const val ACTIVATE_TIMESTAMP_CACHE_KEY = "activate-timestamp-cache-key"
+
+/**
  * Used to store the timestamp when the app is activated.
  */
 class RapUpdatesActivateTimestampCache : BaseCache<RapUpdatesActivateTimestamp>() {

@@ -3,6 +3,9 @@ package com.obmetia.a3m_filtrete_android.data.cache
 import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 
+/** Default key for memory cache get and set. */
+const val SELECTED_DEVICE_CACHE_KEY = "selected_device_default_key"
+
 /**
  * In memory cache for the currently selected device.
  */

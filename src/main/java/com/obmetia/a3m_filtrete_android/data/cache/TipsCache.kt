@@ -4,6 +4,9 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.BaseCache
 import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.network.TipsResponse
 
+/** Key used for get and set of [TipsResponse]. */
+const val TIPS_CACHE_DEFAULT_KEY =  "tips_cache"
+
 //These values are stored in-memory
 class TipsCache: BaseCache<TipsResponse>() {
     /**

@@ -14,6 +14,11 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
 /**
+ * Same text as PUSH_NOTIFICATION_TAG, but visible only in this file.
+ */
+private const val TAG = "[PUSH_NOTIFICATION]"
+
+/**
  * Registration Service
  * FCM (Firebase Cloud Messaging) Token Fetched
  */

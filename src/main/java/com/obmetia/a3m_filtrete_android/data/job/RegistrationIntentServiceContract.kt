@@ -3,6 +3,11 @@ package com.obmetia.a3m_filtrete_android.data.job
 import com.obmetia.a3m_filtrete_android.shared.base.contract.DisposableContract
 
 /**
+ * Tag passed with push-notification log messages, as in onStopJob.
+ */
+const val PUSH_NOTIFICATION_TAG = "[PUSH_NOTIFICATION]"
+
+/**
  * The service implements Callback so the presenter can report when registration is over. Presenter
  * also gets dispose from DisposableContract.
  */

@@ -8,8 +8,17 @@ import com.obmetia.a3m_filtrete_android.data.model.RangeInfo
 import com.obmetia.a3m_filtrete_android.data.model.RapBarcodeFilterTimeOption
 import com.obmetia.a3m_filtrete_android.data.model.enums.Pollutant
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
-
 import io.reactivex.Completable
+
+/**
+ * Seconds between remote update retries.
+ */
+internal const val PROPERTIES_TIMEOUT_SEC = 2L
+/**
+ * Cache lifetime in whole hours. It must be exceeded, not just reached.
+ */
+internal const val PROPERTIES_LIFE_TIME_HOURS = 24
+internal const val PROPERTIES_RETRIES = 2
 
 interface AppPropertiesManager {
 

@@ -6,8 +6,16 @@ import com.obmetia.a3m_filtrete_android.feature.myair.data.model.AirPurifierDevi
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.FilterDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.OutdoorDevice
-
 import io.reactivex.Single
+
+/**
+ * Wait between dashboard reloads.
+ */
+internal const val REFRESH_TIME_IN_HOURS = 1L
+/**
+ * Upper bound for one dashboard request, fallback included.
+ */
+internal const val TIMEOUT_IN_SECONDS = 120L
 
 /**
  * Remote loads are returned as Single, so the caller picks the thread. The cached accessors return

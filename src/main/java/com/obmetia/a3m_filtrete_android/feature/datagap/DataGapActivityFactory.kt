@@ -2,8 +2,14 @@ package com.obmetia.a3m_filtrete_android.feature.datagap
 
 import android.content.Context
 import android.content.Intent
-
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasLocationBackgroundPermission
+
+/**
+ * Keys shared by the factory and DataGapActivity; both sides must use the same value.
+ */
+const val GAP_DAYS_EXTRA_PARAMETER = "GAP_DAYS_PARAM"
+
+const val IS_COMING_FROM_PUSH_NOTIFICATION_EXTRA = "IS_COMING_FROM_PUSH_NOTIFICATION_EXTRA"
 
 /**
  * Both intents open DataGapLocationAllowedActivity when background location is already granted,

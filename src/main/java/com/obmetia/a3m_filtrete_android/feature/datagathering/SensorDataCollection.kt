@@ -16,6 +16,13 @@ import io.reactivex.disposables.Disposable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
+private const val BACKOFF_INTERVAL_MILLIS = 60_000L
+
+/**
+ * 15 × 60,000 = 900,000 ms, which is 15 minutes.
+ */
+private const val PERIODIC_INTERVAL_MILLIS = 15L * 60_000L
+
 object SensorDataCollection : KoinComponent {
 
     /**

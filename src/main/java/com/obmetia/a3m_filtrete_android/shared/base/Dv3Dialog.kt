@@ -15,6 +15,11 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import com.google.android.material.button.MaterialButton
 
 /**
+ * Fixed fragment tag for Dv3Dialog, matching its class name.
+ */
+const val DV3_DIALOG_TAG = "Dv3Dialog"
+
+/**
  * Base for the app's confirm dialogs. Subclasses supply string resource ids. The positive button
  * is always shown; the negative and helper buttons appear only when their text is non-null.
  */

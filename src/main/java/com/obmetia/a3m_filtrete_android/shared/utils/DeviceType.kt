@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.obmetia.a3m_filtrete_android.data.model.FilterType
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import kotlinx.android.parcel.Parcelize
+import com.obmetia.lib.analytics.events.DeviceTypeName
 
 /**
  * name is "indoor" or "outdoor", and empty for Filter.
@@ -44,4 +45,21 @@ sealed class DeviceType(val name: String): Parcelable {
         val isSmart: Boolean
             get() = type == FilterType.SENSOR
     }
+}
+
+// DeviceType strings
+private const val INDOOR_DEVICE = "indoor"
+private const val OUTDOOR_DEVICE = "outdoor"
+
+/**
+ * Indoor types other than RAP and PURPLE_AIR map to null.
+ */
+fun DeviceType.toDeviceTypeName() = when (this) {
+    is DeviceType.Filter -> DeviceTypeName.FILTER
+    is DeviceType.Indoor -> when (type) {
+        IndoorDeviceType.RAP -> DeviceTypeName.RAP
+        IndoorDeviceType.PURPLE_AIR -> DeviceTypeName.PURPLE_AIR
+        else -> null
+    }
+    is DeviceType.Outdoor -> DeviceTypeName.OUTDOOR
 }

@@ -1,5 +1,11 @@
 package com.obmetia.a3m_filtrete_android.shared.utils
 
+/**
+ * isThisTemperatureUnit compares against these case-sensitively.
+ */
+const val CELSIUS_TEMPERATURE_UNIT = "C"
+const val FAHRENHEIT_TEMPERATURE_UNIT = "F"
+
 sealed class SupportedTemperatureUnits {
 
     abstract fun convertFromCelsius(value: Double): Double

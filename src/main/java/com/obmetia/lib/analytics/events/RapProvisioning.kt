@@ -182,3 +182,9 @@ sealed class RapProvisioning {
     )
 
 }
+
+/**
+ * true maps to RAP_CHANGE_WIFI and false to RAP_PROVISIONING. The RAP provisioning events use
+ * this.
+ */
+internal fun Boolean.toFlow() = if (this) Flow.RAP_CHANGE_WIFI.value else Flow.RAP_PROVISIONING.value

@@ -37,6 +37,12 @@ import java.util.TimeZone
 import kotlin.math.max
 
 /**
+ * IANA zone ID; its UTC offset shifts between -8 and -7 hours with daylight saving.
+ */
+private const val PACIFIC_TIME_ZONE = "America/Los_Angeles"
+private const val TAG = "[MT]"
+
+/**
  * Implementation of the [AnalyticsTrigger] interface
  *
  * Provides an interface for registering events, analytics properties, and user information. This controller takes a [analyticsInstance]

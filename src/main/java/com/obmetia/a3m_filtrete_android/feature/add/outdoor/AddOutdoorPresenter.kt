@@ -24,6 +24,21 @@ import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 
 /**
+ * Counted after spaces are removed.
+ */
+internal const val TEXT_MINIMUM_CHARACTERS = 3
+
+/**
+ * Milliseconds without typing before a search runs.
+ */
+internal const val DEBOUNCE_TIME = 500L
+
+/**
+ * Used both to join and to split the list items, so both sides must agree.
+ */
+internal const val CITY_SEPARATOR = ", "
+
+/**
  * Presenter that searches outdoor locations and adds the selected one as an outdoor device.
  */
 internal class AddOutdoorPresenter(

@@ -18,6 +18,18 @@ import kotlinx.android.synthetic.main.fragment_hvacpro_details.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Ten characters with no separators.
+ */
+internal const val US_NUMBER_FORMAT_SIZE = 10
+internal const val US_NUMBER_REGION_CODE_START_INDEX = 0
+internal const val US_NUMBER_REGION_CODE_END_INDEX = 3
+internal const val US_NUMBER_FIRST_HALF_START_INDEX = 3
+/**
+ * Also the start of the last four characters, which run to the end.
+ */
+internal const val US_NUMBER_FIRST_HALF_END_INDEX = 6
+
 class HVACProDetailsFragment :
     MainFragment<HVACProDetailsContract.Presenter>(),
     HVACProDetailsContract.View, RetryRequestListener {

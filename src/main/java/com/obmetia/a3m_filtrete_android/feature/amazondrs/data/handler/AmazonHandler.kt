@@ -14,10 +14,22 @@ import com.obmetia.a3m_filtrete_android.feature.amazondrs.data.model.AmazonScope
 import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logTerribleError
 import com.google.gson.Gson
-
 import java.security.SecureRandom
-
 import org.json.JSONObject
+
+internal const val TAG = "[AMAZON]"
+
+/**
+ * Bounds on the draw count; 128 is an exclusive bound and is never reached.
+ */
+internal const val CODE_VERIFIER_MIN_LENGTH = 43
+internal const val CODE_VERIFIER_MAX_LENGTH = 128
+/**
+ * Together these give character codes 32 to 127.
+ */
+internal const val RANDOM_CHAR_MIN_LENGTH = 32
+internal const val RANDOM_CHAR_MAX_LENGTH = 96
+internal const val CODE_CHALLENGE_METHOD = "S256"
 
 internal class AmazonHandler(
     private val requestContext: RequestContext,

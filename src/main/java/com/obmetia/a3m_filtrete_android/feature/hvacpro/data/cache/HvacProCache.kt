@@ -5,6 +5,11 @@ import com.obmetia.a3m_filtrete_android.data.cache.base.InMemoryCache
 import com.obmetia.a3m_filtrete_android.feature.hvacpro.data.model.HVACProResponse
 
 /**
+ * Shared InMemoryCache key; it must stay unique across all caches.
+ */
+const val HVACPRO_CACHE_DEFAULT_KEY = "hvacpro_cache"
+
+/**
  * Entries live in the shared InMemoryCache, so keys must not clash with other caches.
  */
 class HvacProCache : BaseCache<HVACProResponse>() {

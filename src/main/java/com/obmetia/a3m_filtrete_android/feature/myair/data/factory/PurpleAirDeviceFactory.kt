@@ -8,11 +8,16 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.utils.DataChartHe
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.IndoorDevice
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.ParticleMeasurementBucket
 import com.obmetia.a3m_filtrete_android.feature.myair.data.model.PurpleairDevice
-
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+/**
+ * Install dates arrive as a four-digit year, two-digit month and two-digit day, joined by dashes.
+ * They are parsed in the device's default locale.
+ */
+internal const val INSTALL_DATE_FORMAT = "yyyy-MM-dd"
 
 /**
  * Builds a PurpleairDevice from an indoor device response and its optional air quality ranges.

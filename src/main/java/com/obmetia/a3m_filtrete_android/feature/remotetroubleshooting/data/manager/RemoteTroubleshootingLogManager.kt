@@ -17,6 +17,11 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
+ * Name of the log file inside the app's external Documents directory.
+ */
+const val LOG_FILENAME = "filtrete_troubleshooting.txt"
+
+/**
  * Keeps one troubleshooting log file. All file work runs on a single-thread executor, so writes,
  * reads and deletes happen in the order they are submitted.
  */

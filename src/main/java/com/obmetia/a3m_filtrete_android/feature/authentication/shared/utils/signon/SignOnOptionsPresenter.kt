@@ -18,9 +18,15 @@ import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 import com.obmetia.lib.utils.extensions.log
 import com.obmetia.lib.utils.extensions.logError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+/**
+ * Names passed to SocialLogin and copied into SocialLoginRequest.name.
+ */
+internal const val APPLE_NAME = "Apple"
+internal const val FACEBOOK_NAME = "Facebook"
+internal const val GOOGLE_NAME = "Google"
 
 class SignOnOptionsPresenter(
     private val view: SignOnOptionsContract.View,

@@ -8,6 +8,11 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
+ * The number of trailing characters kept from each MAC address in log lines.
+ */
+internal const val MAC_ADDRESS_FORMAT_SIZE = 5
+
+/**
  * The timestamp is taken when the event object is built, not when the executor writes it.
  */
 sealed class RemoteTroubleshootingEvent(val log: String) {

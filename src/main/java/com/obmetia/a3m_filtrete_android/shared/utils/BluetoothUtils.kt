@@ -1,5 +1,3 @@
-@file:JvmName("BluetoothUtilsKt")
-
 package com.obmetia.a3m_filtrete_android.shared.utils
 
 import android.bluetooth.BluetoothAdapter

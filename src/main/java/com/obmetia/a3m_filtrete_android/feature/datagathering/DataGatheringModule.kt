@@ -1,5 +1,3 @@
-@file:JvmName("DataGatheringModuleKt")
-
 package com.obmetia.a3m_filtrete_android.feature.datagathering
 
 import com.obmetia.a3m_filtrete_android.feature.datagathering.reader.SensorDataReader

@@ -1,1 +1,0 @@
-package com.obmetia.a3m_filtrete_android.data.receiver

@@ -1,1 +1,0 @@
-package com.obmetia.lib.analytics.model
