@@ -9,6 +9,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.smart.setup.AddSmartFilterSe
 import com.obmetia.a3m_filtrete_android.feature.main.MainContract
 import com.obmetia.a3m_filtrete_android.feature.main.MainPresenter
 import com.obmetia.a3m_filtrete_android.feature.useragreement.UserAgreementPresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_FROM_USER
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_TIPS_WEB_VIEW_SCOPE_ID
 import com.obmetia.a3m_filtrete_android.shared.webview.WebViewPresenter
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -46,10 +48,10 @@ val appModule = module {
     factory {
         // The scope id must match the one used when the tips scope is created. If no scope with
         // that id is open, a new presenter is built on each request.
-        getKoin().getScopeOrNull("TipsWebViewPresenterScopeId")?.get<WebViewPresenter>()
+        getKoin().getScopeOrNull(NAMED_DI_TIPS_WEB_VIEW_SCOPE_ID)?.get<WebViewPresenter>()
             ?: WebViewPresenter(
                 language = get(),
-                region = get(qualifier = named("user")),
+                region = get(qualifier = named(NAMED_DI_FROM_USER)),
                 linkDatabase = get(),
                 linksService = get(),
                 analyticsTrigger = get(),
@@ -60,7 +62,7 @@ val appModule = module {
     factory {
         UserAgreementPresenter(
             language = get(),
-            region = get(qualifier = named("user")),
+            region = get(qualifier = named(NAMED_DI_FROM_USER)),
             linkDatabase = get(),
             linksService = get(),
             analyticsTrigger = get(),

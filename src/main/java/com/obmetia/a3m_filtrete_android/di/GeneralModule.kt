@@ -74,6 +74,9 @@ import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersion
 import com.obmetia.a3m_filtrete_android.feature.appversion.data.AppVersionProvider
 import com.obmetia.a3m_filtrete_android.feature.details.filter.datacollection.SensorDataCollectionStarter
 import com.obmetia.a3m_filtrete_android.feature.useragreement.data.api.LinksService
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEPENDENCY_WITH_PARAM
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_FROM_DEVICE
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_FROM_USER
 import com.obmetia.a3m_filtrete_android.shared.jobs.PendingJobsCanceller
 import com.obmetia.a3m_filtrete_android.shared.provider.ConnectivityProvider
 import com.obmetia.a3m_filtrete_android.shared.provider.LocationProvider
@@ -173,7 +176,7 @@ val generalModule = module {
     single(definition = RapUpdatesTriggerDefinition)
     factory(definition = TimeOutHandlerDefinition)
     // Variant whose timeout is supplied by the caller through injection parameters
-    factory(qualifier = named("withParam"), definition = TimeOutHandlerWithTimeoutDefinition)
+    factory(qualifier = named(NAMED_DI_DEPENDENCY_WITH_PARAM), definition = TimeOutHandlerWithTimeoutDefinition)
     // This is only reachable with the named<AppProperties>() qualifier. A plain get<Validator>()
     // has no matching definition here.
     factory<Validator<AppProperties>>(qualifier = named<AppProperties>(), definition = AppPropertiesValidatorDefinition)
@@ -181,8 +184,8 @@ val generalModule = module {
     single<SupportedLocales.Language>(definition = UserLanguageDefinition)
     // Two Region singles share one type. Callers must pass "user" or "device", and each value is
     // fixed after its first lookup.
-    single<SupportedLocales.Region>(qualifier = named("user"), definition = UserRegionDefinition)
-    single<SupportedLocales.Region>(qualifier = named("device"), definition = DeviceRegionDefinition)
+    single<SupportedLocales.Region>(qualifier = named(NAMED_DI_FROM_USER), definition = UserRegionDefinition)
+    single<SupportedLocales.Region>(qualifier = named(NAMED_DI_FROM_DEVICE), definition = DeviceRegionDefinition)
     factory(definition = LocationProviderDefinition)
     single(definition = AppVersionProviderDefinition)
     factory(definition = DevicesFactoryDefinition)

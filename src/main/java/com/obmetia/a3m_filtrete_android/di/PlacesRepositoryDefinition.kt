@@ -5,6 +5,7 @@ import com.obmetia.a3m_filtrete_android.data.cache.PlacesCache
 import com.obmetia.a3m_filtrete_android.data.repository.PlacesRepository
 import com.obmetia.a3m_filtrete_android.data.repository.PlacesRepositoryImpl
 import com.obmetia.a3m_filtrete_android.feature.myair.data.factory.DeviceFactory
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -18,6 +19,6 @@ internal object PlacesRepositoryDefinition : (Scope, DefinitionParameters) -> Pl
         PlacesRepositoryImpl(
             outdoorDeviceService = scope.get<OutdoorDeviceService>(),
             placesCache = scope.get<PlacesCache>(),
-            outdoorDeviceFactory = scope.get(named("PlacesDeviceFactory")),
+            outdoorDeviceFactory = scope.get(named(NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY)),
         )
 }

@@ -15,6 +15,7 @@ import com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips.TipsPresenter
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips.TipsRepository
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips.TipsRepositoryImpl
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.tips.TipsWebViewPresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_FROM_USER
 import com.obmetia.a3m_filtrete_android.shared.webview.WebViewPresenter
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -76,7 +77,7 @@ val alertsAndTipsModule = module {
         scoped<WebViewPresenter> {
             TipsWebViewPresenter(
                 language = get(),
-                region = get(named("user")),
+                region = get(named(NAMED_DI_FROM_USER)),
                 linkDatabase = get(),
                 linksService = get(),
                 appLifecycleObserver = get(),

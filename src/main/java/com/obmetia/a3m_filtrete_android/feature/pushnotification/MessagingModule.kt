@@ -6,6 +6,7 @@ import com.obmetia.a3m_filtrete_android.data.cache.NotificationTokenCacheImpl
 import com.obmetia.a3m_filtrete_android.data.job.RegistrationIntentServiceContract
 import com.obmetia.a3m_filtrete_android.data.job.RegistrationIntentServicePresenter
 import com.obmetia.a3m_filtrete_android.feature.authentication.shared.credentials.CredentialsManager
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEPENDENCY_WITH_PARAM
 import com.obmetia.lib.utils.ClearOnLogout
 import com.microsoft.windowsazure.messaging.NotificationHub
 import org.koin.android.ext.koin.androidContext
@@ -35,7 +36,7 @@ val messagingModule = module {
     }
 
     // Resolving this needs parametersOf(callback), and its first parameter must be a Callback.
-    factory<RegistrationIntentServiceContract.Presenter>(named("withParam")) { (callback: RegistrationIntentServiceContract.Callback) ->
+    factory<RegistrationIntentServiceContract.Presenter>(named(NAMED_DI_DEPENDENCY_WITH_PARAM)) { (callback: RegistrationIntentServiceContract.Callback) ->
         RegistrationIntentServicePresenter(
             callback = callback,
             userInfoRepository = get<UserInfoRepository>(),

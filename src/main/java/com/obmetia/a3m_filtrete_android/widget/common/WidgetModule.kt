@@ -13,6 +13,8 @@ import com.obmetia.a3m_filtrete_android.data.api.IndoorDeviceServiceImpl
 import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceService
 import com.obmetia.a3m_filtrete_android.data.api.OutdoorDeviceServiceImpl
 import com.obmetia.a3m_filtrete_android.shared.WidgetTemperatureResourceFactory
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_WIDGET
 import com.obmetia.a3m_filtrete_android.widget.filter.config.FilterWidgetConfigContract
 import com.obmetia.a3m_filtrete_android.widget.filter.config.FilterWidgetConfigPresenter
 import com.obmetia.a3m_filtrete_android.widget.indoor.IndoorWidgetContract
@@ -29,7 +31,7 @@ val widgetModule = module {
     // The "widget" qualifier keeps these service bindings apart from any unqualified bindings of
     // the same interfaces. Only lookups that pass this qualifier, as the repository below does,
     // get the "mobileWidget" instances.
-    val widgetQualifier = named("widget")
+    val widgetQualifier = named(NAMED_DI_WIDGET)
     // single keeps one instance per Koin container, so every widget shares it.
     single<DeviceListService>(qualifier = widgetQualifier) {
         DeviceListServiceImpl(
@@ -128,7 +130,7 @@ val widgetModule = module {
             deviceListService = get(qualifier = widgetQualifier),
             filterService = get(qualifier = widgetQualifier),
             deviceFactory = get(
-                qualifier = named(name = "PlacesDeviceFactory")
+                qualifier = named(name = NAMED_DI_DEVICE_OUTDOOR_PLACES_FACTORY)
             ),
             widgetDataMapper = get(),
             locationProvider = get(),

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.model.Tip
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_TIPS_WEB_VIEW_SCOPE_ID
 import com.obmetia.a3m_filtrete_android.shared.webview.Dv3WebViewActivity
 import kotlinx.android.synthetic.main.fragment_tips.view.*
 import org.koin.android.ext.android.getKoin
@@ -137,12 +138,12 @@ class TipsFragment : BaseFragment<TipsContract.Presenter>(), TipsContract.View {
      */
     private fun closeScope() {
         getKoin()
-            .deleteScope("TipsWebViewPresenterScopeId")
+            .deleteScope(NAMED_DI_TIPS_WEB_VIEW_SCOPE_ID)
     }
 
     private fun getScope(): Scope =
         getKoin()
-            .getOrCreateScope("TipsWebViewPresenterScopeId", TypeQualifier(TipsFragment::class))
+            .getOrCreateScope(NAMED_DI_TIPS_WEB_VIEW_SCOPE_ID, TypeQualifier(TipsFragment::class))
 
     private fun setUpRecyclerView() {
         adapter = TipsAdapter(presenter)
