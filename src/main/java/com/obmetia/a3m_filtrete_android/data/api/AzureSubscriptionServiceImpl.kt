@@ -1,5 +1,3 @@
-@file:JvmName("AzureSubscriptionServiceKt")
-
 package com.obmetia.a3m_filtrete_android.data.api
 
 import com.obmetia.a3m_filtrete_android.data.model.AzureSubscriptionInfo
