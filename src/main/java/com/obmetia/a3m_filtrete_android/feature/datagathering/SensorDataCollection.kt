@@ -135,7 +135,7 @@ object SensorDataCollection : KoinComponent {
             .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
             .setPersisted(true)
             .setPeriodic(JOB_INTERVAL)
-            .setBackoffCriteria(1000L * 60, JobInfo.BACKOFF_POLICY_LINEAR)
+            .setBackoffCriteria(BACKOFF_INTERVAL_MILLIS, JobInfo.BACKOFF_POLICY_LINEAR)
             .build()
     }
 

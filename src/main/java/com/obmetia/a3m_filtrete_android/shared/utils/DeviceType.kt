@@ -32,10 +32,10 @@ sealed class DeviceType(val name: String): Parcelable {
         }
 
     @Parcelize
-    data class Indoor(val type: IndoorDeviceType = IndoorDeviceType.RAP) : DeviceType("indoor")
+    data class Indoor(val type: IndoorDeviceType = IndoorDeviceType.RAP) : DeviceType(INDOOR_DEVICE)
 
     @Parcelize
-    object Outdoor : DeviceType("outdoor")
+    object Outdoor : DeviceType(OUTDOOR_DEVICE)
 
     @Parcelize
     data class Filter(val type: FilterType? = null) : DeviceType("") {

@@ -647,7 +647,7 @@ class AnalyticsTriggerImpl(
 
         peoplePropertiesIncrementPageView()
         // Only this screen-view variant writes a log line. eventScreenViewDuration does not.
-        log("eventScreenView: [PageName: ${pageName.value}]", "[MT]")
+        log("eventScreenView: [PageName: ${pageName.value}]", TAG)
     }
 
     override fun eventAmazonAutoOrder(startScreen: String) {
@@ -1042,7 +1042,7 @@ class AnalyticsTriggerImpl(
     private fun getToMixpanelTimezone(date: Date): String {
         val pattern = "yyyy-MM-dd'T'HH:mm:ss"
         val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
-        simpleDateFormat.timeZone = TimeZone.getTimeZone("America/Los_Angeles")
+        simpleDateFormat.timeZone = TimeZone.getTimeZone(PACIFIC_TIME_ZONE)
         return simpleDateFormat.format(date)
     }
 
