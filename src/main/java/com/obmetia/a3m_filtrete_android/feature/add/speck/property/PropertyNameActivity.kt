@@ -32,6 +32,13 @@ import com.obmetia.a3m_filtrete_android.feature.add.property.shared.GeocoderAddr
 import com.obmetia.a3m_filtrete_android.feature.add.speck.property.location.LocationFromMapActivity
 import com.obmetia.a3m_filtrete_android.feature.add.speck.property.location.LocationFromZipCodeActivity
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_INVALID_TERRITORY
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ZIPCODE
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasLocationPermission
@@ -54,7 +61,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
      * Read lazily and cast without a check, so the intent must carry a FlowType. intent() below
      * always puts one.
      */
-    private val flowType by lazy { intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType }
+    private val flowType by lazy { intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType }
     private lateinit var presenter: PropertyNamePresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +74,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         // When the caller flags an invalid territory, no layout is inflated and no saved state is
         // restored. The screen only forwards to location picking and waits for
         // CHANGE_DEVICE_LOCATION_REQUEST.
-        if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
+        if (intent.getBooleanExtra(EXTRA_INVALID_TERRITORY, false)) {
             launchGetLocationActivityToChangeLocation()
         } else {
             setContentView(R.layout.activity_property_name)
@@ -89,7 +96,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             // A preset device location skips this screen's choice and opens the room step at once.
             // If the property was not picked from the list, the input is pre-filled first, so
             // coming back shows it as a typed new name.
-            val deviceLocation = intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+            val deviceLocation = intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
             deviceLocation?.let {
                 if (!deviceLocation.isPropertyChosenByClick) {
                     findViewById<LinearLayout>(R.id.propertyNameInputContainer).setVisible(true)
@@ -104,7 +111,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                     RoomNameActivity.intent(
                         this,
                         deviceLocation = deviceLocation,
-                        flowType = intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType
+                        flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType
                     ),
                     ROOM_REQUEST_WITH_DEVICE_LOCATION, true
                 )
@@ -137,20 +144,20 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                         // present, or the `!!` throws.
                         val location =
                             if (requestCode == ROOM_REQUEST_WITH_DEVICE_LOCATION)
-                                intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")!!.location
+                                intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)!!.location
                             else
-                                it.getParcelableExtra<FilterLocation>("EXTRA_LOCATION")!!
+                                it.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)!!
 
-                        val zipcode = it.getStringExtra("EXTRA_ZIPCODE") ?: ""
+                        val zipcode = it.getStringExtra(EXTRA_ZIPCODE) ?: ""
                         presenter.addLocation(location, zipcode) { resolvedLocation ->
                             val deviceLocation = presenter.createDeviceLocation(
-                                it.getStringExtra("EXTRA_ROOM_NAME") ?: "",
+                                it.getStringExtra(EXTRA_ROOM_NAME) ?: "",
                                 resolvedLocation
                             )
                             // The incoming result intent is forwarded as this screen's result, so
                             // its other extras, such as zipcode and room name, reach the caller
                             // too.
-                            it.putExtra("EXTRA_DEVICE_LOCATION", deviceLocation)
+                            it.putExtra(EXTRA_DEVICE_LOCATION, deviceLocation)
                             setResult(Activity.RESULT_OK, it)
                             finish()
                         }
@@ -169,16 +176,16 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                             populateView()
                         }
                     } else {
-                        val location = it.getParcelableExtra<FilterLocation>("EXTRA_LOCATION")!!
-                        val zipcode = it.getStringExtra("EXTRA_ZIPCODE") ?: ""
+                        val location = it.getParcelableExtra<FilterLocation>(EXTRA_LOCATION)!!
+                        val zipcode = it.getStringExtra(EXTRA_ZIPCODE) ?: ""
                         val filterWithInvalidTerritory =
-                            it.getParcelableExtra<NewFilter>("EXTRA_NEW_FILTER")
+                            it.getParcelableExtra<NewFilter>(EXTRA_NEW_FILTER)
                         presenter.addLocation(location, zipcode) { resolvedLocation ->
                             val deviceLocation = presenter.createDeviceLocation(
                                 filterWithInvalidTerritory!!.name,
                                 resolvedLocation
                             )
-                            it.putExtra("EXTRA_DEVICE_LOCATION", deviceLocation)
+                            it.putExtra(EXTRA_DEVICE_LOCATION, deviceLocation)
                             setResult(Activity.RESULT_OK, it)
                             finish()
                         }
@@ -336,7 +343,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         launchActivityForResult(
             createTypeLocationIntentForInvalidTerritory(
                 intent.getParcelableExtra<NewFilter>(
-                    "EXTRA_NEW_FILTER"
+                    EXTRA_NEW_FILTER
                 )!!
             ),
             CHANGE_DEVICE_LOCATION_REQUEST,
@@ -414,9 +421,9 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             deviceLocation: DeviceLocation? = null
         ) =
             Intent(context, PropertyNameActivity::class.java).apply {
-                putExtra("EXTRA_FLOW_TYPE", type)
+                putExtra(EXTRA_FLOW_TYPE, type)
                 deviceLocation?.let {
-                    putExtra("EXTRA_DEVICE_LOCATION", deviceLocation)
+                    putExtra(EXTRA_DEVICE_LOCATION, deviceLocation)
                 }
             }
     }

@@ -18,6 +18,10 @@ import com.obmetia.a3m_filtrete_android.data.model.FilterLocation
 import com.obmetia.a3m_filtrete_android.data.model.enums.FlowType
 import com.obmetia.a3m_filtrete_android.feature.add.property.room.repository.RoomRepository
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ROOM_NAME
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.utils.InputLengthFilter
@@ -41,10 +45,10 @@ class RoomNameActivity : RequiresInternetActivity() {
             deviceLocation: DeviceLocation? = null
         ): Intent {
             val intent = Intent(context, RoomNameActivity::class.java)
-            intent.putExtra("EXTRA_LOCATION", location)
-            intent.putExtra("EXTRA_FLOW_TYPE", flowType)
+            intent.putExtra(EXTRA_LOCATION, location)
+            intent.putExtra(EXTRA_FLOW_TYPE, flowType)
             deviceLocation?.let {
-                intent.putExtra("EXTRA_DEVICE_LOCATION", it)
+                intent.putExtra(EXTRA_DEVICE_LOCATION, it)
             }
             return intent
         }
@@ -60,7 +64,7 @@ class RoomNameActivity : RequiresInternetActivity() {
     /**
      * The cast throws if the extra is absent; intent() always supplies it.
      */
-    private val flowType by lazy { intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType }
+    private val flowType by lazy { intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +83,7 @@ class RoomNameActivity : RequiresInternetActivity() {
         }
         // This runs after the restore branch, so a passed device location replaces any restored
         // name.
-        val deviceLocation = intent.getParcelableExtra<DeviceLocation>("EXTRA_DEVICE_LOCATION")
+        val deviceLocation = intent.getParcelableExtra<DeviceLocation>(EXTRA_DEVICE_LOCATION)
         if (deviceLocation != null) {
             roomNameInput.setText(SpannableStringBuilder(deviceLocation.name))
             presenter.roomName = deviceLocation.name
@@ -201,7 +205,7 @@ class RoomNameActivity : RequiresInternetActivity() {
             analyticsTrigger.eventRoomNaming(true)
             // The launching intent is sent back, so its original extras return along with the room
             // name.
-            intent.putExtra("EXTRA_ROOM_NAME", presenter.roomName)
+            intent.putExtra(EXTRA_ROOM_NAME, presenter.roomName)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -22,6 +22,10 @@ import com.obmetia.a3m_filtrete_android.data.model.enums.FlowType
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.GeocoderAddressResolver
 import com.obmetia.a3m_filtrete_android.feature.add.speck.property.RoomNameActivity
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_INVALID_TERRITORY
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.latLng
@@ -50,7 +54,7 @@ class LocationFromMapActivity : RequiresInternetActivity() {
         fun intent(context: Context,
                    flowType: FlowType): Intent {
             val intent = Intent(context, LocationFromMapActivity::class.java)
-            intent.putExtra("EXTRA_FLOW_TYPE", flowType)
+            intent.putExtra(EXTRA_FLOW_TYPE, flowType)
 
             return intent
         }
@@ -59,9 +63,9 @@ class LocationFromMapActivity : RequiresInternetActivity() {
                                    flowType: FlowType,
                                    newFilter: NewFilter): Intent {
             val intent = Intent(context, LocationFromMapActivity::class.java)
-            intent.putExtra("EXTRA_FLOW_TYPE", flowType)
-            intent.putExtra("EXTRA_INVALID_TERRITORY", true)
-            intent.putExtra("EXTRA_NEW_FILTER", newFilter)
+            intent.putExtra(EXTRA_FLOW_TYPE, flowType)
+            intent.putExtra(EXTRA_INVALID_TERRITORY, true)
+            intent.putExtra(EXTRA_NEW_FILTER, newFilter)
 
             return intent
         }
@@ -309,14 +313,14 @@ class LocationFromMapActivity : RequiresInternetActivity() {
 
         // Launched through invalidTerritoryIntent, this screen only corrects the location, so it
         // returns it to the caller at once instead of continuing to the room name step.
-        if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
+        if (intent.getBooleanExtra(EXTRA_INVALID_TERRITORY, false)) {
             presenter.location?.let {
                 finishWithLocationResult(intent, it)
             } ?: logTerribleError("FilterLocation instance is null in $javaClass")
         } else {
             launchActivityForResult(RoomNameActivity.intent(
                     this,
-                    flowType = intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType),
+                    flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType),
                     ROOM_REQUEST, true)
         }
     }
@@ -346,7 +350,7 @@ class LocationFromMapActivity : RequiresInternetActivity() {
      */
     private fun finishWithLocationResult(requestIntent: Intent?, location: FilterLocation) {
         requestIntent?.let { intent ->
-            intent.putExtra("EXTRA_LOCATION", location)
+            intent.putExtra(EXTRA_LOCATION, location)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -18,6 +18,11 @@ import com.obmetia.a3m_filtrete_android.data.model.enums.FlowType
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.GeocoderAddressResolver
 import com.obmetia.a3m_filtrete_android.feature.add.speck.property.RoomNameActivity
 import com.obmetia.a3m_filtrete_android.shared.base.RequiresInternetActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FLOW_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_INVALID_TERRITORY
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ZIPCODE
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
@@ -115,7 +120,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 
 	private fun onValidZipCode() {
 		// When correcting an invalid territory, hand the location back to the caller instead of continuing the flow
-		if (intent.getBooleanExtra("EXTRA_INVALID_TERRITORY", false)) {
+		if (intent.getBooleanExtra(EXTRA_INVALID_TERRITORY, false)) {
 			// The incoming intent is returned as the result, so the caller gets back its own
 			// extras, including EXTRA_NEW_FILTER.
 			presenter.location?.let { location ->
@@ -129,7 +134,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 	private fun launchNextActivity() {
 		// Both factory methods set this extra; the cast throws if the activity is started without
 		// it.
-		val flowType = intent.getSerializableExtra("EXTRA_FLOW_TYPE") as FlowType
+		val flowType = intent.getSerializableExtra(EXTRA_FLOW_TYPE) as FlowType
 		val nextActivityIntent = RoomNameActivity.intent(this, flowType = flowType)
 
 		launchActivityForResult(nextActivityIntent, REQUEST_CODE_ROOM_NAME, true)
@@ -138,8 +143,8 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 	// With a null intent no result is set and the activity stays open.
 	private fun finishWithLocationResult(intent: Intent?, location: FilterLocation, zipCode: String) {
 		intent?.apply {
-			putExtra("EXTRA_LOCATION", location)
-			putExtra("EXTRA_ZIPCODE", zipCode)
+			putExtra(EXTRA_LOCATION, location)
+			putExtra(EXTRA_ZIPCODE, zipCode)
 			setResult(Activity.RESULT_OK, intent)
 			finish()
 		}
@@ -151,7 +156,7 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 
 		fun intent(context: Context, flowType: FlowType): Intent {
 			return Intent(context, LocationFromZipCodeActivity::class.java).apply {
-				putExtra("EXTRA_FLOW_TYPE", flowType)
+				putExtra(EXTRA_FLOW_TYPE, flowType)
 			}
 		}
 
@@ -161,9 +166,9 @@ class LocationFromZipCodeActivity : RequiresInternetActivity() {
 			filterWithInvalidTerritory: NewFilter)
 		: Intent {
 			return Intent(context, LocationFromZipCodeActivity::class.java).apply {
-				putExtra("EXTRA_FLOW_TYPE", flowType)
-				putExtra("EXTRA_INVALID_TERRITORY", true)
-				putExtra("EXTRA_NEW_FILTER", filterWithInvalidTerritory)
+				putExtra(EXTRA_FLOW_TYPE, flowType)
+				putExtra(EXTRA_INVALID_TERRITORY, true)
+				putExtra(EXTRA_NEW_FILTER, filterWithInvalidTerritory)
 			}
 		}
 
