@@ -4,6 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_IS_RAP_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_SENSOR_DATA
 
 /**
  * This screen only forwards: every onStart navigates on and passes its own arguments along
@@ -24,14 +28,14 @@ class BarcodeFragment : Fragment() {
         super.onStart()
 
         // Missing arguments or missing keys count as false because of the == true check.
-        val isReplacement = arguments?.getBoolean("EXTRA_IS_REPLACEMENT") == true
-        val isRapFilter = arguments?.getBoolean("EXTRA_FILTER_IS_RAP_FILTER") == true
-        val fromDetails = arguments?.getBoolean("EXTRA_FROM_DETAILS") == true
+        val isReplacement = arguments?.getBoolean(EXTRA_IS_REPLACEMENT) == true
+        val isRapFilter = arguments?.getBoolean(EXTRA_FILTER_IS_RAP_FILTER) == true
+        val fromDetails = arguments?.getBoolean(EXTRA_FROM_DETAILS) == true
 
         // The key being present is enough, even with a null value, to skip the intro and go
         // straight to scanning.
         val navAction =
-            if (arguments?.containsKey("EXTRA_PROBLEMATIC_SENSOR_DATA") == true) {
+            if (arguments?.containsKey(EXTRA_PROBLEMATIC_SENSOR_DATA) == true) {
                 R.id.action_barcodeFragment_to_scanBarcodeFragment
             } else {
                 R.id.action_barcodeFragment_to_scanBarcodeIntroFragment

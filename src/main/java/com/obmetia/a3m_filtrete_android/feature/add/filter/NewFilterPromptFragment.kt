@@ -9,6 +9,10 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.FilterType
 import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import kotlinx.android.synthetic.main.fragment_filter_prompt.*
@@ -27,20 +31,20 @@ class NewFilterPromptFragment : BaseFragment<NewFilterPromptContract.Presenter>(
         get() = getString(R.string.filter_prompt_title_text)
 
     private val entryPoint: FlowEntryPoint by lazy {
-        FlowEntryPoint.fromArguments(arguments, "EXTRA_FILTER_FLOW_ENTRY_POINT")
+        FlowEntryPoint.fromArguments(arguments, EXTRA_FILTER_FLOW_ENTRY_POINT)
     }
 
     /**
      * Missing arguments mean this is not a replacement flow.
      */
     private val isReplacement: Boolean by lazy {
-        arguments?.getBoolean("EXTRA_IS_REPLACEMENT") ?: false
+        arguments?.getBoolean(EXTRA_IS_REPLACEMENT) ?: false
     }
 
     // The flow ends here only for a replacement that was started from the filter details.
     private val shouldFinishFlow: Boolean by lazy {
         if (isReplacement) {
-            arguments?.getBoolean("EXTRA_FROM_DETAILS") ?: false
+            arguments?.getBoolean(EXTRA_FROM_DETAILS) ?: false
         } else {
             false
         }
@@ -86,7 +90,7 @@ class NewFilterPromptFragment : BaseFragment<NewFilterPromptContract.Presenter>(
         // nothing is written and navigation goes ahead without extras.
         debouncedNavigationAction { navController ->
             arguments?.putParcelable(
-                "EXTRA_DEVICE_TYPE",
+                EXTRA_DEVICE_TYPE,
                 DeviceType.Filter(FilterType.SENSOR)
             )
 
@@ -103,7 +107,7 @@ class NewFilterPromptFragment : BaseFragment<NewFilterPromptContract.Presenter>(
     override fun goToBarcodeFilterSetup() {
         debouncedNavigationAction { navController ->
             arguments?.putParcelable(
-                "EXTRA_DEVICE_TYPE",
+                EXTRA_DEVICE_TYPE,
                 DeviceType.Filter(FilterType.BARCODE)
             )
 

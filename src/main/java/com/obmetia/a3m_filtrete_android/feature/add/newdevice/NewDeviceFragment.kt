@@ -14,6 +14,8 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.ble.rapProvisioningScope
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -69,7 +71,7 @@ class NewDeviceFragment : BaseNewDeviceFragment<NewDeviceContract.Presenter>(), 
         debouncedNavigationAction { navController ->
             navController.navigate(
                 R.id.action_newDeviceFragment_to_hvac_graph,
-                bundleOf("EXTRA_FILTER_FLOW_ENTRY_POINT" to entryPoint)
+                bundleOf(EXTRA_FILTER_FLOW_ENTRY_POINT to entryPoint)
             )
         }
     }
@@ -88,7 +90,7 @@ class NewDeviceFragment : BaseNewDeviceFragment<NewDeviceContract.Presenter>(), 
 
     override fun showAddRapScreen() {
         debouncedNavigationAction { navController ->
-            arguments?.putParcelable("EXTRA_DEVICE_TYPE", DeviceType.Indoor(IndoorDeviceType.RAP))
+            arguments?.putParcelable(EXTRA_DEVICE_TYPE, DeviceType.Indoor(IndoorDeviceType.RAP))
             navController.navigate(R.id.action_newDeviceFragment_to_rap_graph, arguments)
         }
     }

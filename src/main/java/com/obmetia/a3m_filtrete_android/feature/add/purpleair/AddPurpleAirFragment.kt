@@ -13,6 +13,9 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.enums.IndoorDeviceType
 import com.obmetia.a3m_filtrete_android.databinding.FragmentAddPurpleAirBinding
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PURPLE_AIR_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PURPLE_AIR_EMAIL
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogPurpleAirAlreadyLinkedToThisAccountError
@@ -93,9 +96,9 @@ class AddPurpleAirFragment : BaseFragment<AddPurpleAirContract.Presenter>(), Add
             it.navigate(
                 R.id.property_graph,
                 bundleOf(
-                    "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(IndoorDeviceType.PURPLE_AIR),
-                    "EXTRA_PURPLE_AIR_EMAIL" to email,
-                    "EXTRA_PURPLE_AIR_DEVICE_ID" to deviceId
+                    EXTRA_DEVICE_TYPE to DeviceType.Indoor(IndoorDeviceType.PURPLE_AIR),
+                    EXTRA_PURPLE_AIR_EMAIL to email,
+                    EXTRA_PURPLE_AIR_DEVICE_ID to deviceId
                 )
             )
         }

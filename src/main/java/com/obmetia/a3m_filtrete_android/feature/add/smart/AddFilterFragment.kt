@@ -5,6 +5,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_IS_RAP_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
 
 class AddFilterFragment : Fragment() {
 
@@ -38,10 +42,10 @@ class AddFilterFragment : Fragment() {
         // destination.
         val extras = requireActivity().intent?.extras ?: arguments
         // Presence of the key marks a barcode request, whatever its value.
-        val barcodeRequest = extras?.containsKey("EXTRA_BARCODE_OLD_DATA") == true
-        val isReplacement = extras?.getBoolean("EXTRA_IS_REPLACEMENT") ?: false
-        val isRapFilter = extras?.getBoolean("EXTRA_FILTER_IS_RAP_FILTER") ?: false
-        val fromDetails = extras?.getBoolean("EXTRA_FROM_DETAILS") ?: false
+        val barcodeRequest = extras?.containsKey(EXTRA_BARCODE_OLD_DATA) == true
+        val isReplacement = extras?.getBoolean(EXTRA_IS_REPLACEMENT) ?: false
+        val isRapFilter = extras?.getBoolean(EXTRA_FILTER_IS_RAP_FILTER) ?: false
+        val fromDetails = extras?.getBoolean(EXTRA_FROM_DETAILS) ?: false
 
         val action = defineProperAction(isReplacement, barcodeRequest, isRapFilter)
 

@@ -19,6 +19,11 @@ import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.add.barcode.BarcodeFilterData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_IS_RESETTING_TIMER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_IS_RAP_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToAppSettingsScreen
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasCameraPermission
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
@@ -46,16 +51,16 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
      * are missing.
      */
     private val isReplacement: Boolean
-        get() = arguments?.getBoolean("EXTRA_IS_REPLACEMENT") ?: false
+        get() = arguments?.getBoolean(EXTRA_IS_REPLACEMENT) ?: false
 
     /**
      * The back button is hidden only for a replacement of a RAP filter opened from details, and
      * this is computed once.
      */
     private val shouldHideBackButton by lazy {
-        arguments?.getBoolean("EXTRA_IS_REPLACEMENT") == true &&
-                arguments?.getBoolean("EXTRA_FROM_DETAILS") == true &&
-                arguments?.getBoolean("EXTRA_FILTER_IS_RAP_FILTER") == true
+        arguments?.getBoolean(EXTRA_IS_REPLACEMENT) == true &&
+                arguments?.getBoolean(EXTRA_FROM_DETAILS) == true &&
+                arguments?.getBoolean(EXTRA_FILTER_IS_RAP_FILTER) == true
     }
 
     override val accessibilityScreenTitle: String?
@@ -86,7 +91,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
 
         // Both flags are set first so they are in place when onUpdateState runs.
         presenter.isReplacement = isReplacement
-        val barcodeExtra = arguments?.getParcelable<BarcodeFilterData>("EXTRA_BARCODE_OLD_DATA")
+        val barcodeExtra = arguments?.getParcelable<BarcodeFilterData>(EXTRA_BARCODE_OLD_DATA)
         presenter.isRap = barcodeExtra?.isRap ?: false
 
         presenter.onUpdateState()
@@ -168,7 +173,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
     override fun showBarcodeScanScreen() {
         // The flag is written into this fragment's own arguments bundle, which is forwarded as is.
         // It is false for scanning and true for both timer screens.
-        arguments?.putBoolean("EXTRA_BARCODE_IS_RESETTING_TIMER", false)
+        arguments?.putBoolean(EXTRA_BARCODE_IS_RESETTING_TIMER, false)
         safeNavigate(
             R.id.action_scanBarcodeIntroFragment_to_scanBarcodeFragment,
             arguments
@@ -176,7 +181,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
     }
 
     override fun showHvacBarcodeTimerScreen() {
-        arguments?.putBoolean("EXTRA_BARCODE_IS_RESETTING_TIMER", true)
+        arguments?.putBoolean(EXTRA_BARCODE_IS_RESETTING_TIMER, true)
         safeNavigate(
             R.id.action_scanBarcodeIntroFragment_to_hvacTimerFragment,
             arguments
@@ -184,7 +189,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
     }
 
     override fun showRapBarcodeTimerScreen() {
-        arguments?.putBoolean("EXTRA_BARCODE_IS_RESETTING_TIMER", true)
+        arguments?.putBoolean(EXTRA_BARCODE_IS_RESETTING_TIMER, true)
         safeNavigate(
             R.id.action_scanBarcodeIntroFragment_to_rapTimerFragment,
             arguments

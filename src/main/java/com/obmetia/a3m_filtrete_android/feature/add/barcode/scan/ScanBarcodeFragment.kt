@@ -25,6 +25,15 @@ import com.obmetia.a3m_filtrete_android.feature.add.smart.connect.error.Problema
 import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorOldData
 import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorRawData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_SENSOR_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_SENSOR_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_UPC_RECOVERY
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasCameraPermission
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.isNetworkAvailable
@@ -87,11 +96,11 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
         requireActivity().onBackPressedDispatcher
             .addCallback(this) { presenter.onBackAction(isDetectingBarcodes = barcodeProcessor.isDetecting) }
 
-        barcodeFilterData = arguments?.getParcelable("EXTRA_BARCODE_OLD_DATA")
-        smartFilterOldData = arguments?.getParcelable("EXTRA_OLD_SENSOR_DATA")
-        problematicSensorData = arguments?.getParcelable("EXTRA_PROBLEMATIC_SENSOR_DATA")
+        barcodeFilterData = arguments?.getParcelable(EXTRA_BARCODE_OLD_DATA)
+        smartFilterOldData = arguments?.getParcelable(EXTRA_OLD_SENSOR_DATA)
+        problematicSensorData = arguments?.getParcelable(EXTRA_PROBLEMATIC_SENSOR_DATA)
         // Comparing with true treats missing arguments as not a replacement.
-        isReplacement = arguments?.getBoolean("EXTRA_IS_REPLACEMENT", false) == true
+        isReplacement = arguments?.getBoolean(EXTRA_IS_REPLACEMENT, false) == true
 
         // In the fixing flow, Cancelled is stored up front so that leaving this screen any other
         // way reports a cancellation. Success, FailAndCallSupport and FailAndExit overwrite it
@@ -99,7 +108,7 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
         if (problematicSensorData != null) {
             (requireActivity() as AppCompatActivity).intent
                 .putExtra(
-                    "EXTRA_PROBLEMATIC_UPC_RECOVERY",
+                    EXTRA_PROBLEMATIC_UPC_RECOVERY,
                     ProblematicUPCRecoveryResult.Cancelled,
                 )
         }
@@ -244,7 +253,7 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
         // there is no such data, Success carries null.
         problematicSensorData?.upc = upc
         requireActivity().intent.putExtra(
-            "EXTRA_PROBLEMATIC_UPC_RECOVERY",
+            EXTRA_PROBLEMATIC_UPC_RECOVERY,
             ProblematicUPCRecoveryResult.Success(
                 problematicSensorData,
                 smartFilterOldData,
@@ -258,7 +267,7 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
 
     override fun onDialogUnrecoverableUPCCallSupport() {
         requireActivity().intent.putExtra(
-            "EXTRA_PROBLEMATIC_UPC_RECOVERY",
+            EXTRA_PROBLEMATIC_UPC_RECOVERY,
             ProblematicUPCRecoveryResult.FailAndCallSupport,
         )
 
@@ -267,7 +276,7 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
 
     override fun onDialogUnrecoverableUPCExitSetup() {
         requireActivity().intent.putExtra(
-            "EXTRA_PROBLEMATIC_UPC_RECOVERY",
+            EXTRA_PROBLEMATIC_UPC_RECOVERY,
             ProblematicUPCRecoveryResult.FailAndExit,
         )
 
@@ -320,18 +329,18 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
     override fun showBarcodeScanSuccessScreen(scannedFilter: BarcodeFilterData) {
         // This mutates this fragment's own arguments, so the scan result stays in them and is also
         // forwarded.
-        arguments?.putParcelable("EXTRA_BARCODE_DATA", scannedFilter)
+        arguments?.putParcelable(EXTRA_BARCODE_DATA, scannedFilter)
         safeNavigate(R.id.action_scanBarcodeFragment_to_scanSuccessFragment, arguments)
     }
 
     override fun showSmartPairingScreen(wrongType: Boolean) {
-        val flowEntryPoint = FlowEntryPoint.fromArguments(arguments, "EXTRA_FILTER_FLOW_ENTRY_POINT")
-        val openedFromDetails = arguments?.getBoolean("EXTRA_FROM_DETAILS", false) ?: false
+        val flowEntryPoint = FlowEntryPoint.fromArguments(arguments, EXTRA_FILTER_FLOW_ENTRY_POINT)
+        val openedFromDetails = arguments?.getBoolean(EXTRA_FROM_DETAILS, false) ?: false
 
         val argsBundle = bundleOf(
-            "EXTRA_FILTER_FLOW_ENTRY_POINT" to flowEntryPoint,
-            "EXTRA_DEVICE_TYPE" to DeviceType.Filter(FilterType.SENSOR),
-            "EXTRA_FROM_DETAILS" to openedFromDetails,
+            EXTRA_FILTER_FLOW_ENTRY_POINT to flowEntryPoint,
+            EXTRA_DEVICE_TYPE to DeviceType.Filter(FilterType.SENSOR),
+            EXTRA_FROM_DETAILS to openedFromDetails,
         )
 
         // When the type was wrong, old-filter data is not carried over, because it belongs to a
@@ -343,8 +352,8 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
                 val oldFilter = barcodeFilterData.require("Old barcode should not be null")
                 argsBundle.putAll(
                     bundleOf(
-                        "EXTRA_IS_REPLACEMENT" to true,
-                        "EXTRA_OLD_SENSOR_DATA" to SensorOldData(
+                        EXTRA_IS_REPLACEMENT to true,
+                        EXTRA_OLD_SENSOR_DATA to SensorOldData(
                             id = oldFilter.id,
                             percentage = oldFilter.percentage,
                         ),
@@ -392,8 +401,8 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeContract.Presenter>(), ScanB
         get() = Bundle(arguments).apply {
             putAll(
                 bundleOf(
-                    "EXTRA_IS_REPLACEMENT" to false,
-                    "EXTRA_BARCODE_DATA" to wrongFilterBarcodeFilterData,
+                    EXTRA_IS_REPLACEMENT to false,
+                    EXTRA_BARCODE_DATA to wrongFilterBarcodeFilterData,
                 ),
             )
         }

@@ -20,6 +20,12 @@ import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorOldData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3SelectableItemWithIconAdapter
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_IS_RAP_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_SENSOR_DATA
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.lib.utils.extensions.log
 import com.google.android.material.button.MaterialButton
@@ -118,10 +124,10 @@ class FilterReplacementSelectionFragment :
         safeNavigate(
             actionId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
             args = bundleOf(
-                "EXTRA_IS_REPLACEMENT" to true,
-                "EXTRA_OLD_SENSOR_DATA" to SensorOldData(filterId, percentage, true),
-                "EXTRA_FILTER_FLOW_ENTRY_POINT" to FlowEntryPoint.ADD_DEVICE_REPLACEMENT,
-                "EXTRA_DEVICE_TYPE" to DeviceType.Filter(FilterType.SENSOR)
+                EXTRA_IS_REPLACEMENT to true,
+                EXTRA_OLD_SENSOR_DATA to SensorOldData(filterId, percentage, true),
+                EXTRA_FILTER_FLOW_ENTRY_POINT to FlowEntryPoint.ADD_DEVICE_REPLACEMENT,
+                EXTRA_DEVICE_TYPE to DeviceType.Filter(FilterType.SENSOR)
             )
         )
     }
@@ -133,11 +139,11 @@ class FilterReplacementSelectionFragment :
         safeNavigate(
             actionId = R.id.action_filterReplacementSelectionFragment_to_hvacGraph,
             args = bundleOf(
-                "EXTRA_IS_REPLACEMENT" to true,
-                "EXTRA_FILTER_IS_RAP_FILTER" to barcodeFilterData.isRap,
-                "EXTRA_BARCODE_OLD_DATA" to barcodeFilterData,
-                "EXTRA_FILTER_FLOW_ENTRY_POINT" to FlowEntryPoint.ADD_DEVICE_REPLACEMENT,
-                "EXTRA_DEVICE_TYPE" to DeviceType.Filter(FilterType.BARCODE)
+                EXTRA_IS_REPLACEMENT to true,
+                EXTRA_FILTER_IS_RAP_FILTER to barcodeFilterData.isRap,
+                EXTRA_BARCODE_OLD_DATA to barcodeFilterData,
+                EXTRA_FILTER_FLOW_ENTRY_POINT to FlowEntryPoint.ADD_DEVICE_REPLACEMENT,
+                EXTRA_DEVICE_TYPE to DeviceType.Filter(FilterType.BARCODE)
             )
         )
     }

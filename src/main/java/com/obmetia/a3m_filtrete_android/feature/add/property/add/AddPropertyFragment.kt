@@ -24,6 +24,8 @@ import org.koin.core.parameter.parametersOf
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.BasePropertyFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeOut
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
@@ -55,7 +57,7 @@ internal class AddPropertyFragment :
         // Parameter order is view, device type, MAC address.
         parametersOf(
             /*view = */this,
-            /*deviceType = */arguments?.getParcelable<DeviceType>("EXTRA_DEVICE_TYPE"),
+            /*deviceType = */arguments?.getParcelable<DeviceType>(EXTRA_DEVICE_TYPE),
             /*smartFilterMacAddress = */smartFilterMacAddress,
         )
     }
@@ -65,7 +67,7 @@ internal class AddPropertyFragment :
      */
     private val smartFilterMacAddress: String? by lazy {
         // Null when the new-filter argument, its sensor or the MAC address is missing.
-        arguments?.getParcelable<NewFilter>("EXTRA_NEW_FILTER")?.sensor?.macAddress
+        arguments?.getParcelable<NewFilter>(EXTRA_NEW_FILTER)?.sensor?.macAddress
     }
 
     /**
@@ -311,7 +313,7 @@ internal class AddPropertyFragment :
     private fun initializeExtras() {
         isReturnEnabled = arguments?.getBoolean(BACK_ENABLED_KEY, false) ?: false
         // Device type must be present in the arguments for this screen.
-        deviceType = (arguments?.getParcelable("EXTRA_DEVICE_TYPE") as DeviceType?).require("Device type should not be null")
+        deviceType = (arguments?.getParcelable(EXTRA_DEVICE_TYPE) as DeviceType?).require("Device type should not be null")
     }
 
     /**

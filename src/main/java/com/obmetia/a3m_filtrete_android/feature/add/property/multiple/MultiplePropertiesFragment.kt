@@ -17,6 +17,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.BasePropertyFragment
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.api.PropertyLocation
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogExitConfirmation
 import com.obmetia.lib.utils.extensions.require
@@ -32,10 +34,10 @@ class MultiplePropertiesFragment : BasePropertyFragment<MultiplePropertiesContra
     private val deviceType: DeviceType by lazy {
         // The device type argument is required. The MAC address stays null when no filter or
         // sensor was passed.
-        arguments?.getParcelable<DeviceType>("EXTRA_DEVICE_TYPE").require("Device type should not be null")
+        arguments?.getParcelable<DeviceType>(EXTRA_DEVICE_TYPE).require("Device type should not be null")
     }
     private val smartFilterMacAddress: String? by lazy {
-        arguments?.getParcelable<NewFilter>("EXTRA_NEW_FILTER")?.sensor?.macAddress
+        arguments?.getParcelable<NewFilter>(EXTRA_NEW_FILTER)?.sensor?.macAddress
     }
 
     /**

@@ -22,6 +22,8 @@ import com.obmetia.a3m_filtrete_android.data.model.NewFilter
 import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.property.shared.BasePropertyFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeOut
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
@@ -52,14 +54,14 @@ class AddRoomFragment : BasePropertyFragment<AddRoomContract.Presenter>(),
      * runs.
      */
     private val deviceType: DeviceType by lazy {
-        arguments?.getParcelable<DeviceType>("EXTRA_DEVICE_TYPE")
+        arguments?.getParcelable<DeviceType>(EXTRA_DEVICE_TYPE)
             .require("DeviceType should not be null")
     }
     /**
      * Null when no new filter or sensor was passed; the presenter receives it as is.
      */
     private val smartFilterMacAddress: String? by lazy {
-        arguments?.getParcelable<NewFilter>("EXTRA_NEW_FILTER")?.sensor?.macAddress
+        arguments?.getParcelable<NewFilter>(EXTRA_NEW_FILTER)?.sensor?.macAddress
     }
     /**
      * The presenter gets this fragment as its view plus both argument values, which forces both

@@ -17,6 +17,15 @@ import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorOldData
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_DETAILS_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_RESPONSE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_PROBLEMATIC_SENSOR
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_SENSOR_DATA
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.lib.utils.extensions.require
 import com.google.android.material.button.MaterialButton
@@ -66,7 +75,7 @@ override fun onViewCreated(
             presenter.onProceedAction(deviceType, filterResponse?.hasInactiveDRS() == true)
         }
 
-        deviceType = arguments?.getParcelable("EXTRA_DEVICE_TYPE")
+        deviceType = arguments?.getParcelable(EXTRA_DEVICE_TYPE)
 
         // filterResponse and isReplacement are filled only for filter devices. For other types
         // they stay null and false, so isRapFilter is false and no inactive DRS is reported.
@@ -92,7 +101,7 @@ override fun onViewCreated(
     override fun finishScreen() {
         val data = Intent()
         // The id is null when no filter response was read, as for non-filter device types.
-        data.putExtra("EXTRA_FILTER_DETAILS_DEVICE_ID", filterResponse?.filterId)
+        data.putExtra(EXTRA_FILTER_DETAILS_DEVICE_ID, filterResponse?.filterId)
         finishActivity(true, data)
     }
 
@@ -109,22 +118,22 @@ override fun onViewCreated(
     override fun goToAmazonDrs() {
         // Writes into this fragment's own arguments bundle, so the next screen gets every incoming
         // extra plus the filter response.
-        arguments?.putParcelable("EXTRA_FILTER_RESPONSE", filterResponse)
+        arguments?.putParcelable(EXTRA_FILTER_RESPONSE, filterResponse)
         safeNavigate(R.id.action_successPropertyFragment_to_amazonReplenishmentFragment, arguments)
     }
 
     private fun getExtrasTriggerAnalytics() {
         arguments?.run {
             // A missing percentage is sent as 0.
-            val oldFilterPercentage = getInt("EXTRA_OLD_FILTER_PERCENTAGE", 0)
-            val newFilter = getParcelable<NewFilter>("EXTRA_NEW_FILTER").require(
+            val oldFilterPercentage = getInt(EXTRA_OLD_FILTER_PERCENTAGE, 0)
+            val newFilter = getParcelable<NewFilter>(EXTRA_NEW_FILTER).require(
                 "New filter shouldn't be null"
             )
-            val entryPoint = FlowEntryPoint.fromArguments(this, "EXTRA_FILTER_FLOW_ENTRY_POINT")
-            isReplacement = getBoolean("EXTRA_IS_REPLACEMENT", false)
-            val isProblematicSensor = getBoolean("EXTRA_IS_PROBLEMATIC_SENSOR", false)
-            val oldData = getParcelable<SensorOldData>("EXTRA_OLD_SENSOR_DATA")
-            filterResponse = getParcelable("EXTRA_FILTER_RESPONSE")
+            val entryPoint = FlowEntryPoint.fromArguments(this, EXTRA_FILTER_FLOW_ENTRY_POINT)
+            isReplacement = getBoolean(EXTRA_IS_REPLACEMENT, false)
+            val isProblematicSensor = getBoolean(EXTRA_IS_PROBLEMATIC_SENSOR, false)
+            val oldData = getParcelable<SensorOldData>(EXTRA_OLD_SENSOR_DATA)
+            filterResponse = getParcelable(EXTRA_FILTER_RESPONSE)
             // Filter analytics fire only when a filter response was passed in.
             filterResponse?.let {
                 presenter.triggerFilterAnalyticsEvents(

@@ -20,6 +20,17 @@ import com.obmetia.a3m_filtrete_android.feature.add.property.PROPERTY_DATA_KEY
 import com.obmetia.a3m_filtrete_android.feature.add.property.PropertyData
 import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_CHECK_FILTER_RESPONSE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_RESPONSE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_DELETED_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PURPLE_AIR_DEVICE_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PURPLE_AIR_EMAIL
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import com.obmetia.a3m_filtrete_android.shared.utils.toDeviceTypeName
@@ -46,9 +57,9 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
     DialogExitConfirmation.Listener,
     DialogSkipFlow.Listener {
 
-    private val deviceType by lazy { arguments?.getParcelable<DeviceType>("EXTRA_DEVICE_TYPE") }
+    private val deviceType by lazy { arguments?.getParcelable<DeviceType>(EXTRA_DEVICE_TYPE) }
 
-    private val smartFilterMacAddress by lazy { arguments?.getParcelable<NewFilter>("EXTRA_NEW_FILTER")?.sensor?.macAddress }
+    private val smartFilterMacAddress by lazy { arguments?.getParcelable<NewFilter>(EXTRA_NEW_FILTER)?.sensor?.macAddress }
 
     /**
      * The presenter is built lazily with deviceType and the MAC address, which read arguments on
@@ -118,9 +129,9 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
         arguments?.apply {
             putAll(
                 bundleOf(
-                    "EXTRA_FILTER_RESPONSE" to response,
-                    "EXTRA_FILTER_FLOW_ENTRY_POINT" to FlowEntryPoint.fromArguments(this, "EXTRA_FILTER_FLOW_ENTRY_POINT"),
-                    "EXTRA_OLD_FILTER_PERCENTAGE" to arguments?.getInt("EXTRA_OLD_FILTER_PERCENTAGE", oldFilterPercentage)
+                    EXTRA_FILTER_RESPONSE to response,
+                    EXTRA_FILTER_FLOW_ENTRY_POINT to FlowEntryPoint.fromArguments(this, EXTRA_FILTER_FLOW_ENTRY_POINT),
+                    EXTRA_OLD_FILTER_PERCENTAGE to arguments?.getInt(EXTRA_OLD_FILTER_PERCENTAGE, oldFilterPercentage)
                 )
             )
         }
@@ -207,10 +218,10 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
     }
 
     private fun getPurpleAirExtras() {
-        email = arguments?.getString("EXTRA_PURPLE_AIR_EMAIL")
+        email = arguments?.getString(EXTRA_PURPLE_AIR_EMAIL)
             .require("E-mail should not be null")
 
-        deviceId = arguments?.getString("EXTRA_PURPLE_AIR_DEVICE_ID")
+        deviceId = arguments?.getString(EXTRA_PURPLE_AIR_DEVICE_ID)
             .require("DeviceId should not be null")
 
         propertyData = arguments?.getParcelable<PropertyData>(PROPERTY_DATA_KEY)
@@ -232,13 +243,13 @@ class UploadDeviceFragment : BaseFragment<UploadDeviceContract.BasePresenter>(),
     }
 
     private fun getFilterExtras() {
-        checkFilterResponse = arguments?.getParcelable("EXTRA_CHECK_FILTER_RESPONSE")
-        val isDeletedFilter = arguments?.getBoolean("EXTRA_IS_DELETED_FILTER", false) ?: false
-        val isReplacingFilter = arguments?.getBoolean("EXTRA_IS_REPLACEMENT", false) ?: false
+        checkFilterResponse = arguments?.getParcelable(EXTRA_CHECK_FILTER_RESPONSE)
+        val isDeletedFilter = arguments?.getBoolean(EXTRA_IS_DELETED_FILTER, false) ?: false
+        val isReplacingFilter = arguments?.getBoolean(EXTRA_IS_REPLACEMENT, false) ?: false
 
         // An empty id is only passed on when replacing. The other branches ignore it.
-        val filterId = arguments?.getString("EXTRA_FILTER_ID") ?: ""
-        val newFilter = arguments?.getParcelable<NewFilter>("EXTRA_NEW_FILTER")
+        val filterId = arguments?.getString(EXTRA_OLD_FILTER_ID) ?: ""
+        val newFilter = arguments?.getParcelable<NewFilter>(EXTRA_NEW_FILTER)
             .require("New filter shouldn't be null")
 
         // Only a brand-new filter takes its name and location from propertyData. Deleted or

@@ -21,6 +21,7 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.job.UpdateUserInfoJobService
 import com.obmetia.a3m_filtrete_android.data.model.LinkType
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToAppSettingsScreen
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToLocationSettings
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
@@ -50,7 +51,7 @@ class PermissionLocationSoftAskFragment : BaseFragment<PermissionLocationSoftAsk
 
     override val presenter: PermissionLocationSoftAskContract.Presenter by inject {
         // The device type comes from the fragment arguments and is null when the extra is absent.
-        parametersOf(this, arguments?.getParcelable<DeviceType>("EXTRA_DEVICE_TYPE"))
+        parametersOf(this, arguments?.getParcelable<DeviceType>(EXTRA_DEVICE_TYPE))
     }
 
     override var overrideStatusBarColor: Int? = R.color.blue_750

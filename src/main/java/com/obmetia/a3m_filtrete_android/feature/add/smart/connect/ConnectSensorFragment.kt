@@ -26,6 +26,19 @@ import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorOldDa
 import com.obmetia.a3m_filtrete_android.feature.add.smart.data.model.SensorRawData
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_CHECK_FILTER_RESPONSE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_DELETED_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_PROBLEMATIC_SENSOR
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCENTAGE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_SENSOR_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_SENSOR_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_UPC_RECOVERY
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToAppSettingsScreen
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasCameraPermission
@@ -67,7 +80,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
     private val pairingErrorDialog by lazy { DialogPairingError() }
     private val shouldFinishFlow: Boolean by lazy {
         // Missing arguments count as not coming from details.
-        arguments?.getBoolean("EXTRA_FROM_DETAILS", false) ?: false
+        arguments?.getBoolean(EXTRA_FROM_DETAILS, false) ?: false
     }
 
     override val accessibilityScreenTitle get() = getString(R.string.sensor_search_pull_plastic_tab_search)
@@ -86,15 +99,15 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         }
 
     private fun initViews(rootView: View) {
-        isReplacement = arguments?.getBoolean("EXTRA_IS_REPLACEMENT", false) ?: false
-        sensorOldData = arguments?.getParcelable("EXTRA_OLD_SENSOR_DATA")
-        oldBarcodeData = arguments?.getParcelable("EXTRA_BARCODE_OLD_DATA")
+        isReplacement = arguments?.getBoolean(EXTRA_IS_REPLACEMENT, false) ?: false
+        sensorOldData = arguments?.getParcelable(EXTRA_OLD_SENSOR_DATA)
+        oldBarcodeData = arguments?.getParcelable(EXTRA_BARCODE_OLD_DATA)
 
         // Bundle.get returns null when the key is absent or maps to null. The flag is therefore
         // set only when real problematic data was passed.
-        arguments?.get("EXTRA_PROBLEMATIC_SENSOR_DATA")?.let {
+        arguments?.get(EXTRA_PROBLEMATIC_SENSOR_DATA)?.let {
             isProblematicFilter = true
-            problematicFilterSensorData = arguments?.getParcelable("EXTRA_PROBLEMATIC_SENSOR_DATA")
+            problematicFilterSensorData = arguments?.getParcelable(EXTRA_PROBLEMATIC_SENSOR_DATA)
         }
 
         rootView.findViewById<View>(R.id.layoutBack).setOnClickListener {
@@ -128,7 +141,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
             (requireActivity() as AppCompatActivity)
                 .intent
                 .extras?.getParcelable<ProblematicUPCRecoveryResult>(
-                    "EXTRA_PROBLEMATIC_UPC_RECOVERY"
+                    EXTRA_PROBLEMATIC_UPC_RECOVERY
                 )
 
         if (problematicRecoveryResult != null) {
@@ -272,14 +285,14 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         arguments?.apply {
             putAll(
                 bundleOf(
-                    "EXTRA_OLD_SENSOR_DATA" to sensorOldData,
-                    "EXTRA_FILTER_FLOW_ENTRY_POINT" to
+                    EXTRA_OLD_SENSOR_DATA to sensorOldData,
+                    EXTRA_FILTER_FLOW_ENTRY_POINT to
                         FlowEntryPoint.fromIntent(
                             (requireActivity() as AppCompatActivity).intent,
-                            "EXTRA_FILTER_FLOW_ENTRY_POINT"
+                            EXTRA_FILTER_FLOW_ENTRY_POINT
                         ),
-                    "EXTRA_PROBLEMATIC_SENSOR_DATA" to problematicFilterSensorData,
-                    "EXTRA_IS_REPLACEMENT" to isReplacement
+                    EXTRA_PROBLEMATIC_SENSOR_DATA to problematicFilterSensorData,
+                    EXTRA_IS_REPLACEMENT to isReplacement
                 )
             )
         }
@@ -559,7 +572,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         }
 
         (requireActivity() as AppCompatActivity).intent.removeExtra(
-            "EXTRA_PROBLEMATIC_UPC_RECOVERY"
+            EXTRA_PROBLEMATIC_UPC_RECOVERY
         )
     }
 
@@ -599,7 +612,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
             arguments?.apply {
                 putAll(
                     bundleOf(
-                        "EXTRA_CHECK_FILTER_RESPONSE" to it.checkFilterResponse
+                        EXTRA_CHECK_FILTER_RESPONSE to it.checkFilterResponse
                     )
                 )
             }
@@ -617,7 +630,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
                 arguments?.apply {
                     putAll(
                         bundleOf(
-                            "EXTRA_IS_DELETED_FILTER" to true
+                            EXTRA_IS_DELETED_FILTER to true
                         )
                     )
                 }
@@ -627,10 +640,10 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
                 arguments?.apply {
                     putAll(
                         bundleOf(
-                            "EXTRA_FILTER_ID" to (sensorOldData?.id ?: oldBarcodeData?.id).require(
+                            EXTRA_OLD_FILTER_ID to (sensorOldData?.id ?: oldBarcodeData?.id).require(
                                 "Replaced filter id should not be null"
                             ),
-                            "EXTRA_OLD_FILTER_PERCENTAGE" to
+                            EXTRA_OLD_FILTER_PERCENTAGE to
                             if (sensorOldData != null)
                                 sensorOldData?.percentage
                             else
@@ -646,11 +659,11 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         arguments?.apply {
             putAll(
                 bundleOf(
-                    "EXTRA_IS_REPLACEMENT" to isReplacement,
-                    "EXTRA_IS_PROBLEMATIC_SENSOR" to isProblematicFilter,
-                    "EXTRA_NEW_FILTER" to filter,
-                    "EXTRA_FILTER_FLOW_ENTRY_POINT" to
-                        FlowEntryPoint.fromArguments(arguments, "EXTRA_FILTER_FLOW_ENTRY_POINT")
+                    EXTRA_IS_REPLACEMENT to isReplacement,
+                    EXTRA_IS_PROBLEMATIC_SENSOR to isProblematicFilter,
+                    EXTRA_NEW_FILTER to filter,
+                    EXTRA_FILTER_FLOW_ENTRY_POINT to
+                        FlowEntryPoint.fromArguments(arguments, EXTRA_FILTER_FLOW_ENTRY_POINT)
                 )
             )
         }

@@ -11,6 +11,11 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.FilterType
 import com.obmetia.a3m_filtrete_android.feature.add.shared.FlowEntryPoint
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FILTER_FLOW_ENTRY_POINT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FROM_DETAILS
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.isLocationModeOn
 import com.obmetia.a3m_filtrete_android.shared.extensions.isLocationPermissionGranted
@@ -38,13 +43,13 @@ class AddSmartFilterSetupFragment :
     /**
      * True only when both flags are true; missing arguments or flags give false.
      */
-    private val shouldFinishFlow by lazy { arguments?.getBoolean("EXTRA_IS_REPLACEMENT") == true && arguments?.getBoolean("EXTRA_FROM_DETAILS") == true }
+    private val shouldFinishFlow by lazy { arguments?.getBoolean(EXTRA_IS_REPLACEMENT) == true && arguments?.getBoolean(EXTRA_FROM_DETAILS) == true }
 
     // Replacement started from details without old filter data: going back closes the whole flow
-    private val shouldFinishFlowWhenGoBack by lazy { shouldFinishFlow && arguments?.containsKey("EXTRA_BARCODE_OLD_DATA") == false }
+    private val shouldFinishFlowWhenGoBack by lazy { shouldFinishFlow && arguments?.containsKey(EXTRA_BARCODE_OLD_DATA) == false }
 
     private val entryPoint by lazy {
-        FlowEntryPoint.fromArguments(arguments, "EXTRA_FILTER_FLOW_ENTRY_POINT")
+        FlowEntryPoint.fromArguments(arguments, EXTRA_FILTER_FLOW_ENTRY_POINT)
     }
     /**
      * The host activity must be an AppCompatActivity, otherwise the cast throws.
@@ -92,7 +97,7 @@ class AddSmartFilterSetupFragment :
     override fun showSmartFilterSearchScreen() {
         // Writes into this fragment's own arguments, which are then passed to the next screen;
         // with null arguments nothing is added.
-        arguments?.putParcelable("EXTRA_DEVICE_TYPE", DeviceType.Filter(FilterType.SENSOR))
+        arguments?.putParcelable(EXTRA_DEVICE_TYPE, DeviceType.Filter(FilterType.SENSOR))
         safeNavigate(R.id.action_addFilterSetupFragment_to_connectSensorFragment, arguments)
     }
 

@@ -13,6 +13,13 @@ import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.data.model.NewFilter
 import com.obmetia.a3m_filtrete_android.feature.add.barcode.BarcodeFilterData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_NAME
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogExitConfirmation
 import com.obmetia.lib.utils.extensions.require
 import com.google.android.material.button.MaterialButton
@@ -42,9 +49,9 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?, context: Context) {
         super.onViewCreated(view, savedInstanceState, context)
-        isReplacement = arguments?.getBoolean("EXTRA_IS_REPLACEMENT") ?: false
-        barcodeData = arguments?.getParcelable("EXTRA_BARCODE_DATA")
-        oldBarcodeData = arguments?.getParcelable("EXTRA_BARCODE_OLD_DATA")
+        isReplacement = arguments?.getBoolean(EXTRA_IS_REPLACEMENT) ?: false
+        barcodeData = arguments?.getParcelable(EXTRA_BARCODE_DATA)
+        oldBarcodeData = arguments?.getParcelable(EXTRA_BARCODE_OLD_DATA)
         // Falls back to the replaced filter's data when no new barcode data was passed
         val filterData = barcodeData ?: oldBarcodeData
         val isDeepPleat = filterData?.isDeepPleat ?: false
@@ -87,16 +94,16 @@ class HvacTimerFragment : BaseFragment<HvacTimerContract.Presenter>(), HvacTimer
     override fun showUploadScreen(newFilter: NewFilter) {
         // These extras are added to this fragment's own arguments bundle, which is then handed on
         // with the barcode extras it already holds.
-        arguments?.putAll(bundleOf("EXTRA_NEW_FILTER" to newFilter, "EXTRA_IS_REPLACEMENT" to isReplacement))
+        arguments?.putAll(bundleOf(EXTRA_NEW_FILTER to newFilter, EXTRA_IS_REPLACEMENT to isReplacement))
         if (isReplacement) {
             // In the replacement flow the replaced filter's data has to be present, because its
             // id, name and percentage go to the next screen.
             val replacedFilter = oldBarcodeData.require("Replaced filter should not be null")
             arguments?.putAll(
                 bundleOf(
-                    "EXTRA_FILTER_ID" to replacedFilter.id,
-                    "EXTRA_OLD_FILTER_NAME" to replacedFilter.name,
-                    "EXTRA_OLD_FILTER_PERCENTAGE" to replacedFilter.percentage
+                    EXTRA_OLD_FILTER_ID to replacedFilter.id,
+                    EXTRA_OLD_FILTER_NAME to replacedFilter.name,
+                    EXTRA_OLD_FILTER_PERCENTAGE to replacedFilter.percentage
                 )
             )
             safeNavigate(R.id.action_hvacTimerFragment_to_propertyUploadGraph, arguments)

@@ -14,6 +14,13 @@ import com.obmetia.a3m_filtrete_android.data.model.NewFilter
 import com.obmetia.a3m_filtrete_android.data.model.RapBarcodeFilterTimeOption
 import com.obmetia.a3m_filtrete_android.feature.add.barcode.BarcodeFilterData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_OLD_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_IS_REPLACEMENT
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_ID
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_NAME
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCENTAGE
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogExitConfirmation
 import com.obmetia.lib.utils.extensions.require
 import com.google.android.material.button.MaterialButton
@@ -38,9 +45,9 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
     override fun onViewCreated(view: View, savedInstanceState: Bundle?, context: Context) {
         super.onViewCreated(view, savedInstanceState, context)
         // Without arguments the flow is treated as a new filter, not a replacement.
-        isReplacement = arguments?.getBoolean("EXTRA_IS_REPLACEMENT") ?: false
-        barcodeData = arguments?.getParcelable("EXTRA_BARCODE_DATA")
-        oldBarcodeData = arguments?.getParcelable("EXTRA_BARCODE_OLD_DATA")
+        isReplacement = arguments?.getBoolean(EXTRA_IS_REPLACEMENT) ?: false
+        barcodeData = arguments?.getParcelable(EXTRA_BARCODE_DATA)
+        oldBarcodeData = arguments?.getParcelable(EXTRA_BARCODE_OLD_DATA)
 
         presenter.apply {
             this.isReplacement = this@RapTimerFragment.isReplacement
@@ -110,8 +117,8 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
         // is added and navigation gets null.
         arguments?.putAll(
             bundleOf(
-            "EXTRA_NEW_FILTER" to filter,
-            "EXTRA_IS_REPLACEMENT" to isReplacement
+            EXTRA_NEW_FILTER to filter,
+            EXTRA_IS_REPLACEMENT to isReplacement
         ))
 
         if (isReplacement) {
@@ -120,9 +127,9 @@ class RapTimerFragment : BaseFragment<RapTimerContract.Presenter>(), RapTimerCon
             // Only a replacement forwards the id, name and percentage of the filter being
             // replaced.
             arguments?.putAll(bundleOf(
-                "EXTRA_FILTER_ID" to replacedFilter.id,
-                "EXTRA_OLD_FILTER_NAME" to replacedFilter.name,
-                "EXTRA_OLD_FILTER_PERCENTAGE" to replacedFilter.percentage
+                EXTRA_OLD_FILTER_ID to replacedFilter.id,
+                EXTRA_OLD_FILTER_NAME to replacedFilter.name,
+                EXTRA_OLD_FILTER_PERCENTAGE to replacedFilter.percentage
             ))
 
             safeNavigate(R.id.action_rapTimerFragment_to_propertyUploadGraph, arguments)

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.feature.add.barcode.BarcodeFilterData
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_BARCODE_DATA
 import com.obmetia.a3m_filtrete_android.shared.extensions.loadBitmapWithPlaceholder
 import com.google.android.material.button.MaterialButton
 
@@ -49,7 +50,7 @@ class ScanSuccessFragment : BaseFragment<ScanSuccessContract.Presenter>(), ScanS
         // If arguments or the parcelable are missing, init never runs: the title texts keep their
         // layout values, no image loads, and continue goes to the HVAC timer.
         arguments
-            ?.getParcelable<BarcodeFilterData>("EXTRA_BARCODE_DATA")
+            ?.getParcelable<BarcodeFilterData>(EXTRA_BARCODE_DATA)
             ?.let(presenter::init)
     }
 

@@ -23,6 +23,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.NetworkAdapter
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
 import com.obmetia.a3m_filtrete_android.shared.extensions.disable
 import com.obmetia.a3m_filtrete_android.shared.extensions.enable
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
@@ -124,7 +126,7 @@ class ConfigureNetworkFragment : BaseRapProvisioningFragment<ConfigureNetworkCon
     override fun closeScreen(networkName: String) {
         finishActivity(
             true,
-            Intent().apply { putExtra("EXTRA_NETWORK_NAME", networkName) })
+            Intent().apply { putExtra(EXTRA_NETWORK_NAME, networkName) })
     }
 
     override fun updateNetworkItems(networks: List<Network>, isConnecting: Boolean) {
@@ -179,7 +181,7 @@ class ConfigureNetworkFragment : BaseRapProvisioningFragment<ConfigureNetworkCon
         safeNavigate(
             R.id.action_configureNetworkFragment_to_propertyGraph,
             bundleOf(
-                "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(IndoorDeviceType.RAP),
+                EXTRA_DEVICE_TYPE to DeviceType.Indoor(IndoorDeviceType.RAP),
                 INDOOR_INFO_KEY to IndoorInfo(deviceId)
             )
         )

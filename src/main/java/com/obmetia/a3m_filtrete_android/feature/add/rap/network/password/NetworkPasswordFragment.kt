@@ -18,6 +18,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.Network
 import com.obmetia.a3m_filtrete_android.feature.add.rap.network.configure.ARGUMENT_KEY_SELECTED_NETWORK
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NETWORK_NAME
 import com.obmetia.a3m_filtrete_android.shared.extensions.disable
 import com.obmetia.a3m_filtrete_android.shared.extensions.enable
 import com.obmetia.a3m_filtrete_android.shared.extensions.fadeIn
@@ -114,14 +116,14 @@ class NetworkPasswordFragment : BaseRapProvisioningFragment<NetworkPasswordContr
         safeNavigate(
             R.id.action_networkPasswordFragment_to_propertyGraph,
             bundleOf(
-                "EXTRA_DEVICE_TYPE" to DeviceType.Indoor(IndoorDeviceType.RAP),
+                EXTRA_DEVICE_TYPE to DeviceType.Indoor(IndoorDeviceType.RAP),
                 INDOOR_INFO_KEY to IndoorInfo(deviceId)
             )
         )
     }
 
     override fun closeScreen(networkName: String) {
-        finishActivity(true, Intent().apply { putExtra("EXTRA_NETWORK_NAME", networkName) })
+        finishActivity(true, Intent().apply { putExtra(EXTRA_NETWORK_NAME, networkName) })
     }
 
     override fun onSystemErrorDialogPositiveAction() = presenter.onRetryConnection()

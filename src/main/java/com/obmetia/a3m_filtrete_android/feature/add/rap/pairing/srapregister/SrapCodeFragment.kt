@@ -21,6 +21,7 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.ExitCause
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapModel
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_MODEL
 import com.obmetia.a3m_filtrete_android.shared.extensions.configClickableString
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
@@ -94,7 +95,7 @@ class SrapCodeFragment : BaseRapProvisioningFragment<SrapCodeContract.Presenter>
         // The model is handed over before setup and the update-flow registration, so both of those
         // calls run with it in place.
         presenter.rapProvisioningModel = provisioningModel
-        presenter.setup(arguments?.get("EXTRA_DEVICE_MODEL") as? RapModel)
+        presenter.setup(arguments?.get(EXTRA_DEVICE_MODEL) as? RapModel)
 
         if (provisioningModel.isUpdateFlow) {
             // In the update flow the serial already stored in the model is registered, rather than

@@ -24,6 +24,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.RapProvisioningModel
 import com.obmetia.a3m_filtrete_android.feature.add.rap.pairing.ExitCause
 import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioningFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapModel
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_MODEL
+import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.disable
 import com.obmetia.a3m_filtrete_android.shared.extensions.enable
@@ -224,11 +226,11 @@ class SrapSetupFragment :
     override fun showRegisterIndoorScreen(rapModel: RapModel?) {
         // The same provisioning model instance is forwarded together with the possibly null device
         // model.
-        safeNavigate(R.id.action_srapSetupFragment_to_srapCodeFragment, bundleOf(RAP_PROVISIONING_MODEL_KEY to provisioningModel, "EXTRA_DEVICE_MODEL" to rapModel))
+        safeNavigate(R.id.action_srapSetupFragment_to_srapCodeFragment, bundleOf(RAP_PROVISIONING_MODEL_KEY to provisioningModel, EXTRA_DEVICE_MODEL to rapModel))
     }
 
     override fun showSoftAskLocationPermission() {
-        safeNavigate(R.id.action_searchIndoorFragment_to_permissionLocationSoftAsk, bundleOf("EXTRA_DEVICE_TYPE" to DeviceType.Indoor()))
+        safeNavigate(R.id.action_searchIndoorFragment_to_permissionLocationSoftAsk, bundleOf(EXTRA_DEVICE_TYPE to DeviceType.Indoor()))
     }
 
     override fun showExitConfirmation() = showDialogSafely(DialogExitConfirmation(), this)
