@@ -16,6 +16,7 @@ import com.obmetia.a3m_filtrete_android.data.repository.PropertiesRepository
 import com.obmetia.a3m_filtrete_android.feature.add.speck.property.PropertyNameActivity
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_LOCATION
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_NAME_FILTER
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.hideKeyboard
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
@@ -82,7 +83,7 @@ class AddIndoorDeviceActivity : AnalyticsLifeCycleBaseActivity() {
                     )
                 // 14 is the request code used by goToPropertyRoom. The location returned from that
                 // flow replaces the stored one before the device is created.
-                requestCode == 14 -> {
+                requestCode == REQUEST_NAME_FILTER -> {
                     deviceLocation = it.getParcelableExtra(EXTRA_DEVICE_LOCATION)
                     createIndoorAirQualityDevice()
                 }
@@ -195,7 +196,7 @@ class AddIndoorDeviceActivity : AnalyticsLifeCycleBaseActivity() {
     private fun goToPropertyRoom() {
         launchActivityForResult(
             PropertyNameActivity.intent(this, FlowType.INDOOR_FILTER_FLOW, deviceLocation),
-            14, true
+            REQUEST_NAME_FILTER, true
         )
     }
     //endregion

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_ADD_INDOOR_DEVICE
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 
@@ -83,6 +84,6 @@ class IndoorMonitorPromptActivity : AnalyticsLifeCycleBaseActivity() {
     }
 
     fun launchIndoorMonitorFlow() {
-        launchActivityForResult(AddIndoorDeviceActivity::class.java, 12, true)
+        launchActivityForResult(AddIndoorDeviceActivity::class.java, REQUEST_ADD_INDOOR_DEVICE, true)
     }
 }

@@ -31,6 +31,7 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.configClickableString
 import com.obmetia.a3m_filtrete_android.shared.extensions.invisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.gone
+import com.obmetia.a3m_filtrete_android.shared.utils.PermissionRequestCode
 import com.obmetia.a3m_filtrete_android.shared.views.BlackSnackbar
 import com.google.android.material.button.MaterialButton
 
@@ -104,7 +105,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
     ) {
         when (requestCode) {
             // Camera permission request code
-            2 -> {
+            PermissionRequestCode.REQUEST_CAMERA_CODE -> {
                 // An empty result means the request was cancelled, so it counts as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.onCameraPermissionAllowed()
@@ -166,7 +167,7 @@ class ScanBarcodeIntroFragment : BaseFragment<ScanBarcodeIntroContract.Presenter
     override fun askCameraPermission() {
         requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
-            2
+            PermissionRequestCode.REQUEST_CAMERA_CODE
         )
     }
 

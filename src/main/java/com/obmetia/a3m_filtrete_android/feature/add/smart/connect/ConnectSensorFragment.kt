@@ -39,10 +39,12 @@ import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_FILTER_PERCEN
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_OLD_SENSOR_DATA
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_SENSOR_DATA
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_PROBLEMATIC_UPC_RECOVERY
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_CAMERA_PERMISSION
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToAppSettingsScreen
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasCameraPermission
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
+import com.obmetia.a3m_filtrete_android.shared.utils.PermissionRequestCode
 import com.obmetia.a3m_filtrete_android.shared.views.BlackSnackbar
 import com.obmetia.a3m_filtrete_android.shared.views.CustomTooltip
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogAlreadyPairedDevice
@@ -169,7 +171,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
         when {
             !(isAdded && isVisible && !isDetached) -> return
             // Returning from the app settings screen
-            requestCode == 28 ->
+            requestCode == REQUEST_CAMERA_PERMISSION ->
                 presenter.handleCameraPermission(requireContext().hasCameraPermission())
         }
     }
@@ -182,7 +184,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
     ) {
         when (requestCode) {
             // Matches the request code passed to requestPermissions in requestCameraPermission.
-            2 -> {
+            PermissionRequestCode.REQUEST_CAMERA_CODE -> {
                 // When request is cancelled, the results array are empty
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     presenter.onBarcodeScreenAction()
@@ -378,7 +380,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
             showEnableCameraSnackBar()
         } else {
             @Suppress("DEPRECATION")
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 2)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), PermissionRequestCode.REQUEST_CAMERA_CODE)
         }
     }
 
@@ -530,7 +532,7 @@ class ConnectSensorFragment : BaseFragment<ConnectSensorContract.Presenter>(),
 
     private fun openSettings() {
         // The result is handled in onActivityResult
-        goToAppSettingsScreen(28)
+        goToAppSettingsScreen(REQUEST_CAMERA_PERMISSION)
     }
 
     private fun stopAnimation() {
