@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.base.contract.BaseContract
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_CANCEL_ACTION
 
 abstract class BaseNewDeviceFragment<P : BaseContract.Presenter> : BaseFragment<P>() {
 
@@ -28,7 +30,7 @@ abstract class BaseNewDeviceFragment<P : BaseContract.Presenter> : BaseFragment<
         if (resultCode == Activity.RESULT_OK && requestCode == FINISH_PRODUCT_FLOW_REQUEST_CODE && data != null) {
             // A RESULT_DATA of 3 keeps the user here. Any other value redirects to My Air,
             // including a missing extra, which reads as RESULT_CANCELED.
-            if (data.getIntExtra("RESULT_DATA", Activity.RESULT_CANCELED) == 3) {
+            if (data.getIntExtra(RESULT_DATA, Activity.RESULT_CANCELED) == RESULT_DATA_CANCEL_ACTION) {
                 return
             } else {
                 newDeviceNavigation?.redirectToMyAir()

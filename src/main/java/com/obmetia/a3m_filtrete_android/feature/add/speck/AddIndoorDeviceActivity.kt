@@ -17,6 +17,10 @@ import com.obmetia.a3m_filtrete_android.feature.add.speck.property.PropertyNameA
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_LOCATION
 import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_NAME_FILTER
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_INDOOR_MONITOR_ADDED
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.hideKeyboard
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
@@ -72,14 +76,14 @@ class AddIndoorDeviceActivity : AnalyticsLifeCycleBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
-            val exitFlow = it.getIntExtra("RESULT_DATA", 0)
+            val exitFlow = it.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)
             when {
                 // Exit code 3 is checked before the request code, so any child that returns 3
                 // closes this screen too and passes the 3 on. A missing extra reads as 0 and falls
                 // through.
-                exitFlow == 3 ->
+                exitFlow == RESULT_DATA_CANCEL_ACTION ->
                     finishWithSlideTransitionAndResultData(
-                        "RESULT_DATA", exitFlow
+                        RESULT_DATA, exitFlow
                     )
                 // 14 is the request code used by goToPropertyRoom. The location returned from that
                 // flow replaces the stored one before the device is created.
@@ -170,8 +174,8 @@ class AddIndoorDeviceActivity : AnalyticsLifeCycleBaseActivity() {
                     analyticsTrigger.eventIndoorDeviceLogIn(true)
                     // On success this screen finishes with result 6.
                     finishWithSlideTransitionAndResultData(
-                        "RESULT_DATA",
-                        6
+                        RESULT_DATA,
+                        RESULT_DATA_INDOOR_MONITOR_ADDED
                     )
                 },
                 {

@@ -9,6 +9,10 @@ import android.widget.ImageButton
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.AnalyticsLifeCycleBaseActivity
 import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_ADD_INDOOR_DEVICE
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_INDOOR_MONITOR_ADDED
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.launchActivityForResult
 
@@ -63,11 +67,11 @@ class IndoorMonitorPromptActivity : AnalyticsLifeCycleBaseActivity() {
         if (data != null) {
             // A missing extra reads as 0 and takes the same branch as an explicit 0. Only 6 and 3
             // count as finished and canceled, and requestCode is not checked.
-            when (data.getIntExtra("RESULT_DATA", 0)) {
-                0 -> presenter.onIndoorMonitorFlowFinishedWithNoResultData { super.onActivityResult(requestCode, resultCode, data) }
-                6 -> presenter.onIndoorMonitorFlowFinished(this::finishIndoorMonitorFlow)
-                3 -> presenter.onIndoorMonitorFlowCanceled()
-                else -> presenter.onIndoorMonitorFlowFinishedWithUnexpectedResultData(data.getIntExtra("RESULT_DATA", 0)) { super.onActivityResult(requestCode, resultCode, data) }
+            when (data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)) {
+                RESULT_DATA_DEFAULT -> presenter.onIndoorMonitorFlowFinishedWithNoResultData { super.onActivityResult(requestCode, resultCode, data) }
+                RESULT_DATA_INDOOR_MONITOR_ADDED -> presenter.onIndoorMonitorFlowFinished(this::finishIndoorMonitorFlow)
+                RESULT_DATA_CANCEL_ACTION -> presenter.onIndoorMonitorFlowCanceled()
+                else -> presenter.onIndoorMonitorFlowFinishedWithUnexpectedResultData(data.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT)) { super.onActivityResult(requestCode, resultCode, data) }
             }
         } else {
             presenter.onIndoorMonitorFlowFinishedWithNullResultData { super.onActivityResult(requestCode, resultCode, data) }
@@ -80,7 +84,7 @@ class IndoorMonitorPromptActivity : AnalyticsLifeCycleBaseActivity() {
 
     private fun finishIndoorMonitorFlow() {
         // Passes 6 back, the same value this screen treats as a finished flow.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 6)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_INDOOR_MONITOR_ADDED)
     }
 
     fun launchIndoorMonitorFlow() {

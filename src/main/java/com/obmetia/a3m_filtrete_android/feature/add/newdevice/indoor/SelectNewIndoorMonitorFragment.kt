@@ -20,6 +20,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.speck.IndoorMonitorPromptAct
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3SelectableItemWithIconAdapter
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3SelectableItemWithIconAdapter.ListItem
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_INDOOR_MONITOR_ADDED
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
 import com.obmetia.a3m_filtrete_android.shared.extensions.configClickableString
 import com.obmetia.a3m_filtrete_android.shared.webview.Dv3WebViewActivity
@@ -115,7 +117,7 @@ class SelectNewIndoorMonitorFragment :
             return
         }
         finishActivity(true, Intent().also {
-            it.putExtra("RESULT_DATA", 6)
+            it.putExtra(RESULT_DATA, RESULT_DATA_INDOOR_MONITOR_ADDED)
         })
     }
 

@@ -39,6 +39,10 @@ import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_NEW_FILTER
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ROOM_NAME
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ZIPCODE
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_CANCEL_ACTION
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_DEFAULT
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_TRY_AGAIN
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransition
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.hasLocationPermission
@@ -134,7 +138,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
                 data?.let {
                     // A RESULT_DATA of 2 reloads the property list and keeps this screen open. Any
                     // other value, or none, adds the location and finishes with it.
-                    if (it.getIntExtra("RESULT_DATA", 0) == 2) {
+                    if (it.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT) == RESULT_DATA_TRY_AGAIN) {
                         presenter.getLocations {
                             populateView()
                         }
@@ -169,7 +173,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
             // layout, so the screen closes instead of staying open.
             CHANGE_DEVICE_LOCATION_REQUEST -> {
                 data?.let {
-                    if (it.getIntExtra("RESULT_DATA", 0) == 2) {
+                    if (it.getIntExtra(RESULT_DATA, RESULT_DATA_DEFAULT) == RESULT_DATA_TRY_AGAIN) {
                         setContentView(R.layout.activity_property_name)
                         initializeView()
                         presenter.getLocations {
@@ -203,7 +207,7 @@ class PropertyNameActivity : RequiresInternetActivity(), PropertyListAdapter.OnI
         analyticsTrigger.eventPropertyNaming(false)
         analyticsTrigger.eventFilterPairingCanceled(AnalyticsEventsFilterPairingCancelledScreen.PROPERTY)
         // The caller receives RESULT_DATA 3 when the user backs out.
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 3)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_CANCEL_ACTION)
     }
 
     override fun onDestroy() {

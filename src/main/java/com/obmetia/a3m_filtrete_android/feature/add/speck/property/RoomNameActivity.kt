@@ -22,6 +22,8 @@ import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_LOCATION
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_FLOW_TYPE
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_LOCATION
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_ROOM_NAME
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA
+import com.obmetia.a3m_filtrete_android.shared.constants.RESULT_DATA_TRY_AGAIN
 import com.obmetia.a3m_filtrete_android.shared.extensions.finishWithSlideTransitionAndResultData
 import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.utils.InputLengthFilter
@@ -103,7 +105,7 @@ class RoomNameActivity : RequiresInternetActivity() {
     override fun onBackPressed() {
         analyticsTrigger.eventRoomNaming(false)
         analyticsTrigger.eventFilterPairingCanceled(AnalyticsEventsFilterPairingCancelledScreen.ROOM)
-        finishWithSlideTransitionAndResultData("RESULT_DATA", 2)
+        finishWithSlideTransitionAndResultData(RESULT_DATA, RESULT_DATA_TRY_AGAIN)
     }
 
     override fun onDestroy() {
