@@ -22,6 +22,7 @@ import com.obmetia.a3m_filtrete_android.data.job.UpdateUserInfoJobService
 import com.obmetia.a3m_filtrete_android.data.model.LinkType
 import com.obmetia.a3m_filtrete_android.shared.base.BaseFragment
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.FRAGMENT_RESULT
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToAppSettingsScreen
 import com.obmetia.a3m_filtrete_android.shared.extensions.goToLocationSettings
 import com.obmetia.a3m_filtrete_android.shared.extensions.isAccessibilityAvailable
@@ -185,7 +186,7 @@ class PermissionLocationSoftAskFragment : BaseFragment<PermissionLocationSoftAsk
         // The result must be written to the previous entry before popping, or that entry's current
         // back stack entry no longer resolves to it.
         findNavController().previousBackStackEntry?.savedStateHandle?.set(
-            "FRAGMENT_RESULT",
+            FRAGMENT_RESULT,
             true,
         )
         findNavController().popBackStack()

@@ -26,6 +26,7 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.shared.BaseRapProvisioni
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.information.RapModel
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_MODEL
 import com.obmetia.a3m_filtrete_android.shared.constants.EXTRA_DEVICE_TYPE
+import com.obmetia.a3m_filtrete_android.shared.constants.FRAGMENT_RESULT
 import com.obmetia.a3m_filtrete_android.shared.extensions.dialNumber
 import com.obmetia.a3m_filtrete_android.shared.extensions.disable
 import com.obmetia.a3m_filtrete_android.shared.extensions.enable
@@ -121,9 +122,9 @@ class SrapSetupFragment :
         // This reads the result left on this entry's savedStateHandle by the location soft-ask
         // screen. Only true restarts the search; false or null leaves the screen unchanged. It is
         // bound to viewLifecycleOwner so a recreated view does not receive duplicate callbacks.
-        getCurrentBackStackEntry()?.savedStateHandle?.getLiveData<Boolean>("FRAGMENT_RESULT")?.observe(viewLifecycleOwner) { permissionGranted ->
+        getCurrentBackStackEntry()?.savedStateHandle?.getLiveData<Boolean>(FRAGMENT_RESULT)?.observe(viewLifecycleOwner) { permissionGranted ->
             if (permissionGranted == true) {
-                getCurrentBackStackEntry()?.savedStateHandle?.remove<Boolean>("FRAGMENT_RESULT")
+                getCurrentBackStackEntry()?.savedStateHandle?.remove<Boolean>(FRAGMENT_RESULT)
                 presenter.startSearchIndoorDevices(isLocationPermissionGranted(), isLocationModeOn())
             }
         }
