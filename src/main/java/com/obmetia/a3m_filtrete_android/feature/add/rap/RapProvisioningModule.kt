@@ -15,6 +15,8 @@ import com.obmetia.a3m_filtrete_android.feature.add.rap.soon.AddSrapComingSoonCo
 import com.obmetia.a3m_filtrete_android.feature.add.rap.soon.AddSrapComingSoonPresenter
 import com.obmetia.a3m_filtrete_android.feature.add.shared.location.PermissionLocationSoftAskContract
 import com.obmetia.a3m_filtrete_android.feature.add.shared.location.PermissionLocationSoftAskPresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_DEPENDENCY_WITH_PARAM
+import com.obmetia.a3m_filtrete_android.shared.constants.NAMED_DI_RAP_PROVISIONING_SCOPE_ID
 import com.obmetia.a3m_filtrete_android.shared.utils.DeviceType
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -43,9 +45,9 @@ val rapProvisioningModule = module {
             connectivityProvider = get(),
             indoorService = get(),
             devicesManager = get(),
-            rapBleConnector = getScope("RapProvisioningScopeId").get(),
-            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
-            bleScanner = getScope("RapProvisioningScopeId").get { parametersOf(BleDeviceFamily.RAP) },
+            rapBleConnector = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
+            rapDataEncoderDecoder = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
+            bleScanner = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get { parametersOf(BleDeviceFamily.RAP) },
             analyticsTrigger = get()
         )
     }
@@ -58,8 +60,8 @@ val rapProvisioningModule = module {
             connectivityProvider = get(),
             indoorService = get(),
             devicesManager = get(),
-            rapBleConnector = getScope("RapProvisioningScopeId").get(),
-            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            rapBleConnector = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
+            rapDataEncoderDecoder = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
             analyticsTrigger = get()
         )
     }
@@ -70,11 +72,11 @@ val rapProvisioningModule = module {
         // CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS.
         ConfigureNetworkPresenter(
             view = view,
-            rapConnector = getScope("RapProvisioningScopeId").get(),
-            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            rapConnector = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
+            rapDataEncoderDecoder = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
             indoorDeviceService = get(),
             connectivityProvider = get(),
-            timeOutHandler = get(named("withParam")) { parametersOf(CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS) },
+            timeOutHandler = get(named(NAMED_DI_DEPENDENCY_WITH_PARAM)) { parametersOf(CONFIGURE_RAP_NETWORK_TIME_OUT_IN_MS) },
             analyticsTrigger = get()
         )
     }
@@ -83,8 +85,8 @@ val rapProvisioningModule = module {
         getOrCreateRapProvisioningScope()
         NetworkPasswordPresenter(
             view = view,
-            rapBleConnector = getScope("RapProvisioningScopeId").get(),
-            rapDataEncoderDecoder = getScope("RapProvisioningScopeId").get(),
+            rapBleConnector = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
+            rapDataEncoderDecoder = getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get(),
             indoorDeviceService = get(),
             connectivityProvider = get(),
             analyticsTrigger = get()
@@ -96,7 +98,7 @@ val rapProvisioningModule = module {
     factory<RapProvisioningContract.Presenter> {
         getOrCreateRapProvisioningScope()
         RapProvisioningPresenter(
-            getScope("RapProvisioningScopeId").get<RapBleConnectorRelease>()
+            getScope(NAMED_DI_RAP_PROVISIONING_SCOPE_ID).get<RapBleConnectorRelease>()
         )
     }
 
