@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import com.obmetia.a3m_filtrete_android.R
+import com.obmetia.a3m_filtrete_android.shared.constants.REQUEST_SIGN_UP_USER_AGREEMENT
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
 
@@ -56,7 +57,7 @@ class SelectRegionDialogFragment : DialogFragment() {
     private fun createPositiveButtonListener(dialogRegionContent: View) = DialogInterface.OnClickListener { _, _ ->
         onRegionSelected(
                 dialogRegionContent.findViewById<RadioGroup>(R.id.radioRegionCountries).checkedRadioButtonId,
-                arguments?.getInt(REQUEST_SIGN_UP_TYPE) ?: 6
+                arguments?.getInt(REQUEST_SIGN_UP_TYPE) ?: REQUEST_SIGN_UP_USER_AGREEMENT
         )
     }
 
