@@ -2,6 +2,7 @@ package com.obmetia.a3m_filtrete_android.feature.authentication.changepassword
 
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.shared.base.DisposablePresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.HTTP_STATUS_BAD_REQUEST
 import com.obmetia.a3m_filtrete_android.shared.utils.AccountValidator
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 import com.obmetia.lib.utils.extensions.logError
@@ -54,7 +55,7 @@ class ChangePasswordPresenter(
 
                 // Only a 400 response is treated as a wrong old password. Any other status, or a
                 // failure with no HTTP response, is shown as a connection error.
-                if (it is HttpException && it.code() == 400) {
+                if (it is HttpException && it.code() == HTTP_STATUS_BAD_REQUEST) {
                     view.showInvalidOldPasswordError()
                 } else {
                     view.showConnectionError()

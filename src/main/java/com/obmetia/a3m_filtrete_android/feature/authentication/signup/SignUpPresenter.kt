@@ -3,6 +3,7 @@ package com.obmetia.a3m_filtrete_android.feature.authentication.signup
 import com.obmetia.a3m_filtrete_android.data.preferences.SetupPreferences
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.shared.base.DisposablePresenter
+import com.obmetia.a3m_filtrete_android.shared.constants.HTTP_STATUS_CONFLICT
 import com.obmetia.a3m_filtrete_android.shared.extensions.diffInSecondsFromNow
 import com.obmetia.a3m_filtrete_android.shared.utils.AccountValidator
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
@@ -115,7 +116,7 @@ class SignUpPresenter(
             .doOnError {
                 logError(it)
                 // 409: an account with this e-mail already exists
-                if (it is HttpException && it.code() == 409) {
+                if (it is HttpException && it.code() == HTTP_STATUS_CONFLICT) {
                     view.showSignUpEmailAlreadyExistsErrorMessage()
                 } else {
                     view.showSignUpErrorMessage()
