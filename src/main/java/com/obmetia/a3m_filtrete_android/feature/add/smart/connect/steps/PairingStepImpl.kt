@@ -27,6 +27,15 @@ import retrofit2.HttpException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
+private const val TIMER_VALUE_SUCCESS_STATE = 2L
+private const val COMMAND_WRITE_D_1 = "00001100"
+private const val COMMAND_WRITE_D_2 = "00001101"
+private const val DELAY_TIME_TO_BETTER_READ_STATUS = 1L
+private const val LOCKED_STATE: Byte = 1
+private const val PROBLEMATIC_SENSOR_ERROR_CODE = 400
+private const val PROBLEMATIC_SENSOR_REASON_CODE = 1
+private const val TAG = "pairing"
+
 internal class PairingStepImpl(
     private val view: ConnectSensorContract.View,
     private val sensorBleConnectorSessionProvider: SensorBleConnectorSessionProvider,
@@ -92,12 +101,12 @@ internal class PairingStepImpl(
     /* Pairing Process Methods */
 
     private fun validateSensor() {
-        log("Checking filter - upc: ${sensorData.upc} - mac: ${sensorData.macAddress}", "pairing")
+        log("Checking filter - upc: ${sensorData.upc} - mac: ${sensorData.macAddress}", TAG)
         compositeDisposable.add(
                 filterService.checkFilter(sensorData.upc, sensorData.macAddress)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .delay(1, TimeUnit.SECONDS)
+                        .delay(DELAY_TIME_TO_BETTER_READ_STATUS, TimeUnit.SECONDS)
                         .subscribe({
                             checkFilterResponse = it
                             // A barcode filter type and an HTTP 400 with reason code 1 both lead
@@ -110,8 +119,8 @@ internal class PairingStepImpl(
                         }, {
                             logError(it, "Error on Check Filter API Call")
                             if (it is HttpException &&
-                                    ErrorResponse.create(it.response()?.errorBody()).reasonCode == 1 &&
-                                    it.code() == 400) {
+                                    ErrorResponse.create(it.response()?.errorBody()).reasonCode == PROBLEMATIC_SENSOR_REASON_CODE &&
+                                    it.code() == PROBLEMATIC_SENSOR_ERROR_CODE) {
                                 handleProblematicUPC()
                             } else if (!connectivityProvider.isConnected()) {
                                 handleNoInternet()
@@ -123,7 +132,7 @@ internal class PairingStepImpl(
     }
 
     private fun treatFilterCheckup() {
-        log("Checking new sensor", "pairing")
+        log("Checking new sensor", TAG)
         // A null active flag means the check returned no record, so the sensor is new. True and
         // false both mean a known sensor.
         if (checkFilterResponse.filterActiveFlag == null) {
@@ -139,13 +148,13 @@ internal class PairingStepImpl(
     }
 
     private fun handleNewSensor() {
-        log("${sensorData.macAddress} is new sensor", "pairing")
+        log("${sensorData.macAddress} is new sensor", TAG)
         analyticsTrigger.eventSensorFound(SensorFoundState.NEW.state, sensorData.macAddress)
         getGUID()
     }
 
     private fun handleKnownSensor() {
-        log("${sensorData.macAddress} is a known sensor", "pairing")
+        log("${sensorData.macAddress} is a known sensor", TAG)
         sensorData.loadKnownFilterCheckupResponse(checkFilterResponse)
         if (sensorData.isSensorAvailable) {
             analyticsTrigger.eventSensorPowerCycle(sensorData.id)
@@ -154,10 +163,10 @@ internal class PairingStepImpl(
         // so through !isActive.
         val isActive = checkFilterResponse.filterActiveFlag ?: false
         if (isActive) {
-            log("${sensorData.macAddress} is active", "pairing")
+            log("${sensorData.macAddress} is active", TAG)
             analyticsTrigger.eventSensorFound(SensorFoundState.POWER_CYCLED.state, sensorData.macAddress)
         } else {
-            log("${sensorData.macAddress} is not active", "pairing")
+            log("${sensorData.macAddress} is not active", TAG)
             analyticsTrigger.eventSensorFound(SensorFoundState.DELETED.state, sensorData.macAddress)
         }
         pairingStepListener.onSensorKnownPaired(sensorData, checkFilterResponse)
@@ -166,7 +175,7 @@ internal class PairingStepImpl(
     }
 
     private fun getGUID() {
-        log("Getting GUID", "pairing")
+        log("Getting GUID", TAG)
         // The problematic-sensor flow keeps its own screen, so the pairing state is not shown for
         // it.
         if (!isProblematic) {
@@ -206,11 +215,11 @@ internal class PairingStepImpl(
         isOnSuccessState = true
         view.runOnUiThread { view.showSuccessState() }
         compositeDisposable.add(
-                Completable.timer(2, TimeUnit.SECONDS)
+                Completable.timer(TIMER_VALUE_SUCCESS_STATE, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    log("Calling properly screen", "pairing")
+                                    log("Calling properly screen", TAG)
                                     // Once pairing is reported, cancel() only disconnects and no
                                     // longer wipes the token.
                                     shouldClearToken = false
@@ -242,18 +251,18 @@ internal class PairingStepImpl(
     }
 
     private fun startPairing(token: String) {
-        log("Start pairing", "pairing")
+        log("Start pairing", TAG)
 
         // The token is split at its midpoint and each half follows a fixed hex prefix. A
         // 32-character token gives two 16-character halves, so each id is 24 hex characters, or 12
         // bytes. With an odd length the second half gets the extra character.
-        val firstUUID = "00001100" + token.substring(0, token.length / 2)
+        val firstUUID = COMMAND_WRITE_D_1 + token.substring(0, token.length / 2)
         val firstCommandUUID = firstUUID.hexToByteArray()
 
-        val secondUUID = "00001101" + token.substring(token.length / 2)
+        val secondUUID = COMMAND_WRITE_D_2 + token.substring(token.length / 2)
         val secondCommandUUID = secondUUID.hexToByteArray()
 
-        log("GUID - $token", "pairing")
+        log("GUID - $token", TAG)
 
         // Set before the token writes are queued. From here until the success timer fires,
         // cancel() asks the cleaner to wipe the token instead of just disconnecting.
@@ -270,23 +279,23 @@ internal class PairingStepImpl(
     }
 
     private fun readSensorStatePairing(dataValue: ByteArray) {
-        log("Read command - SENSOR_STATE - checking state", "pairing")
+        log("Read command - SENSOR_STATE - checking state", TAG)
 
         // Needs at least two bytes. Byte 0 is only logged; byte 1 equal to 1 is the only value
         // that continues pairing.
         val sensorState = dataValue[0]
         val tokenState = dataValue[1]
 
-        if (tokenState.toInt() == 1) {
-            log("Read command - sensorState: $sensorState - tokenState: $tokenState", "pairing")
+        if (tokenState == LOCKED_STATE) {
+            log("Read command - sensorState: $sensorState - tokenState: $tokenState", TAG)
 
             // Epoch milliseconds are truncated to whole seconds, e.g. 1700000000123 ms becomes
             // 1700000000.
             val utcUnixInSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
             val unixTimeBytes = utcUnixInSeconds.toByteArray()
 
-            log("Read command - Reading VERSION - LOT_NUMBER - SKU", "pairing")
-            log("Read command - Writing Unix Time - $unixTimeBytes", "pairing")
+            log("Read command - Reading VERSION - LOT_NUMBER - SKU", TAG)
+            log("Read command - Writing Unix Time - $unixTimeBytes", TAG)
 
             // The time write is queued last. Its onWrite callback triggers the success screen, so
             // version, lot and SKU are read before it.
@@ -306,7 +315,7 @@ internal class PairingStepImpl(
         // Bytes print as signed decimals, so 0xC8 reads as "-56".
         sensorData.lotNumber = dataValue[0].toString()
         sensorData.boxNumber = dataValue[1].toString()
-        log("Lot number = ${sensorData.lotNumber} Box number = ${sensorData.boxNumber}", "pairing")
+        log("Lot number = ${sensorData.lotNumber} Box number = ${sensorData.boxNumber}", TAG)
     }
 
     private fun readSku(dataValue: ByteArray) {
@@ -321,13 +330,13 @@ internal class PairingStepImpl(
         sensorData.hardwareVersion = dataValue[0].toString()
         sensorData.firmwareVersion = dataValue[1].toString()
 
-        log("Hardware Version = ${sensorData.hardwareVersion} Firmware Version = ${sensorData.firmwareVersion}", "pairing")
+        log("Hardware Version = ${sensorData.hardwareVersion} Firmware Version = ${sensorData.firmwareVersion}", TAG)
     }
 
     /* Utils Methods */
 
     private fun onPairingError(reason: PairingErrorReason) {
-        logError("Pairing error triggered because ${reason}", "pairing")
+        logError("Pairing error triggered because ${reason}", TAG)
 
         when (reason) {
             PairingErrorReason.BLUETOOTH -> analyticsTrigger.triggerEvent(PairingWithSensor.BluetoothError)
