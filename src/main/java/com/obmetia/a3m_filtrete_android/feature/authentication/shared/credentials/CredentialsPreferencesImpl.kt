@@ -11,14 +11,17 @@ import com.obmetia.lib.utils.extensions.logError
 import com.obmetia.lib.utils.extensions.logTerribleError
 import com.google.gson.Gson
 
+private const val PREFS_USER_AUTHENTICATION = "user_authentication"
+private const val PREFS_LOGIN_RESPONSE = "login_response"
+
 class CredentialsPreferencesImpl(context: Context) : CredentialsPreferences {
 
     private val gson = Gson()
-    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("user_authentication", Context.MODE_PRIVATE)
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences(PREFS_USER_AUTHENTICATION, Context.MODE_PRIVATE)
 
     override fun findCredentials(): LoginResponse? {
         // A missing key yields null, which Gson turns into a null result without throwing.
-        val credentialsJson = sharedPreferences.getString("login_response", null)
+        val credentialsJson = sharedPreferences.getString(PREFS_LOGIN_RESPONSE, null)
         return try {
             gson.fromJson(credentialsJson, LoginResponse::class.java)
         } catch (e: Exception) {
@@ -35,7 +38,7 @@ class CredentialsPreferencesImpl(context: Context) : CredentialsPreferences {
 
     override fun saveCredentials(loginResponse: LoginResponse) {
         sharedPreferences.edit {
-            putString("login_response", gson.toJson(loginResponse))
+            putString(PREFS_LOGIN_RESPONSE, gson.toJson(loginResponse))
         }
     }
 
