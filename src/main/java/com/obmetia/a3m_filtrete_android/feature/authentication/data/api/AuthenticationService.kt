@@ -39,8 +39,3 @@ interface AuthenticationService {
                          authCode: String?,
                          state: String?): Single<SocialUserExistsResponse>
 }
-
-/**
- * HTTP status 202 (Accepted); private, so only this file can read it.
- */
-private const val LOGIN_SUCCESS_CODE_CHANGE_PASSWORD = 202

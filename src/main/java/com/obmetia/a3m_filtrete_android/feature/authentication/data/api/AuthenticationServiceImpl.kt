@@ -21,6 +21,11 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 /**
+ * HTTP status 202 (Accepted); private, so only this file can read it.
+ */
+private const val LOGIN_SUCCESS_CODE_CHANGE_PASSWORD = 202
+
+/**
  * Adapts the Retrofit Api to AuthenticationService. A different Api can be passed in the
  * constructor instead of the initService default.
  */
@@ -100,7 +105,7 @@ class AuthenticationServiceImpl(
                     // A 202 marks the account as needing a password change. For example, 200
                     // leaves shouldChangePassword false, while 202 sets it true. The flag is set
                     // on the body object before it is emitted.
-                    body.shouldChangePassword = it.code() == 202
+                    body.shouldChangePassword = it.code() == LOGIN_SUCCESS_CODE_CHANGE_PASSWORD
                     body
                 } else {
                     throw HttpException(it)
