@@ -16,21 +16,11 @@ internal const val HUMIDITY_KEY = "humidity"
  */
 internal const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
 
-/**
- * Each minute step divides this evenly: 60/2 gives 30 points per hour, and 60/60 gives one.
- */
-private const val MAX_MINUTE_VALUE = 60
-private const val PURPLEAIR_MINUTE_STEP = 2L
-private const val OUTDOOR_MINUTE_STEP = 60L
-private const val DEFAULT_MINUTE_STEP = 1L
-
 internal const val LABELS_INTERVAL_MONTHLY = 1
 internal const val LABELS_INTERVAL_HOURLY = 1
 internal const val LABELS_INTERVAL_DAILY = 1
 internal const val LABELS_INTERVAL_YEARLY = 1
 internal const val DAYS_LABELED_ON_OUTDOOR_MONTHLY = 7
-private const val DEFAULT_MONTH_STEP = 1L
-private const val DEFAULT_DAY_STEP = 1L
 
 /**
  * The LocalDateTime and the network response reach the mapper together as one Pair.

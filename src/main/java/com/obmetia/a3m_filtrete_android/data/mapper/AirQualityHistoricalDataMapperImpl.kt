@@ -26,6 +26,17 @@ import java.util.Date
 import java.util.Locale
 import kotlin.Pair
 
+/**
+ * Each minute step divides this evenly: 60/2 gives 30 points per hour, and 60/60 gives one.
+ */
+private const val MAX_MINUTE_VALUE = 60
+private const val PURPLEAIR_MINUTE_STEP = 2L
+private const val OUTDOOR_MINUTE_STEP = 60L
+private const val DEFAULT_MINUTE_STEP = 1L
+
+private const val DEFAULT_MONTH_STEP = 1L
+private const val DEFAULT_DAY_STEP = 1L
+
 class AirQualityHistoricalDataMapperImpl(private val context: Context, private val dashboardResponseCache: DashboardResponseCache) :
     AirQualityHistoricalDataMapper {
     private var mostRecentDate: LocalDateTime? = null
@@ -172,7 +183,7 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
 
     private fun calculateIndex(requestedPeriod: Period, comparisonPoint: LocalDateTime): Int {
         return when (requestedPeriod) {
-            Period.HOURLY -> comparisonPoint.hour * 60 + comparisonPoint.minute
+            Period.HOURLY -> comparisonPoint.hour * MAX_MINUTE_VALUE + comparisonPoint.minute
             Period.DAILY -> comparisonPoint.hour
             Period.MONTHLY -> comparisonPoint.dayOfMonth - 1
             Period.YEARLY -> comparisonPoint.monthValue - 1
@@ -275,9 +286,9 @@ class AirQualityHistoricalDataMapperImpl(private val context: Context, private v
     }
 
     private enum class DataAggregationPeriods(private val dayHours: Long, private val days: Long, private val months: Long, private val years: Long) {
-        DEFAULT(1L, 1L, 1L, 1L),
-        PURPLEAIR(1L, 2L, 1L, 1L),
-        OUTDOOR(1L, 60L, 1L, 1L);
+        DEFAULT(1L, DEFAULT_MINUTE_STEP, DEFAULT_DAY_STEP, DEFAULT_MONTH_STEP),
+        PURPLEAIR(1L, PURPLEAIR_MINUTE_STEP, DEFAULT_DAY_STEP, DEFAULT_MONTH_STEP),
+        OUTDOOR(1L, OUTDOOR_MINUTE_STEP, DEFAULT_DAY_STEP, DEFAULT_MONTH_STEP);
 
         fun stepFor(period: Period) = when (period) {
             Period.HOURLY -> days
