@@ -3,6 +3,11 @@ package com.obmetia.a3m_filtrete_android.feature.products.detail
 import android.os.Parcel
 import android.os.Parcelable
 
+/**
+ * File-private, so only code in this file can use this lowercase value.
+ */
+private const val AMAZON = "amazon"
+
 data class Retailer(
     val name: String,
     val deepLinkUrl: String,
@@ -16,7 +21,7 @@ data class Retailer(
     /**
      * Case-insensitive match anywhere in the name, so "Amazon.com" counts.
      */
-    fun containsAmazon(): Boolean = name.contains("amazon", true)
+    fun containsAmazon(): Boolean = name.contains(AMAZON, true)
 
     class Creator : Parcelable.Creator<Retailer> {
         // Reads in the same order writeToParcel writes. The !! throws if a string was written as
