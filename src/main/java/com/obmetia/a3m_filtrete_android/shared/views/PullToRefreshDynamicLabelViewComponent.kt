@@ -2,9 +2,6 @@ package com.obmetia.a3m_filtrete_android.shared.views
 
 import com.obmetia.a3m_filtrete_android.shared.utils.Text
 
-private const val DEFAULT_OVER_SCROLL_DELTA_Y_THRESHOLD = 0.1f
-private const val DEFAULT_OVER_SCROLL_HEIGHT_MULTIPLIER = 1.5f
-
 interface PullToRefreshDynamicLabelViewComponent : ViewComponentContract {
 
     interface View : ViewComponentContract.View {

@@ -21,6 +21,9 @@ import com.obmetia.a3m_filtrete_android.shared.extensions.setVisible
 import com.obmetia.a3m_filtrete_android.shared.extensions.visible
 import kotlin.math.abs
 
+private const val DEFAULT_OVER_SCROLL_DELTA_Y_THRESHOLD = 0.1f
+private const val DEFAULT_OVER_SCROLL_HEIGHT_MULTIPLIER = 1.5f
+
 /**
  * A view that implements a pull to reveal "dynamic label"!
  *
@@ -124,10 +127,10 @@ class PullToRefreshView @JvmOverloads constructor(
             0, 0
         ).apply {
             // Index 1: height multiplier, index 0: threshold as a fraction of the screen height
-            overScrollHeightMultiplier = getFloat(R.styleable.PullToRefreshView_pullToRefreshViewHeightMultiplier, 1.5f)
+            overScrollHeightMultiplier = getFloat(R.styleable.PullToRefreshView_pullToRefreshViewHeightMultiplier, DEFAULT_OVER_SCROLL_HEIGHT_MULTIPLIER)
             // The threshold is in pixels of accumulated finger travel. For example, 0.1 on a
             // 1920px-tall screen gives 192px before the label starts to grow.
-            overScrollThreshold = getFloat(R.styleable.PullToRefreshView_pullToRefreshThreshold, 0.1f) *
+            overScrollThreshold = getFloat(R.styleable.PullToRefreshView_pullToRefreshThreshold, DEFAULT_OVER_SCROLL_DELTA_Y_THRESHOLD) *
                 resources.displayMetrics.heightPixels
             recycle()
         }
