@@ -88,5 +88,3 @@ interface WidgetDataRepository {
         serialNumber: String, fanState: IndoorWidgetFan.FanState
     ): Single<IndoorDeviceUpdateResponse>
 }
-
-private const val INVALID_INPUT_CODE = 1

@@ -37,6 +37,8 @@ import java.util.Optional
 
 import retrofit2.HttpException
 
+private const val INVALID_INPUT_CODE = 1
+
 class WidgetDataRepositoryImpl(
     private val outdoorDeviceService: OutdoorDeviceService,
     internal val indoorAirQualityDeviceService: IndoorAirQualityDeviceDataService,
@@ -145,7 +147,7 @@ class WidgetDataRepositoryImpl(
                     throw throwable
                 }
                 val errorResponse = ErrorResponse.create(throwable)
-                if (!errorResponse.checkErrorReason(400, 1)) {
+                if (!errorResponse.checkErrorReason(400, INVALID_INPUT_CODE)) {
                     throw throwable
                 }
                 return@onErrorReturn Optional.empty()
