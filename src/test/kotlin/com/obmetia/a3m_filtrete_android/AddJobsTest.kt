@@ -42,6 +42,7 @@ import com.obmetia.a3m_filtrete_android.data.repository.PropertiesRepository
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
+import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -518,6 +521,13 @@ class AddJobsTest {
         bluetooth()
         val sensor = SensorDevice("C4:7F:51:0A:00:01", advertisedName(BleDeviceFamily.values().single { it != BleDeviceFamily.RAP }), "070000000031")
         install(sensor)
+        // the answer to the filter check is handled on the main thread, where the screens it leads to are shown
+        val analytics = koin<AnalyticsTrigger>()
+        val foundOnMain = mutableListOf<Boolean>()
+        loadKoinModules(module(override = true) { single<AnalyticsTrigger> { object : AnalyticsTrigger by analytics {
+            override fun eventSensorFound(sensorFoundState: String, macAddress: String) =
+                analytics.eventSensorFound(sensorFoundState, macAddress).also { foundOnMain += Looper.myLooper() == Looper.getMainLooper() }
+        } } })
         val controller = Robolectric.buildActivity(AddProductActivity::class.java).setup()
         val add = controller.get()
         tap(add, "New device add filter")
@@ -527,6 +537,7 @@ class AddJobsTest {
         newPropertyAndRoom(add, "Home", "Hall")
         waitFor(add, "SuccessFragment")
         AppRunner.assertLaidOut(add)
+        assertEquals(listOf(true), foundOnMain)
         val filter = koin<DevicesManager>().captureLocationAndLoadDevicesRemotely().blockingGet().filterList.single()
         assertEquals(listOf(sensor.address, sensor.token), listOf(filter.sensorFilterValue?.macAddress, filter.sensorFilterValue?.deviceToken))
         AuthorizationManager.result = AuthorizeResult("amzn-code", "amzn-client", "amzn://redirect")

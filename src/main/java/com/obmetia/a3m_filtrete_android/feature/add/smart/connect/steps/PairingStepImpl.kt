@@ -105,8 +105,8 @@ internal class PairingStepImpl(
         compositeDisposable.add(
                 filterService.checkFilter(sensorData.upc, sensorData.macAddress)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .delay(DELAY_TIME_TO_BETTER_READ_STATUS, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             checkFilterResponse = it
                             // A barcode filter type and an HTTP 400 with reason code 1 both lead
