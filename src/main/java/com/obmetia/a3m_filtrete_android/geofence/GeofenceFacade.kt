@@ -24,7 +24,7 @@ object GeofenceFacade {
     /**
      * Syncs registered geofences with the server's filters. New filter ids are saved locally and
      * registered. Ids known locally but absent from the server list are removed from the
-     * geofencing client.
+     * geofencing client and from the local store.
      */
     fun fetchGeofenceWithFilters(context: Context, filtersFromServer: List<FilterDevice>) {
 
@@ -115,6 +115,7 @@ object GeofenceFacade {
         if (geofencesIds.isEmpty()) return
 
         LocationServices.getGeofencingClient(context).removeGeofences(geofencesIds)
+        geofencesIds.forEach { GeofenceRepository.removeGeofence(it) }
     }
 
     /**
