@@ -333,6 +333,7 @@ class BackgroundJobsTest {
         SensorDatabaseImpl().insertOrUpdateSensorData(SensorData(id = "S2", macAddress = mac))
         SensorContentRepository().apply {
             (0 until 3).forEach { saveContent(SensorContent(mac, "2026-12-16T0$it:00:00+0000", 21f, 1000)) }
+            saveContent(SensorContent("AA:BB:CC:DD:EE:06", "2026-12-16T00:00:00+0000", 20f, 1010)) // another sensor, sampled at the same time
             commit()
         }
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
@@ -344,6 +345,7 @@ class BackgroundJobsTest {
         runQueuedWork(1913, SensorDataUploadJobService::class.java)
         assertEquals(0L, SensorContentRepository().size(mac))
         assertEquals(3, AppRunner.backend.hubMessages("S2").sumOf { it["sensorData"].asJsonObject["data"].asJsonArray.size() })
+        assertEquals(1L, SensorContentRepository().size("AA:BB:CC:DD:EE:06"))
     }
 
     /** The phone's Bluetooth stack knows [device] (paired before): a GATT client opened to it links to it. */

@@ -65,11 +65,11 @@ class SensorContentRepository : BaseRepository<SensorContent>() {
         }
     }
 
-    fun deleteSensorSampleByDateList(formatedDateList: List<String>) {
+    fun deleteSensorSampleByDateList(macAddress: String, formatedDateList: List<String>) {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
-            val query = it.where(SensorContent::class.java)
-            // Matches by formatedDate across every sensor, not just one MAC address.
+            val query = it.where(SensorContent::class.java).equalTo("sensorMacAddress", macAddress)
+            // Matches by formatedDate among this MAC address's samples only.
             query.`in`("formatedDate", formatedDateList.toTypedArray()).findAll().deleteAllFromRealm()
         }
         realm.close()

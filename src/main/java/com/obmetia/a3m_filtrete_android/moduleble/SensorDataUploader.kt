@@ -90,7 +90,7 @@ class SensorDataUploader(val context: Context) : ApiBaseService() {
                     // failed data stays stored for a later upload.
                     if (success) {
                         val listOfDatesToDelete = listOfDatesToDelete(packList)
-                        sensorContentRepository.deleteSensorSampleByDateList(listOfDatesToDelete)
+                        sensorContentRepository.deleteSensorSampleByDateList(sensor.macAddress, listOfDatesToDelete)
                     }
                     mixPanelManager.flush()
                 }

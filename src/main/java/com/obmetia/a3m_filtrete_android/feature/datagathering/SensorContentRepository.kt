@@ -66,11 +66,11 @@ class SensorContentRepository : BaseRepository<SensorContent>() {
         }
     }
 
-    fun deleteSensorSampleByDateList(formatedDateList: List<String>) {
+    fun deleteSensorSampleByDateList(macAddress: String, formatedDateList: List<String>) {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
-            // Matches on formatted date alone, across every sensor.
-            it.where(SensorContent::class.java).`in`("formatedDate", formatedDateList.toTypedArray()).findAll().deleteAllFromRealm()
+            // Matches on formatted date among this sensor's samples only.
+            it.where(SensorContent::class.java).equalTo("sensorMacAddress", macAddress).`in`("formatedDate", formatedDateList.toTypedArray()).findAll().deleteAllFromRealm()
         }
         realm.close()
     }

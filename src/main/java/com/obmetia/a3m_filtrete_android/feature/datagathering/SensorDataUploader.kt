@@ -162,7 +162,7 @@ class SensorDataUploader(
         // stay stored.
         if (succeedUpload) {
             val listOfDates = listOfDatesToDelete(packList)
-            sensorContentRepository.deleteSensorSampleByDateList(listOfDates)
+            sensorContentRepository.deleteSensorSampleByDateList(sensor.macAddress, listOfDates)
             analyticsTrigger.peoplePropertiesLastSensorDataUpload(Date())
         }
         analyticsTrigger.flush()
