@@ -57,6 +57,10 @@ import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollectionJobService
+import com.obmetia.a3m_filtrete_android.data.model.SensorDataCollectionInfo
+import com.google.gson.Gson
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothProfile
 import stubs.ble.BleDevice
 import stubs.ble.SensorDevice
 import android.content.Intent
@@ -368,6 +372,14 @@ class BackgroundJobsTest {
         AppRunner.waitUntil { WorkRecordingJobScheduler.works.any { it.first == 1913 } }
         assertEquals(3L to 0, SensorContentRepository().size(sensor.address) to sensor.samples.size)
         assertEquals(87, SensorDatabaseImpl().fetchSensorDataByMacAddress(sensor.address).blockingGet().batteryLevel)
+        val info = Gson().fromJson(app.getSharedPreferences("sensor_data_collection", 0).getString("S3", null), SensorDataCollectionInfo::class.java)
+        assertEquals(1, info.dataReceivedCount)
+        // The next run's link drops on its own: the job hears of it and ends, to be run again.
+        val again = Robolectric.buildService(SensorDataCollectionJobService::class.java).create().get()
+        again.onStartJob(null)
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(sensor.address)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        AppRunner.waitUntil { shadowOf(again).isJobFinished }
+        assertTrue(shadowOf(again).isRescheduleNeeded)
     }
 
     @Test

@@ -220,16 +220,16 @@ class SingleSensorDataReader(
     }
 
     private fun onBleDisconnected() {
-        release()
         triggerSensorDisconnectEvent()
-        // Upload and the collected event happen only if the link had reached CONNECTED; release
-        // leaves sensorBleConnector set, so lastState is still readable here.
+        // Upload and the collected event happen only if the link had reached CONNECTED.
         if (sensorBleConnector?.lastState == SensorBleConnector.State.CONNECTED) {
             triggerDataCollectedEvent()
             sendCollectedData()
         }
         sensorContentRepository.commit()
         updateDataCollectionStatus(sensor.macAddress, DataCollectionListener.Status.DISCONNECTED)
+        // Released last, so the collected event and the status above still reach their targets.
+        release()
     }
 
     private fun sendCollectedData() {
