@@ -57,6 +57,8 @@ import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollectionJobService
+import com.obmetia.a3m_filtrete_android.feature.datagathering.SensorDataCollection
+import android.app.job.JobParameters
 import com.obmetia.a3m_filtrete_android.data.model.SensorDataCollectionInfo
 import com.google.gson.Gson
 import android.bluetooth.BluetoothGatt
@@ -289,6 +291,15 @@ class BackgroundJobsTest {
         // The adapter comes up through TURNING_ON: that is no switch-off, the collection stays scheduled.
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON))
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(pendingJob(98134)?.isPeriodic == true)
+        // A pull to refresh runs one immediate collection in the periodic one's place; once it is done, the periodic one is back.
+        link(SensorDevice("AA:BB:CC:DD:EE:01", "sensor", "070000000031"))
+        SensorDataCollection.forceStartImmediateService(app)
+        val immediate = pendingJob(98134)!!
+        assertFalse(immediate.isPeriodic)
+        val collection = Robolectric.buildService(SensorDataCollectionJobService::class.java).create().get()
+        collection.onStartJob(JobParameters(null, null, immediate.id, immediate.extras, null, null, 0, false, false, false, null, null, null))
+        AppRunner.waitUntil { shadowOf(collection).isJobFinished }
         assertTrue(pendingJob(98134)?.isPeriodic == true)
     }
 

@@ -43,6 +43,9 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
             return jobParameters?.extras?.getBoolean(IS_IMMEDIATE_JOB) ?: false
         }
 
+    private val shouldStartNewService: Boolean
+        get() = jobParameters?.extras?.getBoolean(SHOULD_START_NEW_SERVICE_KEY) ?: false
+
     /**
      * Blocks the calling thread until the database query returns.
      */
@@ -168,14 +171,15 @@ class SensorDataCollectionJobService : JobService(), DataCollectionListener {
             return
         }
 
-        // Immediate jobs never reschedule. Other jobs reschedule if any sensor disconnected or is
-        // still running.
+        // Immediate jobs never reschedule; one that replaced the periodic job puts it back. Other
+        // jobs reschedule if any sensor disconnected or is still running.
         val shouldReschedule = !isImmediateJob && sensorsDataCollectionStatus.any {
             it.value == Status.DISCONNECTED || it.value == Status.RUNNING
         }
         log("Job finished with reschedule=$shouldReschedule", SENSOR_TAG)
 
         jobFinished(jobParameters, shouldReschedule)
+        if (shouldStartNewService) SensorDataCollection.restartService(this)
 
         // Cleared after finishing, so a late status update starts from an empty map.
         sensorsDataCollectionStatus.clear()
