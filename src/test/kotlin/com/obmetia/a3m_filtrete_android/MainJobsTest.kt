@@ -530,6 +530,7 @@ class MainJobsTest {
         val service = Robolectric.buildService(RegistrationIntentService::class.java).create().get()
         service.onStartJob(null)
         AppRunner.waitUntil { NotificationHub.registrations.any { it.pnsHandle == token } }
+        AppRunner.waitUntil { shadowOf(service).isJobFinished }
         service.onStartJob(null)
         Thread.sleep(500)
         assertEquals(1, NotificationHub.registrations.count { it.pnsHandle == token })

@@ -30,7 +30,10 @@ class RegistrationIntentService : JobService(), RegistrationIntentServiceContrac
      */
     private val presenter: RegistrationIntentServiceContract.Presenter by inject(named(NAMED_DI_DEPENDENCY_WITH_PARAM)) { parametersOf(this) }
 
+    private var jobParameters: JobParameters? = null
+
     override fun onStartJob(jobParameters: JobParameters?): Boolean {
+        this.jobParameters = jobParameters
         presenter.registerToken()
         // True tells the scheduler the work goes on after this returns.
         return true
@@ -44,7 +47,7 @@ class RegistrationIntentService : JobService(), RegistrationIntentServiceContrac
     }
 
     override fun onFinally() {
-        stopSelf()
+        jobFinished(jobParameters, false)
     }
 
     companion object {
