@@ -16,11 +16,11 @@ class SensorDataReader {
     fun collectData(sensors: List<Sensor>, dataReadListener: DataReadListener, context: Context) {
 
         // Only exactly one sensor takes the single path; an empty list or several sensors go to
-        // the multiple path, which never receives dataReadListener.
+        // the multiple path, which reports to dataReadListener once every sensor has completed.
         if (sensors.size == 1) {
             collectDataFromSingleDevice(context, sensors.first(), dataReadListener)
         } else {
-            collectDataFromMultipleDevices(context, sensors)
+            collectDataFromMultipleDevices(context, sensors, dataReadListener)
         }
     }
 
@@ -32,8 +32,8 @@ class SensorDataReader {
         disconnectable = sensorDataReader
     }
 
-    private fun collectDataFromMultipleDevices(context: Context, sensors: List<Sensor>) {
-        val multipleSensorDataReader =  MultipleSensorDataReader(context)
+    private fun collectDataFromMultipleDevices(context: Context, sensors: List<Sensor>, dataReadListener: DataReadListener) {
+        val multipleSensorDataReader =  MultipleSensorDataReader(context, dataReadListener)
         val bluetoothAdapter = context.getBluetoothAdapter()
         // All addresses are resolved before any read starts, so an invalid MAC address throws
         // before any device is contacted.

@@ -6,7 +6,7 @@ import android.content.Context
 import com.obmetia.a3m_filtrete_android.model.Sensor
 import com.obmetia.a3m_filtrete_android.moduleble.DataReadListener
 
-internal class MultipleSensorDataReader(private val context: Context) : BluetoothGattCallback(), DataReadListener, Disconnectable {
+internal class MultipleSensorDataReader(private val context: Context, private val dataReadListener: DataReadListener) : BluetoothGattCallback(), DataReadListener, Disconnectable {
 
     private var sensorDataReaderList: ArrayList<SingleSensorDataReader> = ArrayList()
 
@@ -28,6 +28,8 @@ internal class MultipleSensorDataReader(private val context: Context) : Bluetoot
         val sensorDataReader = sensorDataReaderList.first { it.sensor == sensor }
         sensorDataReader.disconnect()
         sensorDataReaderList.remove(sensorDataReader)
+        // The caller hears once, after the last sensor has completed.
+        if (sensorDataReaderList.isEmpty()) dataReadListener.onCompleted(sensor)
     }
 
 }
