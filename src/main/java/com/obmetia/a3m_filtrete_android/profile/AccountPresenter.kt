@@ -119,8 +119,8 @@ class AccountPresenter(private val accountService: AccountService) : BasePresent
             accountService
                 .setUserInfo(newSettings)
                 .subscribeOn(Schedulers.io())
-                .doFinally(onFinally)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(onFinally)
                 .authenticatedSubscribe({
                     userSettings = newSettings
                 }, {
