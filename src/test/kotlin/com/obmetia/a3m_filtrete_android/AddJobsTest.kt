@@ -278,6 +278,9 @@ class AddJobsTest {
         scan(add, "012345678905")
         waitForDialog(add, "DialogSystemError")
         laidOut(add, "DialogSystemError")
+        add = AppRunner.recreate(add) as FragmentActivity // the phone is turned: the error shows again
+        waitForDialog(add, "DialogSystemError")
+        laidOut(add, "DialogSystemError")
         add = openAdd()
         tap(add, "New device add filter")
         scan(add, "070000000031")

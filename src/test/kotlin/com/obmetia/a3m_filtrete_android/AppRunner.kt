@@ -22,6 +22,8 @@ import androidx.core.app.JobIntentService
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.work.impl.WorkManagerImpl
 import com.obmetia.a3m_filtrete_android.data.handler.RefreshTokenHandler
 import com.obmetia.a3m_filtrete_android.feature.alertsandtips.data.manager.AlertsManagerImpl
@@ -104,6 +106,15 @@ object AppRunner {
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
+    }
+
+    /** Turns the phone: [activity] is recreated as Android does on a configuration change; returns the new activity. */
+    fun recreate(activity: Activity): Activity {
+        val resumed = { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).toList() }
+        val before = resumed()
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return resumed().single { it.javaClass == activity.javaClass && it !in before }
     }
 
     /** Runs the main looper until [done] holds; the app's background work (Rx, OkHttp) runs on its own threads meanwhile. */

@@ -1,11 +1,20 @@
 package com.obmetia.a3m_filtrete_android.shared.views.dialogs
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
 
-class DialogSystemError(private val negativeOption: NegativeOption) : Dv3Dialog<DialogSystemError.Listener>() {
+class DialogSystemError() : Dv3Dialog<DialogSystemError.Listener>() {
+
+    // The option is kept in the arguments, so a dialog the fragment manager recreates has it too.
+    constructor(negativeOption: NegativeOption) : this() {
+        arguments = Bundle().apply { putSerializable(ARGUMENT_KEY_NEGATIVE_OPTION, negativeOption) }
+    }
+
+    private val negativeOption: NegativeOption
+        get() = requireArguments().getSerializable(ARGUMENT_KEY_NEGATIVE_OPTION) as NegativeOption
 
     // region configuration
     override val headerText: Int = R.string.error_system_header
@@ -17,7 +26,7 @@ class DialogSystemError(private val negativeOption: NegativeOption) : Dv3Dialog<
     /**
      * NONE gives null, the only option with no negative label.
      */
-    override val negativeButtonText: Int? = negativeOption.value
+    override val negativeButtonText: Int? get() = negativeOption.value
 
     override fun registerListener(parent: Any): Listener = parent as Listener // You must assign a target
     // fragment to the dialog before
@@ -55,6 +64,8 @@ class DialogSystemError(private val negativeOption: NegativeOption) : Dv3Dialog<
     }
 
     companion object {
+        private const val ARGUMENT_KEY_NEGATIVE_OPTION = "ARGUMENT_KEY_NEGATIVE_OPTION"
+
         /**
          * Shows nothing when fragmentManager is null. A null fragment is still passed to
          * setTargetFragment with request code 0.
