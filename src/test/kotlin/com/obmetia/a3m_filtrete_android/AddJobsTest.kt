@@ -307,7 +307,7 @@ class AddJobsTest {
     fun propertyIsPlacedByZipWithoutLocation() {
         login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val add = openAdd()
+        var add = openAdd()
         tap(add, "New device add filter")
         scan(add, "070000000011")
         throughTimer(add)
@@ -320,6 +320,10 @@ class AddJobsTest {
         type(add, R.id.editTextSearch, "M5H 2N2")
         waitForDialog(add, "DialogLocationError")
         laidOut(add, "DialogLocationError")
+        add = AppRunner.recreate(add) as FragmentActivity // the phone is turned: the ZIP's error shows again
+        waitForDialog(add, "DialogLocationError")
+        assertTrue(add.getString(R.string.error_location_zip_error_message, SupportedLocales.Region.US.retrieveFullName(add)) in
+            AppRunner.texts(fragments(add.supportFragmentManager).filterIsInstance<DialogFragment>().last().requireView()))
         fragments(add.supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         answer(44.9537, -93.09, "US", "55101")
         // the ZIP matches a second address too: both are offered, each once

@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android.shared.views.dialogs
 
+import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -8,18 +9,23 @@ import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales
 
 /**
- * The message resource is fixed when the dialog is constructed. show() supplies the generic
- * location error message unless the caller passes another.
+ * The message resource is fixed when the dialog is constructed and kept in its arguments, so a
+ * dialog the fragment manager recreates has it too. show() supplies the generic location error
+ * message unless the caller passes another.
  */
-class DialogLocationError(
-    @StringRes message: Int,
-) : Dv3Dialog<DialogLocationError.Listener>() {
+class DialogLocationError() : Dv3Dialog<DialogLocationError.Listener>() {
+
+    constructor(@StringRes message: Int) : this() {
+        arguments = Bundle().apply { putInt(ARGUMENT_KEY_MESSAGE, message) }
+    }
 
     interface Listener : DialogListener {
         fun onLocationErrorDialogOk() {}
     }
 
     companion object {
+        private const val ARGUMENT_KEY_MESSAGE = "ARGUMENT_KEY_MESSAGE"
+
         fun show(
             targetFragment: Fragment,
             fragmentManager: FragmentManager?,
@@ -51,7 +57,7 @@ class DialogLocationError(
     override fun registerListener(parent: Any): Listener = parent as Listener
 
     override val headerText: Int = R.string.error_location_error_header
-    override val messageText: Int = message
+    override val messageText: Int get() = requireArguments().getInt(ARGUMENT_KEY_MESSAGE)
     override val positiveButtonText: Int = R.string.error_location_error_action
     override val negativeButtonText: Int? = null
 
