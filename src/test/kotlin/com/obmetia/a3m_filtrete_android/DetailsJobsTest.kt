@@ -146,9 +146,9 @@ class DetailsJobsTest {
     @Test
     fun filterCardOpensDetailsThenRenameAndRemoveReachTheBackend() {
         addBarcodeFilter(login(), "Hallway filter")
-        val main = myAir()
+        var main = myAir()
         main.cards(R.id.recyclerViewFilters).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val details = main.await<FilterDetailsFragment>()
+        var details = main.await<FilterDetailsFragment>()
         waitUntil { "Hallway filter" in texts(details) && gauge(details) == "90 days" }
         assertTrue(texts(details).containsAll(listOf("BD-1", "300", "20x25x1")))
         laidOut(main)
@@ -158,6 +158,16 @@ class DetailsJobsTest {
         main.await<RenameFilterDialogFragment>().also { laidOut(it) }.apply { renameBinding!!.editTextName.setText("Attic filter") }.clickPositive()
         waitUntil { "Attic filter" in texts(details) }
         assertEquals(listOf("Attic filter"), filters().map { it.filterLabel })
+
+        // the phone is turned while the rename dialog shows: the recreated dialog renames the same filter
+        details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
+        main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRenameDevice).performClick()
+        main.await<RenameFilterDialogFragment>()
+        main = (AppRunner.recreate(main) as MainActivity).also { screen = it }
+        details = main.await()
+        main.await<RenameFilterDialogFragment>().apply { renameBinding!!.editTextName.setText("Loft filter") }.clickPositive()
+        waitUntil { "Loft filter" in texts(details) }
+        assertEquals(listOf("Loft filter"), filters().map { it.filterLabel })
 
         details.requireView().findViewById<View>(R.id.imageViewSettings).performClick()
         main.await<BarcodeFilterSettingsBottomSheetFragment>().requireView().findViewById<View>(R.id.buttonRemoveDevice).performClick()

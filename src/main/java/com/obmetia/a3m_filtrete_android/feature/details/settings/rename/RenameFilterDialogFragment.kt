@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.details.settings.rename
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import android.view.WindowManager
@@ -16,10 +17,28 @@ import com.obmetia.lib.analytics.events.Property
 import com.obmetia.lib.analytics.trigger.AnalyticsTrigger
 import org.koin.android.ext.android.inject
 
-class RenameFilterDialogFragment(val filterId: String) : BaseRenameDeviceDialogFragment() {
+class RenameFilterDialogFragment() : BaseRenameDeviceDialogFragment() {
+
+    lateinit var filterId: String
+        private set
+
+    constructor(filterId: String) : this() {
+        this.filterId = filterId
+    }
 
     private val roomRepository: RoomRepository by inject()
     private val analyticsTrigger: AnalyticsTrigger by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // A dialog the fragment manager recreates gets its filter back from the saved state.
+        savedInstanceState?.getString(STATE_KEY_FILTER_ID)?.let { filterId = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_KEY_FILTER_ID, filterId)
+    }
 
     override fun createDialog(activity: Activity): AlertDialog {
         val dialogRenameFilterContentBinding =
@@ -114,4 +133,7 @@ class RenameFilterDialogFragment(val filterId: String) : BaseRenameDeviceDialogF
      */
     var renameBinding: DialogRenameFilterContentBinding? = null
 
+    companion object {
+        private const val STATE_KEY_FILTER_ID = "STATE_KEY_FILTER_ID"
+    }
 }
