@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.DialogFragment
@@ -43,6 +44,7 @@ import com.obmetia.a3m_filtrete_android.feature.details.deviceinformation.Indoor
 import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.BarcodeFilterSettingsBottomSheetFragment
 import com.obmetia.a3m_filtrete_android.feature.details.filter.settings.remove.RemoveFilterDeviceDialogFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.RapDetailsFragment
+import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.dialog.RapTimerDialog
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.manage.ManageRapFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.settings.RapSettingsFragment
 import com.obmetia.a3m_filtrete_android.feature.details.indoor.rap.settings.dialog.MoreOptionsBottomSheetFragment
@@ -304,6 +306,14 @@ class DetailsJobsTest {
             laidOut(main)
             details.requireView().findViewById<View>(R.id.textViewFan3).performClick()
             waitUntil { koin<IndoorAirQualityDeviceDataService>().getIndoorAirQualityDeviceData(id).blockingGet().rapInfo?.fanSpeed == 3 }
+            // the phone is turned while the timer dialog shows: the dialog closes, and the turned screen's timer button sets a timer
+            details.requireView().findViewById<View>(R.id.buttonTimerControl).performClick()
+            main.await<RapTimerDialog>()
+            val turned = (AppRunner.recreate(main) as MainActivity).also { screen = it }
+            waitUntil { turned.supportFragmentManager.all().none { it is RapTimerDialog } }
+            turned.await<RapDetailsFragment>().requireView().findViewById<View>(R.id.buttonTimerControl).performClick()
+            turned.await<RapTimerDialog>().requireView().apply { findViewById<TimePicker>(R.id.timePicker).apply { hour = 1; minute = 30 } }.findViewById<View>(R.id.buttonSave).performClick()
+            waitUntil { koin<IndoorAirQualityDeviceDataService>().getIndoorAirQualityDeviceData(id).blockingGet().rapInfo?.timer == 90 }
         } finally {
             AppRunner.backend.features.remove("SRAP")
         }

@@ -14,11 +14,24 @@ import kotlinx.android.synthetic.main.dialog_timer_rap.view.*
 private const val BUTTON_DISABLED_ALPHA = .5f
 private const val BUTTON_ENABLED_ALPHA = 1.0f
 
-class RapTimerDialog(
-    private val callback: Callback,
-    private val enableTimerOffAction: Boolean,
+class RapTimerDialog() : DialogFragment() {
+
+    private var callback: Callback? = null
+
+    // The values are kept in the arguments, so a dialog the fragment manager recreates has them too.
+    private val enableTimerOffAction: Boolean
+        get() = requireArguments().getBoolean(ARGUMENT_KEY_ENABLE_TIMER_OFF_ACTION)
     private val currentTimer: Pair<Int, Int>
-) : DialogFragment() {
+        get() = Pair(requireArguments().getInt(ARGUMENT_KEY_TIMER_HOURS), requireArguments().getInt(ARGUMENT_KEY_TIMER_MINUTES))
+
+    constructor(callback: Callback, enableTimerOffAction: Boolean, currentTimer: Pair<Int, Int>) : this() {
+        this.callback = callback
+        arguments = Bundle().apply {
+            putBoolean(ARGUMENT_KEY_ENABLE_TIMER_OFF_ACTION, enableTimerOffAction)
+            putInt(ARGUMENT_KEY_TIMER_HOURS, currentTimer.first)
+            putInt(ARGUMENT_KEY_TIMER_MINUTES, currentTimer.second)
+        }
+    }
 
     interface Callback {
         fun onCancel()
@@ -33,6 +46,9 @@ class RapTimerDialog(
         // back and outside taps can't close it; only the buttons can.
         setStyle(STYLE_NO_FRAME, R.style.Dialog_Rap_Timer)
         this.isCancelable = false
+        // The callback is a view of the details screen, which a recreated dialog can't get back:
+        // such a dialog closes, and the timer button opens a new one.
+        if (callback == null) dismissAllowingStateLoss()
     }
 
 
@@ -71,15 +87,15 @@ class RapTimerDialog(
         // dismiss the returned dialog.
         view.buttonCancel.setOnClickListener {
             this.dismiss()
-            callback.onCancel()
+            callback?.onCancel()
         }
 
         view.buttonSetTimerOff.setOnClickListener {
-            callback.onSetTimerOff()
+            callback?.onSetTimerOff()
         }
 
         view.buttonSave.setOnClickListener {
-            callback.onSave(view.timePicker.hour, view.timePicker.minute)
+            callback?.onSave(view.timePicker.hour, view.timePicker.minute)
         }
 
         // Match the other buttons' text size to the laid-out "timer off" button
@@ -93,6 +109,10 @@ class RapTimerDialog(
     }
 
     companion object {
+        private const val ARGUMENT_KEY_ENABLE_TIMER_OFF_ACTION = "ARGUMENT_KEY_ENABLE_TIMER_OFF_ACTION"
+        private const val ARGUMENT_KEY_TIMER_HOURS = "ARGUMENT_KEY_TIMER_HOURS"
+        private const val ARGUMENT_KEY_TIMER_MINUTES = "ARGUMENT_KEY_TIMER_MINUTES"
+
         fun show(
             manager: FragmentManager,
             callback: Callback,
