@@ -178,7 +178,7 @@ class AuthJobsTest {
     @Test
     fun signUpVerifyAndLogIn() {
         val email = newEmail()
-        val auth = openEmailScreen()
+        var auth = openEmailScreen()
         val signUp = auth.fragment<SignUpFragment>()
         assertTrue(signUp.isResumed)
         assertEquals(null to null, signUp.error(R.id.textInputLayoutEmailError) to signUp.error(R.id.textInputLayoutConfirmPasswordError))
@@ -192,6 +192,7 @@ class AuthJobsTest {
         assertEquals(auth.getString(R.string.sign_up_invalid_password_confirmation_error_text), signUp.error(R.id.textInputLayoutConfirmPasswordError))
         signUp.type(R.id.textInputEditTextConfirmPassword, "Secret123")
         signUp.click(R.id.buttonLogin)
+        auth = AppRunner.recreate(auth) as AuthenticationActivity // the phone is turned while the region dialog shows
         pressDialog() // region: the device's (US)
         acceptAgreement(auth)
         pressDialog() // allow emails

@@ -2,9 +2,11 @@ package com.obmetia.a3m_filtrete_android.signup
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AlertDialog
 import android.view.View
@@ -20,6 +22,15 @@ import com.obmetia.a3m_filtrete_android.util.localisation.SupportedLocales
 class SelectRegionDialogFragment : DialogFragment() {
 
     private var regionSelectedListener: RegionSelectedListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A dialog the fragment manager recreates has no bound listener: it takes the target
+        // fragment that displaySelectRegionFragment set, else the host.
+        if (regionSelectedListener == null) {
+            regionSelectedListener = (targetFragment ?: context) as? RegionSelectedListener
+        }
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -60,8 +71,8 @@ class SelectRegionDialogFragment : DialogFragment() {
             else -> SupportedLocales.Region.US
         }
 
-        // Only the listener given to bind() hears the choice. It is not in the arguments, so a
-        // recreated instance has none until bind() is called again.
+        // The listener given to bind() hears the choice; a recreated instance found it again in
+        // onAttach.
         regionSelectedListener?.onRegionSelected(userRegion, signUpRequestCode)
     }
 
@@ -81,10 +92,11 @@ class SelectRegionDialogFragment : DialogFragment() {
                                         listener: RegionSelectedListener) {
             val selectRegionFragment = SelectRegionDialogFragment()
             val args = Bundle()
-            // The request code goes in the arguments so it outlives recreation, unlike the
-            // listener.
+            // The request code goes in the arguments so it outlives recreation; a fragment
+            // listener becomes the target fragment, where a recreated dialog finds it.
             args.putInt(REQUEST_SIGN_UP_TYPE, signUpRequestCode)
             selectRegionFragment.arguments = args
+            selectRegionFragment.setTargetFragment(listener as? Fragment, 0)
             selectRegionFragment.show(supportFragmentManager, TAG)
             // show() commits its transaction later, so binding right after it still comes before
             // any button can be tapped.

@@ -1,6 +1,7 @@
 package com.obmetia.a3m_filtrete_android.feature.authentication.shared.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.RadioGroup
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.obmetia.a3m_filtrete_android.R
@@ -19,6 +21,15 @@ import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
 class SelectRegionDialogFragment : DialogFragment() {
 
     private var regionSelectedListener: RegionSelectedListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A dialog the fragment manager recreates has no bound listener: it takes the target
+        // fragment that show() set, else the host.
+        if (regionSelectedListener == null) {
+            regionSelectedListener = (targetFragment ?: context) as? RegionSelectedListener
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,13 +102,15 @@ class SelectRegionDialogFragment : DialogFragment() {
 
         /**
          * The listener is bound after show() is queued; onRegionSelected passes the request code
-         * back unchanged.
+         * back unchanged. A fragment listener also becomes the target fragment, where a recreated
+         * dialog finds it.
          */
         fun show(supportFragmentManager: FragmentManager, signUpRequestCode: Int, listener: RegionSelectedListener) {
                 SelectRegionDialogFragment().apply {
                     arguments = Bundle().apply {
                         this.putInt(REQUEST_SIGN_UP_TYPE, signUpRequestCode)
                     }
+                    setTargetFragment(listener as? Fragment, 0)
                 }.apply { this.show(supportFragmentManager, TAG) }.apply { this.bind(listener) }
         }
     }
