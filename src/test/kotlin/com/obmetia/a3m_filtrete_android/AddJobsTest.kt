@@ -466,10 +466,19 @@ class AddJobsTest {
         koin<IndoorDeviceService>().createIndoorAirQualityDevice(
             IndoorAirQualityRequest.createRapIndoorAirQualityRequest(installDate = "2026-12-01", serialNumber = "SN-7", id = "rap-7", iotHubName = "hub")
         ).blockingGet()
-        val ffs = Robolectric.buildActivity(SrapUpdateActivity::class.java, SrapUpdateActivity.createIntent(RuntimeEnvironment.getApplication(), "rap-7", true)).setup().get()
+        var ffs = Robolectric.buildActivity(SrapUpdateActivity::class.java, SrapUpdateActivity.createIntent(RuntimeEnvironment.getApplication(), "rap-7", true)).setup().get()
         view<View>(ffs, R.id.buttonChooseProperty)
         AppRunner.assertLaidOut(ffs)
         click(ffs, R.id.buttonChooseProperty)
+        waitFor(ffs, "AddPropertyFragment")
+        // closing asks whether to skip, with Yes and No; the phone is turned: the same question shows again, and No stays
+        click(ffs, R.id.closeLayout)
+        waitForDialog(ffs, "DialogSkipFlow")
+        ffs = AppRunner.recreate(ffs) as SrapUpdateActivity
+        waitForDialog(ffs, "DialogSkipFlow")
+        fragments(ffs.supportFragmentManager).filterIsInstance<DialogFragment>().last().requireView().apply {
+            assertTrue(AppRunner.texts(this).containsAll(listOf(ffs.getString(R.string.yes), ffs.getString(R.string.no))))
+        }.findViewById<View>(R.id.negativeButton).performClick()
         waitFor(ffs, "AddPropertyFragment")
         type(ffs, R.id.propertyNameInput, "Flat")
         click(ffs, R.id.buttonSubmit)
