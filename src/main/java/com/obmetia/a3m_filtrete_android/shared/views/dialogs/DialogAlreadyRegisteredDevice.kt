@@ -1,10 +1,19 @@
 package com.obmetia.a3m_filtrete_android.shared.views.dialogs
 
+import android.os.Bundle
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
 
-class DialogAlreadyRegisteredDevice(private val isFromThisAccount: Boolean) :
+class DialogAlreadyRegisteredDevice() :
     Dv3Dialog<DialogAlreadyRegisteredDevice.Listener>() {
+
+    // The flag is kept in the arguments, so a dialog the fragment manager recreates has it too.
+    constructor(isFromThisAccount: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean(ARGUMENT_KEY_IS_FROM_THIS_ACCOUNT, isFromThisAccount) }
+    }
+
+    private val isFromThisAccount: Boolean
+        get() = requireArguments().getBoolean(ARGUMENT_KEY_IS_FROM_THIS_ACCOUNT)
 
     override val headerText: Int = R.string.error_already_registered_header
 
@@ -48,6 +57,10 @@ class DialogAlreadyRegisteredDevice(private val isFromThisAccount: Boolean) :
         fun onDialogAlreadyRegisteredTryAgain()
         fun onDialogAlreadyRegisteredCallSupport(isFromThisAccount: Boolean)
         fun onDialogAlreadyRegisteredExitSetup(isFromThisAccount: Boolean)
+    }
+
+    companion object {
+        private const val ARGUMENT_KEY_IS_FROM_THIS_ACCOUNT = "ARGUMENT_KEY_IS_FROM_THIS_ACCOUNT"
     }
 
 }
