@@ -1,9 +1,15 @@
 package com.obmetia.a3m_filtrete_android.shared.views.dialogs
 
+import android.os.Bundle
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
 
-class DialogAlreadyPairedDevice(messageTextString: String?) : Dv3Dialog<DialogAlreadyPairedDevice.Listener>() {
+class DialogAlreadyPairedDevice() : Dv3Dialog<DialogAlreadyPairedDevice.Listener>() {
+
+    // The message is kept in the arguments, so a dialog the fragment manager recreates has it too.
+    constructor(messageTextString: String?) : this() {
+        arguments = Bundle().apply { putString(ARGUMENT_KEY_MESSAGE, messageTextString) }
+    }
 
     override val headerText: Int = R.string.dialog_filter_already_paired_title
 
@@ -12,7 +18,7 @@ class DialogAlreadyPairedDevice(messageTextString: String?) : Dv3Dialog<DialogAl
      */
     override val messageText: Int = 0
 
-    override val messageTextString: String? = messageTextString
+    override val messageTextString: String? get() = arguments?.getString(ARGUMENT_KEY_MESSAGE)
     
     override val positiveButtonText: Int = R.string.dialog_filter_already_paired_positive_action
 
@@ -37,6 +43,10 @@ class DialogAlreadyPairedDevice(messageTextString: String?) : Dv3Dialog<DialogAl
     interface Listener : DialogListener {
         fun onDialogAlreadyPairedContinueAction()
         fun onDialogAlreadyPairedCancelAction()
+    }
+
+    companion object {
+        private const val ARGUMENT_KEY_MESSAGE = "ARGUMENT_KEY_MESSAGE"
     }
 
 }
