@@ -364,6 +364,9 @@ class AddJobsTest {
         scan(add, "070000000051")
         waitForDialog(add, "DialogWrongFilterType")
         laidOut(add, "DialogWrongFilterType")
+        add = AppRunner.recreate(add) as FragmentActivity // the phone is turned: the refusal shows again
+        waitForDialog(add, "DialogWrongFilterType")
+        laidOut(add, "DialogWrongFilterType")
         add = openAdd()
         tap(add, "New device replace filter")
         click(add, R.id.buttonNext)

@@ -1,9 +1,24 @@
 package com.obmetia.a3m_filtrete_android.shared.views.dialogs
 
+import android.os.Bundle
 import com.obmetia.a3m_filtrete_android.R
 import com.obmetia.a3m_filtrete_android.shared.base.Dv3Dialog
 
-class DialogWrongFilterType(private val newFilterType: FilterType, private val currentFilterType: FilterType) : Dv3Dialog<DialogWrongFilterType.Listener>() {
+class DialogWrongFilterType() : Dv3Dialog<DialogWrongFilterType.Listener>() {
+
+    // Both types are kept in the arguments, so a dialog the fragment manager recreates has them too.
+    constructor(newFilterType: FilterType, currentFilterType: FilterType) : this() {
+        arguments = Bundle().apply {
+            putSerializable(ARGUMENT_KEY_NEW_FILTER_TYPE, newFilterType)
+            putSerializable(ARGUMENT_KEY_CURRENT_FILTER_TYPE, currentFilterType)
+        }
+    }
+
+    private val newFilterType: FilterType
+        get() = requireArguments().getSerializable(ARGUMENT_KEY_NEW_FILTER_TYPE) as FilterType
+    private val currentFilterType: FilterType
+        get() = requireArguments().getSerializable(ARGUMENT_KEY_CURRENT_FILTER_TYPE) as FilterType
+
     /**
      * Each value holds the string resource id of that filter type's label, used as a format
      * argument.
@@ -38,5 +53,10 @@ class DialogWrongFilterType(private val newFilterType: FilterType, private val c
     interface Listener : DialogListener {
         fun onWrongFilterTypeContinue(newFilterType: FilterType)
         fun onWrongFilterTypeTryAgain()
+    }
+
+    companion object {
+        private const val ARGUMENT_KEY_NEW_FILTER_TYPE = "ARGUMENT_KEY_NEW_FILTER_TYPE"
+        private const val ARGUMENT_KEY_CURRENT_FILTER_TYPE = "ARGUMENT_KEY_CURRENT_FILTER_TYPE"
     }
 }
