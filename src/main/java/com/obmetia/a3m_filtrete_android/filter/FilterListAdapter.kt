@@ -19,10 +19,16 @@ class FilterListAdapter(val filtersData: List<SelectableView> = listOf(),
                         private val listOfLocations: List<GetLocationResponse>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterHolder =
-        parent.inflate(R.layout.view_filter).run { FilterHolder(this) }
+    // Header rows get a plain text row of their own; every other row is a filter.
+    override fun getItemViewType(position: Int): Int =
+        if (filtersData[position] is FilterTitleViewModel) VIEW_TYPE_TITLE else VIEW_TYPE_FILTER
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        if (viewType == VIEW_TYPE_TITLE) TitleHolder(TextView(parent.context))
+        else parent.inflate(R.layout.view_filter).run { FilterHolder(this) }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (filtersData[position] as? FilterTitleViewModel)?.let { return (holder as TitleHolder).title.setText(it.titleResId) }
         // Position 0 clamps to itself, so the first row checks its own type for the shadow.
         val showShadow = filtersData[Math.max(position - 1, 0)] is FilterTitleViewModel
         // The last row clamps to itself, so it checks its own type for the divider.
@@ -98,8 +104,13 @@ class FilterListAdapter(val filtersData: List<SelectableView> = listOf(),
         val cityLabel: TextView = view.findViewById(R.id.cityLabel)
     }
 
+    class TitleHolder(val title: TextView) : RecyclerView.ViewHolder(title)
+
     interface OnFilterListEventsListener {
         fun onFilterClick(numberOfSelectedItems: Int)
         fun onFilterLongClick(numberOfSelectedItems: Int)
     }
 }
+
+private const val VIEW_TYPE_FILTER = 0
+private const val VIEW_TYPE_TITLE = 1
