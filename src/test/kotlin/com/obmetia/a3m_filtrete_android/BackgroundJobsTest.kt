@@ -495,6 +495,9 @@ class BackgroundJobsTest {
             val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
             "112" in texts && "Den, Home" in texts
         }
+        // PM2.5 (40) and PM1 (20) each get their own reading (shown from the medium size up).
+        val pm = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
+        assertEquals(listOf("40", "20"), listOf(R.id.textViewPm2Point5WithDrawable, R.id.textViewPm1WithDrawable).map { pm.findViewById<TextView>(it).text.toString() })
         // A newer reading reaches the widget on the next update, also when that update names a placed widget not configured yet.
         AppRunner.backend.addSample("rap-device-2", System.currentTimeMillis(), 60.0, 60.0, 20.0, 20.0, 40.0)
         val unconfigured = shadowOf(AppWidgetManager.getInstance(app)).createWidget(IndoorWidgetProviderSmall::class.java, R.layout.widget_indoor)

@@ -296,7 +296,7 @@ class WidgetDataMapperImpl(
             deviceName = deviceName,
             airQualityValue = deviceData.lastUploadAQI.toString(),
             pmOneValue = deviceData.lastUploadPmOne.toString(),
-            pmTwoPointFiveValue = deviceData.lastUploadPmOne.toString(),
+            pmTwoPointFiveValue = deviceData.lastUploadPmTwoPointFive.toString(),
             pmTenValue = deviceData.lastUpdloadPmTen.toString(),
             humidity = "${deviceData.humidity.toInt()}%",
             temperature = temperatureResource.valueText.resolve(appContext),
