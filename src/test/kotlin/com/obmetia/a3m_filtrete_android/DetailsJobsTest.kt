@@ -1,5 +1,6 @@
 package com.obmetia.a3m_filtrete_android
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -9,11 +10,13 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsService
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -196,6 +199,12 @@ class DetailsJobsTest {
         // the AQI of the last hour's PM2.5 (10 µg/m³), from the history the stand-in keeps
         waitUntil { texts(graph).containsAll(listOf("Saint Paul", "Good")) && ", 42.0," in texts(graph).joinToString() }
         laidOut(main)
+        // the chart's line, laid out anew at another width and back (as when the keyboard shows), still moves once per frame
+        fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.tree() }?.toList() ?: emptyList())
+        val line = graph.requireView().tree().first { it.javaClass.simpleName == "LineView" }
+        val right = line.right
+        listOf(right - 1, right).forEach { line.layout(line.left, line.top, it, line.bottom) }
+        assertEquals(2, (line.javaClass.getDeclaredField("animator").apply { isAccessible = true }.get(line) as ValueAnimator).listeners.size)
         // the pollutant dropdown's PM10 (20 µg/m³ in every reading), then the month chart, whose points are days
         graph.requireView().findViewById<View>(R.id.layoutPollutants).performClick()
         val pollutants = graph.requireView().findViewById<RecyclerView>(R.id.recyclerViewPollutants)

@@ -264,6 +264,9 @@ internal class LineView(context: Context, private val chartManager: ChartManager
             duration = ANIMATION_DURATION_MS
 
             var lastValue = 0
+            // Runs on every size change, so the listeners of the previous run are dropped first.
+            removeAllUpdateListeners()
+            removeAllListeners()
             addUpdateListener {
                 var animatedValue = it.getAnimatedValue(ANIMATION_PROPERTY_VALUE) as Int
                 if (animatedValue == 0) {
