@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.SweepGradient
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -193,6 +195,10 @@ class DetailsJobsTest {
         // humidity, PM2.5, PM10 and temperature (21.5 °C) of the station's last reading
         waitUntil { "Saint Paul" in texts(details) && texts(details).joinToString().let { ": 55" in it && ": 10" in it && ": 20" in it && "70" in it } }
         laidOut(main)
+        // the dial's range colours sweep around the middle of its arc
+        val aqiView = details.requireView().findViewById<View>(R.id.aqiView)
+        val sweep = aqiView.javaClass.getDeclaredField("arcGradientPaint").apply { isAccessible = true }.let { (it.get(aqiView) as Paint).shader }
+        assertEquals(aqiView.width / 2f, SweepGradient::class.java.getDeclaredField("mCx").apply { isAccessible = true }.getFloat(sweep), 1f)
 
         details.requireView().findViewById<View>(R.id.aqiView).performClick()
         val graph = main.await<AirQualityGraphFragment>()

@@ -888,7 +888,7 @@ class AirQualityIndexView @JvmOverloads constructor(
 
         // SweepGradient needs at least two colors, so with fewer the arc has no shader.
         return if (colors.size >= 2) {
-            SweepGradient(arcWidth, halfHeight, colors, startColors)
+            SweepGradient(arcPt0.x + arcWidth / 2f, halfHeight, colors, startColors)
         } else null
     }
 
