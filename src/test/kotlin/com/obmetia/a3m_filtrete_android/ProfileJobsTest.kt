@@ -25,6 +25,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obmetia.a3m_filtrete_android.data.preferences.SetupPreferences
 import com.obmetia.a3m_filtrete_android.feature.assistant.AssistantType
+import com.obmetia.a3m_filtrete_android.feature.assistant.WorksWithAssistantActivity
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.api.AuthenticationUpdateService
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.manager.AuthenticationManager
 import com.obmetia.a3m_filtrete_android.feature.authentication.data.model.SocialLoginRequest
@@ -295,6 +296,14 @@ class ProfileJobsTest {
             Intent(Intent.ACTION_VIEW, Uri.parse("https://www.home-air.example/smart?$query"))).setup().get())
         assertEquals("https://ifttt.com/filtrete", linkingPage { main.view<View>(R.id.textViewIfttt).performClick() }.toString())
         assertEquals("madeby.google.com", linkingPage { main.showWorksWithAssistantScreen(AssistantType.GOOGLE) }.host)
+        // A linking page tapped twice and then closed leaves no browser service bound.
+        val bound = shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size
+        main.showWorksWithAssistantScreen(AssistantType.IFTTT)
+        Robolectric.buildActivity(WorksWithAssistantActivity::class.java, started(main)).setup().apply {
+            repeat(2) { get().view<View>(R.id.buttonWorksWithAssistant).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        }.pause().stop().destroy()
+        assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size)
+        while (shadowOf(main).nextStartedActivity != null) Unit // the tabs it opened are not followed
 
         // Amazon: the linking page carries a state; Amazon redirects to the App Link with it and a code; the app links the account.
         val amazon = { linkingPage { main.showWorksWithAssistantScreen(AssistantType.AMAZON) } }

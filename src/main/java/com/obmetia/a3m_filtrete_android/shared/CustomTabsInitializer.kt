@@ -8,6 +8,8 @@ interface CustomTabsInitializer {
         val isInitialized: Boolean
         // If not initialized yet, the launch is deferred until the service connects.
         fun launch(uri: Uri, tryLaunchUsingApp: Boolean = false): Boolean
+        // Unbinds the browser's service; the owner calls it when it is done with this launcher.
+        fun release()
     }
 
     /**

@@ -99,6 +99,9 @@ class CustomTabsInitializerImpl(
         private var launchUri: Uri? = null
         private var launchUsingApp: Boolean = false
 
+        private var connection: CustomTabsServiceConnection? = null
+        private var released = false
+
         init {
             serviceBonded = CustomTabsClient.bindCustomTabsService(
                 context,
@@ -143,6 +146,8 @@ class CustomTabsInitializerImpl(
                             launchUri = null
                             launchUsingApp = false
                         }
+                        // Released while that launch waited: the binding goes now that it is out.
+                        if (released) release()
                         log("CustomTabs service connected", TAG)
                     }
 
@@ -153,7 +158,7 @@ class CustomTabsInitializerImpl(
                     override fun onBindingDied(name: ComponentName) {
                         serviceBonded = false
                     }
-                }
+                }.also { connection = it }
             )
             log("CustomTabs bind service $serviceBonded", TAG)
         }
@@ -173,6 +178,16 @@ class CustomTabsInitializerImpl(
                 launchUri = uri
                 launchUsingApp = tryLaunchUsingApp
                 serviceBonded
+            }
+        }
+
+        override fun release() {
+            released = true
+            // A launch still queued on a live binding goes out first; onCustomTabsServiceConnected
+            // then calls this again.
+            if (launchUri == null || !serviceBonded) connection?.let {
+                context.unbindService(it)
+                connection = null
             }
         }
 

@@ -72,6 +72,11 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
         presenter.dispose()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        customTabsLauncher?.release()
+    }
+
     override fun finish() {
         super.finish()
         // The exit animation is set right after super.finish() so it replaces the default closing
@@ -141,6 +146,8 @@ class WorksWithAssistantActivity : BaseActivity<WorksWithAssistantContract.Prese
     }
 
     override fun initializeCustomTab(uri: Uri) {
+        // The launcher it replaces lets go of its binding.
+        customTabsLauncher?.release()
         customTabsLauncher = customTabsInitializer.initialize(uri)
     }
 

@@ -77,6 +77,11 @@ class WhatsNewBottomSheetFragment : BottomSheetDialogFragment() {
         setSrapButton()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        customTabsLauncher?.release()
+    }
+
     /**
      * French gets rap_h5_text_size and every other language gets rap_h4_text_size. getDimension
      * returns pixels, so the unit is PX.

@@ -71,6 +71,12 @@ class AddSrapComingSoonFragment : BaseFragment<AddSrapComingSoonContract.Present
         presenter.triggerScreenViewAnalyticsEvent()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // setup() preloads a new launcher with each view, so each view's launcher goes with it.
+        customTabsLauncher?.release()
+    }
+
     override fun goBack() {
         findNavController().popBackStack()
     }
