@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowAppWidgetManager
 import android.widget.RemoteViews
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -65,6 +66,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothProfile
 import stubs.ble.BleDevice
 import stubs.ble.SensorDevice
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -104,6 +106,7 @@ import com.obmetia.a3m_filtrete_android.widget.outdoor.OutdoorWidgetWorkInfo
 import com.obmetia.a3m_filtrete_android.widget.outdoor.provider.OutdoorWidgetProviderSmall
 import com.obmetia.a3m_filtrete_android.widget.BaseWidgetProvider
 import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetProviderBlueLarge
+import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetProviderBlueSmall
 import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetUpdateRequestService
 import com.obmetia.a3m_filtrete_android.widget.MyAirAppWidgetUpdateService
 import org.junit.After
@@ -339,6 +342,12 @@ class BackgroundJobsTest {
         runQueuedWork(370, MyAirAppWidgetUpdateService::class.java)
         val texts = AppRunner.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))
         assertTrue(texts.toString(), "days" in texts && texts.any { it.endsWith(" 30") })
+        // A small one leaves out the filter size and its label.
+        val small = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyAirAppWidgetProviderBlueSmall::class.java, R.layout.widget_my_air)
+        shadowOf(AppWidgetManager.getInstance(app)).putWidgetInfo(small, AppWidgetProviderInfo().apply { provider = ComponentName(app, MyAirAppWidgetProviderBlueSmall::class.java) })
+        MyAirAppWidgetProviderBlueSmall().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(small))
+        val smallView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(small)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.textViewFilterSize, R.id.textViewFilterSizeLabel).map { smallView.findViewById<View>(it).visibility })
     }
 
     @Test

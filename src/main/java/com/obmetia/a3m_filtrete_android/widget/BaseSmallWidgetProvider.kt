@@ -50,7 +50,7 @@ abstract class BaseSmallWidgetProvider(@ColorRes headerBackground: Int,
 
     private fun hideBottomViews(views: RemoteViews) {
         listOf(
-                R.id.textViewFilterSizeLabel,
+                R.id.textViewFilterSize,
                 R.id.textViewFilterSizeLabel,
                 R.id.textViewIndoorValue,
                 R.id.textViewIndoorUnit,
