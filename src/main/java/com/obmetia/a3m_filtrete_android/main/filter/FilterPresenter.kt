@@ -72,7 +72,8 @@ class FilterPresenter(
     }
 
     /**
-     * Callbacks run only for the two known statuses. Other statuses and errors are just logged.
+     * Callbacks run for the two known statuses, and on an error with no retailers and an unknown
+     * status. Other statuses are just logged.
      */
     fun getRetailers(upcList:List<String>, onSuccess: (List<Retailer>) -> Unit, onFinally: (ProductRetailerResponse.FilterUpcStatus) -> Unit) {
         disposables.add(productFamilyService.getListOfFilterRetailers(upcList)
@@ -97,6 +98,8 @@ class FilterPresenter(
                         },
                         { exception ->
                            logError(exception)
+                           onSuccess(emptyList())
+                           onFinally(ProductRetailerResponse.FilterUpcStatus.UNKNOWN_STATUS_FILTER)
                         }
                 ))
     }
