@@ -66,9 +66,8 @@ object GooglePlaySecurityProvider {
                     // This is the cancel listener, so the flag is stored only when the user backs
                     // out of the dialog.
                     saveErrorAlertAlreadyShown(activity)
-                    onProcessCompleted()
                 }
-            )?.show()
+            )?.apply { setOnDismissListener { onProcessCompleted() } }?.show() ?: onProcessCompleted()
         } else {
             onProcessCompleted()
         }
