@@ -50,15 +50,15 @@ class StatusUpdateWorker(private val appStatus: AppStatus): ForegroundWorker() {
             .andThen(appPropertiesRepository.loadAppProperties())
             .toObservable()
             .flatMap {
-                // A missing keepAliveInterval throws inside flatMap and errors the stream, which
-                // the retry then restarts.
+                // A missing keepAliveInterval throws an IllegalArgumentException inside flatMap,
+                // which the retry does not restart, so it reaches doOnError.
                 apiStatusManager.getApiStatus(
                     it.srapProperties
                         ?.keepAliveInterval
                         .require("Api interval is required")
                 )
             }
-            .retry()
+            .retry { error -> error !is IllegalArgumentException }
             .subscribeOn(Schedulers.io())
             .doOnDispose { log("API status check disposed", RAP_TAG) }
             .doOnNext { log("API check status: ${it.success}", RAP_TAG) }
