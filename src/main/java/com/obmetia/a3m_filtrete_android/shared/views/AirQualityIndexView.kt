@@ -869,18 +869,19 @@ class AirQualityIndexView @JvmOverloads constructor(
     }
 
     private fun setupArcGradientColors() {
+        // Every range gets an entry, so lookups find each one; ranges from an earlier setup are
+        // dropped first.
+        arcGradientColors.clear()
         for (range in qualityRanges) {
             val startColor = Color.parseColor(range.startColor)
             val endColor = Color.parseColor(range.endColor)
-            // A range whose color pair already appears in the map is skipped, so lookups for that
-            // range return null.
-            val containsColor = arcGradientColors.values.any { it.startColor == startColor && it.endColor == endColor }
-            if (!containsColor) arcGradientColors[range] = ArcColor(startColor, endColor)
+            arcGradientColors[range] = ArcColor(startColor, endColor)
         }
     }
 
     private fun createGradient(arcWidth: Float): SweepGradient? {
-        val sortedMap = arcGradientColors.toList().sortedBy { it.first.minValue }
+        // A range whose color pair already appeared is left out of the gradient.
+        val sortedMap = arcGradientColors.toList().distinctBy { it.second }.sortedBy { it.first.minValue }
         val startColors = sortedMap.mapIndexed { index, _ ->
             if (index == 0) 1f else sortedMap[index].first.minValue * .755f
         }.map { (.5f * it) / maxValue + .5f }.toFloatArray()
