@@ -11,6 +11,7 @@ import android.graphics.SweepGradient
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -199,6 +200,10 @@ class DetailsJobsTest {
         val aqiView = details.requireView().findViewById<View>(R.id.aqiView)
         val sweep = aqiView.javaClass.getDeclaredField("arcGradientPaint").apply { isAccessible = true }.let { (it.get(aqiView) as Paint).shader }
         assertEquals(aqiView.width / 2f, SweepGradient::class.java.getDeclaredField("mCx").apply { isAccessible = true }.getFloat(sweep), 1f)
+        // a press on the dial that a scrolling parent cancels opens no chart
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL).forEach { aqiView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.all().none { it is AirQualityGraphFragment })
 
         details.requireView().findViewById<View>(R.id.aqiView).performClick()
         val graph = main.await<AirQualityGraphFragment>()

@@ -235,11 +235,12 @@ class AirQualityIndexView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         val scaleAnchors = when (event?.action) {
             MotionEvent.ACTION_DOWN -> 1f to 1.01f
-            // Release and cancel both call callOnClick and scale back down.
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            // Release calls callOnClick and scales back down. Cancel only scales back down.
+            MotionEvent.ACTION_UP -> {
                 callOnClick()
                 1.01f to 1f
             }
+            MotionEvent.ACTION_CANCEL -> 1.01f to 1f
 
             else -> null
         }
