@@ -71,6 +71,7 @@ import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
 import com.obmetia.a3m_filtrete_android.feature.room.EditRoomActivity
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogRemoveOutdoorDevice
+import com.obmetia.magiccharts.chart.config.LineConfig
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -216,6 +217,15 @@ class DetailsJobsTest {
         val right = line.right
         listOf(right - 1, right).forEach { line.layout(line.left, line.top, it, line.bottom) }
         assertEquals(2, (line.javaClass.getDeclaredField("animator").apply { isAccessible = true }.get(line) as ValueAnimator).listeners.size)
+        // a drag the parent takes over (cancelled, not lifted) still snaps the line, dragged 25 px toward the earlier point, back to the newest one
+        val lineConfig = line.javaClass.getDeclaredField("chartManager").apply { isAccessible = true }.get(line).let { m -> m.javaClass.getDeclaredField("lineConfig").apply { isAccessible = true }.get(m) as LineConfig }
+        val newest = lineConfig.centerOffsetPosition
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 25f, MotionEvent.ACTION_CANCEL to 25f).forEach { (action, dx) ->
+            line.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, line.width / 2f + dx, line.height / 2f, 0))
+            waitUntil { true }
+        }
+        repeat(3) { waitUntil { true } }
+        assertEquals(newest, lineConfig.centerOffsetPosition)
         // the pollutant dropdown's PM10 (20 µg/m³ in every reading), then the month chart, whose points are days
         graph.requireView().findViewById<View>(R.id.layoutPollutants).performClick()
         val pollutants = graph.requireView().findViewById<RecyclerView>(R.id.recyclerViewPollutants)

@@ -117,7 +117,7 @@ internal class LineView(context: Context, private val chartManager: ChartManager
                 isUserTouching = true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isUserTouching = false
                 lastMoveSize = 0
                 startAnimationMovement()
