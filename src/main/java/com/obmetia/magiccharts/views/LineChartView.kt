@@ -38,7 +38,7 @@ class LineChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
      * Used when the view is inflated from XML; with empty values, onSizeChanged never builds any
      * layer, so the view stays blank.
      */
-    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
             this(context, attrs, defStyleAttr, emptyList(), emptyList(), ChartConfig(), null)
 
     constructor(context: Context, chartRanges: List<ChartRange>, chartValues: List<ChartValue>,
