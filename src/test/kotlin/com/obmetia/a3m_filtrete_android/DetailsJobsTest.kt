@@ -70,6 +70,7 @@ import com.obmetia.a3m_filtrete_android.feature.details.shared.learnmore.LearnMo
 import com.obmetia.a3m_filtrete_android.feature.main.MainActivity
 import com.obmetia.a3m_filtrete_android.feature.room.EditRoomActivity
 import com.obmetia.a3m_filtrete_android.shared.utils.SupportedLocales.Region
+import com.obmetia.a3m_filtrete_android.shared.views.AirQualityIndexView
 import com.obmetia.a3m_filtrete_android.shared.views.dialogs.DialogRemoveOutdoorDevice
 import com.obmetia.magiccharts.chart.config.LineConfig
 import java.text.SimpleDateFormat
@@ -205,6 +206,10 @@ class DetailsJobsTest {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL).forEach { aqiView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.all().none { it is AirQualityGraphFragment })
+        // two AQI values in a row (both Good) leave the dial's animator with one frame listener
+        (aqiView as AirQualityIndexView).run { setAqiValue(20); setAqiValue(42) }
+        val dot = aqiView.javaClass.getDeclaredField("animator").apply { isAccessible = true }.get(aqiView)
+        assertEquals(1, (ValueAnimator::class.java.getDeclaredField("mUpdateListeners").apply { isAccessible = true }.get(dot) as List<*>).size)
 
         details.requireView().findViewById<View>(R.id.aqiView).performClick()
         val graph = main.await<AirQualityGraphFragment>()

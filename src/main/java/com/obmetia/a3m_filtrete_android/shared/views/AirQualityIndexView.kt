@@ -692,6 +692,10 @@ class AirQualityIndexView @JvmOverloads constructor(
             setValues(propertyValuesHolder)
             interpolator = DecelerateInterpolator(2f)
             duration = animationDuration
+            // The animator is shared, so the listeners of an earlier or interrupted run are dropped
+            // first.
+            removeAllUpdateListeners()
+            removeAllListeners()
             addUpdateListener { animation ->
                 val animatedValue: Int = animation.getAnimatedValue("Value") as Int
                 // Maps a value onto 180..360 degrees. With a maxValue of 300, a value of 150 gives
