@@ -22,9 +22,8 @@ class TranslationDeserializer : JsonDeserializer<String> {
                 "en"
             }
 
-        // An object yields the entry for the selected key, and a plain string passes through
-        // unchanged. An object missing that key reaches asString, which a JsonObject does not
-        // support.
-        return (json as? JsonObject)?.get(selectedLanguage)?.asString ?: json.asString
+        // An object yields the entry for the selected key, or the "en" entry (the default
+        // language) when that key is missing, and a plain string passes through unchanged.
+        return (json as? JsonObject)?.let { it.get(selectedLanguage) ?: it.get("en") }?.asString ?: json.asString
     }
 }
