@@ -87,8 +87,7 @@ object GooglePlaySecurityProvider {
                             PLAY_SERVICES_RESOLUTION_REQUEST,
                             DialogInterface.OnCancelListener {
                                 saveErrorAlertAlreadyShown(activity)
-                                onProcessCompleted()
-                            })?.show()
+                            })?.apply { setOnDismissListener { onProcessCompleted() } }?.show() ?: onProcessCompleted()
         } else {
             onProcessCompleted()
         }

@@ -72,8 +72,8 @@ class FilterPresenter(
     }
 
     /**
-     * Callbacks run for the two known statuses, and on an error with no retailers and an unknown
-     * status. Other statuses are just logged.
+     * Callbacks run for every status, and on an error with no retailers and an unknown status.
+     * Statuses other than the two known ones are logged too.
      */
     fun getRetailers(upcList:List<String>, onSuccess: (List<Retailer>) -> Unit, onFinally: (ProductRetailerResponse.FilterUpcStatus) -> Unit) {
         disposables.add(productFamilyService.getListOfFilterRetailers(upcList)
@@ -92,7 +92,11 @@ class FilterPresenter(
                                     onFinally(response.status)
                                 }
 
-                                else -> logTerribleFailure("Unexpected response=${response}")
+                                else -> {
+                                    logTerribleFailure("Unexpected response=${response}")
+                                    onSuccess(response.retailers)
+                                    onFinally(response.status)
+                                }
 
                             }
                         },
