@@ -229,8 +229,7 @@ class DetailsJobsTest {
             line.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, line.width / 2f + dx, line.height / 2f, 0))
             waitUntil { true }
         }
-        repeat(3) { waitUntil { true } }
-        assertEquals(newest, lineConfig.centerOffsetPosition)
+        waitUntil { lineConfig.centerOffsetPosition == newest }
         // the pollutant dropdown's PM10 (20 µg/m³ in every reading), then the month chart, whose points are days
         graph.requireView().findViewById<View>(R.id.layoutPollutants).performClick()
         val pollutants = graph.requireView().findViewById<RecyclerView>(R.id.recyclerViewPollutants)
